@@ -1,0 +1,25 @@
+package com.evlalia.android.activity.comment;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.evlalia.android.data.db.model.Post;
+import com.evlalia.android.libs.bricks.Resource;
+
+    /**
+     * Forwards reloadUrl source values to result.m. A null value passes the cast and is forwarded
+     * as null.
+     */
+    public final class ReloadUrlObserver<T> implements Observer<T> {
+        final MediatorLiveData result;
+
+        @Override
+        public final void onChanged(T it) {
+            this.result.m((Resource<Post>) it);
+        }
+
+        public ReloadUrlObserver(MediatorLiveData result, LiveData liveData) {
+            this.result = result;
+        }
+    }

@@ -1,0 +1,201 @@
+package com.evlalia.android.activity.homescreen.adapters.suggestion;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.evlalia.android.R;
+import com.evlalia.android.activity.hashtags.TaggedPostsActivity;
+import com.evlalia.android.activity.hashtags.views.HashTagLayout;
+import com.evlalia.android.activity.newsfeed.NewsfeedItem;
+import com.evlalia.android.activity.user.profile.ProfileInformationActivity;
+import com.evlalia.android.base.adapter.BaseListAdapter;
+import com.evlalia.android.base.adapter.ContentAdapter;
+import com.evlalia.android.base.adapter.ContentItem;
+import com.evlalia.android.data.db.model.Hashtag;
+import com.evlalia.android.data.db.model.Profile;
+import com.evlalia.android.media.save.CircleTransform;
+import com.evlalia.android.process.FullSpanViewKt;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Binds one suggestion card per newsfeed item. Close and confirm clicks both go to the click
+ * listener together with the bound item.
+ */
+public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.SuggestionItem, NewsfeedItem> {
+    private final Function2<View, SuggestionItem, Unit> clickListener;
+
+    public SuggestionAdapter(Function2<? super View, ? super SuggestionItem, Unit> clickListener) {
+        this.clickListener = (Function2<View, SuggestionItem, Unit>) clickListener;
+    }
+
+    @Override
+    public void bind(ContentAdapter adapter, RecyclerView.ViewHolder viewHolder) {
+        // The item is read from the adapter at bind time. The listeners below capture it, so every
+        // bind replaces the earlier listeners.
+        SuggestionItem contentItem = (SuggestionItem) adapter.getItem(viewHolder.j());
+        View itemView = viewHolder.itemView;
+        FullSpanViewKt.setFullSpan(itemView, true);
+        SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
+        // The close button is used without a null check, so every layout bound here must contain
+        // it. The confirm button is optional.
+        suggestionViewHolder.getCloseButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                getClickListener().invoke(it, contentItem);
+            }
+        });
+        Button confirmButton = suggestionViewHolder.getConfirmButton();
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    getClickListener().invoke(it, contentItem);
+                }
+            });
+        }
+
+        // Tag 4 shows suggested hashtags, tag 5 shows suggested profiles.
+        int tag = contentItem.getData().getTag();
+        // Any tag other than 4 or 5 leaves the avatars and hashtags unbound.
+        if (tag != 4) {
+            if (tag == 5) {
+                bindAvatars(suggestionViewHolder, contentItem);
+            }
+        } else {
+            bindHashtags(suggestionViewHolder, contentItem);
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view) {
+        return new SuggestionViewHolder(view);
+    }
+
+    @Override
+    public SuggestionItem createItem(int id, NewsfeedItem item) {
+        return new SuggestionItem(id, item);
+    }
+
+    public final Function2<View, SuggestionItem, Unit> getClickListener() {
+        return clickListener;
+    }
+
+    /**
+     * Avatar size and click handling both use users_avatar_width, read as pixels and truncated to
+     * int.
+     */
+    private final void bindAvatars(SuggestionViewHolder holder, ContentItem<NewsfeedItem> contentItem) {
+        View itemView = holder.itemView;
+        int imageSize = (int) itemView.getResources().getDimension(R.dimen.users_avatar_width);
+        List<Profile> profiles = contentItem.getData().getProfiles();
+        // A null profile list is replaced here, so the pairing below never receives null.
+        List profilesOrEmpty = profiles == null ? CollectionsKt.h() : profiles;
+        // Pairs the avatar slots present in the layout with the suggested profiles.
+        Iterator iterator = CollectionsKt.e0(CollectionsKt.A(CollectionsKt.j(new ImageView[]{holder.getAvatar1(), holder.getAvatar2(), holder.getAvatar3(), holder.getAvatar4(), holder.getAvatar5()})), profilesOrEmpty).iterator();
+
+        while (iterator.hasNext()) {
+            Pair pair = (Pair) iterator.next();
+            ImageView avatar = (ImageView) pair.a();
+            Profile profilePreview = (Profile) pair.b();
+            // Each image is loaded through CircleTransform at the size computed above.
+            Glide.t(itemView.getContext()).u(profilePreview.getAvatarUrl()).i0(new CircleTransform(imageSize)).y0(avatar);
+            // An avatar slot missing from the layout gets no click listener.
+            if (avatar != null) {
+                avatar.setOnClickListener(new ProfileClickListener(profilePreview, itemView, imageSize, holder, contentItem));
+            }
+        }
+
+    }
+
+    /**
+     * Nothing is bound when the layout has no hashtag area or the item has no data. A null hashtag
+     * list is replaced before it reaches the layout.
+     */
+    private final void bindHashtags(SuggestionViewHolder holder, ContentItem<NewsfeedItem> contentItem) {
+        HashTagLayout hashTagLayout = holder.getHashTagLayout();
+        if (hashTagLayout != null) {
+            NewsfeedItem newsfeed = contentItem.getData();
+            if (newsfeed != null) {
+                List<Hashtag> hashtags = newsfeed.getHashTags();
+                hashTagLayout.setHashtags(hashtags == null ? CollectionsKt.h() : hashtags, new HashtagClickListener(hashTagLayout, contentItem));
+            }
+
+        }
+    }
+
+    public static final class SuggestionItem extends ContentItem<NewsfeedItem> {
+        public SuggestionItem(int id, NewsfeedItem item) {
+            super(id, item);
+        }
+    }
+
+    /**
+     * Opens the tapped profile, then dismisses the suggestion item. If startActivity throws, the
+     * item is not dismissed.
+     */
+    static final class ProfileClickListener implements View.OnClickListener {
+        final Profile profilePreview;
+        final ContentItem contentItem;
+
+        @Override
+        public final void onClick(View view) {
+            Context context = view.getContext();
+            context.startActivity(ProfileInformationActivity.Companion.createIntent(context, this.profilePreview.getId()));
+            this.contentItem.dismiss();
+        }
+
+        ProfileClickListener(Profile profile, View itemView, int imageSize, SuggestionViewHolder holder, ContentItem contentItem) {
+            this.profilePreview = profile;
+            this.contentItem = contentItem;
+        }
+    }
+
+    /**
+     * Passed to HashTagLayout.setHashtags. It opens tagged posts for the hashtag name and then
+     * dismisses the suggestion item.
+     */
+    static final class HashtagClickListener extends Lambda implements Function1 {
+        final HashTagLayout layout;
+        final ContentItem contentItem;
+
+        public final void invoke(Hashtag it) {
+            Context context = layout.getContext();
+            TaggedPostsActivity.Companion companion = TaggedPostsActivity.Companion;
+            String name = it.getName();
+            context.startActivity(companion.createIntent(context, name));
+            contentItem.dismiss();
+        }
+
+        /**
+         * This is the Function1 entry point. Any argument that is not a Hashtag throws
+         * ClassCastException.
+         */
+        @Override
+        public Object invoke(Object tag) {
+            this.invoke((Hashtag) tag);
+            return Unit.INSTANCE;
+        }
+
+        HashtagClickListener(HashTagLayout layout, ContentItem contentItem) {
+            // Arity 1 for the Kotlin Lambda base.
+            super(1);
+            this.layout = layout;
+            this.contentItem = contentItem;
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.evlalia.android.activity.learning.views2;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.evlalia.android.R;
+import com.evlalia.android.ResourceIds;
+import com.evlalia.android.base.ViewFactory;
+
+import kotlin.q;
+import kotlin.v.d.l;
+
+/**
+ * Binds subject and progress state into the flashcard toolbar layout. Every method except
+ * createView reads container, so calling any of them before createView ends in throw null.
+ */
+public final class SubjectProgressToolbar implements ViewFactory<View> {
+    private View container;
+
+    @Override
+    public View createView(Context context, ViewGroup parent, boolean attach) {
+        l.e(context, "ctx");
+        View inflate = LayoutInflater.from(context).inflate(R.layout.view_flashcard_toolbar_subject_progress, parent, attach);
+        l.d(inflate, "it");
+        this.container = inflate;
+        l.d(inflate, "LayoutInflater.from(ctx)… container = it\n        }");
+        return inflate;
+    }
+
+    public final void bindProgress(long correctCount, long incorrectCount, long totalCount, String nextTopic, boolean showNextSteps) {
+        l.e(nextTopic, "nextTopic");
+        // Example: total 10, correct 7 and incorrect 3 give answered 10. Then canRetake is true
+        // and mastered is false, so the subject button is hidden and the retake button and
+        // start-over text show.
+        long answeredCount = correctCount + incorrectCount;
+        // every card answered correctly
+        boolean mastered = false;
+        // A zero total is never mastered or retakeable, so an empty subject still shows the
+        // subject button with the start-learning text.
+        if (correctCount == totalCount && totalCount > 0) {
+            mastered = true;
+        }
+        // every card answered, but some incorrectly
+        boolean canRetake = totalCount > 0 && answeredCount == totalCount && incorrectCount > 0;
+        boolean hasProgress = answeredCount > 0;
+        View view = this.container;
+        if (view == null) {
+            l.t("container");
+            throw null;
+        }
+        ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
+        ((TextView) view.findViewById(ResourceIds.nextTopicLabel)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
+        ((TextView) view.findViewById(ResourceIds.learnNextTopicText)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
+        TextView nextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
+        l.d(nextTopicText, "learnNextTopicText");
+        nextTopicText.setText(nextTopic);
+        Button subjectButton = (Button) view.findViewById(ResourceIds.flashcardSubjectButton);
+        l.d(subjectButton, "flashcardSubjectButton");
+        // The subject button shows only when neither the mastery text nor the retake button is
+        // shown.
+        subjectButton.setVisibility((!mastered && !canRetake) ? 0 : 8);
+        int buttonText = hasProgress ? R.string.flashcards_continue_learning : R.string.flashcards_start_learning;
+        ((Button) view.findViewById(ResourceIds.flashcardSubjectButton)).setText(buttonText);
+        TextView masteryText = (TextView) view.findViewById(ResourceIds.flashcardMastery);
+        l.d(masteryText, "flashcardMastery");
+        masteryText.setVisibility(mastered ? 0 : 8);
+        Button retakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
+        l.d(retakeButton, "learnRetakeButton");
+        retakeButton.setVisibility(canRetake ? 0 : 8);
+        TextView startOverText = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
+        l.d(startOverText, "flashcardStartOver");
+        startOverText.setVisibility(hasProgress ? 0 : 8);
+        // This runs after the visibility settings above and overrides them. Moving it earlier
+        // would let them undo it. The subject button is left as set.
+        if (!showNextSteps) {
+            TextView hiddenNextTopicLabel = (TextView) view.findViewById(ResourceIds.nextTopicLabel);
+            l.d(hiddenNextTopicLabel, "nextTopicLabel");
+            hiddenNextTopicLabel.setVisibility(8);
+            TextView hiddenNextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
+            l.d(hiddenNextTopicText, "learnNextTopicText");
+            hiddenNextTopicText.setVisibility(8);
+            LinearLayout hiddenGoToNextTopic = (LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic);
+            l.d(hiddenGoToNextTopic, "learnGoToNextTopic");
+            hiddenGoToNextTopic.setVisibility(8);
+            TextView hiddenMastery = (TextView) view.findViewById(ResourceIds.flashcardMastery);
+            l.d(hiddenMastery, "flashcardMastery");
+            hiddenMastery.setVisibility(8);
+            Button hiddenRetakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
+            l.d(hiddenRetakeButton, "learnRetakeButton");
+            hiddenRetakeButton.setVisibility(8);
+            TextView hiddenStartOver = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
+            l.d(hiddenStartOver, "flashcardStartOver");
+            hiddenStartOver.setVisibility(8);
+        }
+    }
+
+    /**
+     * setOnClickListener replaces any earlier listener, so calling this again swaps the callback.
+     */
+    public final void setGoToNextTopicListener(kotlin.v.c.l<? super View, q> callback) {
+        l.e(callback, "callback");
+        View view = this.container;
+        if (view != null) {
+            ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setOnClickListener(new CallbackClickListener(callback));
+        } else {
+            l.t("container");
+            throw null;
+        }
+    }
+
+    /**
+     * The secondary width is the sum of both fractions, not the secondary fraction alone. Example:
+     * holder 400 px with fractions 0.25 and 0.5 gives 100 and 300. The cast truncates, so 0.333 of
+     * 400 gives 133.
+     */
+    public final void setProgressWidths(double primaryFraction, double secondaryFraction) {
+        View view = this.container;
+        if (view != null) {
+            View holder = view.findViewById(R.id.progressHolder);
+            // A missing progressHolder keeps width 0, and so does a holder that has not been
+            // measured yet. Both bars then get zero width.
+            int holderWidth = 0;
+            if (holder != null) {
+                holderWidth = holder.getMeasuredWidth();
+            }
+            View primaryBar = view.findViewById(ResourceIds.progressPrimary);
+            ViewGroup.LayoutParams primaryParams = primaryBar.getLayoutParams();
+            q unit = q.a;
+            primaryParams.width = (int) (((double) holderWidth) * primaryFraction);
+            primaryBar.setLayoutParams(primaryParams);
+            View secondaryBar = view.findViewById(ResourceIds.progressSecondary);
+            ViewGroup.LayoutParams secondaryParams = secondaryBar.getLayoutParams();
+            secondaryParams.width = (int) (((primaryFraction + secondaryFraction) * ((double) holderWidth)));
+            secondaryBar.setLayoutParams(secondaryParams);
+            return;
+        }
+        l.t("container");
+        throw null;
+    }
+
+    public final void setRetakeListener(kotlin.v.c.l<? super View, q> callback) {
+        l.e(callback, "callback");
+        View view = this.container;
+        if (view != null) {
+            ((Button) view.findViewById(ResourceIds.learnRetakeButton)).setOnClickListener(new CallbackClickListener(callback));
+        } else {
+            l.t("container");
+            throw null;
+        }
+    }
+
+    public final void setStartOverListener(kotlin.v.c.l<? super View, q> callback) {
+        l.e(callback, "callback");
+        View view = this.container;
+        if (view != null) {
+            ((TextView) view.findViewById(ResourceIds.flashcardStartOver)).setOnClickListener(new CallbackClickListener(callback));
+        } else {
+            l.t("container");
+            throw null;
+        }
+    }
+
+    public final void setSubjectButtonListener(kotlin.v.c.l<? super View, q> callback) {
+        l.e(callback, "callback");
+        View view = this.container;
+        if (view != null) {
+            ((Button) view.findViewById(ResourceIds.flashcardSubjectButton)).setOnClickListener(new CallbackClickListener(callback));
+        } else {
+            l.t("container");
+            throw null;
+        }
+    }
+
+    public final void bindSubject(String title, Long count) {
+        View view = this.container;
+        if (view != null) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(ResourceIds.flashcardSubjectHolder);
+            l.d(constraintLayout, "flashcardSubjectHolder");
+            constraintLayout.setVisibility(0);
+            ImageView imageView = (ImageView) view.findViewById(ResourceIds.subjectTopRightIcon);
+            l.d(imageView, "subjectTopRightIcon");
+            // Binding a subject always hides the top-right icon and text.
+            imageView.setVisibility(8);
+            ((TextView) view.findViewById(ResourceIds.subjectTopRightText)).setVisibility(8);
+            TextView titleText = (TextView) view.findViewById(ResourceIds.groupSubjectTitle);
+            l.d(titleText, "groupSubjectTitle");
+            titleText.setText(title);
+            TextView countText = (TextView) view.findViewById(ResourceIds.flashcardsCount);
+            l.d(countText, "flashcardsCount");
+            // A null count sets null text rather than "0".
+            countText.setText(count == null ? null : String.valueOf(count.longValue()));
+            return;
+        }
+        l.t("container");
+        throw null;
+    }
+
+    public final void tintIcons(int color) {
+        View view = this.container;
+        if (view != null) {
+            // One tint is shared by the subject icon, the indicator and the toolbar icon.
+            ColorStateList tint = ColorStateList.valueOf(color);
+            l.d(tint, "ColorStateList.valueOf(color)");
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.subjectIcon), tint);
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.subjectIndicator), tint);
+            androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.toolbarIcon), tint);
+            return;
+        }
+        l.t("container");
+        throw null;
+    }
+
+    public final void loadIcon(String url) {
+        View view = this.container;
+        if (view != null) {
+            // A null url starts no load and leaves the current image unchanged.
+            if (url != null) {
+                com.bumptech.glide.Glide.with(view.getContext()).load(url).into((ImageView) view.findViewById(ResourceIds.subjectImage));
+                return;
+            }
+            return;
+        }
+        l.t("container");
+        throw null;
+    }
+}

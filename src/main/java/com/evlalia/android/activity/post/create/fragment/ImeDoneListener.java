@@ -1,0 +1,24 @@
+package com.evlalia.android.activity.post.create.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class ImeDoneListener implements TextView.OnEditorActionListener {
+   final kotlin.v.c.a action;
+
+   ImeDoneListener(kotlin.v.c.a action) {
+      this.action = action;
+   }
+
+   @Override
+   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+      // 6 is EditorInfo.IME_ACTION_DONE
+      if (actionId == 6) {
+         this.action.invoke();
+      }
+
+      // Returns false even after running the action, so the editor's default handling for Done
+      // still runs.
+      return false;
+   }
+}

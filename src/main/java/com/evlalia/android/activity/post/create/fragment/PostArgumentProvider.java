@@ -1,0 +1,31 @@
+package com.evlalia.android.activity.post.create.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlalia.android.data.db.model.Post;
+import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+
+import kotlin.z.j_2;
+
+/**
+ * Creates a PostArgumentProperty that keeps a reference back to this provider.
+ */
+public final class PostArgumentProvider implements f.g.a.f.a.b<Post> {
+    final String key;
+    final String defaultValue;
+
+    // Without an explicit key the argument is stored under "arguments.<property name>".
+    @Override
+    public FragmentStoredProperty<Post> a(Fragment ref, j_2<?> prop) {
+        String key = this.key;
+        // With no key, a property named "post" would give "arguments.post". A key that is given is
+        // used unchanged.
+        String argumentKey = key == null ? "arguments." + prop.getName() : key;
+        return new PostArgumentProperty(argumentKey, this);
+    }
+
+    public PostArgumentProvider(String key, String defaultValue) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+}

@@ -1,0 +1,100 @@
+package com.evlalia.android.activity.post.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.evlalia.android.data.db.model.Post;
+
+import f.g.a.a.a.a;
+import f.g.a.a.a.b;
+
+import java.io.Serializable;
+
+import kotlin.v.d.l;
+import kotlin.z.j_2;
+
+/**
+ * Reads and writes a single Post in an activity's Intent extras under argumentKey.
+ */
+public final class IntentArgumentProperty implements a {
+    final String argumentKey;
+
+    final ArgumentDelegateProvider provider;
+
+    private final String argumentName;
+
+    public IntentArgumentProperty(String key, ArgumentDelegateProvider provider) {
+        this.argumentKey = key;
+        this.provider = provider;
+        this.argumentName = key;
+    }
+
+    @Override
+    public Object a(Object thisRef, j_2 property) {
+        return getValue((Activity) thisRef, property);
+    }
+
+    @Override
+    public void b(Object thisRef, j_2 property, Object value) {
+        setValue((Activity) thisRef, property, value);
+    }
+
+    @Override
+    public Post c(Intent intent, String str) {
+        // A value of any type other than Post under the key is treated as absent and yields null.
+        Object localObject = b.b(intent, null, 2, null).get(str);
+        Post localPost = (Post) (localObject instanceof Post ? localObject : null);
+        return localPost;
+    }
+
+    @Override
+    public void d(Intent intent, String key, Object property) {
+        Bundle localBundle = b.b(intent, null, 2, null);
+
+        if (property != null) {
+            // Serializable is checked before Parcelable, so a type that implements both is stored
+            // as Serializable. Other non-null types throw IllegalArgumentException, and null
+            // stores nothing under the key.
+            if (property instanceof Serializable) {
+                localBundle.putSerializable(key, (Serializable) property);
+            } else {
+                if (!(property instanceof Parcelable)) {
+                    throw new IllegalArgumentException("cannot serialize unknown type of data: " + property);
+                }
+                localBundle.putParcelable(key, (Parcelable) property);
+
+            }
+        }
+        b.d(intent, localBundle, null, 4, null);
+    }
+
+    public Object getValue(Activity thisRef, j_2 property) {
+        Intent localIntent = thisRef.getIntent();
+        l.b(localIntent, "thisRef.intent");
+        Object localObject = c(localIntent, this.argumentKey);
+        Post localPost = (Post) localObject;
+        // A missing or non-Post value throws. The message uses defaultName, which gives "argument
+        // null cannot be null" when the provider had none.
+        if (localPost == null) {
+            throw new IllegalStateException("argument " + this.provider.defaultName + " cannot be null");
+        }
+        return localPost;
+    }
+
+    /**
+     * Writes into the activity's own current Intent, so later reads of the property see the new
+     * value.
+     */
+    public void setValue(Activity activity, j_2 prop, Object property) {
+        Intent localIntent = activity.getIntent();
+        l.b(localIntent, "thisRef.intent");
+        d(localIntent, this.argumentKey, property);
+    }
+
+    @Override
+    public String getName() {
+        return this.argumentName;
+    }
+}

@@ -1,0 +1,211 @@
+package com.evlalia.android.activity.post.edit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+
+import com.evlalia.android.R;
+import com.evlalia.android.ResourceIds;
+import com.evlalia.android.activity.comment.PostViewModel;
+import com.evlalia.android.activity.homescreen.HomeActivity;
+import com.evlalia.android.activity.post.create.fragment.DiscussionContentFragment;
+import com.evlalia.android.activity.post.create.fragment.PostCategoriesFragment;
+import com.evlalia.android.activity.post.create.fragment.PostContentFragment;
+import com.evlalia.android.base.BaseActivity;
+import com.evlalia.android.data.db.model.Category;
+import com.evlalia.android.data.db.model.Post;
+import com.evlalia.android.libs.bricks.Resource;
+
+import java.util.HashMap;
+
+import kotlin.f_2;
+import kotlin.g_2;
+import kotlin.v.d.c0;
+import kotlin.v.d.l;
+import kotlin.v.d.q;
+import kotlin.v.d.w;
+import kotlin.z.j_2;
+
+public final class PostEditorActivity extends BaseActivity {
+    /**
+     * Index 0 is the post property; it is passed on every get and set of the post.
+     */
+    static final j_2[] propertyRefs;
+
+    static {
+        j_2[] refs = new j_2[1];
+        q postRef = new q(PostEditorActivity.class, "post", "getPost()Lcom/evlalia/android/data/db/model/Post;", 0);
+        c0.e(postRef);
+        refs[0] = postRef;
+        propertyRefs = refs;
+    }
+
+    public static final PostEditorActivity.Companion companion = new PostEditorActivity.Companion();
+    /**
+     * The post is not held in a field but in this activity's Intent extras. Reading it when it is
+     * absent throws IllegalStateException.
+     */
+    private final f.g.a.a.a.a<Post> postDelegate = PostEditorActivity.Companion.PostArgument.INSTANCE.getPostArgument();
+    private HashMap viewCache;
+    private final f_2 viewModelDelegate = g_2.a(new kotlin.v.c.a() {
+        @Override
+        public Object invoke() {
+            return k.a.b.a.d.a.b.b(PostEditorActivity.this, c0.b(PostViewModel.class), null, null);
+        }
+    });
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Stores the post under the argument's key, which getPost later reads. The activity must
+         * be started with this intent or getPost will throw.
+         */
+        public final Intent createIntent(Context context, Post post) {
+            l.e(context, "context");
+            l.e(post, "post");
+            Intent intent = new Intent(context, PostEditorActivity.class);
+            f.g.a.a.a.a<Post> postArgument = PostArgument.INSTANCE.getPostArgument();
+            postArgument.d(intent, postArgument.getName(), post);
+            return intent;
+        }
+
+        public static final class PostArgument {
+            static final j_2[] propertyRefs;
+            public static final PostArgument INSTANCE;
+            private static final kotlin.w.a argumentDelegate;
+
+            static {
+                w propertyRef = new w(PostArgument.class, "Post", "getPost()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                c0.g(propertyRef);
+                propertyRefs = new j_2[]{propertyRef};
+                PostArgument postArgument = new PostArgument();
+                INSTANCE = postArgument;
+                // No explicit name is given, so the key becomes "arguments." plus the property
+                // name, here "arguments.Post".
+                argumentDelegate = new ArgumentDelegateProvider(null, null).a(postArgument, propertyRefs[0]);
+            }
+
+            private PostArgument() {
+            }
+
+            public final f.g.a.a.a.a<Post> getPostArgument() {
+                return (f.g.a.a.a.a) argumentDelegate.a(this, propertyRefs[0]);
+            }
+        }
+    }
+
+    private final void setupToolbar() {
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            showToolbarTitleRes(R.string.post_editor_edit_post);
+            supportActionBar.s(true);
+            supportActionBar.y(true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When this is the last activity in its task, the home screen is started first so that
+        // going back does not leave the app.
+        if (isTaskRoot()) {
+            startActivity(HomeActivity.Launcher.createIntent(HomeActivity.launcher, this, null, 2, null));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_post_editor);
+        setSupportActionBar((Toolbar) findCachedViewById(ResourceIds.toolbar));
+        setupToolbar();
+        FragmentTransaction j2 = getSupportFragmentManager().j();
+        Category category = getPost().getCategory();
+        l.d(category, "post.category");
+        String name = category.getName();
+        // Only a category named exactly "Discussion" (case-sensitive) gets the discussion editor.
+        // A null name or any other name uses the generic content fragment.
+        if (name == null || name.hashCode() != -1594551224 || !name.equals("Discussion")) {
+            j2.r(R.id.fragmentContainer, PostContentFragment.Companion.newInstance(getPost()));
+        } else {
+            j2.r(R.id.fragmentContainer, DiscussionContentFragment.Companion.newInstance(getPost()));
+        }
+        j2.j();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        l.e(menu, "menu");
+        boolean onPrepareOptionsMenu = super.onPrepareOptionsMenu(menu);
+        setupToolbar();
+        return onPrepareOptionsMenu;
+    }
+
+    public final void showEditorFragment(Post post) {
+        l.e(post, "post");
+        // The edited post is written back into the Intent before the categories fragment is built
+        // from getPost.
+        setPost(post);
+        FragmentTransaction j2 = getSupportFragmentManager().j();
+        j2.h(null);
+        j2.r(R.id.fragmentContainer, PostCategoriesFragment.Companion.newInstance(getPost()));
+        j2.j();
+    }
+
+    public final void savePost(Post post) {
+        l.e(post, "post");
+        setPost(post);
+        // Success and Error each show a short toast. The activity finishes on whatever value the
+        // observer receives.
+        getViewModel().updatePost(post).g(this, new Observer() {
+            @Override
+            public final void onChanged(Object obj) {
+                Resource resource = (Resource) obj;
+                if (resource instanceof Resource.Success) {
+                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_success, 0).show();
+                } else if (resource instanceof Resource.Error) {
+                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_failure, 0).show();
+                }
+                PostEditorActivity.this.finish();
+            }
+        });
+    }
+
+    private final Post getPost() {
+        return (Post) this.postDelegate.a(this, propertyRefs[0]);
+    }
+
+    private final PostViewModel getViewModel() {
+        return (PostViewModel) this.viewModelDelegate.getValue();
+    }
+
+    private final void setPost(Post post) {
+        this.postDelegate.b(this, propertyRefs[0], post);
+    }
+
+    /**
+     * A null lookup result is stored, but the next call for that id searches the views again.
+     */
+    @Override
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

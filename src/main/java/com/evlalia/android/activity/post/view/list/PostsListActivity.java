@@ -1,0 +1,176 @@
+package com.evlalia.android.activity.post.view.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.p;
+
+import com.evlalia.android.R;
+import com.evlalia.android.ResourceIds;
+import com.evlalia.android.activity.post.view.list.PostsListActivity.Companion.CategoryArgumentHolder;
+import com.evlalia.android.activity.post.view.list.posts.PostsWithSearchFragment;
+import com.evlalia.android.base.BaseActivity;
+import com.evlalia.android.data.db.model.Category;
+
+import java.util.HashMap;
+
+import kotlin.v.d.c0;
+import kotlin.v.d.g_2;
+import kotlin.v.d.q;
+import kotlin.v.d.w;
+import kotlin.z.j_2;
+
+import lib.bricks.core.activity.argument.ActivityArgument;
+
+/**
+ * Shows the posts of the Category passed as an intent extra. It accepts new intents and rebuilds
+ * its content from each one.
+ */
+public final class PostsListActivity extends BaseActivity {
+    static final j_2[] $$delegatedProperties;
+    public static final PostsListActivity.Companion Companion;
+    private HashMap _$_findViewCache;
+    /**
+     * This is the same ActivityArgument that createIntent writes with, so the writer and the
+     * reader always use the same extra key.
+     */
+    private final ActivityArgument category$delegate = CategoryArgumentHolder.INSTANCE.categoryArgument();
+
+    static {
+        // Property metadata passed to the category delegate
+        j_2[] properties = new j_2[1];
+        q categoryProperty = new q(PostsListActivity.class, "category",
+                "getCategory()Lcom/evlalia/android/data/db/model/Category;", 0);
+        c0.e(categoryProperty);
+        properties[0] = categoryProperty;
+        $$delegatedProperties = properties;
+        Companion = new PostsListActivity.Companion(null);
+    }
+
+    /**
+     * Each call builds a new fragment for the id and registers it under the fragment's companion
+     * tag.
+     */
+    private final void showCategoryPosts(long categoryId) {
+        PostsWithSearchFragment.Companion companion = PostsWithSearchFragment.Companion;
+        PostsWithSearchFragment fragment = companion.newInstance(categoryId);
+        p transaction = getSupportFragmentManager().j();
+        transaction.s(R.id.posts_list_fragment_container, fragment, companion.getTag());
+        transaction.j();
+    }
+
+    /**
+     * The toolbar is set up first, and then the posts are loaded. Both read the category from the
+     * current intent.
+     */
+    private final void loadCategoryPosts() {
+        setupToolbar();
+        Long id = getCategory().getId();
+        // The category must carry a non-null id, because the Long is unboxed to a long here.
+        showCategoryPosts(id);
+    }
+
+    private final void setupToolbar() {
+        // The toolbar view is only found after setContentView has run in onCreate.
+        setSupportActionBar((Toolbar) _$_findCachedViewById(ResourceIds.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.t(false);
+            supportActionBar.s(true);
+            supportActionBar.y(true);
+        }
+        String name = getCategory().getName();
+        // A category without a name still gets a toolbar title, using this fixed fallback text.
+        setToolbarTitle(name == null ? "Missing category name" : name);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout has to be in place before loadCategoryPosts looks up the toolbar and the
+        // fragment container.
+        setContentView(R.layout.activity_posts_list);
+        loadCategoryPosts();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The argument reads getIntent() on every access. Storing the new intent first makes the
+        // reload use the new category.
+        setIntent(intent);
+        loadCategoryPosts();
+    }
+
+    private final Category getCategory() {
+        // Throws IllegalStateException when the extra is absent or is not a Category.
+        return (Category) category$delegate.a(this, $$delegatedProperties[0]);
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        // The map is created lazily on the first lookup.
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        // A null result is stored too. Because get() then returns null, the next call repeats the
+        // lookup.
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        /**
+         * Builds the intent that this activity expects. The category is stored under the key that
+         * getName() returns.
+         */
+        public final Intent createIntent(Context context, Category category) {
+            Intent intent = new Intent(context, PostsListActivity.class);
+            ActivityArgument<Category> argument = CategoryArgumentHolder.INSTANCE.categoryArgument();
+            argument.putInto(intent, argument.getName(), category);
+            return intent;
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        public static final class CategoryArgumentHolder {
+            static final j_2[] $$delegatedProperties;
+            public static final CategoryArgumentHolder INSTANCE;
+            private static final kotlin.w.a categoryArgument$delegate;
+
+            static {
+                j_2[] properties = new j_2[1];
+                w categoryProperty = new w(CategoryArgumentHolder.class, "Category",
+                        "getCategory()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                c0.g(categoryProperty);
+                properties[0] = categoryProperty;
+                $$delegatedProperties = properties;
+                INSTANCE = new CategoryArgumentHolder();
+                // Both $$delegatedProperties and INSTANCE must already be assigned here, because
+                // provideDelegate receives them. The property name "Category" gives the extra key
+                // "arguments.Category".
+                categoryArgument$delegate = new CategoryArgumentProvider(null, null)
+                        .provideDelegate(INSTANCE, $$delegatedProperties[0]);
+            }
+
+            private CategoryArgumentHolder() {}
+
+            public final ActivityArgument<Category> categoryArgument() {
+                // Returns the single shared ActivityArgument instance, whatever the caller.
+                return (ActivityArgument) categoryArgument$delegate.a(this, $$delegatedProperties[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.evlalia.android.activity.post.view.list.posts;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+
+import java.io.Serializable;
+
+import kotlin.v.d.l;
+import kotlin.z.j_2;
+
+public final class ArgumentProperty implements FragmentStoredProperty {
+
+    final ArgumentDelegate delegate;
+
+    final String argumentName;
+
+    /**
+     * The Object overloads cast to Fragment, so a non-Fragment owner fails with
+     * ClassCastException.
+     */
+    @Override
+    public Object getValue(Object thisRef, j_2 property) {
+        return getValue((Fragment) thisRef, property);
+    }
+
+    @Override
+    public void setValue(Object thisRef, j_2 property, Object value) {
+        setValue((Fragment) thisRef, property, value);
+    }
+
+    public Object getValue(Fragment thisRef, j_2 property) {
+        l.f(thisRef, "thisRef");
+        l.f(property, "property");
+        String key = argumentName;
+        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        Object value = bundle.get(key);
+        // Only a Long is accepted. A missing key or any other type throws.
+        Long answer = (Long) (value instanceof Long ? value : null);
+        if (answer != null) {
+            return (Long) answer.longValue();
+        } else {
+            throw new IllegalStateException("argument " + delegate.propertyName + " cannot be null");
+        }
+    }
+
+    public void setValue(Fragment thisRef, j_2 property, Object value) {
+        l.f(thisRef, "thisRef");
+        l.f(property, "property");
+        String key = argumentName;
+        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        // A null value stores nothing, so any earlier value stays in place.
+        if (value != null) {
+            // Serializable is checked before Parcelable. A Long takes this branch, and getValue
+            // still reads it back.
+            if (value instanceof Serializable) {
+                bundle.putSerializable(key, (Serializable) value);
+            } else {
+                if (!(value instanceof Parcelable)) {
+                    throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
+                }
+
+                bundle.putParcelable(key, (Parcelable) value);
+            }
+        }
+    }
+
+    public ArgumentProperty(String argumentName, ArgumentDelegate delegate) {
+        this.argumentName = argumentName;
+        this.delegate = delegate;
+    }
+}

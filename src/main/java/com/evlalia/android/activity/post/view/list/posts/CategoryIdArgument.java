@@ -1,0 +1,68 @@
+package com.evlalia.android.activity.post.view.list.posts;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+
+import java.io.Serializable;
+
+import kotlin.z.j_2;
+
+import lib.bricks.core.fragment.argument.FragmentArguments;
+
+/**
+ * Stores a Long in the fragment's arguments bundle under the key chosen by the provider.
+ */
+public final class CategoryIdArgument implements FragmentStoredProperty {
+    final String key;
+    final CategoryIdArgumentProvider provider;
+
+    public CategoryIdArgument(String key, CategoryIdArgumentProvider provider) {
+        this.key = key;
+        this.provider = provider;
+    }
+
+    @Override
+    public Object a(Object thisRef, j_2 property) {
+        // The caller must be a Fragment, otherwise the cast throws ClassCastException.
+        return a((Fragment) thisRef, property);
+    }
+
+    @Override
+    public void b(Object thisRef, j_2 property, Object value) {
+        b((Fragment) thisRef, property, value);
+    }
+
+    public Object a(Fragment thisRef, j_2 property) {
+        String argumentKey = key;
+        Object value = FragmentArguments.argumentsOf(thisRef).get(argumentKey);
+        // A value of any other type counts as missing, the same as an absent key.
+        Long categoryId = (Long) (!(value instanceof Long) ? null : value);
+        if (categoryId == null) {
+            throw new IllegalStateException("argument " + provider.name + " cannot be null");
+        }
+        return categoryId;
+    }
+
+    public void b(Fragment thisRef, j_2 property, Object value) {
+        String argumentKey = key;
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
+        // A null value writes nothing, so any earlier value stays in the bundle.
+        if (value != null) {
+            // A Long is Serializable, so category ids take this branch.
+            if (value instanceof Serializable) {
+                bundle.putSerializable(argumentKey, (Serializable) value);
+            } else {
+                // Any value that is neither Serializable nor Parcelable is rejected with
+                // IllegalArgumentException.
+                if (!(value instanceof Parcelable)) {
+                    throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
+                }
+                bundle.putParcelable(argumentKey, (Parcelable) value);
+            }
+        }
+    }
+}

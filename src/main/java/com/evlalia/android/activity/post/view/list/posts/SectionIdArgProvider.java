@@ -1,0 +1,36 @@
+package com.evlalia.android.activity.post.view.list.posts;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Creates the delegate for one property. With no explicit key, the property "sectionId" gets the
+ * key "arguments.sectionId".
+ */
+public final class SectionIdArgProvider implements f.g.a.f.a.b<Long> {
+   final String key;
+   final Object defaultValue;
+
+   public SectionIdArgProvider(String key, Object defaultValue) {
+      this.key = key;
+      this.defaultValue = defaultValue;
+   }
+
+   @Override
+   public FragmentStoredProperty<Long> a(Fragment ref, KProperty<?> prop) {
+      String explicitKey = this.key;
+      String resolvedKey;
+      // Without an explicit key the property name is used
+      if (explicitKey == null) {
+         resolvedKey = "arguments." + prop.getName();
+      } else {
+         resolvedKey = explicitKey;
+      }
+
+      // The delegate keeps this provider so that it can read the default value.
+      return new SectionIdArgDelegate(resolvedKey, this);
+   }
+}

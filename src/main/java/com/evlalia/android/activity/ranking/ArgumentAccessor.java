@@ -1,0 +1,107 @@
+package com.evlalia.android.activity.ranking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.evlalia.android.data.db.model.Profile;
+
+import f.g.a.a.a.a;
+import f.g.a.a.a.b;
+
+import java.io.Serializable;
+
+import kotlin.z.j_2;
+
+/**
+ * Reads and writes one Profile extra under a key fixed at construction; the property passed to
+ * each call is ignored.
+ */
+public final class ArgumentAccessor implements a
+{
+    final String argumentKey;
+    final ArgumentProvider provider;
+
+    private final String argumentName;
+
+    public ArgumentAccessor(final String argumentKey, final ArgumentProvider provider) {
+        this.argumentKey = argumentKey;
+        this.provider = provider;
+        // getName returns the same key, so launchers write where getValue reads.
+        this.argumentName = argumentKey;
+    }
+
+    @Override
+    public Object a(final Object thisRef, final j_2 property) {
+        // Works only for activities; any other receiver throws ClassCastException.
+        return getValue((Activity) thisRef, property);
+    }
+
+    @Override
+    public void b(final Object thisRef, final j_2 property, final Object value) {
+        setValue((Activity) thisRef, property, value);
+    }
+
+    @Override
+    public Object c(final Intent intent, final String key) {
+        final Object value = b.b(intent, null, 2, null).get(key);
+        // A missing or non-Profile value comes back as null here, unlike getValue.
+        return (Profile) (value instanceof Profile ? value : null);
+    }
+
+    @Override
+    public void d(final Intent intent, final String key, final Object value) {
+        final Bundle bundle = b.b(intent, null, 2, null);
+        if (value != null) {
+            // Serializable is tried first, so a type implementing both is stored as Serializable.
+            // A null value is skipped, but the bundle is still passed on.
+            if (value instanceof Serializable) {
+                bundle.putSerializable(key, (Serializable) value);
+            }
+            else {
+                if (!(value instanceof Parcelable)) {
+                    // Any other type is rejected with IllegalArgumentException.
+                    throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
+                }
+                bundle.putParcelable(key, (Parcelable) value);
+            }
+        }
+        b.d(intent, bundle, null, 4, null);
+    }
+
+    public Object getValue(final Activity activity, final j_2 property) {
+        final Intent intent = activity.getIntent();
+        final String argumentKey = this.argumentKey;
+        final Object value = b.b(intent, null, 2, null).get(argumentKey);
+        final Profile profile = (Profile) (value instanceof Profile ? value : null);
+        // The profile is required: a missing value or wrong type throws instead of returning null.
+        if (profile == null) {
+            throw new IllegalStateException("argument " + this.provider.defaultName + " cannot be null");
+        }
+        return profile;
+    }
+
+    public void setValue(final Activity activity, final j_2 property, final Object value) {
+        final Intent intent = activity.getIntent();
+        final String argumentKey = this.argumentKey;
+        final Bundle bundle = b.b(intent, null, 2, null);
+        if (value != null) {
+            if (value instanceof Serializable) {
+                bundle.putSerializable(argumentKey, (Serializable) value);
+            }
+            else {
+                if (!(value instanceof Parcelable)) {
+                    throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
+                }
+                bundle.putParcelable(argumentKey, (Parcelable) value);
+            }
+        }
+        b.d(intent, bundle, null, 4, null);
+    }
+
+    @Override
+    public String getName() {
+        return this.argumentName;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evlalia.android.activity.ranking;
+
+import f.g.a.g.a;
+
+import kotlin.z.j_2;
+
+/**
+ * Builds the argument delegate. An explicit name fixes the extra key; defaultName appears only in
+ * the accessor's missing-argument message.
+ */
+public final class ArgumentProvider implements a
+{
+    final String name;
+
+    final String defaultName;
+
+    public ArgumentProvider(final String name, final String defaultName) {
+        this.name = name;
+        this.defaultName = defaultName;
+    }
+
+    // Without an explicit name the extra key is derived from the property name.
+    @Override
+    public kotlin.w.a a(final Object ref, final j_2 prop) {
+        String name;
+        if ((name = this.name) == null) {
+            name = "arguments." + prop.getName();
+        }
+        return new ArgumentProperty(new ArgumentAccessor(name, this));
+    }
+}

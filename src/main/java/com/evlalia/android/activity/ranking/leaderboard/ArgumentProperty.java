@@ -1,0 +1,19 @@
+package com.evlalia.android.activity.ranking.leaderboard;
+
+import kotlin.z.j_2;
+
+/**
+ * Hands back one shared accessor for every receiver; the values live in each activity's intent.
+ */
+public final class ArgumentProperty implements kotlin.w.a {
+    final f.g.a.a.a.a accessor;
+
+    public ArgumentProperty(final f.g.a.a.a.a accessor) {
+        this.accessor = accessor;
+    }
+
+    @Override
+    public Object a(final Object thisRef, final j_2 property) {
+        return this.accessor;
+    }
+}

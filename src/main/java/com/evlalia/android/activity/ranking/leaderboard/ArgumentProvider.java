@@ -1,0 +1,28 @@
+package com.evlalia.android.activity.ranking.leaderboard;
+
+import kotlin.z.j_2;
+
+/**
+ * Builds the starting-page delegate; defaultValue is what the accessor returns when the extra is
+ * absent or not an Integer.
+ */
+public final class ArgumentProvider implements f.g.a.g.a
+{
+    final String name;
+    final Object defaultValue;
+
+    public ArgumentProvider(final String name, final Object defaultValue) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+    }
+
+    // Without an explicit name the extra key is derived from the property name.
+    @Override
+    public kotlin.w.a a(final Object ref, final j_2 prop) {
+        String name;
+        if ((name = this.name) == null) {
+            name = "arguments." + prop.getName();
+        }
+        return new ArgumentProperty(new ArgumentAccessor(name, this));
+    }
+}

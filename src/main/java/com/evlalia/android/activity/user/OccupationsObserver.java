@@ -1,0 +1,26 @@
+package com.evlalia.android.activity.user;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.evlalia.android.data.db.model.OccupationEntry;
+import com.evlalia.android.libs.bricks.Resource;
+
+import java.util.List;
+
+// Forwards each value of the source into the mediator.
+public final class OccupationsObserver<T> implements Observer<T> {
+    final MediatorLiveData result;
+
+    public OccupationsObserver(MediatorLiveData result, LiveData source) {
+        this.result = result;
+    }
+
+    @Override
+    public final void onChanged(T t) {
+        // Null passes through as null; other values must be Resources, and the erased List element
+        // type is never checked here.
+        this.result.m(t != null ? (Resource<List<OccupationEntry>>) t : null);
+    }
+}

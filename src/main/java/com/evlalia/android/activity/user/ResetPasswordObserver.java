@@ -1,0 +1,25 @@
+package com.evlalia.android.activity.user;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import com.evlalia.android.libs.bricks.Resource;
+
+import kotlin.Unit;
+
+// Forwards each value of the source into the mediator.
+public final class ResetPasswordObserver<T> implements Observer<T> {
+    final MediatorLiveData result;
+
+    public ResetPasswordObserver(MediatorLiveData result, LiveData source) {
+        this.result = result;
+    }
+
+    @Override
+    public final void onChanged(T t) {
+        // Null passes through as null; any value that is not a Resource makes this cast throw
+        // ClassCastException.
+        this.result.m(t != null ? (Resource<Unit>) t : null);
+    }
+}

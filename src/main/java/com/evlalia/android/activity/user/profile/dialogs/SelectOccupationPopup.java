@@ -1,0 +1,53 @@
+package com.evlalia.android.activity.user.profile.dialogs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evlalia.android.R;
+import com.evlalia.android.base.LayoutViewFactory;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Inflates the occupation picker layout and keeps the inflated view as root for later access
+ * through getRoot.
+ */
+public final class SelectOccupationPopup implements LayoutViewFactory<View> {
+
+    public View root;
+
+    @Override
+    public View createView(Context context, ViewGroup viewGroup, boolean attach) {
+        Intrinsics.e(context, "ctx");
+        return LayoutViewFactory.ViewInflaterHelper.createView(this, context, viewGroup, attach);
+    }
+
+    @Override
+    public View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attach) {
+        Intrinsics.e(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.item_v2_standalone_popup_select_occupation, viewGroup, attach);
+        Intrinsics.d(inflate, "inflater.inflate(R.layou\u2026cupation, parent, attach)");
+        // root is stored before returning so getRoot works afterwards; each inflate call replaces
+        // it.
+        this.root = inflate;
+        if (inflate != null) {
+            return inflate;
+        }
+        Intrinsics.t("root");
+        throw null;
+    }
+
+    /**
+     * Valid only after inflate has run; until then root is null and this throws.
+     */
+    public final View getRoot() {
+        View root = this.root;
+        if (root != null) {
+            return root;
+        }
+        Intrinsics.t("root");
+        throw null;
+    }
+}

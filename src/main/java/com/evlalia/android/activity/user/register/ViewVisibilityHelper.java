@@ -1,0 +1,45 @@
+package com.evlalia.android.activity.user.register;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evlalia.android.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ViewVisibilityHelper {
+
+    public static final ViewVisibilityHelper INSTANCE = new ViewVisibilityHelper();
+
+    private ViewVisibilityHelper() {
+    }
+
+    /**
+     * 8 is View.GONE. With a null layout nothing is hidden, not even the extra views.
+     */
+    public final void hideError(LinearLayout linearLayout, View... views) {
+        Intrinsics.e(views, "views");
+        if (linearLayout != null) {
+            linearLayout.setVisibility(8);
+            for (View view : views) {
+                view.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * The layout must contain a TextView with id tvErrorMessage, and 0 is View.VISIBLE. A null
+     * layout skips both the message and the extra views.
+     */
+    public final void showError(int messageRes, LinearLayout linearLayout, View... views) {
+        Intrinsics.e(views, "views");
+        if (linearLayout != null) {
+            ((TextView) linearLayout.findViewById(R.id.tvErrorMessage)).setText(messageRes);
+            linearLayout.setVisibility(0);
+            for (View view : views) {
+                view.setVisibility(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.evlalia.android.activity.user.register.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.f0;
+import androidx.lifecycle.z;
+
+import com.evlalia.android.R;
+import com.evlalia.android.ResourceIds;
+import com.evlalia.android.activity.user.UserViewModel;
+import com.evlalia.android.base.BaseFragment;
+import com.evlalia.android.utils.TextViewExtensionsKt;
+
+import java.util.HashMap;
+
+import kotlin.q;
+import kotlin.v.d.c0;
+import kotlin.v.d.l;
+import kotlin.v.d.m;
+
+public final class VerifyEmailFragment extends BaseFragment {
+    private HashMap _$_findViewCache;
+    /**
+     * Built with a null qualifier and null parameters. getViewModel reads the value from this
+     * delegate.
+     */
+    private final kotlin.f_2 viewModel$delegate = kotlin.g_2.a(new ViewModelInitializer(this, null, null));
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Returns null while the fragment has no view. A lookup that finds nothing stores null, which
+     * reads as absent, so that id is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i2);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i2);
+            this._$_findViewCache.put(i2, view);
+        }
+        return view;
+    }
+
+    private final UserViewModel getViewModel() {
+        return (UserViewModel) this.viewModel$delegate.getValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        l.e(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_verify_email, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view. Clearing them stops a recreated view from
+        // getting stale references.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        l.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The same text is shown as the clickable span and used as the mailto address, so changing
+        // the resource changes both.
+        String missingEmailText = getString(R.string.verification_missing_email_raw);
+        l.d(missingEmailText, "getString(R.string.verification_missing_email_raw)");
+        TextView tvEmail = (TextView) _$_findCachedViewById(ResourceIds.tvEmail);
+        l.d(tvEmail, "tvEmail");
+        final class OpenEmailChooser extends m implements kotlin.v.c.a {
+            OpenEmailChooser() {
+                super(0);
+            }
+
+            public final void sendEmail() {
+                // The address is passed as the scheme-specific part with no fragment.
+                Uri uri = Uri.fromParts("mailto", missingEmailText, null);
+                Intent emailIntent = new Intent("android.intent.action.SENDTO", uri);
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+            }
+
+            @Override
+            public Object invoke() {
+                sendEmail();
+                return q.a;
+            }
+        }
+
+        TextViewExtensionsKt.makeClickable(tvEmail, missingEmailText, new OpenEmailChooser());
+        ((AppCompatButton) _$_findCachedViewById(ResourceIds.btnDone)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clickedView) {
+                // The observer ignores the delivered resource and closes the screen on the first
+                // delivery.
+                getViewModel().loadUser().g(VerifyEmailFragment.this, new z() {
+                    @Override
+                    public final void a(Object resource) {
+                        // Clear the launcher badge and close the screen
+                        me.leolin.shortcutbadger.b.a(getActivity(), 0);
+                        Activity activity = getActivity();
+                        // getActivity returns null once the fragment is detached, so finish is
+                        // skipped then.
+                        if (activity != null) {
+                            activity.finish();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    // Lazily resolves the UserViewModel for the given owner
+    public static final class ViewModelInitializer extends m implements kotlin.v.c.a {
+        final androidx.lifecycle.q owner;
+        final k.a.c.j.a qualifier;
+        final kotlin.v.c.a parameters;
+
+        public ViewModelInitializer(androidx.lifecycle.q owner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+            super(0);
+            this.owner = owner;
+            this.qualifier = qualifier;
+            this.parameters = parameters;
+        }
+
+        @Override
+        public final f0 invoke() {
+            // The view model is keyed by the owner, the UserViewModel class, the qualifier and the
+            // parameters.
+            return k.a.b.a.d.a.b.b(owner, c0.b(UserViewModel.class), qualifier, parameters);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.evlalia.android.activity.welcome;
+
+import android.content.ComponentCallbacks;
+
+import com.evlalia.android.data.persistance.ActivityLearningStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Resolves the ActivityLearningStore for owner with the given qualifier and parameters. Wrapped in
+ * LazyKt.lazy, so the first successful result is reused.
+ */
+public final class PersistenceStoreProvider extends Lambda implements Function0 {
+
+    final ComponentCallbacks owner;
+
+    final k.a.c.j.a qualifier;
+
+    final Function0 parameters;
+
+    @Override
+    public final Object invoke() {
+        ComponentCallbacks $this$get$iv = this.owner;
+        return k.a.a.b.a.a.a($this$get$iv).c().e(Reflection.getOrCreateKotlinClass(ActivityLearningStore.class), this.qualifier, this.parameters);
+    }
+
+    public PersistenceStoreProvider(ComponentCallbacks owner, k.a.c.j.a qualifier, Function0 parameters) {
+        super(0);
+        this.owner = owner;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evlalia.android.data.db.model
+
+import com.evlalia.android.process.currentIsoDateTime
+
+/**
+ * The timestamp defaults to construction time unless one is passed explicitly.
+ */
+data class FlashcardAnswer(
+    val learned: Boolean,
+    val timestamp: String = currentIsoDateTime()
+) : Model

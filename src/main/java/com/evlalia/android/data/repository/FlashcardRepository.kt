@@ -1,0 +1,706 @@
+package com.evlalia.android.data.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.y
+
+import com.evlalia.android.base.AppPreferences
+import com.evlalia.android.common.domain.Page
+import com.evlalia.android.common.domain.PagedResult
+import com.evlalia.android.data.db.model.FavoriteResult
+import com.evlalia.android.data.db.model.FlashcardAnswer
+import com.evlalia.android.data.db.model.FlashcardAnswerResponse
+import com.evlalia.android.data.db.model.FlashcardCategory
+import com.evlalia.android.data.db.model.FlashcardCategoryItem
+import com.evlalia.android.data.db.model.FlashcardCategoryResponse
+import com.evlalia.android.data.db.model.FlashcardModel
+import com.evlalia.android.data.db.model.FlashcardResetType
+import com.evlalia.android.data.db.model.FlashcardSubject
+import com.evlalia.android.data.db.model.FlashcardSubjectBranch
+import com.evlalia.android.data.db.model.FlashcardSubjectModel
+import com.evlalia.android.data.db.model.FlashcardSubjectResponse
+import com.evlalia.android.data.db.model.FlashcardType
+import com.evlalia.android.data.db.model.FlashcardsLearningSubject
+import com.evlalia.android.data.db.model.FlashcardsResponse
+import com.evlalia.android.data.db.model.LastLearnedResultWrapper
+import com.evlalia.android.data.db.model.LearningProfile
+import com.evlalia.android.data.db.model.convert
+import com.evlalia.android.data.db.model.LearningProfileModel
+import com.evlalia.android.data.db.model.LearningPromotionalModel
+import com.evlalia.android.data.db.model.LearningResources
+import com.evlalia.android.data.db.model.LearningStatistics
+import com.evlalia.android.data.db.model.LearningStatisticsModel
+import com.evlalia.android.data.db.model.McqAnswer
+import com.evlalia.android.data.db.model.McqModel
+import com.evlalia.android.data.db.model.McqsResponse
+import com.evlalia.android.data.net.FlashcardApi
+import com.evlalia.android.data.net.UserApi
+import com.evlalia.android.libs.bricks.NetworkCodeException
+import com.evlalia.android.libs.bricks.Outcome
+import com.evlalia.android.libs.bricks.Resource
+import com.evlalia.android.libs.bricks.SourceObtainCoroutine
+import com.evlalia.android.libs.bricks.ValueSupplier
+
+import retrofit2.Response
+
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class FlashcardRepository(
+    val api: FlashcardApi,
+    preferences: AppPreferences,
+    userApi: UserApi,
+    authManager: AuthErrorManager,
+) : ObtainAuthRetryManager(userApi, preferences, authManager) {
+
+    /**
+     * Last profile from a successful fetch. It is written only by obtainLearningProfile and read
+     * only by profile().
+     */
+    private var profile: LearningProfile? = null
+
+    private fun obtainLearningProfile(data: y<Resource<LearningProfile>>) {
+        fun profileCallback(o: Outcome<Response<LearningProfileModel>>) {
+            val result: Resource<LearningProfile> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        // body() is read only after isSuccessful, and a non-2xx reply becomes
+                        // NetworkCodeException carrying its status, for example 404.
+                        val model = response.body()!!
+                        Resource.Success(model.convert())
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            // Any failed fetch sets the cache to null, not only a successful one updating it, so
+            // the next profile() call emits Loading(null) after an error.
+            profile = (result as? Resource.Success)?.result
+            data.k(result)
+        }
+
+        // execute() is Retrofit's blocking call, so it runs inside a launched coroutine and never
+        // on the caller's thread.
+        fun source() = api.profile().execute()
+        // Both branches issue the same blocking request. They differ only in which base-class
+        // helper receives the callback.
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::profileCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+        }
+    }
+
+    fun addOrRemoveFavorite(flashcardId: Long, isFavorite: Boolean): LiveData<Resource<FavoriteResult>> {
+        // Each call creates its own holder, so results of overlapping calls never mix.
+        val data = y<Resource<FavoriteResult>>()
+        fun favoriteCallback(o: Outcome<Response<Void>>) {
+            // Success echoes the requested id and state back; the reply body and status code are
+            // not read.
+            val result: Resource<FavoriteResult> = when (o) {
+                is Outcome.Success -> Resource.Success(FavoriteResult(flashcardId, isFavorite))
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() =
+            if (isFavorite) api.addToFavourites(flashcardId).execute()
+            else api.removeFromFavourites(flashcardId).execute()
+
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::favoriteCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::favoriteCallback)))
+        }
+        // Returned before the request finishes; the single result is posted later from the
+        // coroutine.
+        return data
+    }
+
+    /**
+     * With feed the result is the next card returned by the feed endpoint. Without it, a
+     * successful answer always yields null.
+     */
+    fun answer(
+        flashcardId: Long,
+        isCorrect: Boolean,
+        feed: Boolean,
+    ): LiveData<Resource<FlashcardModel?>> {
+        val data = y<Resource<FlashcardModel?>>()
+        if (feed) {
+            fun answerFeedCallback(o: Outcome<Response<FlashcardAnswerResponse>>) {
+                val result: Resource<FlashcardModel?> = when (o) {
+                    is Outcome.Success -> {
+                        val response = o.value
+                        // A non-2xx reply becomes NetworkCodeException with the HTTP status
+                        // instead of a card.
+                        if (response.isSuccessful) {
+                            val model = response.body()!!
+                            // next may be null, and that null is passed on as Success rather than
+                            // as an error.
+                            Resource.Success(model.next)
+                        } else Resource.Error(NetworkCodeException(response.code()))
+                    }
+                    is Outcome.Error -> Resource.Error(o.error)
+                }
+                data.k(result)
+            }
+
+            fun source() =
+                api.answerOnFeed(flashcardId, "feed", requestModel = FlashcardAnswer(isCorrect)).execute()
+            if (Response::class.isCorrectObject()) {
+                GlobalScope.launch {
+                    val source = object : ValueSupplier {
+                        override fun get() = source()
+                    }
+                    requestWithPendingCheck(source, ::answerFeedCallback)
+                }
+            } else {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerFeedCallback)))
+            }
+        } else {
+            fun answerCallback(o: Outcome<Response<Void>>) {
+                val result: Resource<FlashcardModel?> = when (o) {
+                    is Outcome.Success -> {
+                        val response = o.value
+                        if (response.isSuccessful) {
+                            // The plain answer endpoint returns no card. Callers tell this null
+                            // apart from an empty feed only by the feed flag they passed.
+                            Resource.Success(null)
+                        } else Resource.Error(NetworkCodeException(response.code()))
+                    }
+                    is Outcome.Error -> Resource.Error(o.error)
+                }
+                data.k(result)
+            }
+
+            fun source() = api.answer(flashcardId, requestModel = FlashcardAnswer(isCorrect)).execute()
+            if (Response::class.isCorrectObject()) {
+                GlobalScope.launch {
+                    val source = object : ValueSupplier {
+                        override fun get() = source()
+                    }
+                    requestWithPendingCheck(source, ::answerCallback)
+                }
+            } else {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerCallback)))
+            }
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun getFlashcards(
+        parentId: Long? = null,
+        categoryId: Long? = null,
+        page: Page,
+        type: FlashcardType? = null,
+    ): LiveData<Resource<PagedResult<FlashcardModel>>> {
+        val data = y<Resource<PagedResult<FlashcardModel>>>()
+
+        fun flashcardsCallback(o: Outcome<Response<FlashcardsResponse>>) {
+            val result: Resource<PagedResult<FlashcardModel>> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        Resource.Success(
+                            PagedResult(
+                                content = model.content ?: emptyList(),
+                                page = model.page,
+                            )
+                        )
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        // parentId is sent as subjectId. Null filters and a null type are sent as null, since
+        // type?.apiName yields null.
+        fun source() =
+            api.flashcards(
+                subjectId = parentId,
+                categoryId = categoryId,
+                page = page.number,
+                size = page.size,
+                type = type?.apiName,
+            ).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::flashcardsCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::flashcardsCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun getLearningStatistics(): LiveData<Resource<LearningStatistics>> {
+        val data = y<Resource<LearningStatistics>>()
+
+        fun statisticsCallback(o: Outcome<Response<LearningStatisticsModel>>) {
+            val result: Resource<LearningStatistics> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        Resource.Success(model.convert())
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() = api.statistics().execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::statisticsCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::statisticsCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun getMainCategories(type: FlashcardType?): LiveData<Resource<List<FlashcardCategory>>> {
+        val data = y<Resource<List<FlashcardCategory>>>()
+
+        fun categoriesCallback(o: Outcome<Response<FlashcardCategoryResponse>>) {
+            val result: Resource<List<FlashcardCategory>> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        // Sorting is by name, not by the server's order field, which is only
+                        // copied along. String comparison is case-sensitive, so "Zoology" sorts
+                        // before "anatomy". Equal names keep the server order because sortedBy is
+                        // stable.
+                        val sortedList = model.content.sortedBy {
+                            it.name
+                        }.map {
+                            FlashcardCategory(
+                                id = it.id,
+                                name = it.name,
+                                imageUrl = it.thumbnailUrl,
+                                isPremium = it.premium,
+                                primaryColor = it.primaryColor,
+                                secondaryColor = it.secondaryColor,
+                                order = it.order,
+                                flashcardsInfo = it.flashcardsInfo,
+                                mcqInfo = it.mcqInfo,
+                            )
+                        }
+                        Resource.Success(sortedList)
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        // A null type is sent as a null query value rather than being left out of the call.
+        fun source() = api.categories(type?.apiName).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::categoriesCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::categoriesCallback)))
+        }
+        return data
+    }
+
+    fun getMcqs(
+        parentId: Long? = null,
+        categoryId: Long? = null,
+        page: Page,
+        type: FlashcardType? = null,
+    ): LiveData<Resource<PagedResult<McqModel>>> {
+        val data = y<Resource<PagedResult<McqModel>>>()
+
+        fun mcqsCallback(o: Outcome<Response<McqsResponse>>) {
+            val result: Resource<PagedResult<McqModel>> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        Resource.Success(
+                            PagedResult(
+                                content = model.content ?: emptyList(),
+                                page = model.page,
+                            )
+                        )
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        // parentId is sent as subjectId. Null filters and a null type are sent as null, since
+        // type?.apiName yields null.
+        fun source() =
+            api.mcqs(
+                subjectId = parentId,
+                categoryId = categoryId,
+                page = page.number,
+                size = page.size,
+                type = type?.apiName,
+            ).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::mcqsCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::mcqsCallback)))
+        }
+        return data
+    }
+
+    fun getSubject(
+        id: Long,
+        type: FlashcardType?,
+    ): LiveData<Resource<FlashcardSubjectBranch>> {
+        val data = y<Resource<FlashcardSubjectBranch>>()
+        fun subjectCallback(o: Outcome<Response<FlashcardSubjectResponse>>) {
+            val result: Resource<FlashcardSubjectBranch> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        // A null subcategories list gives an empty subject list rather than an
+                        // error, and the parent's flashcardsInfo is still passed on.
+                        val subjects = model.subcategories
+                            ?.map {
+                                // Every subject takes its categoryId from the parent in the
+                                // response body, not from the id argument of the request.
+                                FlashcardSubject(
+                                    id = it.id,
+                                    categoryId = model.id,
+                                    name = it.name,
+                                    isPremium = it.premium,
+                                    flashcardsInfo = it.flashcardsInfo,
+                                    mcqInfo = it.mcqInfo,
+                                )
+                            } ?: emptyList()
+                        // This name shadows the outer data only within this branch; the result is
+                        // wrapped in Resource.Success before leaving it.
+                        val data = FlashcardSubjectBranch(
+                            subjects = subjects,
+                            info = model.flashcardsInfo,
+                        )
+                        Resource.Success(data)
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            // The data declared inside the success branch is scoped to that branch, so this call
+            // still reaches the holder created at the start of getSubject.
+            data.k(result)
+        }
+
+        fun source() = api.category(id, type?.apiName).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::subjectCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::subjectCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun lastLearned(type: FlashcardType): LiveData<Resource<List<FlashcardSubjectModel>>> {
+        val data = y<Resource<List<FlashcardSubjectModel>>>()
+
+        fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper>>) {
+            val result: Resource<List<FlashcardSubjectModel>> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    // There is no status check here. For a non-2xx reply Retrofit's body() is
+                    // null, so a failed request also yields Success with an empty list.
+                    val model = response.body()?.content ?: emptyList()
+                    Resource.Success(model)
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() = api.lastLearned(type.apiName).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::lastLearnedCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::lastLearnedCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun profile(): LiveData<Resource<LearningProfile>> {
+        val data = y<Resource<LearningProfile>>()
+        // The profile from the last successful fetch is emitted as Loading first, so observers can
+        // show it while the refresh runs. On the first call, or after a failed fetch, it is null.
+        data.k(Resource.Loading(profile))
+        obtainLearningProfile(data)
+        return data
+    }
+
+    @Suppress("unused")
+    fun promo(): LiveData<Resource<LearningPromotionalModel>> {
+        val data = y<Resource<LearningPromotionalModel>>()
+
+        fun promotionalCallback(o: Outcome<Response<LearningPromotionalModel>>) {
+            val result: Resource<LearningPromotionalModel> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    val model = response.body()
+                    // For a non-2xx reply body() is null, so a failed status also ends up as this
+                    // error, without its status code.
+                    if (model == null) {
+                        Resource.Error(Throwable("obtained empty data"))
+                    } else Resource.Success(model)
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() = api.promotional().execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::promotionalCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::promotionalCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun resources(): LiveData<Resource<LearningResources>> {
+        val data = y<Resource<LearningResources>>()
+
+        fun resourcesCallback(o: Outcome<Response<LearningResources>>) {
+            val result: Resource<LearningResources> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        val model = response.body()!!
+                        Resource.Success(model)
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() = api.resources().execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::resourcesCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::resourcesCallback)))
+        }
+        return data
+    }
+
+    fun restart(
+        subjectId: Long?,
+        type: FlashcardType,
+        subType: FlashcardResetType?,
+    ): LiveData<Resource<Unit>> {
+        val data = y<Resource<Unit>>()
+        fun restartCallback(o: Outcome<Response<Void>>) {
+            // Success carries only Unit; the reply body is not read and the status code is not
+            // checked.
+            val result: Resource<Unit> = when (o) {
+                is Outcome.Success -> Resource.Success(Unit)
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        // A null subjectId or subType is sent as null nodeId or subType; type is always required.
+        fun source() =
+            api.reset(
+                type = type.apiName,
+                nodeId = subjectId,
+                subType = subType?.apiName
+            ).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::restartCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::restartCallback)))
+        }
+        return data
+    }
+
+    @Suppress("unused")
+    fun setLearningSubject(subject: FlashcardCategoryItem): LiveData<Resource<Unit>> {
+        val data = y<Resource<Unit>>()
+
+        fun profileCallback(o: Outcome<Response<Void>>) {
+            // Success carries only Unit; the reply body is not read and the status code is not
+            // checked.
+            val result: Resource<Unit> = when (o) {
+                is Outcome.Success -> Resource.Success(Unit)
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source(): Response<Void> {
+            // Only the id of the chosen subject is sent.
+            val requestModel = FlashcardsLearningSubject(subject.id)
+            return api.profile(requestModel).execute()
+        }
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::profileCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+        }
+        return data
+    }
+
+    /**
+     * Overload for multiple-choice questions, told apart from the flashcard answer by the
+     * List<Long> parameter.
+     */
+    fun answer(
+        mcqId: Long,
+        answers: List<Long>,
+    ): LiveData<Resource<Long>> {
+        val data = y<Resource<Long>>()
+
+        fun answerMcqCallback(o: Outcome<Response<Void>>) {
+            val result: Resource<Long> = when (o) {
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        // The id is echoed back so an observer can match the reply to its question
+                        // when several answers are pending.
+                        Resource.Success(mcqId)
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
+                is Outcome.Error -> Resource.Error(o.error)
+            }
+            data.k(result)
+        }
+
+        fun source() =
+            api.answer(
+                id = mcqId,
+                mcqAnswer = McqAnswer(answers)
+            ).execute()
+        if (Response::class.isCorrectObject()) {
+            GlobalScope.launch {
+                val source = object : ValueSupplier {
+                    override fun get() = source()
+                }
+                requestWithPendingCheck(source, ::answerMcqCallback)
+            }
+        } else {
+            val source = object : ValueSupplier {
+                override fun get() = source()
+            }
+            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerMcqCallback)))
+        }
+        return data
+    }
+}

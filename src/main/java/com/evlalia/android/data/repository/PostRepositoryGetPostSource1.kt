@@ -1,0 +1,12 @@
+package com.evlalia.android.data.repository
+
+import com.evlalia.android.libs.bricks.ValueSupplier
+
+/**
+ * Wraps the request lambda; every get() call runs it again, nothing cached.
+ */
+class PostRepositoryGetPostSource1 (private val request: () -> Any?): ValueSupplier {
+    override fun get(): Any? {
+        return request()
+    }
+}

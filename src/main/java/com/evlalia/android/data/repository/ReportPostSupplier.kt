@@ -1,0 +1,12 @@
+package com.evlalia.android.data.repository
+
+import com.evlalia.android.libs.bricks.ValueSupplier
+
+/**
+ * Defers the request; each get() call invokes the lambda afresh.
+ */
+class ReportPostSupplier(private val request: () -> Any) : ValueSupplier {
+    override fun get(): Any {
+        return request.invoke()
+    }
+}

@@ -1,0 +1,25 @@
+package com.evlalia.android.di;
+
+import com.evlalia.android.push.PushIntentRouter;
+
+public final class ModuleRegistry {
+
+  /**
+   * getModules hands out this array itself, so a caller writing into it changes the list for every
+   * later caller.
+   */
+  private static final k.a.c.h.a[] modules = {
+      PushIntentRouter.getModule(),
+      FirebaseModule.getModule(),
+      AppModuleKt.getAppModule(),
+      AppModule.getModule(),
+      ActivityModule.getModule(),
+      CoreModule.getModule(),
+      DataModule.getModule(),
+      BranchModule.getModule()
+  };
+
+  public static final k.a.c.h.a[] getModules() {
+    return modules;
+  }
+}

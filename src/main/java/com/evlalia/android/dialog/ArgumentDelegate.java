@@ -1,0 +1,70 @@
+package com.evlalia.android.dialog;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+
+import java.io.Serializable;
+
+import kotlin.v.d.l;
+import kotlin.z.j_2;
+
+// Reads and writes an Integer value in the fragment's arguments bundle under the given key.
+public final class ArgumentDelegate implements FragmentStoredProperty {
+    final String key;
+    final ArgumentDelegateFactory factory;
+
+    public ArgumentDelegate(String str, ArgumentDelegateFactory argumentDelegateFactory) {
+        this.key = str;
+        this.factory = argumentDelegateFactory;
+    }
+
+    @Override // com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
+    public Object getValue(Object thisRef, j_2 property) {
+        return getValue((Fragment) thisRef, property);
+    }
+
+    @Override // com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
+    public void setValue(Object thisRef, j_2 property, Object obj) {
+        setValue((Fragment) thisRef, property, obj);
+    }
+
+    public Object getValue(Fragment thisRef, j_2 property) {
+        l.f(thisRef, "thisRef");
+        l.f(property, "property");
+        String str = this.key;
+        Object obj = f.g.a.f.a.a.a(thisRef).get(str);
+        // A missing value and a value of any other type are treated the same: both end in the
+        // IllegalStateException below.
+        if (!(obj instanceof Integer)) {
+            obj = null;
+        }
+        Integer num2 = (Integer) obj;
+        if (num2 != null) {
+            return num2;
+        }
+        throw new IllegalStateException("argument " + this.factory.argumentName + " cannot be null");
+    }
+
+    public void setValue(Fragment thisRef, j_2 property, Object obj) {
+        l.f(thisRef, "thisRef");
+        l.f(property, "property");
+        String str = this.key;
+        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        // A null value writes nothing, so any earlier value under the key stays in place.
+        if (obj != null) {
+            // Integer is Serializable, so Integers take this branch. Serializable is checked
+            // first, so an object that is both is stored as Serializable.
+            if (obj instanceof Serializable) {
+                arguments.putSerializable(str, (Serializable) obj);
+            } else if (obj instanceof Parcelable) {
+                arguments.putParcelable(str, (Parcelable) obj);
+            } else {
+                throw new IllegalArgumentException("cannot serialize unknown type of data: " + obj);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.evlalia.android.notification.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class NotificationViewHolder extends RecyclerView.b0 {
+    /**
+     * The first view argument is ignored; only itemView reaches the superclass.
+     */
+    NotificationViewHolder(View view, View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,66 @@
+package com.evlalia.android.push.broadcast;
+
+import androidx.lifecycle.y;
+
+import com.evlalia.android.libs.bricks.NetworkCodeException;
+import com.evlalia.android.libs.bricks.Outcome;
+import com.evlalia.android.libs.bricks.Resource;
+import com.evlalia.android.push.model.BroadcastListResponse;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.q;
+import kotlin.v.c.l;
+import kotlin.v.d.m;
+
+import retrofit2.Response;
+
+/**
+ * Turns each Outcome into exactly one Resource that it hands to liveData.
+ */
+final class BroadcastObserver extends m implements l {
+    final y liveData;
+
+    /**
+     * This is the untyped entry point, and an argument that isn't an Outcome fails with
+     * ClassCastException.
+     */
+    @Override
+    public Object invoke(Object outcome) {
+        invoke((Outcome) outcome);
+        return q.a;
+    }
+
+    public final void invoke(Outcome outcome) {
+        Resource value;
+        kotlin.v.d.l.e(outcome, "$receiver");
+        if (outcome instanceof Outcome.Success) {
+            Response response = (Response)((Outcome.Success)outcome).getValue();
+            kotlin.v.d.l.d(response, "response");
+            // A completed call with a status outside 200-299 becomes an error that carries only
+            // the HTTP code. The body is not read.
+            if (response.isSuccessful()) {
+                Object body = response.body();
+                kotlin.v.d.l.c(body);
+                BroadcastListResponse broadcast = (BroadcastListResponse)body;
+                value = new Resource.Success(broadcast);
+                this.liveData.k(value);
+            } else {
+                value = new Resource.Error(new NetworkCodeException(response.code()), null, 2, null);
+                this.liveData.k(value);
+            }
+        } else {
+            // Outcome is treated as having only Success and Error, and any other subtype throws.
+            if (!(outcome instanceof Outcome.Error)) {
+                throw new NoWhenBranchMatchedException();
+            }
+
+            value = new Resource.Error(((Outcome.Error)outcome).getError(), null, 2, null);
+            this.liveData.k(value);
+        }
+    }
+
+    BroadcastObserver(y liveData) {
+        super(1);
+        this.liveData = liveData;
+    }
+}

@@ -1,0 +1,105 @@
+package com.evlalia.android.push.broadcast;
+
+import androidx.lifecycle.y;
+
+import com.evlalia.android.base.AppPreferences;
+import com.evlalia.android.data.net.UserApi;
+import com.evlalia.android.data.repository.AuthErrorManager;
+import com.evlalia.android.data.repository.ObtainAuthRetryManager;
+import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
+import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
+import com.evlalia.android.libs.bricks.Resource;
+import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
+import com.evlalia.android.push.provider.BroadcastProvider;
+import com.evlalia.android.push.model.BroadcastListResponse;
+import com.evlalia.android.push.data.service.PushNotificationService;
+
+import kotlin.v.d.c0;
+import kotlin.v.d.m;
+
+import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.e1;
+import kotlinx.coroutines.l2.b;
+
+import retrofit2.Response;
+
+/**
+ * Fetches the broadcast list through the service and exposes each result as a Resource built by
+ * BroadcastObserver.
+ */
+public final class BroadcastRepository extends ObtainAuthRetryManager implements BroadcastProvider {
+    private final PushNotificationService service;
+
+    public BroadcastRepository(
+            PushNotificationService service,
+            AppPreferences preferences,
+            UserApi userApi,
+            AuthErrorManager authManager
+    ) {
+        super(userApi, preferences, authManager);
+        this.service = service;
+    }
+
+    public final PushNotificationService getService() {
+        return this.service;
+    }
+
+    @Override
+    public b<Resource<BroadcastListResponse>> getBroadcast() {
+        // Starts empty, and BroadcastObserver is the only thing here that writes to it.
+        y liveData = new y();
+        BroadcastSupplier supplier = new BroadcastSupplier(new BroadcastFetcher());
+        BroadcastObserver broadcastObserver = new BroadcastObserver(liveData);
+        // Both branches get the same supplier and observer. They differ only in the
+        // ObtainAuthRetryManager wrapper that runs them, and only the pending-check wrapper
+        // receives this repository.
+        boolean correctObject = this.isCorrectObject(c0.b(Response.class));
+        if (correctObject) {
+            d_2.b(
+                    e1.e,
+                    null,
+                    null,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(
+                            this, supplier, broadcastObserver, null
+                    ),
+                    3,
+                    null
+            );
+        } else if (!correctObject) {
+            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck =
+                    new ObtainAuthRetryManager$requestWithoutResultCheck$1(broadcastObserver, null);
+            d_2.b(
+                    e1.e,
+                    null,
+                    null,
+                    new SourceObtainCoroutine(supplier, withoutResultCheck, null),
+                    3,
+                    null
+            );
+        }
+        return androidx.lifecycle.h_2.a(liveData);
+    }
+
+    private final class BroadcastFetcher extends m implements kotlin.v.c.a<Response<BroadcastListResponse>> {
+        BroadcastFetcher() {
+            super(0);
+        }
+
+        @Override
+        public Response<BroadcastListResponse> invoke() {
+            // execute() is Retrofit's blocking call, so the request runs on whatever thread calls
+            // invoke.
+            try {
+                return getService().getBroadcast().execute();
+            } catch (Throwable thrown) {
+                throw rethrow(thrown);
+            }
+        }
+
+        // Passes checked exceptions on unchanged, as the Kotlin caller expects.
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evlalia.android.push.broadcast;
+
+import com.evlalia.android.libs.bricks.ValueSupplier;
+
+/**
+ * Adapts a function to ValueSupplier. Each get() runs it again and caches nothing.
+ */
+public final class BroadcastSupplier implements ValueSupplier {
+    final kotlin.v.c.a block;
+
+    public BroadcastSupplier(kotlin.v.c.a block) {
+        this.block = block;
+    }
+
+    public Object get() {
+        return this.block.invoke();
+    }
+}

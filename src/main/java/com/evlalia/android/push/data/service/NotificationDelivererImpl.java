@@ -1,0 +1,88 @@
+package com.evlalia.android.push.data.service;
+
+import android.content.Intent;
+
+import com.evlalia.android.base.AppPreferences;
+import com.evlalia.android.base.ExceptionReportingKt;
+import com.evlalia.android.push.notify.Notifier;
+import com.evlalia.android.push.seen.SeenNotificationStore;
+import com.evlalia.android.push.domain.model.PushNotification;
+import com.evlalia.android.tracking.AnalyticsTracker;
+
+import kotlin.v.c.l;
+
+public final class NotificationDelivererImpl implements NotificationDeliverer {
+    private final AppPreferences preferences;
+    private final SeenNotificationStore storage;
+    private final Notifier controller;
+    private final l<PushNotification, Intent> intentFactory;
+
+    // While set, delivered notifications are recorded but not shown.
+    private boolean suppressed;
+
+    public NotificationDelivererImpl(
+            AppPreferences preferences,
+            SeenNotificationStore storage,
+            Notifier controller,
+            l<? super PushNotification, ? extends Intent> intentFactory
+    ) {
+        kotlin.v.d.l.e(preferences, "preferences");
+        kotlin.v.d.l.e(storage, "storage");
+        kotlin.v.d.l.e(controller, "controller");
+        kotlin.v.d.l.e(intentFactory, "intentFactory");
+
+        this.preferences = preferences;
+        this.storage = storage;
+        this.controller = controller;
+        this.intentFactory = (l<PushNotification, Intent>) intentFactory;
+    }
+
+    /**
+     * Invalid notifications are only reported. They are not recorded, shown or tracked.
+     */
+    public void deliver(PushNotification notification, String deliveryChannel) {
+        kotlin.v.d.l.e(notification, "notification");
+        kotlin.v.d.l.e(deliveryChannel, "deliveryChannel");
+        if (notification instanceof PushNotification.Invalid) {
+            ExceptionReportingKt.reportException(((PushNotification.Invalid) notification).getReason());
+        } else {
+            // Checked before marking, so a notification counts as seen only if an earlier delivery
+            // recorded it.
+            boolean seen = this.storage.isSeen(notification);
+            // Id -1 is never recorded, so such notifications never count as seen. Recording
+            // ignores the enabled flag and suppression, so a notification hidden once stays
+            // unshown when it is delivered again.
+            if (!seen && notification.getId() != -1L) {
+                this.storage.markSeen(notification);
+            }
+
+            boolean enabled = this.preferences.isNotificationEnabled();
+            if (enabled && !seen && !this.suppressed) {
+                Intent intent = (Intent) this.intentFactory.invoke(notification);
+                this.controller.show(intent, notification.getTitle(), notification.getBody());
+            }
+
+            // Tracked for every valid delivery, including repeats and notifications that were not
+            // shown.
+            AnalyticsTracker.trackEvent(
+                    "notification_delivered",
+                    "Id", String.valueOf(notification.getId()),
+                    "name", notification.getTitle(),
+                    "Channel", deliveryChannel,
+                    "Has_enabled_notifications", String.valueOf(enabled)
+            );
+        }
+    }
+
+    /**
+     * Clears suppression unconditionally, even if the store is still empty.
+     */
+    public void resume() {
+        this.suppressed = false;
+    }
+
+    // Suppresses showing while nothing has been seen yet.
+    public void initialize() {
+        this.suppressed = this.storage.isEmpty();
+    }
+}
