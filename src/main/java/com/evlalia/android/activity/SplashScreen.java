@@ -49,7 +49,7 @@ public final class SplashScreen extends BaseActivity {
             if (availability.isUserResolvableError(state.getErrorCode())) {
                 // Request code 101 must match the one checked in onActivityResult. Cancelling the
                 // dialog closes the screen.
-                availability.o(this, state.getErrorCode(), 101, new DialogInterface.OnCancelListener() {
+                availability.showErrorDialogFragment(this, state.getErrorCode(), 101, new DialogInterface.OnCancelListener() {
                     @Override
                     public final void onCancel(DialogInterface dialogInterface) {
                         SplashScreen.this.finish();
@@ -87,7 +87,7 @@ public final class SplashScreen extends BaseActivity {
         this.setContentView(R.layout.activity_splash);
         // Every install state that is emitted goes to handleState, so a later recheck result is
         // handled the same way.
-        this.getAppStatusStore().getInstallState().g(this, new Observer<InstallStateHolder.InstallState>() {
+        this.getAppStatusStore().getInstallState().observe(this, new Observer<InstallStateHolder.InstallState>() {
             @Override
             public final void onChanged(final InstallStateHolder.InstallState it) {
                 SplashScreen.this.handleState(it);

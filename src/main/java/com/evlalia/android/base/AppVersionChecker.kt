@@ -12,8 +12,8 @@ import com.evlalia.android.R
 import com.evlalia.android.activity.SplashScreen
 import com.evlalia.android.activity.homescreen.HomeActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
-import com.evlalia.android.base.dialog.isAlertShowing
-import com.evlalia.android.base.dialog.showAlertOnce
+import com.evlalia.android.base.dialog.AlertDialogFragment.isAlertShowing
+import com.evlalia.android.base.dialog.AlertDialogFragment.showAlertOnce
 import com.evlalia.android.data.db.model.AppVersion
 import com.evlalia.android.data.persistance.AppVersionLastCheckStatus
 import com.evlalia.android.data.persistance.AppVersionStore
@@ -112,14 +112,14 @@ open class AppVersionChecker(private val activity: BaseActivity) :
         showAlertOnce(activity as BaseActivity, null,
             activity.getString(R.string.update_app_dialog_message_blocking),
             activity.getString(R.string.update), activity.getString(R.string.close),
-            709, null, isCancellable = false, donotExecuteForStoppedFragment = true)
+            709, null, false, true)
     }
 
     private fun showOptionalUpdateDialog(activity: Activity) {
         showAlertOnce(activity as BaseActivity, null,
             activity.getString(R.string.update_app_dialog_message_non_blocking),
             activity.getString(R.string.update), activity.getString(R.string.close),
-            710, null, isCancellable = false, donotExecuteForStoppedFragment = true)
+            710, null, false, true)
     }
 
     private fun proceedIfNoUpdate() {
