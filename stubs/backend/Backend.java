@@ -212,7 +212,11 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "").replaceAll("/+$", "");
+        java.net.URI uri = ex.getRequestURI();
+        String raw = uri.getRawPath() == null ? "" : uri.getRawPath();
+        // "//users/1/avatar" (a base URL joined with "/path") parses with "users" as the authority
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) raw = uri.getRawAuthority() + raw;
+        String path = raw.replaceAll("^/+", "").replaceAll("/+$", "");
         Object out;
         try {
             Req r = new Req(this, ex, path);
@@ -582,7 +586,7 @@ public final class Backend {
             if (url.startsWith("\"") && url.endsWith("\"") && url.length() > 1) url = url.substring(1, url.length() - 1);
             int q = url.indexOf('?');
             if (q >= 0) url = url.substring(0, q);
-            Store.Media m = posts.mediaAt(url, r);
+            Store.Media m = posts.mediaAt(url);
             if (m == null || m.bytes == null) throw new HttpError(400, "the avatar must be an uploaded file");
             u.avatarUrl = url;
             u.updated = System.currentTimeMillis();

@@ -216,12 +216,16 @@ final class Posts {
         return f;
     }
 
-    Store.Media mediaAt(String url, Req r) {
-        String prefix = r.base + "media/files/";
-        if (url == null || !url.startsWith(prefix)) return null;
-        String key = url.substring(prefix.length());
-        int q = key.indexOf('?');
-        return s.media.get(q < 0 ? key : key.substring(0, q));
+    /** The upload a URL of this server points at (whatever host name the client used for it), or null. */
+    Store.Media mediaAt(String url) {
+        String path;
+        try {
+            path = url == null ? null : new java.net.URI(url).getPath();
+        } catch (java.net.URISyntaxException e) {
+            return null;
+        }
+        if (path == null || !path.startsWith("/media/files/")) return null;
+        return s.media.get(path.substring("/media/files/".length()));
     }
 
     // ---------------------------------------------------------------- ranking of posts
@@ -703,7 +707,7 @@ final class Posts {
         if (type.equals("PhotoPost")) {
             int q = p.url.indexOf('?');
             if (q >= 0) p.url = p.url.substring(0, q);
-            Store.Media m = mediaAt(p.url, r);
+            Store.Media m = mediaAt(p.url);
             if (m == null || m.bytes == null) throw new HttpError(400, "the photo must be an uploaded file");
             int[] size = PageMeta.dimensions(m.bytes);
             if (size != null) {
@@ -820,7 +824,7 @@ final class Posts {
             flashcards = new ArrayList<>();
             List<Store.Flashcard> cards = b.learning.feedFlashcards(viewer, -1);
             int k = 0;
-            for (int index = 2; index < chunk.size() && !cards.isEmpty(); index += 5) {
+            for (int index = 1; index < chunk.size() && !cards.isEmpty(); index += 5) {
                 Store.Flashcard f = cards.get((page * 2 + k++) % cards.size());
                 flashcards.add(obj("postIndex", index, "totalPostIndex", page * size + index, "flashcard", b.learning.flashcard(f, viewer)));
             }
@@ -828,8 +832,8 @@ final class Posts {
         if (viewer != null && r.qBool("addQuizzes")) {
             quizzes = new ArrayList<>();
             List<Object> quiz = b.learning.feedQuiz(viewer, 3);
-            if (chunk.size() > 4 && !quiz.isEmpty())
-                quizzes.add(obj("quiz", quiz, "postIndex", 4, "totalPostIndex", page * size + 4));
+            if (chunk.size() > 3 && !quiz.isEmpty())
+                quizzes.add(obj("quiz", quiz, "postIndex", 3, "totalPostIndex", page * size + 3));
         }
         return obj("content", posts(chunk, r, thumbWidth), "flashcards", flashcards, "quizzes", quizzes,
                 "page", page(page, size, list.size()));
