@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Starts the app as Android would: the Application from the manifest, then the LAUNCHER activity, then each
+ * Starts the stand-in backend (stubs/backend) on the port that R.string.api_url names, then
+ * the app as Android would: the Application from the manifest, then the LAUNCHER activity, then each
  * activity that the shown one starts, printing the visible texts of every screen (top down).
  * Not matched by surefire's default includes, so it runs only on request:
  *   mvn -q test -Dtest=LaunchApp [-Dscreen=LoginActivity]
@@ -29,6 +30,11 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
+
+    static {
+        // Before the Application is created: App.onCreate may already call the backend.
+        backend.Backend.start(8089);
+    }
 
     @Test
     public void launch() throws Exception {
