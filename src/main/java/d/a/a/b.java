@@ -15,19 +15,19 @@ import java.util.List;
  * and proxy below must agree on every transaction code and on the order of arguments.
  */
 public interface b extends IInterface {
-    int B(d.a.a.a callback, String string, Bundle bundle) throws RemoteException;
+    int B(android.support.customtabs.ICustomTabsCallback callback, String string, Bundle bundle) throws RemoteException;
 
     boolean G0(long value) throws RemoteException;
 
-    boolean H(d.a.a.a callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException;
+    boolean H(android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException;
 
-    boolean I(d.a.a.a callback) throws RemoteException;
+    boolean I(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException;
 
-    boolean K(d.a.a.a callback, int number, Uri uri, Bundle bundle) throws RemoteException;
+    boolean K(android.support.customtabs.ICustomTabsCallback callback, int number, Uri uri, Bundle bundle) throws RemoteException;
 
-    boolean e0(d.a.a.a callback, Bundle bundle) throws RemoteException;
+    boolean e0(android.support.customtabs.ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
-    boolean j0(d.a.a.a callback, Uri uri) throws RemoteException;
+    boolean j0(android.support.customtabs.ICustomTabsCallback callback, Uri uri) throws RemoteException;
 
     Bundle m0(String string, Bundle bundle) throws RemoteException;
 
@@ -77,13 +77,13 @@ public interface b extends IInterface {
                     return true;
                 case 3:
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    boolean resultI = this.I(d.a.a.a.a_2.j(data.readStrongBinder()));
+                    boolean resultI = this.I(android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeInt(resultI ? 1 : 0);
                     return true;
                 case 4:
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    d.a.a.a callback = d.a.a.a.a_2.j(data.readStrongBinder());
+                    android.support.customtabs.ICustomTabsCallback callback = android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
                     Uri uri;
                     // Each nullable parcelable is preceded by an int marker: nonzero means an
                     // object follows, 0 means null.
@@ -129,20 +129,20 @@ public interface b extends IInterface {
                     return true;
                 case 6:
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    boolean resultE0 = this.e0(d.a.a.a.a_2.j(data.readStrongBinder()), data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
+                    boolean resultE0 = this.e0(android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeInt(resultE0 ? 1 : 0);
                     return true;
                 case 7:
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
-                    boolean resultJ0 = this.j0(d.a.a.a.a_2.j(data.readStrongBinder()), data.readInt() != 0 ? (Uri)Uri.CREATOR.createFromParcel(data) : null);
+                    boolean resultJ0 = this.j0(android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? (Uri)Uri.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeInt(resultJ0 ? 1 : 0);
                     return true;
                 case 8:
                     data.enforceInterface("android.support.customtabs.ICustomTabsService");
                     // This is the only transaction that returns a plain int instead of a boolean.
-                    int resultB = this.B(d.a.a.a.a_2.j(data.readStrongBinder()), data.readString(), data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
+                    int resultB = this.B(android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readString(), data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeInt(resultB);
                     return true;
@@ -151,7 +151,7 @@ public interface b extends IInterface {
                     // Java evaluates arguments left to right, so these inline reads take the
                     // callback, the int, then the marker and uri, then the marker and bundle, in
                     // the proxy's write order.
-                    boolean resultK = this.K(d.a.a.a.a_2.j(data.readStrongBinder()), data.readInt(), data.readInt() != 0 ? (Uri)Uri.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
+                    boolean resultK = this.K(android.support.customtabs.ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readInt(), data.readInt() != 0 ? (Uri)Uri.CREATOR.createFromParcel(data) : null, data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeInt(resultK ? 1 : 0);
                     return true;
@@ -175,7 +175,7 @@ public interface b extends IInterface {
                 this.a = binder;
             }
 
-            public int B(d.a.a.a callback, String string, Bundle bundle) throws RemoteException {
+            public int B(android.support.customtabs.ICustomTabsCallback callback, String string, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -229,7 +229,7 @@ public interface b extends IInterface {
                 return result;
             }
 
-            public boolean H(d.a.a.a callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException {
+            public boolean H(android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> bundles) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -272,7 +272,7 @@ public interface b extends IInterface {
                 return result;
             }
 
-            public boolean I(d.a.a.a callback) throws RemoteException {
+            public boolean I(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -298,7 +298,7 @@ public interface b extends IInterface {
                 return result;
             }
 
-            public boolean K(d.a.a.a callback, int number, Uri uri, Bundle bundle) throws RemoteException {
+            public boolean K(android.support.customtabs.ICustomTabsCallback callback, int number, Uri uri, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -332,7 +332,7 @@ public interface b extends IInterface {
                 return result;
             }
 
-            public boolean e0(d.a.a.a callback, Bundle bundle) throws RemoteException {
+            public boolean e0(android.support.customtabs.ICustomTabsCallback callback, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
@@ -358,7 +358,7 @@ public interface b extends IInterface {
                 return result;
             }
 
-            public boolean j0(d.a.a.a callback, Uri uri) throws RemoteException {
+            public boolean j0(android.support.customtabs.ICustomTabsCallback callback, Uri uri) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 

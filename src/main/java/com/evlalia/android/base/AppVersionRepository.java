@@ -45,14 +45,14 @@ public final class AppVersionRepository extends ObtainAuthRetryManager {
         AppVersionResultHandler obtainAuthCoroutine = new AppVersionResultHandler(liveData);
         // When isCorrectObject accepts Response, the request runs through requestWithPendingCheck.
         // Otherwise the handler gets the outcome without that check.
-        boolean isCorrectObject = isCorrectObject(Reflection.b(Response.class));
+        boolean isCorrectObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (isCorrectObject) {
-            kotlinx.coroutines.d_2.b(kotlinx.coroutines.e1.e, null, null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, sourceObtainCoroutine, obtainAuthCoroutine, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, sourceObtainCoroutine, obtainAuthCoroutine, null));
         } else if (!isCorrectObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(obtainAuthCoroutine, null);
-            kotlinx.coroutines.d_2.b(kotlinx.coroutines.e1.e, null, null,
-                    new SourceObtainCoroutine(sourceObtainCoroutine, withoutResultCheck, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(sourceObtainCoroutine, withoutResultCheck, null));
         }
         return liveData;
     }

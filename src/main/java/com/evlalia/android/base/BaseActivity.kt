@@ -100,16 +100,16 @@ open class BaseActivity : AppCompatActivity(), AlertDialogFragment.AlertDialogLi
         titleIconResId: Int
     ) {
         val actionBar = supportActionBar ?: return
-        actionBar.t(false)
-        actionBar.s(isHomeAsUpEnabled)
-        actionBar.y(isTitleVisible)
+        actionBar.setDisplayShowHomeEnabled(false)
+        actionBar.setDisplayHomeAsUpEnabled(isHomeAsUpEnabled)
+        actionBar.setDisplayShowTitleEnabled(isTitleVisible)
         if (titleTextResId != -1) {
             showToolbarTitleRes(titleTextResId)
         } else {
             setToolbarTitle("")
         }
         if (titleIconResId != -1) {
-            actionBar.x(e.r.a.a.i.b(resources, titleIconResId, null))
+            actionBar.setHomeAsUpIndicator(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resources, titleIconResId, null))
         }
     }
 

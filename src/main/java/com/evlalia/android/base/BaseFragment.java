@@ -11,6 +11,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,14 +55,14 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onPause() {
-        org.greenrobot.eventbus.c.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        org.greenrobot.eventbus.c.c().q(this);
+        EventBus.getDefault().register(this);
         // Together with setUserVisibleHint, a screen view is logged only once the fragment is both
         // resumed and visible to the user.
         if (getUserVisibleHint()) {

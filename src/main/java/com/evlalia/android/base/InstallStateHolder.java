@@ -7,6 +7,8 @@ import android.os.Build;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.security.ProviderInstaller;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -104,9 +106,9 @@ public final class InstallStateHolder {
         // Above API 21 the check is skipped and reported as installed at once. At 21 and below,
         // the result comes through InstallCallback.
         if (Build.VERSION.SDK_INT > 21) {
-            liveData.k(new InstallState(true, 0, null, 6, null));
+            liveData.postValue(new InstallState(true, 0, null, 6, null));
         } else {
-            f.d.a.d.c.a.b(context, new InstallCallback(liveData));
+            ProviderInstaller.installIfNeededAsync(context, new InstallCallback(liveData));
         }
     }
 }

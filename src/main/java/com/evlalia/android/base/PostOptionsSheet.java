@@ -41,7 +41,7 @@ import kotlin.reflect.KProperty;
  * Bottom sheet of actions for one post or comment. Each action row appears only when its argument
  * is present, and delete only when the owner id matches the logged-in user.
  */
-public final class PostOptionsSheet extends com.google.android.material.bottomsheet.b {
+public final class PostOptionsSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     // Property metadata handed to the argument-backed delegates.
     static final KProperty[] propertyReferences;
 
@@ -99,7 +99,7 @@ public final class PostOptionsSheet extends com.google.android.material.bottomsh
                     }
                 }
             }
-            PostOptionsSheet.this.e();
+            PostOptionsSheet.this.dismissAllowingStateLoss();
         }
 
         @Override
@@ -151,11 +151,11 @@ public final class PostOptionsSheet extends com.google.android.material.bottomsh
                         Toast.makeText(context, R.string.download_in_progress, Toast.LENGTH_LONG).show();
                         // The toast and the result callback use the application context rather
                         // than the activity.
-                        com.bumptech.glide.h_2 bitmapRequest = com.bumptech.glide.b.u(baseActivity).m();
-                        bitmapRequest.D0(getPhotoUrl());
-                        ((com.bumptech.glide.h_2) bitmapRequest.i0(new WatermarkTransform(baseActivity)))
-                                .v0(new MediaSaveTarget(baseActivity, String.valueOf(getPostId()), new DownloadResultCallback(context)));
-                        d();
+                        com.bumptech.glide.RequestBuilder bitmapRequest = com.bumptech.glide.Glide.with(baseActivity).asBitmap();
+                        bitmapRequest.load(getPhotoUrl());
+                        ((com.bumptech.glide.RequestBuilder) bitmapRequest.transform(new WatermarkTransform(baseActivity)))
+                                .into(new MediaSaveTarget(baseActivity, String.valueOf(getPostId()), new DownloadResultCallback(context)));
+                        dismiss();
                     }
                 }
             } else if (!PermissionHelper.hasWriteStoragePermission(baseActivity)) {
@@ -189,14 +189,14 @@ public final class PostOptionsSheet extends com.google.android.material.bottomsh
             params.setMargins(marginStart, 0, marginEnd, 0);
             editText.setLayoutParams(params);
             editText.setText(null);
-            androidx.appcompat.app.c.a dialogBuilder = new androidx.appcompat.app.c.a(context);
-            dialogBuilder.o(R.string.app_name);
-            dialogBuilder.g(R.string.dialog_send_report_title);
-            dialogBuilder.q(editText);
-            dialogBuilder.i(R.string.cancel, new ReportCancelListener(R.string.app_name, R.string.dialog_send_report_title, editText, this, isPost));
-            dialogBuilder.l(R.string.ok, new ReportConfirmListener(R.string.app_name, R.string.dialog_send_report_title, editText, this, isPost));
-            androidx.appcompat.app.c dialog = dialogBuilder.r();
-            Button button = dialog.e(DialogInterface.BUTTON_POSITIVE);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            dialogBuilder.setTitle(R.string.app_name);
+            dialogBuilder.setMessage(R.string.dialog_send_report_title);
+            dialogBuilder.setView(editText);
+            dialogBuilder.setNegativeButton(R.string.cancel, new ReportCancelListener(R.string.app_name, R.string.dialog_send_report_title, editText, this, isPost));
+            dialogBuilder.setPositiveButton(R.string.ok, new ReportConfirmListener(R.string.app_name, R.string.dialog_send_report_title, editText, this, isPost));
+            androidx.appcompat.app.AlertDialog dialog = dialogBuilder.show();
+            Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             // Stays disabled until a reason has been typed.
             button.setEnabled(false);
             editText.addTextChangedListener(new DialogTextWatcher(dialog));
@@ -241,7 +241,7 @@ public final class PostOptionsSheet extends com.google.android.material.bottomsh
         // A tap on the sheet's root view calls d().
         view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                PostOptionsSheet.this.d();
+                PostOptionsSheet.this.dismiss();
             }
         });
         if (getPhotoUrl() != null) {

@@ -2,6 +2,9 @@ package com.evlalia.android.base;
 
 import com.evlalia.android.activity.comment.PostViewModel;
 
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -11,11 +14,11 @@ import kotlin.jvm.internal.Reflection;
  * up by class, passing qualifier and parameters through unchanged.
  */
 public final class ReportViewModelLazyInit extends Lambda implements Function0 {
-    final androidx.lifecycle.q $this_sharedViewModel;
-    final k.a.c.j.a $qualifier;
+    final androidx.lifecycle.LifecycleOwner $this_sharedViewModel;
+    final Qualifier $qualifier;
     final Function0 $parameters;
 
-    public ReportViewModelLazyInit(final androidx.lifecycle.q owner, final k.a.c.j.a qualifier, final Function0 parameters) {
+    public ReportViewModelLazyInit(final androidx.lifecycle.LifecycleOwner owner, final Qualifier qualifier, final Function0 parameters) {
         super(0);
         this.$this_sharedViewModel = owner;
         this.$qualifier = qualifier;
@@ -23,7 +26,7 @@ public final class ReportViewModelLazyInit extends Lambda implements Function0 {
     }
 
     @Override
-    public final androidx.lifecycle.f0 invoke() {
-        return k.a.b.a.d.a.b.b(this.$this_sharedViewModel, Reflection.getOrCreateKotlinClass(PostViewModel.class), this.$qualifier, this.$parameters);
+    public final androidx.lifecycle.ViewModel invoke() {
+        return ViewModelStoreOwnerExtKt.getViewModel((androidx.lifecycle.ViewModelStoreOwner) this.$this_sharedViewModel, this.$qualifier, null, Reflection.getOrCreateKotlinClass(PostViewModel.class), this.$parameters);
     }
 }

@@ -42,9 +42,9 @@ public final class SearchSuggestions {
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setQueryHint(searchView.getContext().getString(R.string.feed_search_hint));
 
-        final e.i.a.d_2 adapter = new e.i.a.d_2(searchView.getContext(), R.layout.item_library_search_hint, null, suggestionColumns, suggestionViewIds, 0);
-        adapter.m(1);
-        adapter.j(new FilterQueryProvider() {
+        final androidx.cursoradapter.widget.SimpleCursorAdapter adapter = new androidx.cursoradapter.widget.SimpleCursorAdapter(searchView.getContext(), R.layout.item_library_search_hint, null, suggestionColumns, suggestionViewIds, 0);
+        adapter.setStringConversionColumn(1);
+        adapter.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence input) {
                 // A null filter string returns no cursor; any other text, even empty, queries the
@@ -85,14 +85,14 @@ public final class SearchSuggestions {
         searchView.setSuggestionsAdapter(adapter);
 
         searchView.setIconifiedByDefault(isIconified);
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Empty or null submissions return false and keep focus.
                 if (query != null && query.length() > 0) {
                     String value = query;

@@ -2,6 +2,9 @@ package com.evlalia.android.base;
 
 import android.content.ComponentCallbacks;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -11,16 +14,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ServiceLocator extends Lambda implements Function0 {
     final ComponentCallbacks owner;
-    final k.a.c.j.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
     @Override
     public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.owner;
-        return k.a.a.b.a.a.a(componentCallbacks).c().e(kotlin.v.d.c0.b(AppPreferences.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppPreferences.class), this.qualifier, this.parameters);
     }
 
-    public ServiceLocator(ComponentCallbacks componentCallbacks, k.a.c.j.a qualifier, Function0 parameters) {
+    public ServiceLocator(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = componentCallbacks;
         this.qualifier = qualifier;

@@ -2,6 +2,9 @@ package com.evlalia.android.base;
 
 import android.content.ComponentCallbacks;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -12,10 +15,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class UserServiceLazyInit extends Lambda implements Function0 {
     final ComponentCallbacks $this_inject;
-    final k.a.c.j.a $qualifier;
+    final Qualifier $qualifier;
     final Function0 $parameters;
 
-    public UserServiceLazyInit(final ComponentCallbacks componentCallbacks, final k.a.c.j.a qualifier, final Function0 parameters) {
+    public UserServiceLazyInit(final ComponentCallbacks componentCallbacks, final Qualifier qualifier, final Function0 parameters) {
         super(0);
         this.$this_inject = componentCallbacks;
         this.$qualifier = qualifier;
@@ -24,6 +27,6 @@ public final class UserServiceLazyInit extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return k.a.a.b.a.a.a(this.$this_inject).c().e(Reflection.getOrCreateKotlinClass(AppPreferences.class), this.$qualifier, this.$parameters);
+        return ComponentCallbackExtKt.getKoin(this.$this_inject).get(Reflection.getOrCreateKotlinClass(AppPreferences.class), this.$qualifier, this.$parameters);
     }
 }

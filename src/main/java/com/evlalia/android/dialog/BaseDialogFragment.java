@@ -12,20 +12,20 @@ import com.evlalia.android.base.ViewFactoryConsumer;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog fragment that inflates its view from getLayout() and, once the view exists, hands that
  * layout to getBinder().
  */
-public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? extends View>> extends androidx.fragment.app.b {
+public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? extends View>> extends androidx.fragment.app.DialogFragment {
     private final String className;
     private HashMap viewCache;
 
     public BaseDialogFragment() {
         // Uses the runtime class, so each subclass reports its own simple name.
         String simpleName = getClass().getSimpleName();
-        l.d(simpleName, "javaClass.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "javaClass.simpleName");
         this.className = simpleName;
     }
 
@@ -36,17 +36,17 @@ public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? 
         }
     }
 
-    @Override // androidx.fragment.app.b
-    public Dialog i(Bundle bundle) {
-        Dialog i2 = super.i(bundle);
-        l.d(i2, "super.onCreateDialog(savedInstanceState)");
+    @Override // androidx.fragment.app.DialogFragment
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog i2 = super.onCreateDialog(bundle);
+        Intrinsics.checkNotNullExpressionValue(i2, "super.onCreateDialog(savedInstanceState)");
         // Both the back action and a tap outside the window dismiss the dialog.
         i2.setCancelable(true);
         i2.setCanceledOnTouchOutside(true);
         return i2;
     }
 
-    @Override // androidx.fragment.app.b, androidx.fragment.app.Fragment
+    @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         l(2, R.style.OneShotPopup);
@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? 
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return getLayout().inflate(inflater, container, container != null);
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? 
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Runs after inflation. Binders get the layout factory rather than the view, so they look
         // views up through getView().
         getBinder().acceptFactory(getLayout());

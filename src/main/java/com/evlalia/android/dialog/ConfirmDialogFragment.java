@@ -12,11 +12,11 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.g_2;
-import kotlin.v.d.l;
-import kotlin.v.d.q;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Dialog whose layout resource id is passed in by the caller and kept in the fragment's arguments.
@@ -24,7 +24,7 @@ import kotlin.z.j_2;
  * IllegalStateException.
  */
 public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFactory<View>> {
-    static final j_2[] properties;
+    static final KProperty[] properties;
     public static final Factory factory;
     private HashMap viewCache36;
     /**
@@ -35,17 +35,17 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
     private final LayoutViewFactory<View> layout = new LayoutViewFactory<View>() {
         @Override // com.evlalia.android.base.LayoutViewFactory
         public View createView(Context ctx, ViewGroup group, boolean attach) {
-            l.e(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             return LayoutViewFactory.ViewInflaterHelper.createView(this, ctx, group, attach);
         }
 
         @Override // com.evlalia.android.base.LayoutViewFactory
         public View inflate(LayoutInflater inflater, ViewGroup group, boolean attach) {
-            l.e(inflater, "inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             // Inflation reads savedLayoutId from the arguments. It must be a valid layout resource
             // id, or inflate fails.
             View view = inflater.inflate(ConfirmDialogFragment.readSavedLayoutId(ConfirmDialogFragment.this), group, attach);
-            l.d(view, "inflater.inflate(savedLayoutId, parent, attach)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(savedLayoutId, parent, attach)");
             return view;
         }
     };
@@ -54,7 +54,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
         public void acceptFactory(LayoutViewFactory<View> bindTarget) {
             // Does nothing when there is no view or the layout has no btConfirm, so layouts
             // without that id get no click handling.
-            l.e(bindTarget, "$this$bind");
+            Intrinsics.checkNotNullParameter(bindTarget, "$this$bind");
             View view = ConfirmDialogFragment.this.getView();
             if (view != null) {
                 View view2 = view.findViewById(R.id.btConfirm);
@@ -62,7 +62,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
                     view2.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view3) {
-                            ConfirmDialogFragment.this.e();
+                            ConfirmDialogFragment.this.dismissAllowingStateLoss();
                         }
                     });
                 }
@@ -71,11 +71,11 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
     };
 
     static {
-        j_2[] propertyArray = new j_2[1];
+        KProperty[] propertyArray = new KProperty[1];
         // The name "savedLayoutId" becomes part of the argument key. Renaming it changes where the
         // id is stored and read.
-        q savedLayoutIdProperty = new q(ConfirmDialogFragment.class, "savedLayoutId", "getSavedLayoutId()I", 0);
-        c0.e(savedLayoutIdProperty);
+        MutablePropertyReference1Impl savedLayoutIdProperty = new MutablePropertyReference1Impl(ConfirmDialogFragment.class, "savedLayoutId", "getSavedLayoutId()I", 0);
+        Reflection.mutableProperty1(savedLayoutIdProperty);
         propertyArray[0] = savedLayoutIdProperty;
         properties = propertyArray;
         factory = new Factory(null);
@@ -125,7 +125,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -26,7 +26,7 @@ public final class CacheManagerProvider extends Lambda implements Function0 {
         ComponentCallbacks componentCallbacks = this.callbacks;
         // Qualifier and parameters are passed through unchanged, and the service supplies null for
         // both.
-        return k.a.a.b.a.a.a(componentCallbacks).c().e(Reflection.b(TokenUpdater.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(TokenUpdater.class), this.qualifier, this.parameters);
     }
 
     public CacheManagerProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

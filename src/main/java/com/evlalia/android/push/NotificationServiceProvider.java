@@ -26,7 +26,7 @@ public final class NotificationServiceProvider extends Lambda implements Functio
         ComponentCallbacks componentCallbacks = this.callbacks;
         // Qualifier and parameters are passed through unchanged, and the service supplies null for
         // both.
-        return k.a.a.b.a.a.a(componentCallbacks).c().e(Reflection.b(NotificationDeliverer.class), this.qualifier, this.parameters);
+        return org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(NotificationDeliverer.class), this.qualifier, this.parameters);
     }
 
     public NotificationServiceProvider(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {

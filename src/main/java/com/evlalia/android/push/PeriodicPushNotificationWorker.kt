@@ -10,8 +10,8 @@ import com.evlalia.android.push.provider.BroadcastProvider
 import com.evlalia.android.push.mapping.PushNotificationMapper
 import com.evlalia.android.push.model.BroadcastNotificationResponse
 import kotlinx.coroutines.flow.collect
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParameters)
     : CoroutineWorker(context, workerParams), KoinComponent {

@@ -18,7 +18,7 @@ public final class PushIntentRouter {
      * Built once at class load from PushModuleDefinition, so every caller of getModule shares this
      * instance.
      */
-    private static final Module module = k.a.d.a.b(false, false, PushModuleDefinition.INSTANCE, 3, null);
+    private static final Module module = org.koin.dsl.ModuleKt.module(false, false, PushModuleDefinition.INSTANCE);
 
     /**
      * Maps each notification kind to its launch Intent. Post and Quiz open DeepLinkActivity with
@@ -30,7 +30,7 @@ public final class PushIntentRouter {
                 if (!(push instanceof PushNotification.Action)) {
                     if (push instanceof PushNotification.Invalid) {
                         return SplashScreen
-                                .companion.createIntent(ModuleExtKt.a(scope)
+                                .companion.createIntent(ModuleExtKt.androidContext(scope)
                                 );
 
                     }
@@ -38,17 +38,17 @@ public final class PushIntentRouter {
                     // needs its own branch above.
                     throw new NoWhenBranchMatchedException();
                 }
-                return NotificationsActivity.companion.createIntent(ModuleExtKt.a(scope)
+                return NotificationsActivity.companion.createIntent(ModuleExtKt.androidContext(scope)
                 );
             }
             PushNotification.Quiz itQuiz = (PushNotification.Quiz) push;
 
-            return DeepLinkActivity.companion.createIntent(ModuleExtKt.a(scope), null, itQuiz.getQuizId());
+            return DeepLinkActivity.companion.createIntent(ModuleExtKt.androidContext(scope), null, itQuiz.getQuizId());
         }
 
         PushNotification.Post itPost = (PushNotification.Post) push;
 
-        return DeepLinkActivity.companion.createIntent(ModuleExtKt.a(scope), itPost.getPostId(), null);
+        return DeepLinkActivity.companion.createIntent(ModuleExtKt.androidContext(scope), itPost.getPostId(), null);
     }
 
     public static final Intent createIntent(Scope scope, PushNotification push) {

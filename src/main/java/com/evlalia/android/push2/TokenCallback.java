@@ -22,7 +22,7 @@ final class TokenCallback implements OnCompleteListener<InstanceIdResult> {
 
     @Override
     public final void onComplete(Task<InstanceIdResult> task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             InstanceIdResult result = task.getResult();
             // The instance id and the token must both be non-null. If either is missing, nothing
             // is uploaded and the resend flag in preferences stays as it was.
@@ -37,9 +37,9 @@ final class TokenCallback implements OnCompleteListener<InstanceIdResult> {
                             // handling a value. It keeps this callback to reach the updater's
                             // preferences.
                             LiveData<Resource<Unit>> data = TokenUpdater.getRepository(updater).uploadToken(token, id);
-                            data.h(new TokenObserver(data, this));
+                            data.observeForever(new TokenObserver(data, this));
 
-                            com.facebook.v.g_2.j(token);
+                            com.facebook.appevents.AppEventsLogger.setPushNotificationsRegistrationId(token);
                         }
                     }
                 }

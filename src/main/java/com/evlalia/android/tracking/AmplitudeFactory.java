@@ -1,16 +1,16 @@
 package com.evlalia.android.tracking;
 
-import com.amplitude.api.c;
+import com.amplitude.api.AmplitudeClient;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-public final class AmplitudeFactory extends m implements kotlin.v.c.a {
-    final k.a.c.l.a scope;
-    final k.a.c.j.a params;
-    final kotlin.v.c.a fallback;
+public final class AmplitudeFactory extends Lambda implements Function0 {
+    final org.koin.core.scope.Scope scope;
+    final org.koin.core.qualifier.Qualifier params;
+    final Function0 fallback;
 
-    public AmplitudeFactory(k.a.c.l.a scope, k.a.c.j.a params, kotlin.v.c.a fallback) {
+    public AmplitudeFactory(org.koin.core.scope.Scope scope, org.koin.core.qualifier.Qualifier params, Function0 fallback) {
         super(0);
         this.scope = scope;
         this.params = params;
@@ -19,9 +19,9 @@ public final class AmplitudeFactory extends m implements kotlin.v.c.a {
 
     @Override
     public final Object invoke() {
-        k.a.c.l.a scope = this.scope;
-        k.a.c.j.a params = this.params;
-        kotlin.v.c.a fallback = this.fallback;
-        return scope.e(c0.b(c.class), params, fallback);
+        org.koin.core.scope.Scope scope = this.scope;
+        org.koin.core.qualifier.Qualifier params = this.params;
+        Function0 fallback = this.fallback;
+        return scope.get(Reflection.getOrCreateKotlinClass(AmplitudeClient.class), params, fallback);
     }
 }

@@ -6,11 +6,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.data.db.model.Post;
 
-import k.a.c.c;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
 
-import kotlin.f_2;
-import kotlin.g_2;
-import kotlin.v.d.l;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,18 +19,18 @@ import org.json.JSONObject;
 /**
  * Single shared tracker that sends every event to both Firebase and Amplitude.
  */
-public final class AnalyticsTracker implements c {
+public final class AnalyticsTracker implements KoinComponent {
     public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
-    private static final f_2 amplitude;
-    private static final f_2 firebase;
+    private static final Lazy amplitude;
+    private static final Lazy firebase;
 
     static {
         // INSTANCE is declared above this block, so it already exists when f() is called on it
         // here.
-        k.a.c.l.a amplitudeScope = INSTANCE.f().c();
-        amplitude = g_2.a(new AmplitudeFactory(amplitudeScope, null, null));
-        k.a.c.l.a firebaseScope = INSTANCE.f().c();
-        firebase = g_2.a(new FirebaseFactory(firebaseScope, null, null));
+        org.koin.core.scope.Scope amplitudeScope = INSTANCE.getKoin().getScopeRegistry().getRootScope();
+        amplitude = LazyKt.lazy(new AmplitudeFactory(amplitudeScope, null, null));
+        org.koin.core.scope.Scope firebaseScope = INSTANCE.getKoin().getScopeRegistry().getRootScope();
+        firebase = LazyKt.lazy(new FirebaseFactory(firebaseScope, null, null));
     }
 
     private AnalyticsTracker() {}
@@ -37,7 +38,7 @@ public final class AnalyticsTracker implements c {
     private final void logEvent(String eventName, Bundle parameters) {
         // Firebase gets the name passed through the "[ -]" pattern with "_"; Amplitude below gets
         // the name unchanged.
-        getFirebase().logEvent(new kotlin.b0.f_2("[ -]").b(eventName, "_"), parameters);
+        getFirebase().logEvent(new kotlin.text.Regex("[ -]").replace(eventName, "_"), parameters);
         JSONObject jsonParams = null;
         // Null parameters reach Firebase as null and Amplitude as a null object. A failing put
         // leaves a partly filled object, which is still sent.
@@ -51,13 +52,13 @@ public final class AnalyticsTracker implements c {
                 e.printStackTrace();
             }
         }
-        getAmplitude().C(eventName, jsonParams);
+        getAmplitude().logEvent(eventName, jsonParams);
     }
 
     // Parameters are given as alternating keys and values.
     public static final void trackEvent(String eventName, String... parameters) {
-        l.e(eventName, "eventName");
-        l.e(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         Bundle bundle = new Bundle();
         // Precondition: an even count of alternating keys and values. An odd count reads past the
         // end and throws. A repeated key keeps its last value.
@@ -68,27 +69,27 @@ public final class AnalyticsTracker implements c {
     }
 
     public final void trackSearch(String phrase) {
-        l.e(phrase, "phrase");
+        Intrinsics.checkNotNullParameter(phrase, "phrase");
         trackEvent("Perform Search", "Search Phrase", phrase);
     }
 
     public final void trackHashtag(String hashtag) {
-        l.e(hashtag, "hashtag");
+        Intrinsics.checkNotNullParameter(hashtag, "hashtag");
         trackEvent("Visit Hashtag", "hashtag", hashtag);
     }
 
     @Override
-    public k.a.c.a f() {
-        return c.a.a(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public final void trackPostDetail(Post post) {
-        l.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         trackEvent("Visit Post Detail", "Post Type", post.getType());
     }
 
     public final void trackSimpleEvent(String eventName) {
-        l.e(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
         logEvent(eventName, null);
     }
 
@@ -99,8 +100,8 @@ public final class AnalyticsTracker implements c {
         getFirebase().setCurrentScreen(activity, key, value);
     }
 
-    private final com.amplitude.api.c getAmplitude() {
-        return (com.amplitude.api.c) amplitude.getValue();
+    private final com.amplitude.api.AmplitudeClient getAmplitude() {
+        return (com.amplitude.api.AmplitudeClient) amplitude.getValue();
     }
 
     private final FirebaseAnalytics getFirebase() {

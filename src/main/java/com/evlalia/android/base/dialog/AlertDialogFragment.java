@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.appcompat.app.c;
-import androidx.fragment.app.b;
-import androidx.fragment.app.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.evlalia.android.R;
 import com.evlalia.android.base.BaseActivity;
@@ -17,7 +17,7 @@ import com.evlalia.android.base.BaseActivity;
  * activity implements AlertDialogListener. The dialog id and data bundle are passed back unchanged
  * with each event.
  */
-public class AlertDialogFragment extends b {
+public class AlertDialogFragment extends DialogFragment {
     protected int dialogId;
     protected Bundle dialogData;
 
@@ -26,16 +26,16 @@ public class AlertDialogFragment extends b {
      * activity.
      */
     public interface AlertDialogListener {
-        void onPositiveClick(b fragment, int dialogId, Bundle data);
-        void onNegativeClick(b fragment, int dialogId, Bundle data);
-        void onAlertCancelled(b fragment, int dialogId, Bundle data);
+        void onPositiveClick(DialogFragment fragment, int dialogId, Bundle data);
+        void onNegativeClick(DialogFragment fragment, int dialogId, Bundle data);
+        void onAlertCancelled(DialogFragment fragment, int dialogId, Bundle data);
     }
 
     public static boolean isAlertShowing(BaseActivity activity, int dialogId) {
         // The tag must match the one built in the show methods, or alerts shown by them are not
         // found here.
         String tag = "ALERT_DIALOG_FRAGMENT_" + dialogId;
-        return activity.getSupportFragmentManager().Z(tag) != null;
+        return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
     }
 
     /**
@@ -84,7 +84,7 @@ public class AlertDialogFragment extends b {
                 cancelable
         );
         String tag = "ALERT_DIALOG_FRAGMENT_" + dialogId;
-        dialog.n(activity.getSupportFragmentManager(), tag);
+        dialog.show(activity.getSupportFragmentManager(), tag);
     }
 
     /**
@@ -105,22 +105,22 @@ public class AlertDialogFragment extends b {
                     title, message, positiveTitle, negativeTitle, alertId, data, cancelable
             );
             String tag = "ALERT_DIALOG_FRAGMENT_" + alertId;
-            dialog.n(activity.getSupportFragmentManager(), tag);
+            dialog.show(activity.getSupportFragmentManager(), tag);
         }
     }
 
     // Dismisses the dialog, ignoring an IllegalStateException.
     @Override
-    public void d() {
+    public void dismiss() {
         try {
-            super.e();
+            super.dismissAllowingStateLoss();
         } catch (IllegalStateException ignored) {
         }
     }
 
     // Builds the alert from the fragment arguments.
     @Override
-    public Dialog i(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
         CharSequence message = getArguments().getCharSequence("message");
         String positiveButtonTitle = getArguments().getString("positiveButtonTitle");
@@ -130,16 +130,16 @@ public class AlertDialogFragment extends b {
         dialogId = getArguments().getInt("dialogId");
         dialogData = getArguments().getBundle("data");
         boolean cancelable = getArguments().getBoolean("cancelable");
-        c.a builder = new c.a(getActivity(), R.style.EvlaliaDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.EvlaliaDialog);
         // Each part is added only when it is given.
         if (title != null) {
-            builder.p(title);
+            builder.setTitle(title);
         }
         if (message != null) {
-            builder.h(message);
+            builder.setMessage(message);
         }
         if (positiveButtonTitle != null) {
-            builder.m(positiveButtonTitle, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveButtonTitle, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -150,13 +150,13 @@ public class AlertDialogFragment extends b {
                         AlertDialogListener listener = (AlertDialogListener) getActivity();
                         listener.onPositiveClick(AlertDialogFragment.this, dialogId, dialogData);
                     } else {
-                        d();
+                        dismiss();
                     }
                 }
             });
         }
         if (negativeButtonTitle != null) {
-            builder.j(negativeButtonTitle, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeButtonTitle, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // A negative click always dismisses the dialog, after notifying the listener
@@ -165,14 +165,14 @@ public class AlertDialogFragment extends b {
                         AlertDialogListener listener = (AlertDialogListener) getActivity();
                         listener.onNegativeClick(AlertDialogFragment.this, dialogId, dialogData);
                     }
-                    d();
+                    dismiss();
                 }
             });
         }
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The cancelable flag covers both Back and touches outside. When it is false, the key
         // listener below also swallows Back.
-        j(cancelable);
+        setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         if (!cancelable) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -189,9 +189,9 @@ public class AlertDialogFragment extends b {
 
     // Shows the dialog, ignoring an IllegalStateException.
     @Override
-    public void n(j_2 fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         try {
-            super.n(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         } catch (IllegalStateException ignored) {
         }
     }

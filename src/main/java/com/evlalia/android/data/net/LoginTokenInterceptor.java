@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -24,7 +24,7 @@ public final class LoginTokenInterceptor implements Interceptor {
     public LoginTokenInterceptor(AppPreferences preferences) {
         this.preferences = preferences;
         // Rules are checked in this order, and the first match stops the search.
-        excludedRules = j_2.j(new Function1[]{
+        excludedRules = CollectionsKt.listOf(new Function1[]{
                 RefreshTokenPathRule.INSTANCE,
                 FollowersPathRule.INSTANCE
         });

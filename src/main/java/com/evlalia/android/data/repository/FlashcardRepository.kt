@@ -1,7 +1,7 @@
 package com.evlalia.android.data.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 
 import com.evlalia.android.base.AppPreferences
 import com.evlalia.android.common.domain.Page
@@ -58,7 +58,7 @@ class FlashcardRepository(
      */
     private var profile: LearningProfile? = null
 
-    private fun obtainLearningProfile(data: y<Resource<LearningProfile>>) {
+    private fun obtainLearningProfile(data: MutableLiveData<Resource<LearningProfile>>) {
         fun profileCallback(o: Outcome<Response<LearningProfileModel>>) {
             val result: Resource<LearningProfile> = when (o) {
                 is Outcome.Success -> {
@@ -75,7 +75,7 @@ class FlashcardRepository(
             // Any failed fetch sets the cache to null, not only a successful one updating it, so
             // the next profile() call emits Loading(null) after an error.
             profile = (result as? Resource.Success)?.result
-            data.k(result)
+            data.postValue(result)
         }
 
         // execute() is Retrofit's blocking call, so it runs inside a launched coroutine and never
@@ -100,7 +100,7 @@ class FlashcardRepository(
 
     fun addOrRemoveFavorite(flashcardId: Long, isFavorite: Boolean): LiveData<Resource<FavoriteResult>> {
         // Each call creates its own holder, so results of overlapping calls never mix.
-        val data = y<Resource<FavoriteResult>>()
+        val data = MutableLiveData<Resource<FavoriteResult>>()
         fun favoriteCallback(o: Outcome<Response<Void>>) {
             // Success echoes the requested id and state back; the reply body and status code are
             // not read.
@@ -108,7 +108,7 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(FavoriteResult(flashcardId, isFavorite))
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() =
@@ -142,7 +142,7 @@ class FlashcardRepository(
         isCorrect: Boolean,
         feed: Boolean,
     ): LiveData<Resource<FlashcardModel?>> {
-        val data = y<Resource<FlashcardModel?>>()
+        val data = MutableLiveData<Resource<FlashcardModel?>>()
         if (feed) {
             fun answerFeedCallback(o: Outcome<Response<FlashcardAnswerResponse>>) {
                 val result: Resource<FlashcardModel?> = when (o) {
@@ -159,7 +159,7 @@ class FlashcardRepository(
                     }
                     is Outcome.Error -> Resource.Error(o.error)
                 }
-                data.k(result)
+                data.postValue(result)
             }
 
             fun source() =
@@ -190,7 +190,7 @@ class FlashcardRepository(
                     }
                     is Outcome.Error -> Resource.Error(o.error)
                 }
-                data.k(result)
+                data.postValue(result)
             }
 
             fun source() = api.answer(flashcardId, requestModel = FlashcardAnswer(isCorrect)).execute()
@@ -218,7 +218,7 @@ class FlashcardRepository(
         page: Page,
         type: FlashcardType? = null,
     ): LiveData<Resource<PagedResult<FlashcardModel>>> {
-        val data = y<Resource<PagedResult<FlashcardModel>>>()
+        val data = MutableLiveData<Resource<PagedResult<FlashcardModel>>>()
 
         fun flashcardsCallback(o: Outcome<Response<FlashcardsResponse>>) {
             val result: Resource<PagedResult<FlashcardModel>> = when (o) {
@@ -236,7 +236,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // parentId is sent as subjectId. Null filters and a null type are sent as null, since
@@ -267,7 +267,7 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun getLearningStatistics(): LiveData<Resource<LearningStatistics>> {
-        val data = y<Resource<LearningStatistics>>()
+        val data = MutableLiveData<Resource<LearningStatistics>>()
 
         fun statisticsCallback(o: Outcome<Response<LearningStatisticsModel>>) {
             val result: Resource<LearningStatistics> = when (o) {
@@ -280,7 +280,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.statistics().execute()
@@ -302,7 +302,7 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun getMainCategories(type: FlashcardType?): LiveData<Resource<List<FlashcardCategory>>> {
-        val data = y<Resource<List<FlashcardCategory>>>()
+        val data = MutableLiveData<Resource<List<FlashcardCategory>>>()
 
         fun categoriesCallback(o: Outcome<Response<FlashcardCategoryResponse>>) {
             val result: Resource<List<FlashcardCategory>> = when (o) {
@@ -334,7 +334,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // A null type is sent as a null query value rather than being left out of the call.
@@ -361,7 +361,7 @@ class FlashcardRepository(
         page: Page,
         type: FlashcardType? = null,
     ): LiveData<Resource<PagedResult<McqModel>>> {
-        val data = y<Resource<PagedResult<McqModel>>>()
+        val data = MutableLiveData<Resource<PagedResult<McqModel>>>()
 
         fun mcqsCallback(o: Outcome<Response<McqsResponse>>) {
             val result: Resource<PagedResult<McqModel>> = when (o) {
@@ -379,7 +379,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // parentId is sent as subjectId. Null filters and a null type are sent as null, since
@@ -412,7 +412,7 @@ class FlashcardRepository(
         id: Long,
         type: FlashcardType?,
     ): LiveData<Resource<FlashcardSubjectBranch>> {
-        val data = y<Resource<FlashcardSubjectBranch>>()
+        val data = MutableLiveData<Resource<FlashcardSubjectBranch>>()
         fun subjectCallback(o: Outcome<Response<FlashcardSubjectResponse>>) {
             val result: Resource<FlashcardSubjectBranch> = when (o) {
                 is Outcome.Success -> {
@@ -447,7 +447,7 @@ class FlashcardRepository(
             }
             // The data declared inside the success branch is scoped to that branch, so this call
             // still reaches the holder created at the start of getSubject.
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.category(id, type?.apiName).execute()
@@ -469,7 +469,7 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun lastLearned(type: FlashcardType): LiveData<Resource<List<FlashcardSubjectModel>>> {
-        val data = y<Resource<List<FlashcardSubjectModel>>>()
+        val data = MutableLiveData<Resource<List<FlashcardSubjectModel>>>()
 
         fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper>>) {
             val result: Resource<List<FlashcardSubjectModel>> = when (o) {
@@ -482,7 +482,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.lastLearned(type.apiName).execute()
@@ -504,17 +504,17 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun profile(): LiveData<Resource<LearningProfile>> {
-        val data = y<Resource<LearningProfile>>()
+        val data = MutableLiveData<Resource<LearningProfile>>()
         // The profile from the last successful fetch is emitted as Loading first, so observers can
         // show it while the refresh runs. On the first call, or after a failed fetch, it is null.
-        data.k(Resource.Loading(profile))
+        data.postValue(Resource.Loading(profile))
         obtainLearningProfile(data)
         return data
     }
 
     @Suppress("unused")
     fun promo(): LiveData<Resource<LearningPromotionalModel>> {
-        val data = y<Resource<LearningPromotionalModel>>()
+        val data = MutableLiveData<Resource<LearningPromotionalModel>>()
 
         fun promotionalCallback(o: Outcome<Response<LearningPromotionalModel>>) {
             val result: Resource<LearningPromotionalModel> = when (o) {
@@ -529,7 +529,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.promotional().execute()
@@ -551,7 +551,7 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun resources(): LiveData<Resource<LearningResources>> {
-        val data = y<Resource<LearningResources>>()
+        val data = MutableLiveData<Resource<LearningResources>>()
 
         fun resourcesCallback(o: Outcome<Response<LearningResources>>) {
             val result: Resource<LearningResources> = when (o) {
@@ -564,7 +564,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.resources().execute()
@@ -589,7 +589,7 @@ class FlashcardRepository(
         type: FlashcardType,
         subType: FlashcardResetType?,
     ): LiveData<Resource<Unit>> {
-        val data = y<Resource<Unit>>()
+        val data = MutableLiveData<Resource<Unit>>()
         fun restartCallback(o: Outcome<Response<Void>>) {
             // Success carries only Unit; the reply body is not read and the status code is not
             // checked.
@@ -597,7 +597,7 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // A null subjectId or subType is sent as null nodeId or subType; type is always required.
@@ -625,7 +625,7 @@ class FlashcardRepository(
 
     @Suppress("unused")
     fun setLearningSubject(subject: FlashcardCategoryItem): LiveData<Resource<Unit>> {
-        val data = y<Resource<Unit>>()
+        val data = MutableLiveData<Resource<Unit>>()
 
         fun profileCallback(o: Outcome<Response<Void>>) {
             // Success carries only Unit; the reply body is not read and the status code is not
@@ -634,7 +634,7 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source(): Response<Void> {
@@ -666,7 +666,7 @@ class FlashcardRepository(
         mcqId: Long,
         answers: List<Long>,
     ): LiveData<Resource<Long>> {
-        val data = y<Resource<Long>>()
+        val data = MutableLiveData<Resource<Long>>()
 
         fun answerMcqCallback(o: Outcome<Response<Void>>) {
             val result: Resource<Long> = when (o) {
@@ -680,7 +680,7 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() =

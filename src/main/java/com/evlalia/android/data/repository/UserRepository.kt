@@ -31,7 +31,7 @@ import com.evlalia.android.libs.bricks.SharedPreferencesStore
 import com.evlalia.android.libs.bricks.ValueSupplier
 import com.evlalia.android.push2.TokenUpdater
 import com.evlalia.android.tracking.AnalyticsTracker
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -64,7 +64,7 @@ class UserRepository(
 
     private fun sendEvents__TOBEREMOVED(data: LoginResponse.Data) {
         firebaseUtils.refreshToken()
-        c.c().o(UserLoggedInEvent())
+        EventBus.getDefault().post(UserLoggedInEvent())
     }
 
     private fun updateInternalProfile(data: LoginResponse.Data,
@@ -111,7 +111,7 @@ class UserRepository(
             )
 
             if (newRankLevel > oldRankLevel) {
-                c.c().l(UserRankUpEvent())
+                EventBus.getDefault().postSticky(UserRankUpEvent())
             }
         }
 
@@ -333,7 +333,7 @@ class UserRepository(
                 is Outcome.Success -> {
                     preferences.clear()
                     SharedPreferencesStore.clearAll()
-                    c.c().o(UserLoggedOutEvent())
+                    EventBus.getDefault().post(UserLoggedOutEvent())
                     AnalyticsTracker.track("Log Out")
                     Resource.Success(Unit)
                 }

@@ -11,7 +11,7 @@ import com.evlalia.android.R;
  * Saves a loaded bitmap to the shared image store under fileName, with a fixed localised
  * description, and reports the result to the callback.
  */
-public final class MediaSaveTarget extends com.bumptech.glide.p.j.c<Bitmap> {
+public final class MediaSaveTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public interface SaveCallback {
         void onSaved();
 
@@ -34,7 +34,7 @@ public final class MediaSaveTarget extends com.bumptech.glide.p.j.c<Bitmap> {
     }
 
     @Override
-    public void c(Bitmap resource, com.bumptech.glide.p.k.b<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // insertImage returns null when the image could not be stored. That null is the only
         // failure signal checked here.
         final String url = MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -61,7 +61,7 @@ public final class MediaSaveTarget extends com.bumptech.glide.p.j.c<Bitmap> {
 
     // Drops the callback once the target is cleared
     @Override
-    public void h(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         this.callback = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.evlalia.android.notification.repository;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
@@ -17,7 +17,7 @@ import retrofit2.Response;
  * Converts the request outcome into a Resource and posts it to the live data of NotificationRepository
  */
 final class ActiveResultHandler extends Lambda implements Function1 {
-    final y liveData;
+    final MutableLiveData liveData;
 
     @Override
     public Object invoke(Object p1) {
@@ -48,10 +48,10 @@ final class ActiveResultHandler extends Lambda implements Function1 {
             // Any other Outcome type throws, and nothing is posted.
             throw new NoWhenBranchMatchedException();
         }
-        liveData.k(result);
+        liveData.postValue(result);
     }
 
-    ActiveResultHandler(y liveData) {
+    ActiveResultHandler(MutableLiveData liveData) {
         super(1);
         this.liveData = liveData;
     }

@@ -1,6 +1,6 @@
 package com.evlalia.android.notification.repository;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.common.domain.Page;
@@ -21,10 +21,10 @@ import com.evlalia.android.notification.data.NotificationRemoteSource;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
+import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.Flow;
 
 import retrofit2.Response;
@@ -49,7 +49,7 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
      */
     @Override
     public Flow<Resource<Integer>> fetchUnreadCount() {
-        y<Resource<Integer>> liveData = new y<>();
+        MutableLiveData<Resource<Integer>> liveData = new MutableLiveData<>();
 
         final class UnseenCountCall extends Lambda<Response<Integer>> implements Function0<Response<Integer>> {
             UnseenCountCall() {
@@ -76,26 +76,22 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // If the result type is accepted, the request takes the pending-check path of
         // ObtainAuthRetryManager. Otherwise it runs with no result check. Both paths feed the same
         // handler.
-        boolean correctObject = isCorrectObject(c0.b(Response.class));
+        boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
         }
         else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(wrapper, retry, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(wrapper, retry, null));
         }
 
-        return androidx.lifecycle.h_2.a(liveData);
+        return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
     /**
@@ -104,7 +100,7 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
      */
     @Override
     public Flow<Resource<PagedResult<Notification>>> fetchPageNotifications(Page page) {
-        y<Resource<PagedResult<Notification>>> liveData = new y<>();
+        MutableLiveData<Resource<PagedResult<Notification>>> liveData = new MutableLiveData<>();
 
         final class NotificationsCall extends Lambda<Response<NotificationsResponse>>
                 implements Function0<Response<NotificationsResponse>> {
@@ -128,26 +124,22 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
 
         // Same dispatch as in fetchUnreadCount: the pending-check path when the type is accepted,
         // otherwise the path without a result check.
-        boolean correctObject = isCorrectObject(c0.b(Response.class));
+        boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
         }
         else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(wrapper, retry, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(wrapper, retry, null));
         }
 
-        return androidx.lifecycle.h_2.a(liveData);
+        return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
     /**
@@ -156,7 +148,7 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
      */
     @Override
     public Flow<Resource<Unit>> markRead(NotificationIds list) {
-        y<Resource<Unit>> liveData = new y<>();
+        MutableLiveData<Resource<Unit>> liveData = new MutableLiveData<>();
 
         final NotificationIds ids = list;
 
@@ -181,26 +173,22 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // Any successful status gives Success(Unit) and the body is ignored.
         SeenResultHandler handler = new SeenResultHandler(liveData);
 
-        boolean correctObject = isCorrectObject(c0.b(Response.class));
+        boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
         }
         else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(wrapper, retry, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(wrapper, retry, null));
         }
 
-        return androidx.lifecycle.h_2.a(liveData);
+        return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
     /**
@@ -209,7 +197,7 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
      */
     @Override
     public Flow<Resource<Unit>> dismiss(long id) {
-        y<Resource<Unit>> liveData = new y<>();
+        MutableLiveData<Resource<Unit>> liveData = new MutableLiveData<>();
 
         final long newLong = id;
         final class ActiveCall extends Lambda<Response<Object>> implements Function0<Response<Object>> {
@@ -232,26 +220,22 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         ActiveRequest wrapper = new ActiveRequest(call);
         ActiveResultHandler handler = new ActiveResultHandler(liveData);
 
-        boolean correctObject = isCorrectObject(c0.b(Response.class));
+        boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
         }
         else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(wrapper, retry, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(wrapper, retry, null));
         }
 
-        return androidx.lifecycle.h_2.a(liveData);
+        return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
     // Rethrows the call's checked exceptions unchanged

@@ -1,6 +1,6 @@
 package com.evlalia.android.notification.repository;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.common.domain.Page;
 import com.evlalia.android.common.domain.PagedResult;
@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 import retrofit2.Response;
 
@@ -29,7 +29,7 @@ final class NotificationsResultHandler extends Lambda implements Function1 {
      */
     final Page page;
 
-    final y liveData;
+    final MutableLiveData liveData;
 
     @Override
     public Object invoke(Object p1) {
@@ -49,7 +49,7 @@ final class NotificationsResultHandler extends Lambda implements Function1 {
                 // A null notification list from the server is replaced before the PagedResult is
                 // built, not passed on.
                 if (notifications == null) {
-                    notifications = j_2.h();
+                    notifications = CollectionsKt.emptyList();
                 }
                 Page responsePage = body.getPage();
                 // Example: asking for page 3 with size 20 and getting no page back yields a
@@ -73,10 +73,10 @@ final class NotificationsResultHandler extends Lambda implements Function1 {
             // Any other Outcome type throws, and nothing is posted.
             throw new NoWhenBranchMatchedException();
         }
-        liveData.k(result);
+        liveData.postValue(result);
     }
 
-    NotificationsResultHandler(Page page, y liveData) {
+    NotificationsResultHandler(Page page, MutableLiveData liveData) {
         super(1);
         this.page = page;
         this.liveData = liveData;

@@ -1,6 +1,6 @@
 package com.evlalia.android.notification.repository;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
@@ -18,7 +18,7 @@ import retrofit2.Response;
  * Converts the request outcome into a Resource and posts it to the live data of NotificationRepository
  */
 final class UnseenCountResultHandler extends Lambda implements Function1 {
-    final y liveData;
+    final MutableLiveData liveData;
 
     @Override
     public Object invoke(Object p1) {
@@ -50,10 +50,10 @@ final class UnseenCountResultHandler extends Lambda implements Function1 {
             // Any other Outcome type throws, and nothing is posted.
             throw new NoWhenBranchMatchedException();
         }
-        liveData.k(result);
+        liveData.postValue(result);
     }
 
-    UnseenCountResultHandler(y liveData) {
+    UnseenCountResultHandler(MutableLiveData liveData) {
         super(1);
         this.liveData = liveData;
     }

@@ -2,20 +2,20 @@ package com.evlalia.android.notification.ui;
 
 import android.view.View;
 
-import kotlin.v.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands each clicked view to the wrapped function listener.
  */
 public final class ClickListenerAdapter implements View.OnClickListener {
-    private final l listener;
+    private final Function1 listener;
 
-    public ClickListenerAdapter(l listener) {
+    public ClickListenerAdapter(Function1 listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onClick(View view) {
-        kotlin.v.d.l.d(listener.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(listener.invoke(view), "invoke(...)");
     }
 }

@@ -1,20 +1,20 @@
 package com.evlalia.android.notification.ui;
 
-import com.bumptech.glide.load.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One shared instance that writes no bytes into the digest.
  */
-final class EmptyCacheKey implements f_2 {
+final class EmptyCacheKey implements Key {
     public static final EmptyCacheKey INSTANCE = new EmptyCacheKey();
 
     // Adds nothing to the disk cache key.
     @Override
-    public final void b(MessageDigest it) {
-        l.e(it, "it");
+    public final void updateDiskCacheKey(MessageDigest it) {
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
 import com.evlalia.android.base.AvatarBitmapFactory;
@@ -27,29 +28,29 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.e0;
-import kotlin.v.d.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Lists notifications with one row layout. Rows are reused, so binding must set every visible
  * property each time.
  */
-public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0> {
+public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Notification> items;
-    private final l<View, q> listener;
+    private final Function1<View, Unit> listener;
 
-    public NotificationAdapter(List<Notification> data, l<? super View, q> listener) {
-        kotlin.v.d.l.e(data, "data");
-        kotlin.v.d.l.e(listener, "listener");
+    public NotificationAdapter(List<Notification> data, Function1<? super View, Unit> listener) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The list is kept by reference, not copied, so later changes by the caller show up here
         // without any notify call. It must be mutable for addItems, clearItems and updateItem.
         this.items = data;
-        this.listener = (l<View, q>) listener;
+        this.listener = (Function1<View, Unit>) listener;
     }
 
-    public /* synthetic */ NotificationAdapter(List list, l listener, int mask, g_2 marker) {
+    public /* synthetic */ NotificationAdapter(List list, Function1 listener, int mask, DefaultConstructorMarker marker) {
         // When bit 1 of mask is set, a fresh ArrayList is used, which the mutators below can
         // change.
         this((mask & 1) != 0 ? new ArrayList() : list, listener);
@@ -57,21 +58,21 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
 
     // Item count.
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // Stable item id.
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // updateItem also finds rows by id, so ids should be unique within the list.
         return this.items.get(position).getId();
     }
 
     // Creates the view holder.
     @Override
-    public RecyclerView.b0 q(ViewGroup parent, int viewType) {
-        kotlin.v.d.l.e(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated with attachToRoot false: the parent only supplies layout params, and the
         // RecyclerView attaches the row.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
@@ -80,28 +81,28 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
 
     // Binds a notification to its row.
     @Override
-    public void o(RecyclerView.b0 holder, int position) {
-        kotlin.v.d.l.e(holder, "holder");
-        final View itemView = holder.a_4;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        final View itemView = holder.itemView;
         final Notification notification = this.items.get(position);
-        ((LinearLayout) itemView.findViewById(ResourceIds.llNotificationBackground)).setBackgroundColor(androidx.core.content.a.d(itemView.getContext(), notification.isActive() ? R.color.notification_item_active : R.color.notification_item_not_active));
+        ((LinearLayout) itemView.findViewById(ResourceIds.llNotificationBackground)).setBackgroundColor(androidx.core.content.ContextCompat.getColor(itemView.getContext(), notification.isActive() ? R.color.notification_item_active : R.color.notification_item_not_active));
         LinearLayout llNotificationBackground = (LinearLayout) itemView.findViewById(ResourceIds.llNotificationBackground);
-        kotlin.v.d.l.d(llNotificationBackground, "llNotificationBackground");
+        Intrinsics.checkNotNullExpressionValue(llNotificationBackground, "llNotificationBackground");
         // All three views carry the bound notification as their tag. The listener only receives
         // the clicked view, so the tag is its way back to the item. The thumbnail is tagged but
         // gets no click listener here.
         llNotificationBackground.setTag(notification);
         ImageView ivUserAvatar = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-        kotlin.v.d.l.d(ivUserAvatar, "ivUserAvatar");
+        Intrinsics.checkNotNullExpressionValue(ivUserAvatar, "ivUserAvatar");
         ivUserAvatar.setTag(notification);
         ImageView ivThumbnail = (ImageView) itemView.findViewById(ResourceIds.ivThumbnail);
-        kotlin.v.d.l.d(ivThumbnail, "ivThumbnail");
+        Intrinsics.checkNotNullExpressionValue(ivThumbnail, "ivThumbnail");
         ivThumbnail.setTag(notification);
         LinearLayout linearLayout = (LinearLayout) itemView.findViewById(ResourceIds.llNotificationBackground);
-        final l<View, q> rowListener = this.listener;
+        final Function1<View, Unit> rowListener = this.listener;
         linearLayout.setOnClickListener((View.OnClickListener) (rowListener != null ? new ClickListenerAdapter(rowListener) : rowListener));
         ImageView imageView = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-        final l<View, q> avatarListener = this.listener;
+        final Function1<View, Unit> avatarListener = this.listener;
         imageView.setOnClickListener((View.OnClickListener) (avatarListener != null ? new ClickListenerAdapter(avatarListener) : avatarListener));
         // Used for the generated avatar and for both thumbnail dimensions.
         int usersAvatarSize = (int) itemView.getContext().getResources().getDimension(R.dimen.users_avatar_big_width);
@@ -112,21 +113,21 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
             String str = "ivUserAvatar";
             if (notification.getLastUser() == null || TextUtils.isEmpty(notification.getLastUser().getName())) {
                 String str2 = "context";
-                if (kotlin.v.d.l.a("PostDeleteNotification", notification.getNotificationType())) {
+                if (Intrinsics.areEqual("PostDeleteNotification", notification.getNotificationType())) {
                     ImageView imageView2 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
                     AvatarBitmapFactory avatarBitmapFactory = AvatarBitmapFactory.INSTANCE;
                     Context context = itemView.getContext();
-                    kotlin.v.d.l.d(context, str2);
+                    Intrinsics.checkNotNullExpressionValue(context, str2);
                     Context context2 = itemView.getContext();
-                    kotlin.v.d.l.d(context2, str2);
+                    Intrinsics.checkNotNullExpressionValue(context2, str2);
                     // Fixed colour and letter, the same for every deletion row.
                     imageView2.setImageBitmap(avatarBitmapFactory.drawAvatar(context, "#7D7D7D", "A", null, (int) context2.getResources().getDimension(R.dimen.users_avatar_big_width)));
                     ImageView imageView3 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-                    kotlin.v.d.l.d(imageView3, str);
+                    Intrinsics.checkNotNullExpressionValue(imageView3, str);
                     imageView3.setVisibility(View.VISIBLE);
                 } else {
                     ImageView imageView4 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-                    kotlin.v.d.l.d(imageView4, str);
+                    Intrinsics.checkNotNullExpressionValue(imageView4, str);
                     // Other types with neither a name nor an avatar URL show no avatar.
                     imageView4.setVisibility(View.GONE);
                 }
@@ -134,23 +135,24 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                 ImageView imageView5 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
                 AvatarBitmapFactory avatarBitmapFactory = AvatarBitmapFactory.INSTANCE;
                 Context context = itemView.getContext();
-                kotlin.v.d.l.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 imageView5.setImageBitmap(avatarBitmapFactory.createAvatar(context, null, notification.getLastUser().getName(), usersAvatarSize));
                 ImageView ivUserAvatar2 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-                kotlin.v.d.l.d(ivUserAvatar2, "ivUserAvatar");
+                Intrinsics.checkNotNullExpressionValue(ivUserAvatar2, "ivUserAvatar");
                 ivUserAvatar2.setVisibility(View.VISIBLE);
             }
         } else {
             ImageView imageView6 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-            kotlin.v.d.l.d(imageView6, "ivUserAvatar");
+            Intrinsics.checkNotNullExpressionValue(imageView6, "ivUserAvatar");
             imageView6.setVisibility(View.VISIBLE);
-            h_2 avatarRequest = (h_2) ((h_2) ((h_2) com.bumptech.glide.b.t(itemView.getContext()).u(notification.getLastUser().getAvatarUrl()).g(j_2.b)).f0(EmptyCacheKey.INSTANCE)).i0(new CircleTransform(null));
+            // DiskCacheStrategy.b read as ALL (the minified constant is not certain).
+            RequestBuilder avatarRequest = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(notification.getLastUser().getAvatarUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)).signature(EmptyCacheKey.INSTANCE)).transform(new CircleTransform(null));
             ImageView imageView7 = (ImageView) itemView.findViewById(ResourceIds.ivUserAvatar);
-            kotlin.v.d.l.d(imageView7, "ivUserAvatar");
-            avatarRequest.y0(imageView7);
+            Intrinsics.checkNotNullExpressionValue(imageView7, "ivUserAvatar");
+            avatarRequest.into(imageView7);
         }
         TextView tvNotificationInfo = (TextView) itemView.findViewById(ResourceIds.tvNotificationInfo);
-        kotlin.v.d.l.d(tvNotificationInfo, "tvNotificationInfo");
+        Intrinsics.checkNotNullExpressionValue(tvNotificationInfo, "tvNotificationInfo");
         // User text is HTML-encoded inside buildMessage before it reaches Html.fromHtml, so only
         // markup from the string resources is interpreted.
         String content = buildMessage(itemView.getContext(), notification);
@@ -160,27 +162,28 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
         // nothing below runs.
         if (post == null || TextUtils.isEmpty(post.getThumbnailUrl())) {
             ImageView ivThumbnail2 = (ImageView) itemView.findViewById(ResourceIds.ivThumbnail);
-            kotlin.v.d.l.d(ivThumbnail2, "ivThumbnail");
+            Intrinsics.checkNotNullExpressionValue(ivThumbnail2, "ivThumbnail");
             ivThumbnail2.setVisibility(View.GONE);
             return;
         }
         // Requested as a square whose side is the avatar dimension in pixels, truncated to int.
-        h_2 thumbnailRequest = (h_2) ((h_2) com.bumptech.glide.b.t(itemView.getContext()).t(ImageUrlFactory.createImageUrlWithHeaders(post.getThumbnailUrl())).l()).Y(usersAvatarSize, usersAvatarSize);
+        // l() read as centerCrop() (the minified member is not certain).
+        RequestBuilder thumbnailRequest = (RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(ImageUrlFactory.createImageUrlWithHeaders(post.getThumbnailUrl())).centerCrop()).override(usersAvatarSize, usersAvatarSize);
         ImageView imageView8 = (ImageView) itemView.findViewById(ResourceIds.ivThumbnail);
-        kotlin.v.d.l.d(imageView8, "ivThumbnail");
-        thumbnailRequest.y0(imageView8);
+        Intrinsics.checkNotNullExpressionValue(imageView8, "ivThumbnail");
+        thumbnailRequest.into(imageView8);
         ImageView ivThumbnail3 = (ImageView) itemView.findViewById(ResourceIds.ivThumbnail);
-        kotlin.v.d.l.d(ivThumbnail3, "ivThumbnail");
+        Intrinsics.checkNotNullExpressionValue(ivThumbnail3, "ivThumbnail");
         ivThumbnail3.setVisibility(View.VISIBLE);
     }
 
     public final void addItems(List<Notification> items) {
-        kotlin.v.d.l.e(items, "items");
-        // Read before addAll, so it is the index of the first new row: 10 rows plus 5 gives k(10,
-        // 5). An empty list still calls k with a count of 0.
+        Intrinsics.checkNotNullParameter(items, "items");
+        // Read before addAll, so it is the index of the first new row: 10 rows plus 5 gives
+        // notifyItemRangeInserted(10, 5). An empty list still notifies with a count of 0.
         int lastPos = this.items.size();
         this.items.addAll(items);
-        k(lastPos, items.size());
+        notifyItemRangeInserted(lastPos, items.size());
     }
 
     public final void clearItems() {
@@ -188,12 +191,12 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
         int count = this.items.size();
         if (count > 0) {
             this.items.clear();
-            l(0, count);
+            notifyItemRangeRemoved(0, count);
         }
     }
 
     public final void updateItem(Notification item) {
-        kotlin.v.d.l.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Linear search by id. Only the first match is replaced, and a notification not in the
         // list is ignored.
         Iterator it = this.items.iterator();
@@ -212,7 +215,7 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
         }
         if (position != -1) {
             this.items.set(position, item);
-            i(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -220,7 +223,7 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
         // A null user count is treated as 0, which yields no others text.
         int usersNumber = item.getUsersNumber() != null ? item.getUsersNumber() : 0;
         String others = buildUsersText(context, usersNumber);
-        e0 e0Var;
+        StringCompanionObject e0Var;
         // Switching on a null String throws, hence the check. A null or unlisted type yields an
         // empty message.
         if (item.getNotificationType() != null) {
@@ -231,9 +234,9 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                     // Post text preference: the user description, then the title, then a default
                     // string without post text.
                     if (!TextUtils.isEmpty(item.getPost() == null ? null : item.getPost().getUserDescription())) {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_comment);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…otification_post_comment)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…otification_post_comment)");
 
                         args = new Object[3];
                         // Names and texts are HTML-encoded before formatting; a missing source
@@ -243,9 +246,9 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                         args[2] = item.getPost() == null ? null : encodeHtml(item.getPost().getUserDescription());
                         return String.format(string, Arrays.copyOf(args, 3));
                     } else if (!TextUtils.isEmpty(item.getPost() == null ? null : item.getPost().getTitle())) {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_comment);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…otification_post_comment)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…otification_post_comment)");
 
                         args = new Object[3];
                         args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
@@ -253,9 +256,9 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                         args[2] = item.getPost() == null ? null : encodeHtml(item.getPost().getTitle());
                         return String.format(string, Arrays.copyOf(args, 3));
                     } else {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_comment_default);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…ion_post_comment_default)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ion_post_comment_default)");
 
                         args = new Object[2];
                         args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
@@ -263,9 +266,9 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                         return String.format(string, Arrays.copyOf(args, 2));
                     }
                 case "CommentLikeNotification":
-                    e0Var = e0.a;
+                    e0Var = StringCompanionObject.INSTANCE;
                     string = context.getString(R.string.notification_like_comment);
-                    kotlin.v.d.l.d(string, "context.getString(R.stri…otification_like_comment)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…otification_like_comment)");
                     args = new Object[3];
                     args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
                     args[1] = others;
@@ -273,18 +276,18 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                     args[2] = item.getComment() == null ? null : encodeHtml(item.getComment().getContent());
                     return String.format(string, Arrays.copyOf(args, 3));
                 case "CommentResponseNotification":
-                    e0Var = e0.a;
+                    e0Var = StringCompanionObject.INSTANCE;
                     string = context.getString(R.string.notification_response_comment);
-                    kotlin.v.d.l.d(string, "context.getString(R.stri…ication_response_comment)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ication_response_comment)");
                     args = new Object[3];
                     args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
                     args[1] = others;
                     args[2] = item.getComment() == null ? null : encodeHtml(item.getComment().getContent());
                     return String.format(string, Arrays.copyOf(args, 3));
                 case "FollowingNotification":
-                    e0Var = e0.a;
+                    e0Var = StringCompanionObject.INSTANCE;
                     string = context.getString(R.string.notification_follow_profile);
-                    kotlin.v.d.l.d(string, "context.getString(R.stri…ification_follow_profile)");
+                    Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ification_follow_profile)");
                     args = new Object[2];
                     args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
                     args[1] = others;
@@ -293,41 +296,41 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
                     // A post deletion names no user: it uses the title when present, otherwise a
                     // fixed string with no placeholders.
                     if (!TextUtils.isEmpty(item.getPost() == null ? null : item.getPost().getTitle())) {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_delete);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…notification_post_delete)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…notification_post_delete)");
                         args = new Object[1];
                         args[0] = item.getPost() == null ? null : encodeHtml(item.getPost().getTitle());
                         return String.format(string, Arrays.copyOf(args, 1));
                     } else {
                         string = context.getString(R.string.notification_post_delete_no_title);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…ion_post_delete_no_title)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…ion_post_delete_no_title)");
                         return string;
                     }
                 case "PostLikeNotification":
                     // Same description, title, default preference as comment notifications.
                     if (!TextUtils.isEmpty(item.getPost() == null ? null : item.getPost().getUserDescription())) {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_like);
-                        kotlin.v.d.l.d(string, "context.getString(R.string.notification_post_like)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.notification_post_like)");
                         args = new Object[3];
                         args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
                         args[1] = others;
                         args[2] = item.getPost() == null ? null : encodeHtml(item.getPost().getUserDescription());
                         return String.format(string, Arrays.copyOf(args, 3));
                     } else if (!TextUtils.isEmpty(item.getPost() == null ? null : item.getPost().getTitle())) {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_like);
-                        kotlin.v.d.l.d(string, "context.getString(R.string.notification_post_like)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.notification_post_like)");
                         args = new Object[3];
                         args[0] = item.getLastUser() == null ? "" : encodeHtml(item.getLastUser().getName());
                         args[1] = others;
                         args[2] = item.getPost() == null ? null : encodeHtml(item.getPost().getTitle());
                         return String.format(string, Arrays.copyOf(args, 3));
                     } else {
-                        e0Var = e0.a;
+                        e0Var = StringCompanionObject.INSTANCE;
                         string = context.getString(R.string.notification_post_like_default);
-                        kotlin.v.d.l.d(string, "context.getString(R.stri…cation_post_like_default)");
+                        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…cation_post_like_default)");
                         args = new Object[2];
                         args[0] = item.getLastUser() == null ? null : encodeHtml(item.getLastUser().getName());
                         args[1] = others;
@@ -352,7 +355,7 @@ public final class NotificationAdapter extends RecyclerView.g_2<RecyclerView.b0>
         // 2, formatted with 2.
         int otherNumber = usersNumber - 1;
         String string = context.getResources().getQuantityString(R.plurals.notification_other, otherNumber, new Object[]{Integer.valueOf(otherNumber)});
-        kotlin.v.d.l.d(string, "resources.getQuantityStr…rNumber - 1\n            )");
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getQuantityStr…rNumber - 1\n            )");
         return string;
     }
 }

@@ -1,8 +1,8 @@
 package com.evlalia.android.notification.ui;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.evlalia.android.common.domain.Page;
 import com.evlalia.android.common.domain.PagedResult;
@@ -13,23 +13,23 @@ import com.evlalia.android.notification.data.NotificationRemoteSource;
 
 import java.util.List;
 
-import kotlin.q;
-import kotlin.v.d.g_2;
-import kotlin.v.d.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.u0;
-import kotlinx.coroutines.z;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Holds no state besides its two dependencies, so every call below asks the repository again.
  */
-public final class NotificationViewModel extends f0 {
+public final class NotificationViewModel extends ViewModel {
     private final NotificationRemoteSource repository;
-    private final z dispatcher;
+    private final CoroutineDispatcher dispatcher;
 
-    public NotificationViewModel(NotificationRemoteSource repository, z dispatcher) {
-        l.e(repository, "repository");
-        l.e(dispatcher, "dispatcher");
+    public NotificationViewModel(NotificationRemoteSource repository, CoroutineDispatcher dispatcher) {
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
         this.repository = repository;
         this.dispatcher = dispatcher;
     }
@@ -38,28 +38,28 @@ public final class NotificationViewModel extends f0 {
      * The page must be non-null and is handed to the repository as is.
      */
     public final LiveData<Resource<PagedResult<Notification>>> loadNotifications(Page page) {
-        l.e(page, "page");
-        return h_2.c(repository.fetchPageNotifications(page), dispatcher, 0L, 2, null);
+        Intrinsics.checkNotNullParameter(page, "page");
+        return FlowLiveDataConversions.asLiveData(repository.fetchPageNotifications(page), dispatcher);
     }
 
     public final LiveData<Resource<Integer>> loadUnseenCount() {
-        return h_2.c(repository.fetchUnreadCount(), dispatcher, 0L, 2, null);
+        return FlowLiveDataConversions.asLiveData(repository.fetchUnreadCount(), dispatcher);
     }
 
-    public final LiveData<Resource<q>> setNotificationsSeen(List<Long> list) {
-        l.e(list, "list");
+    public final LiveData<Resource<Unit>> setNotificationsSeen(List<Long> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
         // The ids are wrapped as given; an empty list is still passed on.
-        return h_2.c(repository.markRead(new NotificationIds(list)), dispatcher, 0L, 2, null);
+        return FlowLiveDataConversions.asLiveData(repository.markRead(new NotificationIds(list)), dispatcher);
     }
 
-    public final LiveData<Resource<q>> setNotificationActive(long notificationId) {
-        return h_2.c(repository.dismiss(notificationId), dispatcher, 0L, 2, null);
+    public final LiveData<Resource<Unit>> setNotificationActive(long notificationId) {
+        return FlowLiveDataConversions.asLiveData(repository.dismiss(notificationId), dispatcher);
     }
 
     /**
-     * When bit 2 of mask is set, the dispatcher argument is ignored and u0.c() is used instead.
+     * When bit 2 of mask is set, the dispatcher argument is ignored and Dispatchers.getMain() is used instead.
      */
-    public /* synthetic */ NotificationViewModel(NotificationRemoteSource repository, z dispatcher, int mask, g_2 marker) {
-        this(repository, (mask & 2) != 0 ? u0.c() : dispatcher);
+    public /* synthetic */ NotificationViewModel(NotificationRemoteSource repository, CoroutineDispatcher dispatcher, int mask, DefaultConstructorMarker marker) {
+        this(repository, (mask & 2) != 0 ? Dispatchers.getMain() : dispatcher);
     }
 }

@@ -1,6 +1,6 @@
 package com.evlalia.android.push.broadcast;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
@@ -8,17 +8,17 @@ import com.evlalia.android.libs.bricks.Resource;
 import com.evlalia.android.push.model.BroadcastListResponse;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import retrofit2.Response;
 
 /**
  * Turns each Outcome into exactly one Resource that it hands to liveData.
  */
-final class BroadcastObserver extends m implements l {
-    final y liveData;
+final class BroadcastObserver extends Lambda implements Function1 {
+    final MutableLiveData liveData;
 
     /**
      * This is the untyped entry point, and an argument that isn't an Outcome fails with
@@ -27,26 +27,26 @@ final class BroadcastObserver extends m implements l {
     @Override
     public Object invoke(Object outcome) {
         invoke((Outcome) outcome);
-        return q.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Outcome outcome) {
         Resource value;
-        kotlin.v.d.l.e(outcome, "$receiver");
+        Intrinsics.checkNotNullParameter(outcome, "$receiver");
         if (outcome instanceof Outcome.Success) {
             Response response = (Response)((Outcome.Success)outcome).getValue();
-            kotlin.v.d.l.d(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             // A completed call with a status outside 200-299 becomes an error that carries only
             // the HTTP code. The body is not read.
             if (response.isSuccessful()) {
                 Object body = response.body();
-                kotlin.v.d.l.c(body);
+                Intrinsics.checkNotNull(body);
                 BroadcastListResponse broadcast = (BroadcastListResponse)body;
                 value = new Resource.Success(broadcast);
-                this.liveData.k(value);
+                this.liveData.postValue(value);
             } else {
                 value = new Resource.Error(new NetworkCodeException(response.code()), null, 2, null);
-                this.liveData.k(value);
+                this.liveData.postValue(value);
             }
         } else {
             // Outcome is treated as having only Success and Error, and any other subtype throws.
@@ -55,11 +55,11 @@ final class BroadcastObserver extends m implements l {
             }
 
             value = new Resource.Error(((Outcome.Error)outcome).getError(), null, 2, null);
-            this.liveData.k(value);
+            this.liveData.postValue(value);
         }
     }
 
-    BroadcastObserver(y liveData) {
+    BroadcastObserver(MutableLiveData liveData) {
         super(1);
         this.liveData = liveData;
     }

@@ -1,6 +1,6 @@
 package com.evlalia.android.push.broadcast;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.net.UserApi;
@@ -14,12 +14,12 @@ import com.evlalia.android.push.provider.BroadcastProvider;
 import com.evlalia.android.push.model.BroadcastListResponse;
 import com.evlalia.android.push.data.service.PushNotificationService;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.d_2;
-import kotlinx.coroutines.e1;
-import kotlinx.coroutines.l2.b;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.flow.Flow;
 
 import retrofit2.Response;
 
@@ -45,42 +45,38 @@ public final class BroadcastRepository extends ObtainAuthRetryManager implements
     }
 
     @Override
-    public b<Resource<BroadcastListResponse>> getBroadcast() {
+    public Flow<Resource<BroadcastListResponse>> getBroadcast() {
         // Starts empty, and BroadcastObserver is the only thing here that writes to it.
-        y liveData = new y();
+        MutableLiveData liveData = new MutableLiveData();
         BroadcastSupplier supplier = new BroadcastSupplier(new BroadcastFetcher());
         BroadcastObserver broadcastObserver = new BroadcastObserver(liveData);
         // Both branches get the same supplier and observer. They differ only in the
         // ObtainAuthRetryManager wrapper that runs them, and only the pending-check wrapper
         // receives this repository.
-        boolean correctObject = this.isCorrectObject(c0.b(Response.class));
+        boolean correctObject = this.isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(
-                    e1.e,
-                    null,
-                    null,
+            BuildersKt.launch(
+                    GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
                     new ObtainAuthRetryManager$requestWithPendingCheck$1(
                             this, supplier, broadcastObserver, null
-                    ),
-                    3,
-                    null
+                    )
             );
         } else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck =
                     new ObtainAuthRetryManager$requestWithoutResultCheck$1(broadcastObserver, null);
-            d_2.b(
-                    e1.e,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(supplier, withoutResultCheck, null),
-                    3,
-                    null
+            BuildersKt.launch(
+                    GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(supplier, withoutResultCheck, null)
             );
         }
-        return androidx.lifecycle.h_2.a(liveData);
+        return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
-    private final class BroadcastFetcher extends m implements kotlin.v.c.a<Response<BroadcastListResponse>> {
+    private final class BroadcastFetcher extends Lambda implements Function0<Response<BroadcastListResponse>> {
         BroadcastFetcher() {
             super(0);
         }

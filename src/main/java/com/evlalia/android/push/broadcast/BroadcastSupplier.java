@@ -6,9 +6,9 @@ import com.evlalia.android.libs.bricks.ValueSupplier;
  * Adapts a function to ValueSupplier. Each get() runs it again and caches nothing.
  */
 public final class BroadcastSupplier implements ValueSupplier {
-    final kotlin.v.c.a block;
+    final Function0 block;
 
-    public BroadcastSupplier(kotlin.v.c.a block) {
+    public BroadcastSupplier(Function0 block) {
         this.block = block;
     }
 

@@ -2,7 +2,7 @@ package com.evlalia.android.push.counter;
 
 import android.content.SharedPreferences;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counter persisted under key. With nothing stored it starts at 1, so the first next() returns 2.
@@ -13,8 +13,8 @@ public final class PersistentSequenceCounter implements SequenceCounter {
     private int value;
 
     public PersistentSequenceCounter(SharedPreferences preferences, String entryKey) {
-        l.e(preferences, "preferences");
-        l.e(entryKey, "entryKey");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(entryKey, "entryKey");
         this.preferences = preferences;
         this.key = entryKey;
         this.value = this.preferences.getInt(entryKey, 1);
@@ -31,7 +31,7 @@ public final class PersistentSequenceCounter implements SequenceCounter {
 
     private final void save(int value) {
         SharedPreferences.Editor editor = this.preferences.edit();
-        l.b(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putInt(this.key, value);
         editor.apply();
     }

@@ -7,10 +7,10 @@ import com.evlalia.android.push.domain.model.PushNotification;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.b0.g_2;
-import kotlin.q;
-import kotlin.r.j_2;
-import kotlin.v.d.l;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps seen ids in memory and mirrors them as one string under notifications.seenId, with each id
@@ -21,18 +21,18 @@ public final class PreferenceSeenNotificationStore implements SeenNotificationSt
     private List seenIds;
 
     public PreferenceSeenNotificationStore(SharedPreferences preferences) {
-        l.e(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
-        this.seenIds = j_2.h();
+        this.seenIds = CollectionsKt.emptyList();
         String stringValue = this.preferences.getString("notifications.seenId", "");
         // A missing or null entry is read as an empty string.
         String old = stringValue != null ? stringValue : "";
-        l.d(old, "preferences.getString(entryKey, \"\") ?: \"\"");
-        Iterable parts = g_2.j0(old, new String[]{", "}, false, 0, 6, null);
+        Intrinsics.checkNotNullExpressionValue(old, "preferences.getString(entryKey, \"\") ?: \"\"");
+        Iterable parts = StringsKt.split(old, new String[]{", "}, false, 0);
         ArrayList<Long> ids = new ArrayList<>();
 
         for (String part : (Iterable<String>) parts) {
-            Long id = g_2.k(part);
+            Long id = StringsKt.toLongOrNull(part);
             // Parts whose conversion yields null are dropped and never reach the list.
             if (id != null) {
                 ids.add(id);
@@ -44,13 +44,13 @@ public final class PreferenceSeenNotificationStore implements SeenNotificationSt
 
     private final void save() {
         SharedPreferences.Editor editor = this.preferences.edit();
-        l.b(editor, "editor");
-        editor.putString("notifications.seenId", j_2.K(this.seenIds, null, null, null, 0, null, SeenIdFormatter.INSTANCE, 31, null));
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
+        editor.putString("notifications.seenId", CollectionsKt.joinToString(this.seenIds, ", ", "", "", -1, "...", SeenIdFormatter.INSTANCE));
         editor.apply();
     }
 
     public boolean isSeen(PushNotification notification) {
-        l.e(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         String stringValue = this.preferences.getString("notifications.seenId", "");
         if (stringValue != null) {
             String message = System.nanoTime() + " " + Thread.currentThread().getName() + ' ' + "##SPNS Pref" + ": " + stringValue;
@@ -64,13 +64,13 @@ public final class PreferenceSeenNotificationStore implements SeenNotificationSt
     }
 
     public void markSeen(PushNotification notification) {
-        l.e(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         synchronized (this) {
             // Replaces the list instead of changing it in place, then writes the whole list back.
             // Both steps run under the lock, so saves happen in the same order as updates.
-            this.seenIds = j_2.X(this.seenIds = j_2.R(this.seenIds, notification.getId()), 20);
+            this.seenIds = CollectionsKt.takeLast(this.seenIds = CollectionsKt.plus(this.seenIds, notification.getId()), 20);
             this.save();
-            q unit = q.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -1,12 +1,12 @@
 package com.evlalia.android.push.seen;
 
-import kotlin.v.c.l;
-import kotlin.v.d.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes each id as its decimal text when the seen list is saved.
  */
-final class SeenIdFormatter extends m implements l {
+final class SeenIdFormatter extends Lambda implements Function1 {
     public static final SeenIdFormatter INSTANCE = new SeenIdFormatter();
 
     public final CharSequence format(long value) {

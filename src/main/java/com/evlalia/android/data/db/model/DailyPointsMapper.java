@@ -26,7 +26,7 @@ final class DailyPointsMapper extends Lambda implements Function1 {
     }
 
     public final List<LearningStatisticPoint> invoke(List<LearningStatisticsPointsModel> chunked) {
-        kotlin.v.d.l.e(chunked, "chunked");
+        Intrinsics.checkNotNullParameter(chunked, "chunked");
 
         LearningStatisticsPointsModel startModel = CollectionsKt.firstOrNull(chunked);
         if (startModel != null) {
@@ -50,11 +50,11 @@ final class DailyPointsMapper extends Lambda implements Function1 {
                 // days without data before this point get empty entries
                 for (int i = 0; i < daysSinceStart; i++) {
                     LocalDate filledDay = startDay.plusDays(i);
-                    kotlin.v.d.l.d(filledDay, "filledDay");
+                    Intrinsics.checkNotNullExpressionValue(filledDay, "filledDay");
                     filler.add(new LearningStatisticPoint(filledDay, 0, 0));
                 }
                 LocalDate nextDay = currentDay.plusDays(1);
-                kotlin.v.d.l.d(nextDay, "current.plusDays(1)");
+                Intrinsics.checkNotNullExpressionValue(nextDay, "current.plusDays(1)");
                 // The next point's gap is measured from the day after this one.
                 startDay = nextDay;
                 result.add(CollectionsKt.plus(filler, p));

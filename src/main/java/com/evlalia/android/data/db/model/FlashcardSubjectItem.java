@@ -3,7 +3,7 @@ package com.evlalia.android.data.db.model;
 import java.io.Serializable;
 import java.util.List;
 
-import kotlin.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Subjects holds this item's child items. FlashcardCategoryItem always passes -1 as parentId.
@@ -82,7 +82,7 @@ public class FlashcardSubjectItem implements Serializable, Model {
             List<? extends FlashcardSubjectItem> subjects,
             FlashcardCategoryItem topLearningCategory,
             int defaultsMask,
-            g_2 marker
+            DefaultConstructorMarker marker
     ) {
         this(id, parentId, subjectName, premium, flashcardsInfo, mcqInfo, subjects,
                 (defaultsMask & 0x80) != 0 ? null : topLearningCategory);

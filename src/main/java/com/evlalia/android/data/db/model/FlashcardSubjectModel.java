@@ -2,7 +2,7 @@ package com.evlalia.android.data.db.model;
 
 import java.io.Serializable;
 
-import kotlin.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class FlashcardSubjectModel implements Serializable, Model {
     private final long id;
@@ -69,7 +69,7 @@ public class FlashcardSubjectModel implements Serializable, Model {
             FlashcardsInfoModel mcqInfo,
             FlashcardCategoryModel topLearningCategory,
             int defaultsMask,
-            g_2 marker
+            DefaultConstructorMarker marker
     ) {
         this(id, name, (defaultsMask & 4) != 0 ? -1L : order, (defaultsMask & 8) != 0 ? true : premium,
                 (defaultsMask & 0x10) != 0 ? new FlashcardsInfoModel(-1L, -1L, -1L, null, 8, null) : flashcardsInfo,

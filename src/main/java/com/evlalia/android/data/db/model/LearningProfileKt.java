@@ -1,6 +1,6 @@
 package com.evlalia.android.data.db.model;
 
-import kotlin.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 public final class LearningProfileKt {
     /**
@@ -21,7 +21,7 @@ public final class LearningProfileKt {
                         it.getThumbnailUrl(),
                         it.getPrimaryColor(),
                         it.getSecondaryColor(),
-                        j_2.h()
+                        CollectionsKt.emptyList()
                 ) : null
         );
     }

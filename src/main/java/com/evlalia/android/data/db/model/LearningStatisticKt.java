@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 
@@ -21,7 +21,7 @@ public final class LearningStatisticKt {
      * Empty input gives two empty lists.
      */
     public static final LearningStatistic dailyToDailyBars(List<LearningStatisticPoint> daily) {
-        l.e(daily, "daily");
+        Intrinsics.checkNotNullParameter(daily, "daily");
 
         List<LocalDate> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(daily, 10));
         for (LearningStatisticPoint val : daily) {
@@ -56,7 +56,7 @@ public final class LearningStatisticKt {
      * and Feb 1 (2, 0) give Jan 1 → [1, 5] and Feb 1 → [2, 0].
      */
     public static final LearningStatistic dailyToMonthlyBars(List<LearningStatisticPoint> daily) {
-        l.e(daily, "daily");
+        Intrinsics.checkNotNullParameter(daily, "daily");
 
         List<LearningStatisticPoint> source = daily;
         // This start value is shared but only read, because every put stores a fresh array.

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.threeten.bp.LocalDate;
 
@@ -19,7 +19,7 @@ public final class LearningStatisticsKt {
      * totals.
      */
     public static final LearningStatistics convert(LearningStatisticsModel leaningStatisticModel) {
-        l.e(leaningStatisticModel, "model");
+        Intrinsics.checkNotNullParameter(leaningStatisticModel, "model");
 
         // Each series is gap-filled from its own first date, so the two series may start and end
         // on different days.

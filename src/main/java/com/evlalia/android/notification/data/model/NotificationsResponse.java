@@ -6,7 +6,7 @@ import com.evlalia.android.notification.domain.model.Notification;
 
 import java.util.List;
 
-import kotlin.v.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NotificationsResponse implements Model {
     private final List<Notification> notifications;
@@ -29,7 +29,7 @@ public final class NotificationsResponse implements Model {
      * When bit 2 of mask is set, the page argument is dropped and null is stored, so getPage() may
      * return null.
      */
-    public NotificationsResponse(List list, Page page, int mask, g_2 marker) {
+    public NotificationsResponse(List list, Page page, int mask, DefaultConstructorMarker marker) {
         this(list, (mask & 2) != 0 ? null : page);
     }
 }

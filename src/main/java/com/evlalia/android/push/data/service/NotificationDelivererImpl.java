@@ -9,13 +9,13 @@ import com.evlalia.android.push.seen.SeenNotificationStore;
 import com.evlalia.android.push.domain.model.PushNotification;
 import com.evlalia.android.tracking.AnalyticsTracker;
 
-import kotlin.v.c.l;
+import kotlin.jvm.functions.Function1;
 
 public final class NotificationDelivererImpl implements NotificationDeliverer {
     private final AppPreferences preferences;
     private final SeenNotificationStore storage;
     private final Notifier controller;
-    private final l<PushNotification, Intent> intentFactory;
+    private final Function1<PushNotification, Intent> intentFactory;
 
     // While set, delivered notifications are recorded but not shown.
     private boolean suppressed;
@@ -24,25 +24,25 @@ public final class NotificationDelivererImpl implements NotificationDeliverer {
             AppPreferences preferences,
             SeenNotificationStore storage,
             Notifier controller,
-            l<? super PushNotification, ? extends Intent> intentFactory
+            Function1<? super PushNotification, ? extends Intent> intentFactory
     ) {
-        kotlin.v.d.l.e(preferences, "preferences");
-        kotlin.v.d.l.e(storage, "storage");
-        kotlin.v.d.l.e(controller, "controller");
-        kotlin.v.d.l.e(intentFactory, "intentFactory");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(intentFactory, "intentFactory");
 
         this.preferences = preferences;
         this.storage = storage;
         this.controller = controller;
-        this.intentFactory = (l<PushNotification, Intent>) intentFactory;
+        this.intentFactory = (Function1<PushNotification, Intent>) intentFactory;
     }
 
     /**
      * Invalid notifications are only reported. They are not recorded, shown or tracked.
      */
     public void deliver(PushNotification notification, String deliveryChannel) {
-        kotlin.v.d.l.e(notification, "notification");
-        kotlin.v.d.l.e(deliveryChannel, "deliveryChannel");
+        Intrinsics.checkNotNullParameter(notification, "notification");
+        Intrinsics.checkNotNullParameter(deliveryChannel, "deliveryChannel");
         if (notification instanceof PushNotification.Invalid) {
             ExceptionReportingKt.reportException(((PushNotification.Invalid) notification).getReason());
         } else {

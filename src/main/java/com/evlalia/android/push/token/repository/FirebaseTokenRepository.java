@@ -1,7 +1,7 @@
 package com.evlalia.android.push.token.repository;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.db.model.FirebaseTokenRequest;
@@ -17,10 +17,10 @@ import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
+import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.BuildersKt;
 
 import retrofit2.Response;
 
@@ -47,7 +47,7 @@ public final class FirebaseTokenRepository extends ObtainAuthRetryManager {
      * into Success or Error.
      */
     public final LiveData<Resource<Unit>> uploadToken(final String token, final String instanceId) {
-        y<Resource<Unit>> liveData = new y<>();
+        MutableLiveData<Resource<Unit>> liveData = new MutableLiveData<>();
 
         final FirebaseTokenRequest request = new FirebaseTokenRequest(token, instanceId);
         // execute() blocks, so this function is only handed to the coroutines started below and is
@@ -75,23 +75,19 @@ public final class FirebaseTokenRepository extends ObtainAuthRetryManager {
         // If the result type is accepted, the request goes through the pending-check path of
         // ObtainAuthRetryManager. Otherwise it runs with no result check, and the same handler
         // receives the outcome.
-        boolean correctObject = isCorrectObject(c0.b(Response.class));
+        boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
         }
         else if (!correctObject) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            d_2.b(GlobalScope.INSTANCE,
-                    null,
-                    null,
-                    new SourceObtainCoroutine(wrapper, retry, null),
-                    3,
-                    null);
+            BuildersKt.launch(GlobalScope.INSTANCE,
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new SourceObtainCoroutine(wrapper, retry, null));
         }
 
         return liveData;
