@@ -384,7 +384,7 @@ public final class PostOptionsSheet extends com.google.android.material.bottomsh
          * Values go into the fragment arguments. Null strings are not written and read back as
          * their null default.
          */
-        public final com.google.android.material.bottomsheet.b newInstance(long ownerId, long postId, String postType, String photoUrl) {
+        public final com.google.android.material.bottomsheet.BottomSheetDialogFragment newInstance(long ownerId, long postId, String postType, String photoUrl) {
             PostOptionsSheet fragment = new PostOptionsSheet();
             fragment.setOwnerId(ownerId);
             fragment.setPostId(postId);

@@ -1,5 +1,7 @@
 package com.evlalia.android.tracking;
 
+import kotlin.jvm.functions.Function0;
+
 import com.amplitude.api.AmplitudeClient;
 
 import kotlin.jvm.internal.Reflection;

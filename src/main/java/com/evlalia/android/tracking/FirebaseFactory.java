@@ -1,5 +1,7 @@
 package com.evlalia.android.tracking;
 
+import kotlin.jvm.functions.Function0;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.jvm.internal.Reflection;

@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import com.evlalia.android.data.db.model.Response;
+import okhttp3.Response;
 
 /**
  * Sends the stored login token as X-Auth-Token, except on paths that an excluded rule matches.
@@ -34,7 +34,7 @@ public final class LoginTokenInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
 
-        String path = request.url().d();
+        String path = request.url().encodedPath();
 
         // the token is not sent to paths matching any excluded rule
         boolean addToken = true;
@@ -69,7 +69,7 @@ public final class LoginTokenInterceptor implements Interceptor {
         // Without a token, the request still goes out unchanged.
         if (addToken && length != 0) {
             Request.Builder builder = request.newBuilder();
-            builder.a("X-Auth-Token", token);
+            builder.addHeader("X-Auth-Token", token);
             request = builder.build();
         }
 

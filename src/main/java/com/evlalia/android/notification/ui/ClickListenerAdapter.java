@@ -1,5 +1,7 @@
 package com.evlalia.android.notification.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;

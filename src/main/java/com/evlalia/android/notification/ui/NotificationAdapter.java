@@ -1,5 +1,7 @@
 package com.evlalia.android.notification.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;

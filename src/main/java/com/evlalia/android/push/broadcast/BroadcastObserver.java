@@ -1,5 +1,7 @@
 package com.evlalia.android.push.broadcast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.libs.bricks.NetworkCodeException;

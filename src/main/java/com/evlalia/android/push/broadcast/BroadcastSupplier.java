@@ -1,5 +1,7 @@
 package com.evlalia.android.push.broadcast;
 
+import kotlin.jvm.functions.Function0;
+
 import com.evlalia.android.libs.bricks.ValueSupplier;
 
 /**

@@ -1,5 +1,7 @@
 package com.evlalia.android.data.db.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;

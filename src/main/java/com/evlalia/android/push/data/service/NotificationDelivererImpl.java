@@ -1,5 +1,7 @@
 package com.evlalia.android.push.data.service;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 
 import com.evlalia.android.base.AppPreferences;
