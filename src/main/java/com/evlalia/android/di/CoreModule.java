@@ -1,6 +1,6 @@
 package com.evlalia.android.di;
 
-public final class AppModuleKt2 {
+public final class CoreModule {
     /**
      * Built once when the class loads; getModule always returns this same instance.
      */
