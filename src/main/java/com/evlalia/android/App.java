@@ -2,8 +2,10 @@ package com.evlalia.android;
 
 import android.app.Application;
 
-import androidx.work.o;
-import androidx.work.t;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.evlalia.android.data.db.model.NotificationsResponse;
 import com.evlalia.android.di.ModuleRegistry;
@@ -12,16 +14,27 @@ import com.evlalia.android.process.KoinStarter;
 
 import java.util.List;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-public final class App extends Application implements androidx.work.b.b_2 {
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.context.GlobalContextExtKt;
+import org.koin.core.qualifier.QualifierKt;
+import org.koin.core.qualifier.StringQualifier;
+
+public final class App extends Application implements Configuration.Provider {
    @Override
-   public androidx.work.b a() {
-        androidx.work.b.a builder = new androidx.work.b.a();
-        builder.b(4);
-        androidx.work.b configuration = builder.a();
-        l.d(configuration, "Configuration.Builder()\n…NFO)\n            .build()");
+   public Configuration getWorkManagerConfiguration() {
+        Configuration.Builder builder = new Configuration.Builder();
+        builder.setMinimumLoggingLevel(4);
+        Configuration configuration = builder.build();
+        Intrinsics.checkNotNullExpressionValue(configuration, "Configuration.Builder()\n…NFO)\n            .build()");
         return configuration;
     }
 
@@ -32,13 +45,13 @@ public final class App extends Application implements androidx.work.b.b_2 {
         // exists in the process.
         WebViewSetup.initWebViewDataDirectory(this);
         // Registers for the whole app lifetime so onEventMainThread receives notification data.
-        org.greenrobot.eventbus.c.c().q(this);
-        StartupRegistry.getInitializers().a(new ConstantFunction(this));
+        EventBus.getDefault().register(this);
+        StartupRegistry.getStartupInitializers().a(new ConstantFunction(this));
         boolean booleanValue = BuildFlags.enableDevelopmentFeatures.booleanValue();
-        List modules = kotlin.r.d_2.y(ModuleRegistry.getModules());
+        List modules = ArraysKt.toList(ModuleRegistry.getModules());
 
         // Starts with the module list and development flag read above.
-        k.a.c.d.b.a(new KoinStarter(this, booleanValue, modules));
+        GlobalContextExtKt.startKoin(GlobalContext.INSTANCE, new KoinStarter(this, booleanValue, modules));
         
         // Kept after the container start because the work request is looked up from it with a
         // qualifier.
@@ -48,27 +61,27 @@ public final class App extends Application implements androidx.work.b.b_2 {
 
     // Enqueues the broadcast worker under a unique name, keeping an already queued one.
     private  void enqueueBroadcastWork() {
-        t workManager = t.b(this);
-        l.d(workManager, "WorkManager.getInstance(this)");
-        androidx.work.f_2 policy = androidx.work.f_2.KEEP;
-        k.a.c.j.c qualifier = k.a.c.j.b.a("evlalia.broadcast.worker");
+        WorkManager workManager = WorkManager.getInstance(this);
+        Intrinsics.checkNotNullExpressionValue(workManager, "WorkManager.getInstance(this)");
+        ExistingPeriodicWorkPolicy policy = ExistingPeriodicWorkPolicy.KEEP;
+        StringQualifier qualifier = QualifierKt.named("evlalia.broadcast.worker");
 
         // The same string serves as the unique work name and as the lookup qualifier.
-        workManager.a("evlalia.broadcast.worker", policy, (o) k.a.a.b.a.a.a(this).c().e(c0.b(o.class), qualifier, null));
+        workManager.enqueueUniquePeriodicWork("evlalia.broadcast.worker", policy, (PeriodicWorkRequest) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(PeriodicWorkRequest.class), qualifier, null));
     }
 
     // Shows the number of unseen notifications as the launcher badge.
-    @org.greenrobot.eventbus.l
+    @Subscribe
     public final void onEventMainThread(NotificationsResponse.Data data) {
-        l.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // An empty list, or one where every item is seen, leaves the count at 0.
         int unseenCount = 0;
         for (NotificationsResponse.NotificationsData notificationsData : data.getNotifications()) {
-            l.d(notificationsData, "notificationsData");
+            Intrinsics.checkNotNullExpressionValue(notificationsData, "notificationsData");
             if (!notificationsData.isSeen()) {
                 unseenCount++;
             }
         }
-        me.leolin.shortcutbadger.b.a(getBaseContext(), unseenCount);
+        ShortcutBadger.applyCount(getBaseContext(), unseenCount);
     }
 }

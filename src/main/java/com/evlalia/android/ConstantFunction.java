@@ -1,14 +1,16 @@
 package com.evlalia.android;
 
-import kotlin.v.c.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import com.source.bricks.factory.InitScope;
 
 // Ignores its receiver and always returns the value it was created with.
-public final class ConstantFunction extends m implements l {
+public final class ConstantFunction extends Lambda implements Function1 {
     final Object value;
 
-      public   Object invoke(f.g.a.c.c receiver) {
-        kotlin.v.d.l.f(receiver, "$receiver");
+      public   Object invoke(InitScope receiver) {
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         return value;
     }
 
@@ -19,10 +21,10 @@ public final class ConstantFunction extends m implements l {
     }
 
     /**
-     * Arguments that aren't f.g.a.c.c fail the cast with ClassCastException.
+     * Arguments that aren't InitScope fail the cast with ClassCastException.
      */
     @Override
     public Object invoke(Object obj) {
-        return invoke((f.g.a.c.c) obj);
+        return invoke((InitScope) obj);
     }
 }

@@ -1,14 +1,15 @@
 package com.evlalia.android;
 
-import kotlin.q;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ConsumableValue<T> {
-    private final kotlin.v.c.a<q> onConsume;
+    private final Function0<Unit> onConsume;
     private final T value;
 
-    public ConsumableValue( T value, kotlin.v.c.a<q> onConsume) {
-        l.e(onConsume, "onConsume");
+    public ConsumableValue( T value, Function0<Unit> onConsume) {
+        Intrinsics.checkNotNullParameter(onConsume, "onConsume");
         // value may be null, but onConsume may not.
         this.value = value;
         this.onConsume = onConsume;

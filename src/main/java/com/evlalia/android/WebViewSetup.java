@@ -6,9 +6,11 @@ import android.webkit.WebView;
 
 import com.evlalia.android.process.ProcessUtilsKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WebViewSetup {
     public static  void initWebViewDataDirectory(Application context) {
-        kotlin.v.d.l.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // setDataDirectorySuffix exists only from API 28, so older versions keep the default
         // directory.
         if (Build.VERSION.SDK_INT >= 28) {

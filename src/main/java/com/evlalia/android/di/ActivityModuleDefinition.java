@@ -3,12 +3,21 @@ package com.evlalia.android.di;
 import com.evlalia.android.activity.hashtags.HashtagManager;
 import com.evlalia.android.activity.post.create.PostCreator;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
-final class ActivityModuleDefinition extends m implements l {
+final class ActivityModuleDefinition extends Lambda implements Function1 {
 
   public static final ActivityModuleDefinition INSTANCE = new ActivityModuleDefinition();
 
@@ -20,31 +29,27 @@ final class ActivityModuleDefinition extends m implements l {
    * HashtagManager is registered with the Factory kind and PostCreator with Single. The two kinds
    * are separate locals, so changing one leaves the other as it is.
    */
-  public final void defineModule(k.a.c.h.a $receiver) {
-    kotlin.v.d.l.e($receiver, "$receiver");
+  public final void defineModule(Module $receiver) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
     HashTagsFactory hashTagsFactory = HashTagsFactory.INSTANCE;
-    k.a.c.e.c qualifier = k.a.c.e.c.a;
-    k.a.c.e.d_2 factoryKind = k.a.c.e.d_2.Factory;
-    k.a.c.e.b hashTagsDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(HashtagManager.class));
-    hashTagsDefinition.n(hashTagsFactory);
-    hashTagsDefinition.o(factoryKind);
-    // This flags object uses the four-argument constructor, unlike the two-argument one used for
-    // PostCreator below.
-    $receiver.a(hashTagsDefinition, new k.a.c.e.e_2(false, false, 1, null));
+    Definitions qualifier = Definitions.INSTANCE;
+    Kind factoryKind = Kind.Factory;
+    BeanDefinition hashTagsDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(HashtagManager.class), null, hashTagsFactory, factoryKind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    // This Options object has the same flags as the one used for PostCreator below; only the kind
+    // differs.
+    ModuleKt.addDefinition($receiver.getDefinitions(), hashTagsDefinition);
 
     CreatePostFactory createPostFactory = CreatePostFactory.INSTANCE;
-    k.a.c.e.d_2 singleKind = k.a.c.e.d_2.Single;
-    k.a.c.e.b createPostDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(PostCreator.class));
-    createPostDefinition.n(createPostFactory);
-    createPostDefinition.o(singleKind);
-    $receiver.a(createPostDefinition, new k.a.c.e.e_2(false, false));
+    Kind singleKind = Kind.Single;
+    BeanDefinition createPostDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(PostCreator.class), null, createPostFactory, singleKind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), createPostDefinition);
   }
 
   @Override
   public Object invoke(Object o) {
-    defineModule((k.a.c.h.a) o);
-    return q.a;
+    defineModule((Module) o);
+    return Unit.INSTANCE;
   }
 }

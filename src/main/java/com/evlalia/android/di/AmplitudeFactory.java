@@ -2,12 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.amplitude.AmplitudeConfigurationKt;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import com.amplitude.api.AmplitudeClient;
 
-final class AmplitudeFactory extends m<com.amplitude.api.c> implements
-    p<k.a.c.l.a, k.a.c.i.a, com.amplitude.api.c> {
+final class AmplitudeFactory extends Lambda<AmplitudeClient> implements
+    Function2<Scope, DefinitionParameters, AmplitudeClient> {
 
   public static final AmplitudeFactory INSTANCE = new AmplitudeFactory();
 
@@ -17,9 +20,9 @@ final class AmplitudeFactory extends m<com.amplitude.api.c> implements
   }
 
   @Override
-  public final com.amplitude.api.c invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final AmplitudeClient invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // The second argument is ignored. Construction is left to AmplitudeConfigurationKt's factory,
     // applied to the receiver.
     return AmplitudeConfigurationKt.getAmplitudeFactory().a($receiver);

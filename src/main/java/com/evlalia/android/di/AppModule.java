@@ -1,15 +1,18 @@
 package com.evlalia.android.di;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
+
 public final class AppModule {
     /**
      * Built once when the class loads; getModule returns that same object on every call.
      */
-    private static final k.a.c.h.a module;
+    private static final Module module;
     static {
-        module = k.a.d.a.b(false, false, AppModuleDefinitions.INSTANCE, 3, null);
+        module = ModuleKt.module(false, false, AppModuleDefinitions.INSTANCE);
     }
 
-    public static final k.a.c.h.a getModule() {
+    public static final Module getModule() {
         return AppModule.module;
     }
 }

@@ -1,12 +1,15 @@
 package com.evlalia.android.di;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
+
 public final class AppModuleKt {
     /**
      * Created once when the class loads; every getAppModule call returns this same instance.
      */
-    private static final k.a.c.h.a appModule = k.a.d.a.b(false, false, ModuleDefinition.INSTANCE, 3, null);
+    private static final Module appModule = ModuleKt.module(false, false, ModuleDefinition.INSTANCE);
 
-    public static final k.a.c.h.a getAppModule() {
+    public static final Module getAppModule() {
         return appModule;
     }
 }

@@ -5,10 +5,12 @@ import com.evlalia.android.base.SearchRetryManager;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class AppViewModelFactory extends Lambda<AppViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, AppViewModel> {
+final class AppViewModelFactory extends Lambda<AppViewModel> implements Function2<Scope, DefinitionParameters, AppViewModel> {
     public static final AppViewModelFactory INSTANCE = new AppViewModelFactory();
 
     AppViewModelFactory() {
@@ -17,11 +19,11 @@ final class AppViewModelFactory extends Lambda<AppViewModel> implements Function
     }
 
     @Override
-    public final AppViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final AppViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Builds a new AppViewModel on every call. A looked-up value that is not a
         // SearchRetryManager makes the cast throw.
-        return new AppViewModel((SearchRetryManager) receiver.e(c0.b(SearchRetryManager.class), null, null));
+        return new AppViewModel((SearchRetryManager) receiver.get(Reflection.getOrCreateKotlinClass(SearchRetryManager.class), null, null));
     }
 }

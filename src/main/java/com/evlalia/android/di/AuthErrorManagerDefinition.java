@@ -4,18 +4,20 @@ import com.evlalia.android.data.repository.AuthErrorManager;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the AuthErrorManager entry, registered as Single.
  */
-final class AuthErrorManagerDefinition extends Lambda<AuthErrorManager> implements Function2<k.a.c.l.a, k.a.c.i.a, AuthErrorManager> {
+final class AuthErrorManagerDefinition extends Lambda<AuthErrorManager> implements Function2<Scope, DefinitionParameters, AuthErrorManager> {
     public static final AuthErrorManagerDefinition INSTANCE;
 
     @Override
-    public final AuthErrorManager invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final AuthErrorManager invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Uses neither argument and looks nothing up; it returns a plain new instance.
         return new AuthErrorManager();
     }

@@ -5,18 +5,20 @@ import com.evlalia.android.modules.appinit.AppBaseProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the InstallStateHolder entry, registered as Single.
  */
-final class BaseDefinition extends Lambda<InstallStateHolder> implements Function2<k.a.c.l.a, k.a.c.i.a, InstallStateHolder> {
+final class BaseDefinition extends Lambda<InstallStateHolder> implements Function2<Scope, DefinitionParameters, InstallStateHolder> {
     public static final BaseDefinition INSTANCE;
 
     @Override
-    public final InstallStateHolder invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final InstallStateHolder invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Whatever AppBaseProvider's a(receiver) returns must be an InstallStateHolder, or this
         // cast throws ClassCastException.
         return (InstallStateHolder) AppBaseProvider.getAppBase().a(receiver);

@@ -4,23 +4,25 @@ import com.evlalia.android.data.net.BillingApi;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the BillingApi entry, registered as Single and backed by Retrofit.
  */
-final class BillingApiDefinition extends Lambda<BillingApi> implements Function2<k.a.c.l.a, k.a.c.i.a, BillingApi> {
+final class BillingApiDefinition extends Lambda<BillingApi> implements Function2<Scope, DefinitionParameters, BillingApi> {
     public static final BillingApiDefinition INSTANCE;
 
     @Override
-    public final BillingApi invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final BillingApi invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Needs the Retrofit entry; create implements BillingApi from it.
-        return ((Retrofit) receiver.e(c0.b(Retrofit.class), null, null)).create(BillingApi.class);
+        return ((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(BillingApi.class);
     }
 
     static {

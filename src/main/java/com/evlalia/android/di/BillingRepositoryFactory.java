@@ -6,24 +6,27 @@ import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.BillingRepository;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
- * Builds BillingRepository, the one registration in ModuleDefinition with true as the first e_2
+ * Builds BillingRepository, the one registration in ModuleDefinition with true as the first Options
  * flag.
  */
-final class BillingRepositoryFactory extends m<BillingRepository>
-        implements p<k.a.c.l.a, k.a.c.i.a, BillingRepository> {
+final class BillingRepositoryFactory extends Lambda<BillingRepository>
+        implements Function2<Scope, DefinitionParameters, BillingRepository> {
     public static final BillingRepositoryFactory INSTANCE = new BillingRepositoryFactory();
 
-    @Override // kotlin.v.c.p
-    public final BillingRepository invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new BillingRepository(k.a.a.b.b.b.b($receiver), (BillingApi) $receiver.e(c0.b(BillingApi.class), null, null), (UserApi) $receiver.e(c0.b(UserApi.class), null, null), (AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (AuthErrorManager) $receiver.e(c0.b(AuthErrorManager.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final BillingRepository invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new BillingRepository(ModuleExtKt.androidContext($receiver), (BillingApi) $receiver.get(Reflection.getOrCreateKotlinClass(BillingApi.class), null, null), (UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null), (AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null));
     }
 
     BillingRepositoryFactory() {

@@ -2,12 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.amplitude.BranchInitializer;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import io.branch.referral.Branch;
 
-final class BranchFactory extends m<io.branch.referral.b> implements p<k.a.c.l.a,
-    k.a.c.i.a, io.branch.referral.b> {
+final class BranchFactory extends Lambda<Branch> implements Function2<Scope,
+    DefinitionParameters, Branch> {
 
   public static final BranchFactory INSTANCE = new BranchFactory();
 
@@ -17,9 +20,9 @@ final class BranchFactory extends m<io.branch.referral.b> implements p<k.a.c.l.a
   }
 
   @Override
-  public final io.branch.referral.b invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final Branch invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // The second argument is ignored. Construction is left to BranchInitializer's factory, applied
     // to the receiver.
     return BranchInitializer.getBranchFactory().a($receiver);

@@ -1,14 +1,17 @@
 package com.evlalia.android.di;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
+
 public final class BranchModule {
 
   /**
    * Its definitions are registered by BranchModuleDefinition.defineModule.
    */
-  private static final k.a.c.h.a module = k.a.d.a.b(false, false,
-      BranchModuleDefinition.INSTANCE, 3, null);
+  private static final Module module = ModuleKt.module(false, false,
+      BranchModuleDefinition.INSTANCE);
 
-  public static final k.a.c.h.a getModule() {
+  public static final Module getModule() {
     return module;
   }
 }

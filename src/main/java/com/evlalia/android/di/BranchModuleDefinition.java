@@ -1,11 +1,22 @@
 package com.evlalia.android.di;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import io.branch.referral.Branch;
+import com.amplitude.api.AmplitudeClient;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
-final class BranchModuleDefinition extends m implements l {
+final class BranchModuleDefinition extends Lambda implements Function1 {
 
   public static final BranchModuleDefinition INSTANCE = new BranchModuleDefinition();
 
@@ -17,30 +28,26 @@ final class BranchModuleDefinition extends m implements l {
    * Registers the Branch and Amplitude definitions, both with the Single kind and false, false
    * flags, unlike FirebaseModuleDefinition, which passes true first.
    */
-  public final void defineModule(k.a.c.h.a $receiver) {
-    kotlin.v.d.l.e($receiver, "$receiver");
+  public final void defineModule(Module $receiver) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
     BranchFactory branchFactory = BranchFactory.INSTANCE;
-    k.a.c.e.c qualifier = k.a.c.e.c.a;
-    k.a.c.e.d_2 kind = k.a.c.e.d_2.Single;
-    k.a.c.e.b branchDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(io.branch.referral.b.class));
-    branchDefinition.n(branchFactory);
-    branchDefinition.o(kind);
-    $receiver.a(branchDefinition, new k.a.c.e.e_2(false, false));
+    Definitions qualifier = Definitions.INSTANCE;
+    Kind kind = Kind.Single;
+    BeanDefinition branchDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(Branch.class), null, branchFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), branchDefinition);
 
     // Reuses the kind value set up for the Branch definition.
     AmplitudeFactory amplitudeFactory = AmplitudeFactory.INSTANCE;
-    k.a.c.e.b amplitudeDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(com.amplitude.api.c.class));
-    amplitudeDefinition.n(amplitudeFactory);
-    amplitudeDefinition.o(kind);
-    $receiver.a(amplitudeDefinition, new k.a.c.e.e_2(false, false));
+    BeanDefinition amplitudeDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(AmplitudeClient.class), null, amplitudeFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), amplitudeDefinition);
   }
 
   @Override
   public Object invoke(Object o) {
-    // Any argument that is not a k.a.c.h.a throws ClassCastException here.
-    defineModule((k.a.c.h.a) o);
-    return q.a;
+    // Any argument that is not a Module throws ClassCastException here.
+    defineModule((Module) o);
+    return Unit.INSTANCE;
   }
 }

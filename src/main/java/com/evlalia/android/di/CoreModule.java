@@ -1,12 +1,15 @@
 package com.evlalia.android.di;
 
+import org.koin.dsl.ModuleKt;
+import org.koin.core.module.Module;
+
 public final class CoreModule {
     /**
      * Built once when the class loads; getModule always returns this same instance.
      */
-    private static final k.a.c.h.a module = k.a.d.a.b(false, false, ModuleConfigurator.INSTANCE, 3, null);
+    private static final Module module = ModuleKt.module(false, false, ModuleConfigurator.INSTANCE);
 
-    public static final k.a.c.h.a getModule() {
+    public static final Module getModule() {
         return module;
     }
 }

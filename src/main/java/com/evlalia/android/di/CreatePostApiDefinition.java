@@ -4,23 +4,25 @@ import com.evlalia.android.data.net.CreatePostApi;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the CreatePostApi entry, kind Single, on top of the Retrofit entry.
  */
-final class CreatePostApiDefinition extends Lambda<CreatePostApi> implements Function2<k.a.c.l.a, k.a.c.i.a, CreatePostApi> {
+final class CreatePostApiDefinition extends Lambda<CreatePostApi> implements Function2<Scope, DefinitionParameters, CreatePostApi> {
     public static final CreatePostApiDefinition INSTANCE;
 
     @Override
-    public final CreatePostApi invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final CreatePostApi invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Retrofit's create returns an implementation of CreatePostApi backed by that instance.
-        return ((Retrofit) receiver.e(c0.b(Retrofit.class), null, null)).create(CreatePostApi.class);
+        return ((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(CreatePostApi.class);
     }
 
     static {

@@ -6,12 +6,14 @@ import com.evlalia.android.data.net.CreatePostApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class CreatePostFactory extends m<PostCreator> implements p<k.a.c.l.a, k.a.c.i.a,
+final class CreatePostFactory extends Lambda<PostCreator> implements Function2<Scope, DefinitionParameters,
     PostCreator> {
 
   public static final CreatePostFactory INSTANCE = new CreatePostFactory();
@@ -21,15 +23,15 @@ final class CreatePostFactory extends m<PostCreator> implements p<k.a.c.l.a, k.a
   }
 
   @Override
-  public final PostCreator invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final PostCreator invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Order is CreatePostApi, AppPreferences, UserApi, AuthErrorManager, unlike HashTagsFactory,
     // where UserApi comes second.
     return new PostCreator(
-        ($receiver.e(c0.b(CreatePostApi.class), null, null)),
-        ($receiver.e(c0.b(AppPreferences.class), null, null)),
-        ($receiver.e(c0.b(UserApi.class), null, null)),
-        ($receiver.e(c0.b(AuthErrorManager.class), null, null)));
+        ((CreatePostApi) $receiver.get(Reflection.getOrCreateKotlinClass(CreatePostApi.class), null, null)),
+        ((AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null)),
+        ((UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null)),
+        ((AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null)));
   }
 }

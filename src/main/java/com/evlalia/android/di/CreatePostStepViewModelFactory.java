@@ -5,10 +5,12 @@ import com.evlalia.android.activity.post.create.fragment.CategoryViewModel;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class CreatePostStepViewModelFactory extends Lambda<CategoryViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, CategoryViewModel> {
+final class CreatePostStepViewModelFactory extends Lambda<CategoryViewModel> implements Function2<Scope, DefinitionParameters, CategoryViewModel> {
     public static final CreatePostStepViewModelFactory INSTANCE = new CreatePostStepViewModelFactory();
 
     CreatePostStepViewModelFactory() {
@@ -16,11 +18,11 @@ final class CreatePostStepViewModelFactory extends Lambda<CategoryViewModel> imp
     }
 
     @Override
-    public final CategoryViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final CategoryViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Despite the class name, this builds a CategoryViewModel, a new one per call. A lookup
         // that is not a CategoryRepository makes the cast throw.
-        return new CategoryViewModel((CategoryRepository) receiver.e(c0.b(CategoryRepository.class), null, null));
+        return new CategoryViewModel((CategoryRepository) receiver.get(Reflection.getOrCreateKotlinClass(CategoryRepository.class), null, null));
     }
 }

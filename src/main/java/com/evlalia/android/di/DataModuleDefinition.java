@@ -5,12 +5,21 @@ import com.evlalia.android.data.persistance.AppVersionStore;
 import com.evlalia.android.data.persistance.ColdStartKey;
 import com.evlalia.android.data.persistance.MemoryStore;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
-final class DataModuleDefinition extends m implements l {
+final class DataModuleDefinition extends Lambda implements Function1 {
 
   public static final DataModuleDefinition INSTANCE = new DataModuleDefinition();
 
@@ -22,44 +31,36 @@ final class DataModuleDefinition extends m implements l {
    * Registers the four stores in Primary to Quaternary order. All use the one kind value declared
    * below and false, false flags.
    */
-  public final void defineModule(k.a.c.h.a $receiver) {
-    kotlin.v.d.l.e($receiver, "$receiver");
+  public final void defineModule(Module $receiver) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
     PrimaryStoreFactory primaryStoreFactory = PrimaryStoreFactory.INSTANCE;
-    k.a.c.e.c qualifier = k.a.c.e.c.a;
-    k.a.c.e.d_2 kind = k.a.c.e.d_2.Single;
-    k.a.c.e.b activityLearningStoreDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(ActivityLearningStore.class));
-    activityLearningStoreDefinition.n(primaryStoreFactory);
-    activityLearningStoreDefinition.o(kind);
-    // A new store needs its own factory class and the same four steps: factory, definition for its
-    // class, kind, then registration.
-    $receiver.a(activityLearningStoreDefinition, new k.a.c.e.e_2(false, false));
+    Definitions qualifier = Definitions.INSTANCE;
+    Kind kind = Kind.Single;
+    BeanDefinition activityLearningStoreDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(ActivityLearningStore.class), null, primaryStoreFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    // A new store needs its own factory class and the same steps: factory, definition for its
+    // class with the kind, then registration.
+    ModuleKt.addDefinition($receiver.getDefinitions(), activityLearningStoreDefinition);
 
     SecondaryStoreFactory secondaryStoreFactory = SecondaryStoreFactory.INSTANCE;
-    k.a.c.e.b memoryStoreDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(MemoryStore.class));
-    memoryStoreDefinition.n(secondaryStoreFactory);
-    memoryStoreDefinition.o(kind);
-    $receiver.a(memoryStoreDefinition, new k.a.c.e.e_2(false, false));
+    BeanDefinition memoryStoreDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(MemoryStore.class), null, secondaryStoreFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), memoryStoreDefinition);
 
     TertiaryStoreFactory tertiaryStoreFactory = TertiaryStoreFactory.INSTANCE;
-    k.a.c.e.b coldStartKeyDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(ColdStartKey.class));
-    coldStartKeyDefinition.n(tertiaryStoreFactory);
-    coldStartKeyDefinition.o(kind);
-    $receiver.a(coldStartKeyDefinition, new k.a.c.e.e_2(false, false));
+    BeanDefinition coldStartKeyDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(ColdStartKey.class), null, tertiaryStoreFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), coldStartKeyDefinition);
 
     QuaternaryStoreFactory quaternaryStoreFactory = QuaternaryStoreFactory.INSTANCE;
-    k.a.c.e.b appVersionStoreDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(AppVersionStore.class));
-    appVersionStoreDefinition.n(quaternaryStoreFactory);
-    appVersionStoreDefinition.o(kind);
-    $receiver.a(appVersionStoreDefinition, new k.a.c.e.e_2(false, false));
+    BeanDefinition appVersionStoreDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(AppVersionStore.class), null, quaternaryStoreFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), appVersionStoreDefinition);
   }
 
   @Override
   public Object invoke(Object o) {
-    defineModule((k.a.c.h.a) o);
-    return q.a;
+    defineModule((Module) o);
+    return Unit.INSTANCE;
   }
 }

@@ -1,13 +1,15 @@
 package com.evlalia.android.di;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
-
-final class FirebaseAnalyticsFactory extends m<FirebaseAnalytics> implements
-    p<k.a.c.l.a, k.a.c.i.a, FirebaseAnalytics> {
+final class FirebaseAnalyticsFactory extends Lambda<FirebaseAnalytics> implements
+    Function2<Scope, DefinitionParameters, FirebaseAnalytics> {
 
   public static final FirebaseAnalyticsFactory INSTANCE = new FirebaseAnalyticsFactory();
 
@@ -16,11 +18,11 @@ final class FirebaseAnalyticsFactory extends m<FirebaseAnalytics> implements
   }
 
   @Override
-  public final FirebaseAnalytics invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final FirebaseAnalytics invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // The second argument is ignored. The instance comes from FirebaseAnalytics.getInstance rather
     // than from a constructor.
-    return FirebaseAnalytics.getInstance(k.a.a.b.b.b.b($receiver));
+    return FirebaseAnalytics.getInstance(ModuleExtKt.androidContext($receiver));
   }
 }

@@ -2,12 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.injection.firebase.FirebaseMessagingProvider;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import com.google.firebase.messaging.FirebaseMessaging;
 
-final class FirebaseMessagingFactory extends m<com.google.firebase.messaging.a> implements
-    p<k.a.c.l.a, k.a.c.i.a, com.google.firebase.messaging.a> {
+final class FirebaseMessagingFactory extends Lambda<FirebaseMessaging> implements
+    Function2<Scope, DefinitionParameters, FirebaseMessaging> {
 
   public static final FirebaseMessagingFactory INSTANCE = new FirebaseMessagingFactory();
 
@@ -16,9 +19,9 @@ final class FirebaseMessagingFactory extends m<com.google.firebase.messaging.a> 
   }
 
   @Override
-  public final com.google.firebase.messaging.a invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final FirebaseMessaging invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // The second argument is ignored. Construction is left to FirebaseMessagingProvider's factory,
     // so that provider decides how the instance is built.
     return FirebaseMessagingProvider.getMessagingFactory().a($receiver);

@@ -1,13 +1,22 @@
 package com.evlalia.android.di;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import com.google.firebase.messaging.FirebaseMessaging;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
-
-final class FirebaseModuleDefinition extends m implements l {
+final class FirebaseModuleDefinition extends Lambda implements Function1 {
 
   public static final FirebaseModuleDefinition INSTANCE = new FirebaseModuleDefinition();
 
@@ -19,29 +28,25 @@ final class FirebaseModuleDefinition extends m implements l {
    * Both Firebase definitions pass true as the first flag, where every other module here passes
    * false. A definition added to this module should match.
    */
-  public final void defineModule(k.a.c.h.a $receiver) {
-    kotlin.v.d.l.e($receiver, "$receiver");
+  public final void defineModule(Module $receiver) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
     FirebaseAnalyticsFactory analyticsFactory = FirebaseAnalyticsFactory.INSTANCE;
-    k.a.c.e.c qualifier = k.a.c.e.c.a;
-    k.a.c.e.d_2 kind = k.a.c.e.d_2.Single;
-    k.a.c.e.b analyticsDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(FirebaseAnalytics.class));
-    analyticsDefinition.n(analyticsFactory);
-    analyticsDefinition.o(kind);
-    $receiver.a(analyticsDefinition, new k.a.c.e.e_2(true, false));
+    Definitions qualifier = Definitions.INSTANCE;
+    Kind kind = Kind.Single;
+    BeanDefinition analyticsDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(FirebaseAnalytics.class), null, analyticsFactory, kind, CollectionsKt.emptyList(), new Options(true, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), analyticsDefinition);
 
     FirebaseMessagingFactory messagingFactory = FirebaseMessagingFactory.INSTANCE;
-    k.a.c.e.b messagingDefinition = new k.a.c.e.b<>(null, null,
-        c0.b(com.google.firebase.messaging.a.class));
-    messagingDefinition.n(messagingFactory);
     // Reuses the Single kind chosen for the analytics definition.
-    messagingDefinition.o(kind);
-    $receiver.a(messagingDefinition, new k.a.c.e.e_2(true, false));
+    BeanDefinition messagingDefinition = new BeanDefinition<>($receiver.getRootScope(),
+        Reflection.getOrCreateKotlinClass(FirebaseMessaging.class), null, messagingFactory, kind, CollectionsKt.emptyList(), new Options(true, false, false), new Properties());
+    ModuleKt.addDefinition($receiver.getDefinitions(), messagingDefinition);
   }
 
   @Override
   public Object invoke(Object o) {
-    defineModule((k.a.c.h.a) o);
-    return q.a;
+    defineModule((Module) o);
+    return Unit.INSTANCE;
   }
 }

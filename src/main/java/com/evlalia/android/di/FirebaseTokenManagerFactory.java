@@ -4,22 +4,24 @@ import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.push2.TokenUpdater;
 import com.evlalia.android.push.token.repository.FirebaseTokenRepository;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the TokenUpdater that UserRepositoryFactory requests.
  */
-final class FirebaseTokenManagerFactory extends m<TokenUpdater> implements p<k.a.c.l.a, k.a.c.i.a, TokenUpdater> {
+final class FirebaseTokenManagerFactory extends Lambda<TokenUpdater> implements Function2<Scope, DefinitionParameters, TokenUpdater> {
     public static final FirebaseTokenManagerFactory INSTANCE = new FirebaseTokenManagerFactory();
 
-    @Override // kotlin.v.c.p
-    public final TokenUpdater invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new TokenUpdater((AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (FirebaseTokenRepository) $receiver.e(c0.b(FirebaseTokenRepository.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final TokenUpdater invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new TokenUpdater((AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (FirebaseTokenRepository) $receiver.get(Reflection.getOrCreateKotlinClass(FirebaseTokenRepository.class), null, null));
     }
 
     FirebaseTokenManagerFactory() {

@@ -6,23 +6,25 @@ import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.firebasetoken.data.service.FirebaseTokenService;
 import com.evlalia.android.push.token.repository.FirebaseTokenRepository;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the FirebaseTokenRepository that FirebaseTokenManagerFactory passes into TokenUpdater.
  */
-final class FirebaseTokenRepositoryFactory extends m<FirebaseTokenRepository>
-        implements p<k.a.c.l.a, k.a.c.i.a, FirebaseTokenRepository> {
+final class FirebaseTokenRepositoryFactory extends Lambda<FirebaseTokenRepository>
+        implements Function2<Scope, DefinitionParameters, FirebaseTokenRepository> {
     public static final FirebaseTokenRepositoryFactory INSTANCE = new FirebaseTokenRepositoryFactory();
 
-    @Override // kotlin.v.c.p
-    public final FirebaseTokenRepository invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new FirebaseTokenRepository((FirebaseTokenService) $receiver.e(c0.b(FirebaseTokenService.class), null, null), (AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (UserApi) $receiver.e(c0.b(UserApi.class), null, null), (AuthErrorManager) $receiver.e(c0.b(AuthErrorManager.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final FirebaseTokenRepository invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new FirebaseTokenRepository((FirebaseTokenService) $receiver.get(Reflection.getOrCreateKotlinClass(FirebaseTokenService.class), null, null), (AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null), (AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null));
     }
 
     FirebaseTokenRepositoryFactory() {

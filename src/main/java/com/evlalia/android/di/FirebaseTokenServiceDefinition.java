@@ -4,24 +4,26 @@ import com.evlalia.android.firebasetoken.data.service.FirebaseTokenService;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the FirebaseTokenService entry. Like the API entries, it is Retrofit-backed and
  * registered as Single.
  */
-final class FirebaseTokenServiceDefinition extends Lambda<FirebaseTokenService> implements Function2<k.a.c.l.a, k.a.c.i.a, FirebaseTokenService> {
+final class FirebaseTokenServiceDefinition extends Lambda<FirebaseTokenService> implements Function2<Scope, DefinitionParameters, FirebaseTokenService> {
     public static final FirebaseTokenServiceDefinition INSTANCE;
 
     @Override
-    public final FirebaseTokenService invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final FirebaseTokenService invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Needs the Retrofit entry from the receiver before create can build the service.
-        return ((Retrofit) receiver.e(c0.b(Retrofit.class), null, null)).create(FirebaseTokenService.class);
+        return ((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(FirebaseTokenService.class);
     }
 
     static {

@@ -6,13 +6,15 @@ import com.evlalia.android.data.net.HashTagApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class HashTagsFactory extends m<HashtagManager> implements
-    p<k.a.c.l.a, k.a.c.i.a, HashtagManager> {
+final class HashTagsFactory extends Lambda<HashtagManager> implements
+    Function2<Scope, DefinitionParameters, HashtagManager> {
 
   public static final HashTagsFactory INSTANCE = new HashTagsFactory();
 
@@ -21,15 +23,15 @@ final class HashTagsFactory extends m<HashtagManager> implements
   }
 
   @Override
-  public final HashtagManager invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final HashtagManager invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Order is HashTagApi, UserApi, AppPreferences, AuthErrorManager. CreatePostFactory puts
     // AppPreferences before UserApi, so neither list can be copied into the other.
     return new HashtagManager(
-        ($receiver.e(c0.b(HashTagApi.class), null, null)),
-        ($receiver.e(c0.b(UserApi.class), null, null)),
-        ($receiver.e(c0.b(AppPreferences.class), null, null)),
-        ($receiver.e(c0.b(AuthErrorManager.class), null, null)));
+        ((HashTagApi) $receiver.get(Reflection.getOrCreateKotlinClass(HashTagApi.class), null, null)),
+        ((UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null)),
+        ((AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null)),
+        ((AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null)));
   }
 }

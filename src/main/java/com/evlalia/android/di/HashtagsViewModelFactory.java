@@ -6,10 +6,12 @@ import com.evlalia.android.base.AppPreferences;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class HashtagsViewModelFactory extends Lambda<HashtagViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, HashtagViewModel> {
+final class HashtagsViewModelFactory extends Lambda<HashtagViewModel> implements Function2<Scope, DefinitionParameters, HashtagViewModel> {
     public static final HashtagsViewModelFactory INSTANCE = new HashtagsViewModelFactory();
 
     HashtagsViewModelFactory() {
@@ -17,11 +19,11 @@ final class HashtagsViewModelFactory extends Lambda<HashtagViewModel> implements
     }
 
     @Override
-    public final HashtagViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final HashtagViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // HashtagManager comes first and AppPreferences second, matching HashtagViewModel's
         // parameter order. A wrong looked-up type makes its cast throw before construction.
-        return new HashtagViewModel((HashtagManager) receiver.e(c0.b(HashtagManager.class), null, null), (AppPreferences) receiver.e(c0.b(AppPreferences.class), null, null));
+        return new HashtagViewModel((HashtagManager) receiver.get(Reflection.getOrCreateKotlinClass(HashtagManager.class), null, null), (AppPreferences) receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null));
     }
 }

@@ -4,9 +4,11 @@ import com.evlalia.android.activity.homescreen.HomeViewModel;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class HomescreenViewModelFactory extends Lambda<HomeViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, HomeViewModel> {
+final class HomescreenViewModelFactory extends Lambda<HomeViewModel> implements Function2<Scope, DefinitionParameters, HomeViewModel> {
     public static final HomescreenViewModelFactory INSTANCE = new HomescreenViewModelFactory();
 
     HomescreenViewModelFactory() {
@@ -14,9 +16,9 @@ final class HomescreenViewModelFactory extends Lambda<HomeViewModel> implements 
     }
 
     @Override
-    public final HomeViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final HomeViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // HomeViewModel takes no dependencies, so each call simply returns a new one without
         // reading either argument.
         return new HomeViewModel();

@@ -4,21 +4,24 @@ import com.evlalia.android.modules.retrofit.LoggingProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Builds the interceptor entry, registered as Factory.
  */
-final class HttpInterceptorDefinition extends Lambda<i.j0.a> implements Function2<k.a.c.l.a, k.a.c.i.a, i.j0.a> {
+final class HttpInterceptorDefinition extends Lambda<HttpLoggingInterceptor> implements Function2<Scope, DefinitionParameters, HttpLoggingInterceptor> {
     public static final HttpInterceptorDefinition INSTANCE;
 
     @Override
-    public final i.j0.a invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final HttpLoggingInterceptor invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Delegates to LoggingProvider and passes the receiver on; a result of another type fails
         // the cast.
-        return (i.j0.a) LoggingProvider.getLoggingInterceptor().a(receiver);
+        return (HttpLoggingInterceptor) LoggingProvider.getLoggingInterceptor().a(receiver);
     }
 
     static {

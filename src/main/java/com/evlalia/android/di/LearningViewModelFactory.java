@@ -5,10 +5,12 @@ import com.evlalia.android.data.repository.FlashcardRepository;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class LearningViewModelFactory extends Lambda<FlashcardViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, FlashcardViewModel> {
+final class LearningViewModelFactory extends Lambda<FlashcardViewModel> implements Function2<Scope, DefinitionParameters, FlashcardViewModel> {
     public static final LearningViewModelFactory INSTANCE = new LearningViewModelFactory();
 
     LearningViewModelFactory() {
@@ -16,11 +18,11 @@ final class LearningViewModelFactory extends Lambda<FlashcardViewModel> implemen
     }
 
     @Override
-    public final FlashcardViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final FlashcardViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Builds a new FlashcardViewModel per call. The FlashcardRepository lookup must return
         // that type, or the cast throws before construction.
-        return new FlashcardViewModel((FlashcardRepository) receiver.e(c0.b(FlashcardRepository.class), null, null));
+        return new FlashcardViewModel((FlashcardRepository) receiver.get(Reflection.getOrCreateKotlinClass(FlashcardRepository.class), null, null));
     }
 }

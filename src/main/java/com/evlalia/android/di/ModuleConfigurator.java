@@ -19,8 +19,17 @@ import com.evlalia.android.notification.ui.NotificationViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.androidx.viewmodel.dsl.ModuleExtKt;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fills a module with one definition per view model. INSTANCE keeps no state, so every caller
@@ -35,141 +44,111 @@ final class ModuleConfigurator extends Lambda implements Function1 {
     }
 
     /**
-     * Every block below repeats the same steps: build a definition for the view model class,
-     * attach its factory INSTANCE, set the kind, register it with module.a, then hand the same
-     * definition to k.a.b.a.c.a.a. A new view model should follow the same pattern, with its own
-     * factory.
+     * Every block below repeats the same steps: build a definition for the view model class with
+     * its factory INSTANCE and the kind, register it with ModuleKt.addDefinition, then hand the same
+     * definition to ModuleExtKt.setIsViewModel. A new view model should follow the same pattern, with
+     * its own factory.
      */
-    public final void configure(k.a.c.h.a module) {
+    public final void configure(Module module) {
         // This runs before any registration, so if it throws, no definition has been added.
-        l.e(module, "$receiver");
-        UserViewModelFactory userFactory = UserViewModelFactory.INSTANCE;
-        k.a.c.e.c defaultScope = k.a.c.e.c.a;
+        Intrinsics.checkNotNullParameter(module, "$receiver");
+        UserViewModelFactory.ViewModelFactory userFactory = UserViewModelFactory.ViewModelFactory.INSTANCE;
+        Definitions defaultScope = Definitions.INSTANCE;
         // One kind value is shared by every definition below, so all of them get the same kind. A
         // view model that needs a different kind needs its own value, not a change to this one.
-        k.a.c.e.d_2 kind = k.a.c.e.d_2.Factory;
-        // The first two constructor arguments are null in every block; only the view model class
-        // changes.
-        k.a.c.e.b<UserViewModel> userDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.user.UserViewModel.class));
-        userDefinition.n(userFactory);
-        userDefinition.o(kind);
+        Kind kind = Kind.Factory;
+        // The scope, qualifier and options arguments are the same in every block; only the view
+        // model class and its factory change.
+        BeanDefinition<UserViewModel> userDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.user.UserViewModel.class), null, userFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
         // Registration comes only after the factory and kind are set, so the definition handed
         // over is already complete.
-        module.a(userDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        // This is called after module.a and receives the same definition object that was just
+        ModuleKt.addDefinition(module.getDefinitions(), userDefinition);
+        // This is called after ModuleKt.addDefinition and receives the same definition object that was just
         // registered.
-        k.a.b.a.c.a.a(userDefinition);
+        ModuleExtKt.setIsViewModel(userDefinition);
 
         LearningViewModelFactory learningFactory = LearningViewModelFactory.INSTANCE;
-        k.a.c.e.b<FlashcardViewModel> learningDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.learning.FlashcardViewModel.class));
-        learningDefinition.n(learningFactory);
-        learningDefinition.o(kind);
-        module.a(learningDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(learningDefinition);
+        BeanDefinition<FlashcardViewModel> learningDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.learning.FlashcardViewModel.class), null, learningFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), learningDefinition);
+        ModuleExtKt.setIsViewModel(learningDefinition);
 
         PostViewModelFactory postFactory = PostViewModelFactory.INSTANCE;
-        k.a.c.e.b<PostViewModel> postDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.comment.PostViewModel.class));
-        postDefinition.n(postFactory);
-        postDefinition.o(kind);
-        module.a(postDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(postDefinition);
+        BeanDefinition<PostViewModel> postDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.comment.PostViewModel.class), null, postFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), postDefinition);
+        ModuleExtKt.setIsViewModel(postDefinition);
 
         SubscriptionViewModelFactory subscriptionFactory = SubscriptionViewModelFactory.INSTANCE;
-        k.a.c.e.b<SubscriptionViewModel> subscriptionDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.subscription.SubscriptionViewModel.class));
-        subscriptionDefinition.n(subscriptionFactory);
-        subscriptionDefinition.o(kind);
-        module.a(subscriptionDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(subscriptionDefinition);
+        BeanDefinition<SubscriptionViewModel> subscriptionDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.subscription.SubscriptionViewModel.class), null, subscriptionFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), subscriptionDefinition);
+        ModuleExtKt.setIsViewModel(subscriptionDefinition);
 
         HashtagsViewModelFactory hashtagsFactory = HashtagsViewModelFactory.INSTANCE;
-        k.a.c.e.b<HashtagViewModel> hashtagsDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.hashtags.HashtagViewModel.class));
-        hashtagsDefinition.n(hashtagsFactory);
-        hashtagsDefinition.o(kind);
-        module.a(hashtagsDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(hashtagsDefinition);
+        BeanDefinition<HashtagViewModel> hashtagsDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.hashtags.HashtagViewModel.class), null, hashtagsFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), hashtagsDefinition);
+        ModuleExtKt.setIsViewModel(hashtagsDefinition);
 
-        LibraryViewModelFactory libraryFactory = LibraryViewModelFactory.INSTANCE;
-        k.a.c.e.b<LibraryViewModel> libraryDefinition = new k.a.c.e.b<>(null, null, c0.b(LibraryViewModel.class));
-        libraryDefinition.n(libraryFactory);
-        libraryDefinition.o(kind);
-        module.a(libraryDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(libraryDefinition);
+        LibraryViewModelFactory.ViewModelFactory libraryFactory = LibraryViewModelFactory.ViewModelFactory.INSTANCE;
+        BeanDefinition<LibraryViewModel> libraryDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(LibraryViewModel.class), null, libraryFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), libraryDefinition);
+        ModuleExtKt.setIsViewModel(libraryDefinition);
 
         // Variable names follow the factory, not the view model. ActivityViewModelFactory builds
         // FeedRemindersViewModel, BaseViewModelFactory builds AppVersionViewModel,
         // LeaderboardViewModelFactory builds RankingViewModel, and CreatePostStepViewModelFactory
         // builds CategoryViewModel.
         ActivityViewModelFactory activityFactory = ActivityViewModelFactory.INSTANCE;
-        k.a.c.e.b<FeedRemindersViewModel> activityDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.activity.comment.FeedRemindersViewModel.class));
-        activityDefinition.n(activityFactory);
-        activityDefinition.o(kind);
-        module.a(activityDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(activityDefinition);
+        BeanDefinition<FeedRemindersViewModel> activityDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.activity.comment.FeedRemindersViewModel.class), null, activityFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), activityDefinition);
+        ModuleExtKt.setIsViewModel(activityDefinition);
 
-        BaseViewModelFactory baseFactory = BaseViewModelFactory.INSTANCE;
-        k.a.c.e.b<AppVersionViewModel> baseDefinition = new k.a.c.e.b<>(null, null, c0.b(AppVersionViewModel.class));
-        baseDefinition.n(baseFactory);
-        baseDefinition.o(kind);
-        module.a(baseDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(baseDefinition);
+        BaseViewModelFactory.ViewModelFactory baseFactory = BaseViewModelFactory.ViewModelFactory.INSTANCE;
+        BeanDefinition<AppVersionViewModel> baseDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(AppVersionViewModel.class), null, baseFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), baseDefinition);
+        ModuleExtKt.setIsViewModel(baseDefinition);
 
         NotificationViewModelFactory notificationFactory = NotificationViewModelFactory.INSTANCE;
-        k.a.c.e.b<NotificationViewModel> notificationDefinition = new k.a.c.e.b<>(null, null, c0.b(com.evlalia.android.notification.ui.NotificationViewModel.class));
-        notificationDefinition.n(notificationFactory);
-        notificationDefinition.o(kind);
-        module.a(notificationDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(notificationDefinition);
+        BeanDefinition<NotificationViewModel> notificationDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(com.evlalia.android.notification.ui.NotificationViewModel.class), null, notificationFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), notificationDefinition);
+        ModuleExtKt.setIsViewModel(notificationDefinition);
 
         AppViewModelFactory appFactory = AppViewModelFactory.INSTANCE;
-        k.a.c.e.b<AppViewModel> appDefinition = new k.a.c.e.b<>(null, null, c0.b(AppViewModel.class));
-        appDefinition.n(appFactory);
-        appDefinition.o(kind);
-        module.a(appDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(appDefinition);
+        BeanDefinition<AppViewModel> appDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(AppViewModel.class), null, appFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), appDefinition);
+        ModuleExtKt.setIsViewModel(appDefinition);
 
-        LeaderboardViewModelFactory leaderboardFactory = LeaderboardViewModelFactory.INSTANCE;
-        k.a.c.e.b<RankingViewModel> leaderboardDefinition = new k.a.c.e.b<>(null, null, c0.b(RankingViewModel.class));
-        leaderboardDefinition.n(leaderboardFactory);
-        leaderboardDefinition.o(kind);
-        module.a(leaderboardDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(leaderboardDefinition);
+        LeaderboardViewModelFactory.ViewModelFactory leaderboardFactory = LeaderboardViewModelFactory.ViewModelFactory.INSTANCE;
+        BeanDefinition<RankingViewModel> leaderboardDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(RankingViewModel.class), null, leaderboardFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), leaderboardDefinition);
+        ModuleExtKt.setIsViewModel(leaderboardDefinition);
 
-        FavouriteViewModelFactory favouriteFactory = FavouriteViewModelFactory.INSTANCE;
-        k.a.c.e.b<FavouriteFolderViewModel> favouriteDefinition = new k.a.c.e.b<>(null, null, c0.b(FavouriteFolderViewModel.class));
-        favouriteDefinition.n(favouriteFactory);
-        favouriteDefinition.o(kind);
-        module.a(favouriteDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(favouriteDefinition);
+        FavouriteViewModelFactory.ViewModelFactory favouriteFactory = FavouriteViewModelFactory.ViewModelFactory.INSTANCE;
+        BeanDefinition<FavouriteFolderViewModel> favouriteDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(FavouriteFolderViewModel.class), null, favouriteFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), favouriteDefinition);
+        ModuleExtKt.setIsViewModel(favouriteDefinition);
 
         CreatePostStepViewModelFactory createStepFactory = CreatePostStepViewModelFactory.INSTANCE;
-        k.a.c.e.b<CategoryViewModel> createStepDefinition = new k.a.c.e.b<>(null, null, c0.b(CategoryViewModel.class));
-        createStepDefinition.n(createStepFactory);
-        createStepDefinition.o(kind);
-        module.a(createStepDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(createStepDefinition);
+        BeanDefinition<CategoryViewModel> createStepDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(CategoryViewModel.class), null, createStepFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), createStepDefinition);
+        ModuleExtKt.setIsViewModel(createStepDefinition);
 
-        CreatePostViewModelFactory createPostFactory = CreatePostViewModelFactory.INSTANCE;
-        k.a.c.e.b<PostCreateViewModel> createPostDefinition = new k.a.c.e.b<>(null, null, c0.b(PostCreateViewModel.class));
-        createPostDefinition.n(createPostFactory);
-        createPostDefinition.o(kind);
-        module.a(createPostDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(createPostDefinition);
+        CreatePostViewModelFactory.ViewModelFactory createPostFactory = CreatePostViewModelFactory.ViewModelFactory.INSTANCE;
+        BeanDefinition<PostCreateViewModel> createPostDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(PostCreateViewModel.class), null, createPostFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), createPostDefinition);
+        ModuleExtKt.setIsViewModel(createPostDefinition);
 
         HomescreenViewModelFactory homeFactory = HomescreenViewModelFactory.INSTANCE;
-        k.a.c.e.b<HomeViewModel> homeDefinition = new k.a.c.e.b<>(null, null, c0.b(HomeViewModel.class));
-        homeDefinition.n(homeFactory);
-        homeDefinition.o(kind);
-        module.a(homeDefinition, new k.a.c.e.e_2(false, false, 1, null));
-        k.a.b.a.c.a.a(homeDefinition);
+        BeanDefinition<HomeViewModel> homeDefinition = new BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(HomeViewModel.class), null, homeFactory, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition(module.getDefinitions(), homeDefinition);
+        ModuleExtKt.setIsViewModel(homeDefinition);
     }
 
     /**
-     * This is the entry point for Function1 callers. An argument that is not a k.a.c.h.a makes the
+     * This is the entry point for Function1 callers. An argument that is not a Module makes the
      * cast throw ClassCastException, and the result is always Unit.INSTANCE.
      */
     @Override
     public Object invoke(Object obj) {
-        configure((k.a.c.h.a) obj);
+        configure((Module) obj);
         return Unit.INSTANCE;
     }
 }

@@ -18,105 +18,80 @@ import com.evlalia.android.push.provider.BroadcastProvider;
 import com.evlalia.android.push2.TokenUpdater;
 import com.evlalia.android.push.token.repository.FirebaseTokenRepository;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Definitions;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
+import org.koin.core.module.ModuleKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fills the receiver with one definition per repository type. AppModuleKt passes the shared
  * INSTANCE when it builds appModule.
  */
-final class ModuleDefinition extends m implements l {
+final class ModuleDefinition extends Lambda implements Function1 {
     public static final ModuleDefinition INSTANCE = new ModuleDefinition();
 
     /**
-     * Every block follows the same four steps: create a definition keyed by c0.b of a class,
-     * attach its factory, mark it Single, then add it to the receiver. The class given to c0.b is
-     * the key that callers look up. That key can differ from the concrete type the factory
+     * Every block follows the same two steps: create a definition keyed by the KClass of a class,
+     * with its factory and kind Single, then add it to the receiver. The class given to
+     * Reflection.getOrCreateKotlinClass is the key that callers look up. That key can differ from the concrete type the factory
      * returns.
      */
-    public final void configure(k.a.c.h.a $receiver) {
-        kotlin.v.d.l.e($receiver, "$receiver");
-        k.a.c.e.c qualifier = k.a.c.e.c.a;
-        k.a.c.e.b<BillingRepository> billingDefinition = new k.a.c.e.b<>(null, null, c0.b(BillingRepository.class));
-        billingDefinition.n(BillingRepositoryFactory.INSTANCE);
-        billingDefinition.o(k.a.c.e.d_2.Single);
-        // Billing is the only registration whose first e_2 flag is true. Every other registration
+    public final void configure(Module $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Definitions qualifier = Definitions.INSTANCE;
+        BeanDefinition<BillingRepository> billingDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(BillingRepository.class), null, BillingRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(true, false, false), new Properties());
+        // Billing is the only registration whose first Options flag is true. Every other registration
         // passes false, false.
-        $receiver.a(billingDefinition, new k.a.c.e.e_2(true, false));
-        k.a.c.e.b<PostRepository> postDefinition = new k.a.c.e.b<>(null, null, c0.b(PostRepository.class));
-        postDefinition.n(PostRepositoryFactory.INSTANCE);
-        postDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(postDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<UserRepository> userRepositoryDefinition = new k.a.c.e.b<>(null, null, c0.b(UserRepository.class));
-        userRepositoryDefinition.n(UserRepositoryFactory.INSTANCE);
-        userRepositoryDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(userRepositoryDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<FlashcardRepository> flashcardRepositoryDefinition = new k.a.c.e.b<>(null, null, c0.b(FlashcardRepository.class));
-        flashcardRepositoryDefinition.n(FlashcardRepositoryFactory.INSTANCE);
-        flashcardRepositoryDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(flashcardRepositoryDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<LibraryRepository> libraryDefinition = new k.a.c.e.b<>(null, null, c0.b(LibraryRepository.class));
-        libraryDefinition.n(LibraryViewModelFactory.INSTANCE);
-        libraryDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(libraryDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<AppVersionRepository> appVersionDefinition = new k.a.c.e.b<>(null, null, c0.b(AppVersionRepository.class));
-        appVersionDefinition.n(AppVersionCheckerFactory.INSTANCE);
-        appVersionDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(appVersionDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<SearchRetryManager> searchDefinition = new k.a.c.e.b<>(null, null, c0.b(SearchRetryManager.class));
-        searchDefinition.n(SearchHelperFactory.INSTANCE);
-        searchDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(searchDefinition, new k.a.c.e.e_2(false, false));
+        ModuleKt.addDefinition($receiver.getDefinitions(), billingDefinition);
+        BeanDefinition<PostRepository> postDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(PostRepository.class), null, PostRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), postDefinition);
+        BeanDefinition<UserRepository> userRepositoryDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(UserRepository.class), null, UserRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), userRepositoryDefinition);
+        BeanDefinition<FlashcardRepository> flashcardRepositoryDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FlashcardRepository.class), null, FlashcardRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), flashcardRepositoryDefinition);
+        BeanDefinition<LibraryRepository> libraryDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(LibraryRepository.class), null, LibraryViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), libraryDefinition);
+        BeanDefinition<AppVersionRepository> appVersionDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(AppVersionRepository.class), null, AppVersionCheckerFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), appVersionDefinition);
+        BeanDefinition<SearchRetryManager> searchDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(SearchRetryManager.class), null, SearchHelperFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), searchDefinition);
         // Keyed by NotificationRemoteSource, although the factory returns a
         // NotificationRepository. Lookups must ask for NotificationRemoteSource.
-        k.a.c.e.b<NotificationRemoteSource> notificationDefinition = new k.a.c.e.b<>(null, null, c0.b(NotificationRemoteSource.class));
-        notificationDefinition.n(NotificationRepositoryFactory.INSTANCE);
-        notificationDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(notificationDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<RankingRepository> leaderboardDefinition = new k.a.c.e.b<>(null, null, c0.b(RankingRepository.class));
-        leaderboardDefinition.n(LeaderboardViewModelFactory.INSTANCE);
-        leaderboardDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(leaderboardDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<FavouriteFolderRepository> favouriteDefinition = new k.a.c.e.b<>(null, null, c0.b(FavouriteFolderRepository.class));
-        favouriteDefinition.n(FavouriteViewModelFactory.INSTANCE);
-        favouriteDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(favouriteDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<CategoryRepository> createPostDefinition = new k.a.c.e.b<>(null, null, c0.b(CategoryRepository.class));
-        createPostDefinition.n(CreatePostViewModelFactory.INSTANCE);
-        createPostDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(createPostDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<FeaturedUsersRepository> userViewModelDefinition = new k.a.c.e.b<>(null, null, c0.b(FeaturedUsersRepository.class));
-        userViewModelDefinition.n(UserViewModelFactory.INSTANCE);
-        userViewModelDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(userViewModelDefinition, new k.a.c.e.e_2(false, false));
+        BeanDefinition<NotificationRemoteSource> notificationDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(NotificationRemoteSource.class), null, NotificationRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), notificationDefinition);
+        BeanDefinition<RankingRepository> leaderboardDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(RankingRepository.class), null, LeaderboardViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), leaderboardDefinition);
+        BeanDefinition<FavouriteFolderRepository> favouriteDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FavouriteFolderRepository.class), null, FavouriteViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), favouriteDefinition);
+        BeanDefinition<CategoryRepository> createPostDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(CategoryRepository.class), null, CreatePostViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), createPostDefinition);
+        BeanDefinition<FeaturedUsersRepository> userViewModelDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FeaturedUsersRepository.class), null, UserViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), userViewModelDefinition);
         // PreferenceStore feeds AppPreferences, and almost every factory in this module requests
         // AppPreferences. Removing either registration breaks nearly all the others.
-        k.a.c.e.b<PreferenceStore> scopeHolderDefinition = new k.a.c.e.b<>(null, null, c0.b(PreferenceStore.class));
-        scopeHolderDefinition.n(ScopeHolderFactory.INSTANCE);
-        scopeHolderDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(scopeHolderDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<AppPreferences> baseViewModelDefinition = new k.a.c.e.b<>(null, null, c0.b(AppPreferences.class));
-        baseViewModelDefinition.n(BaseViewModelFactory.INSTANCE);
-        baseViewModelDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(baseViewModelDefinition, new k.a.c.e.e_2(false, false));
+        BeanDefinition<PreferenceStore> scopeHolderDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(PreferenceStore.class), null, ScopeHolderFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), scopeHolderDefinition);
+        BeanDefinition<AppPreferences> baseViewModelDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(AppPreferences.class), null, BaseViewModelFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), baseViewModelDefinition);
         // FirebaseTokenRepository feeds TokenUpdater, and TokenUpdater feeds UserRepository.
         // Neither of the first two may come to request UserRepository, or the lookups would loop.
-        k.a.c.e.b<FirebaseTokenRepository> firebaseTokenRepositoryDefinition = new k.a.c.e.b<>(null, null, c0.b(FirebaseTokenRepository.class));
-        firebaseTokenRepositoryDefinition.n(FirebaseTokenRepositoryFactory.INSTANCE);
-        firebaseTokenRepositoryDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(firebaseTokenRepositoryDefinition, new k.a.c.e.e_2(false, false));
-        k.a.c.e.b<TokenUpdater> firebaseTokenManagerDefinition = new k.a.c.e.b<>(null, null, c0.b(TokenUpdater.class));
-        firebaseTokenManagerDefinition.n(FirebaseTokenManagerFactory.INSTANCE);
-        firebaseTokenManagerDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(firebaseTokenManagerDefinition, new k.a.c.e.e_2(false, false));
+        BeanDefinition<FirebaseTokenRepository> firebaseTokenRepositoryDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(FirebaseTokenRepository.class), null, FirebaseTokenRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), firebaseTokenRepositoryDefinition);
+        BeanDefinition<TokenUpdater> firebaseTokenManagerDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(TokenUpdater.class), null, FirebaseTokenManagerFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), firebaseTokenManagerDefinition);
         // Registered as BroadcastProvider while the factory returns a BroadcastRepository, so
         // request BroadcastProvider.
-        k.a.c.e.b<BroadcastProvider> pushNotificationRepositoryDefinition = new k.a.c.e.b<>(null, null, c0.b(BroadcastProvider.class));
-        pushNotificationRepositoryDefinition.n(PushNotificationRepositoryFactory.INSTANCE);
-        pushNotificationRepositoryDefinition.o(k.a.c.e.d_2.Single);
-        $receiver.a(pushNotificationRepositoryDefinition, new k.a.c.e.e_2(false, false));
+        BeanDefinition<BroadcastProvider> pushNotificationRepositoryDefinition = new BeanDefinition<>($receiver.getRootScope(), Reflection.getOrCreateKotlinClass(BroadcastProvider.class), null, PushNotificationRepositoryFactory.INSTANCE, Kind.Single, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
+        ModuleKt.addDefinition($receiver.getDefinitions(), pushNotificationRepositoryDefinition);
     }
 
     /**
@@ -127,12 +102,12 @@ final class ModuleDefinition extends m implements l {
     }
 
     /**
-     * Casts p1 to k.a.c.h.a, so any other argument type throws ClassCastException. The result is
-     * always q.a.
+     * Casts p1 to Module, so any other argument type throws ClassCastException. The result is
+     * always Unit.INSTANCE.
      */
-    @Override // kotlin.v.c.l
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object p1) {
-        configure((k.a.c.h.a) p1);
-        return q.a;
+        configure((Module) p1);
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.push.PushIntentRouter;
 
+import org.koin.core.module.Module;
+
 public final class ModuleRegistry {
 
   /**
    * getModules hands out this array itself, so a caller writing into it changes the list for every
    * later caller.
    */
-  private static final k.a.c.h.a[] modules = {
+  private static final Module[] modules = {
       PushIntentRouter.getModule(),
       FirebaseModule.getModule(),
       AppModuleKt.getAppModule(),
@@ -19,7 +21,7 @@ public final class ModuleRegistry {
       BranchModule.getModule()
   };
 
-  public static final k.a.c.h.a[] getModules() {
+  public static final Module[] getModules() {
     return modules;
   }
 }

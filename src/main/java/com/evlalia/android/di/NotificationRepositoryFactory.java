@@ -7,23 +7,25 @@ import com.evlalia.android.notification.data.NotificationRemoteSource;
 import com.evlalia.android.notification.repository.NotificationRepository;
 import com.evlalia.android.notification.data.service.NotificationService;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Produces the NotificationRemoteSource definition, backed by a NotificationRepository.
  */
-final class NotificationRepositoryFactory extends m<NotificationRemoteSource>
-        implements p<k.a.c.l.a, k.a.c.i.a, NotificationRemoteSource> {
+final class NotificationRepositoryFactory extends Lambda<NotificationRemoteSource>
+        implements Function2<Scope, DefinitionParameters, NotificationRemoteSource> {
     public static final NotificationRepositoryFactory INSTANCE = new NotificationRepositoryFactory();
 
-    @Override // kotlin.v.c.p
-    public final NotificationRemoteSource invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new NotificationRepository((NotificationService) $receiver.e(c0.b(NotificationService.class), null, null), (AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (UserApi) $receiver.e(c0.b(UserApi.class), null, null), (AuthErrorManager) $receiver.e(c0.b(AuthErrorManager.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final NotificationRemoteSource invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new NotificationRepository((NotificationService) $receiver.get(Reflection.getOrCreateKotlinClass(NotificationService.class), null, null), (AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null), (AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null));
     }
 
     NotificationRepositoryFactory() {

@@ -4,23 +4,25 @@ import com.evlalia.android.notification.data.service.NotificationService;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the NotificationService entry, registered as Single alongside the API entries.
  */
-final class NotificationServiceDefinition extends Lambda<NotificationService> implements Function2<k.a.c.l.a, k.a.c.i.a, NotificationService> {
+final class NotificationServiceDefinition extends Lambda<NotificationService> implements Function2<Scope, DefinitionParameters, NotificationService> {
     public static final NotificationServiceDefinition INSTANCE;
 
     @Override
-    public final NotificationService invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final NotificationService invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Resolves Retrofit from the receiver, then create implements NotificationService from it.
-        return ((Retrofit) receiver.e(c0.b(Retrofit.class), null, null)).create(NotificationService.class);
+        return ((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(NotificationService.class);
     }
 
     static {

@@ -2,12 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.data.persistance.ActivityLearningStore;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class PrimaryStoreFactory extends m<ActivityLearningStore> implements p<k.a.c.l.a,
-    k.a.c.i.a, ActivityLearningStore> {
+final class PrimaryStoreFactory extends Lambda<ActivityLearningStore> implements Function2<Scope,
+    DefinitionParameters, ActivityLearningStore> {
 
   public static final PrimaryStoreFactory INSTANCE = new PrimaryStoreFactory();
 
@@ -16,11 +19,11 @@ final class PrimaryStoreFactory extends m<ActivityLearningStore> implements p<k.
   }
 
   @Override
-  public final ActivityLearningStore invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final ActivityLearningStore invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Registered first in DataModuleDefinition. The Primary to Quaternary names follow that
     // registration order, not the store types.
-    return new ActivityLearningStore(k.a.a.b.b.b.b($receiver));
+    return new ActivityLearningStore(ModuleExtKt.androidContext($receiver));
   }
 }

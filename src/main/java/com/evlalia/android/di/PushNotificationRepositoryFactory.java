@@ -7,23 +7,25 @@ import com.evlalia.android.push.data.service.PushNotificationService;
 import com.evlalia.android.push.provider.BroadcastProvider;
 import com.evlalia.android.push.broadcast.BroadcastRepository;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Produces the definition keyed by BroadcastProvider.
  */
-final class PushNotificationRepositoryFactory extends m<BroadcastProvider>
-        implements p<k.a.c.l.a, k.a.c.i.a, BroadcastProvider> {
+final class PushNotificationRepositoryFactory extends Lambda<BroadcastProvider>
+        implements Function2<Scope, DefinitionParameters, BroadcastProvider> {
     public static final PushNotificationRepositoryFactory INSTANCE = new PushNotificationRepositoryFactory();
 
-    @Override // kotlin.v.c.p
-    public final BroadcastProvider invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new BroadcastRepository((PushNotificationService) $receiver.e(c0.b(PushNotificationService.class), null, null), (AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (UserApi) $receiver.e(c0.b(UserApi.class), null, null), (AuthErrorManager) $receiver.e(c0.b(AuthErrorManager.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final BroadcastProvider invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new BroadcastRepository((PushNotificationService) $receiver.get(Reflection.getOrCreateKotlinClass(PushNotificationService.class), null, null), (AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null), (AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null));
     }
 
     PushNotificationRepositoryFactory() {

@@ -4,24 +4,26 @@ import com.evlalia.android.push.data.service.PushNotificationService;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the PushNotificationService entry, registered as Single.
  */
-final class PushNotificationServiceDefinition extends Lambda<PushNotificationService> implements Function2<k.a.c.l.a, k.a.c.i.a, PushNotificationService> {
+final class PushNotificationServiceDefinition extends Lambda<PushNotificationService> implements Function2<Scope, DefinitionParameters, PushNotificationService> {
     public static final PushNotificationServiceDefinition INSTANCE;
 
     @Override
-    public final PushNotificationService invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final PushNotificationService invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Same Retrofit lookup as the other two services; create implements
         // PushNotificationService from it.
-        return ((Retrofit) receiver.e(c0.b(Retrofit.class), null, null)).create(PushNotificationService.class);
+        return ((Retrofit) receiver.get(Reflection.getOrCreateKotlinClass(Retrofit.class), null, null)).create(PushNotificationService.class);
     }
 
     static {

@@ -2,11 +2,14 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.data.persistance.AppVersionStore;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class QuaternaryStoreFactory extends m<AppVersionStore> implements p<k.a.c.l.a, k.a.c.i.a,
+final class QuaternaryStoreFactory extends Lambda<AppVersionStore> implements Function2<Scope, DefinitionParameters,
     AppVersionStore> {
 
   public static final QuaternaryStoreFactory INSTANCE = new QuaternaryStoreFactory();
@@ -16,11 +19,11 @@ final class QuaternaryStoreFactory extends m<AppVersionStore> implements p<k.a.c
   }
 
   @Override
-  public final AppVersionStore invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final AppVersionStore invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Fourth and last in registration order. AppVersionStore is built from the same
     // receiver-derived value.
-    return new AppVersionStore(k.a.a.b.b.b.b($receiver));
+    return new AppVersionStore(ModuleExtKt.androidContext($receiver));
   }
 }

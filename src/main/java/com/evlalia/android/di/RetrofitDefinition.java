@@ -4,20 +4,22 @@ import com.evlalia.android.modules.retrofit.RetrofitProvider;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.l;
 
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds Retrofit, registered as Factory; fifteen Definitions look this type up.
  */
-final class RetrofitDefinition extends Lambda<Retrofit> implements Function2<k.a.c.l.a, k.a.c.i.a, Retrofit> {
+final class RetrofitDefinition extends Lambda<Retrofit> implements Function2<Scope, DefinitionParameters, Retrofit> {
     public static final RetrofitDefinition INSTANCE;
 
     @Override
-    public final Retrofit invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final Retrofit invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The provider's result must be a Retrofit, or the cast throws.
         return (Retrofit) RetrofitProvider.getRetrofit().a(receiver);
     }

@@ -2,21 +2,24 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.base.PreferenceStore;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds the PreferenceStore that BaseViewModelFactory needs for AppPreferences.
  */
-final class ScopeHolderFactory extends m<PreferenceStore> implements p<k.a.c.l.a, k.a.c.i.a, PreferenceStore> {
+final class ScopeHolderFactory extends Lambda<PreferenceStore> implements Function2<Scope, DefinitionParameters, PreferenceStore> {
     public static final ScopeHolderFactory INSTANCE = new ScopeHolderFactory();
 
-    @Override // kotlin.v.c.p
-    public final PreferenceStore invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new PreferenceStore(k.a.a.b.b.b.b($receiver));
+    @Override // kotlin.jvm.functions.Function2
+    public final PreferenceStore invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new PreferenceStore(ModuleExtKt.androidContext($receiver));
     }
 
     ScopeHolderFactory() {

@@ -2,12 +2,15 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.data.persistance.MemoryStore;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class SecondaryStoreFactory extends m<MemoryStore> implements p<k.a.c.l.a,
-    k.a.c.i.a, MemoryStore> {
+final class SecondaryStoreFactory extends Lambda<MemoryStore> implements Function2<Scope,
+    DefinitionParameters, MemoryStore> {
 
   public static final SecondaryStoreFactory INSTANCE = new SecondaryStoreFactory();
 
@@ -16,11 +19,11 @@ final class SecondaryStoreFactory extends m<MemoryStore> implements p<k.a.c.l.a,
   }
 
   @Override
-  public final MemoryStore invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final MemoryStore invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Second in DataModuleDefinition's order. It builds MemoryStore from the same receiver-derived
     // argument as the other stores.
-    return new MemoryStore(k.a.a.b.b.b.b($receiver));
+    return new MemoryStore(ModuleExtKt.androidContext($receiver));
   }
 }

@@ -6,10 +6,12 @@ import com.evlalia.android.data.repository.FlashcardRepository;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class SubscriptionViewModelFactory extends Lambda<SubscriptionViewModel> implements Function2<k.a.c.l.a, k.a.c.i.a, SubscriptionViewModel> {
+final class SubscriptionViewModelFactory extends Lambda<SubscriptionViewModel> implements Function2<Scope, DefinitionParameters, SubscriptionViewModel> {
     public static final SubscriptionViewModelFactory INSTANCE = new SubscriptionViewModelFactory();
 
     SubscriptionViewModelFactory() {
@@ -17,12 +19,12 @@ final class SubscriptionViewModelFactory extends Lambda<SubscriptionViewModel> i
     }
 
     @Override
-    public final SubscriptionViewModel invoke(k.a.c.l.a receiver, k.a.c.i.a it) {
-        l.e(receiver, "$receiver");
-        l.e(it, "it");
+    public final SubscriptionViewModel invoke(Scope receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The two lookups run in the constructor's parameter order, BillingRepository first and
         // FlashcardRepository second. A wrong type in either makes its cast throw, and no view
         // model is made.
-        return new SubscriptionViewModel((BillingRepository) receiver.e(c0.b(BillingRepository.class), null, null), (FlashcardRepository) receiver.e(c0.b(FlashcardRepository.class), null, null));
+        return new SubscriptionViewModel((BillingRepository) receiver.get(Reflection.getOrCreateKotlinClass(BillingRepository.class), null, null), (FlashcardRepository) receiver.get(Reflection.getOrCreateKotlinClass(FlashcardRepository.class), null, null));
     }
 }

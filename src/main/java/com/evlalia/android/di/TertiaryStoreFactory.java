@@ -2,11 +2,14 @@ package com.evlalia.android.di;
 
 import com.evlalia.android.data.persistance.ColdStartKey;
 
-import kotlin.v.c.p;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
-final class TertiaryStoreFactory extends m<ColdStartKey> implements p<k.a.c.l.a, k.a.c.i.a,
+final class TertiaryStoreFactory extends Lambda<ColdStartKey> implements Function2<Scope, DefinitionParameters,
     ColdStartKey> {
 
   public static final TertiaryStoreFactory INSTANCE = new TertiaryStoreFactory();
@@ -16,10 +19,10 @@ final class TertiaryStoreFactory extends m<ColdStartKey> implements p<k.a.c.l.a,
   }
 
   @Override
-  public final ColdStartKey invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-    l.e($receiver, "$receiver");
-    l.e(it, "it");
+  public final ColdStartKey invoke(Scope $receiver, DefinitionParameters it) {
+    Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    Intrinsics.checkNotNullParameter(it, "it");
     // Third in registration order. ColdStartKey is built like the other stores, from the receiver.
-    return new ColdStartKey(k.a.a.b.b.b.b($receiver));
+    return new ColdStartKey(ModuleExtKt.androidContext($receiver));
   }
 }

@@ -6,22 +6,24 @@ import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.UserRepository;
 import com.evlalia.android.push2.TokenUpdater;
 
-import kotlin.v.c.p;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.DefinitionParameters;
 
 /**
  * Builds UserRepository, which sits at the top of the token chain.
  */
-final class UserRepositoryFactory extends m<UserRepository> implements p<k.a.c.l.a, k.a.c.i.a, UserRepository> {
+final class UserRepositoryFactory extends Lambda<UserRepository> implements Function2<Scope, DefinitionParameters, UserRepository> {
     public static final UserRepositoryFactory INSTANCE = new UserRepositoryFactory();
 
-    @Override // kotlin.v.c.p
-    public final UserRepository invoke(k.a.c.l.a $receiver, k.a.c.i.a it) {
-        l.e($receiver, "$receiver");
-        l.e(it, "it");
-        return new UserRepository((UserApi) $receiver.e(c0.b(UserApi.class), null, null), (TokenUpdater) $receiver.e(c0.b(TokenUpdater.class), null, null), (AppPreferences) $receiver.e(c0.b(AppPreferences.class), null, null), (AuthErrorManager) $receiver.e(c0.b(AuthErrorManager.class), null, null));
+    @Override // kotlin.jvm.functions.Function2
+    public final UserRepository invoke(Scope $receiver, DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new UserRepository((UserApi) $receiver.get(Reflection.getOrCreateKotlinClass(UserApi.class), null, null), (TokenUpdater) $receiver.get(Reflection.getOrCreateKotlinClass(TokenUpdater.class), null, null), (AppPreferences) $receiver.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null, null), (AuthErrorManager) $receiver.get(Reflection.getOrCreateKotlinClass(AuthErrorManager.class), null, null));
     }
 
     UserRepositoryFactory() {

@@ -6,7 +6,7 @@ import com.evlalia.android.configuration.images.GlideConfigurationKt;
 import com.evlalia.android.injection.firebase.FirebaseAppProvider;
 import com.evlalia.android.injection.startup.StartupInitializer;
 
-import f.g.a.c.b;
+import com.source.bricks.factory.Initializers;
 
 public final class StartupRegistry {
 
@@ -14,9 +14,9 @@ public final class StartupRegistry {
      * One shared static instance holds the Firebase app factory, the Glide configuration and the
      * context initializer, all taking a Context.
      */
-    private static final b<Context> startupInitializers = new b<>(FirebaseAppProvider.getFirebaseAppFactory(), GlideConfigurationKt.getGlideConfiguration(), StartupInitializer.getContextInitializer());
+    private static final Initializers<Context> startupInitializers = new Initializers<>(FirebaseAppProvider.getFirebaseAppFactory(), GlideConfigurationKt.getGlideConfiguration(), StartupInitializer.getContextInitializer());
 
-    public static final b<Context> getStartupInitializers() {
+    public static final Initializers<Context> getStartupInitializers() {
         return startupInitializers;
     }
 }

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.KoinApplication;
+import org.koin.core.logger.Level;
 
 /**
  * A one-argument Kotlin lambda used as the startKoin block. invoke casts its argument to
@@ -27,7 +28,7 @@ implements Function1 {
         Intrinsics.checkNotNullParameter(koin, "$this$startKoin");
         // Koin's Android logger is installed only when debug is true.
         if (debug)
-            KoinExtKt.androidLogger$default(koin, null, 1, null);
+            KoinExtKt.androidLogger(koin, Level.INFO);
         // Registers the Application before the modules are added, so definitions can resolve the
         // Android context.
         KoinExtKt.androidContext(koin, application);

@@ -8,9 +8,10 @@ import androidx.work.PeriodicWorkRequest;
 import org.koin.core.scope.Scope;
 
 import java.util.concurrent.TimeUnit;
+import com.source.bricks.factory.Factory;
 
 public final class PeriodicWorkConfig {
-    private static final f.g.a.c.a<Scope, PeriodicWorkRequest> workerFactory;
+    private static final Factory<Scope, PeriodicWorkRequest> workerFactory;
 
 
     private static final TimeUnit INTERVAL_UNIT = TimeUnit.HOURS;
@@ -19,7 +20,7 @@ public final class PeriodicWorkConfig {
     static {
 
         // Builds the periodic push worker request, repeating every 6 interval units.
-        workerFactory = new f.g.a.c.a<Scope, PeriodicWorkRequest>() {
+        workerFactory = new Factory<Scope, PeriodicWorkRequest>() {
             @Override
             public final PeriodicWorkRequest a(Scope $this$workFactory) {
                 Log.d("Log", "#worker starting");
@@ -47,7 +48,7 @@ public final class PeriodicWorkConfig {
         return INTERVAL_UNIT;
     }
 
-    public static final f.g.a.c.a<Scope, PeriodicWorkRequest> getWorkerFactory() {
+    public static final Factory<Scope, PeriodicWorkRequest> getWorkerFactory() {
         return workerFactory;
     }
 }

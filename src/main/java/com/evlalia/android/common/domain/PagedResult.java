@@ -1,8 +1,7 @@
 package com.evlalia.android.common.domain;
 
 import java.util.List;
-
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A chunk of values together with the page it belongs to.
@@ -37,7 +36,7 @@ public final class PagedResult<T> {
         if (this != other) {
             if (other instanceof PagedResult) {
                 PagedResult otherResult = (PagedResult)other;
-                if (l.a(this.chunk, otherResult.chunk) && l.a(this.page, otherResult.page)) {
+                if (Intrinsics.areEqual(this.chunk, otherResult.chunk) && Intrinsics.areEqual(this.page, otherResult.page)) {
                     return true;
                 }
             }

@@ -5,34 +5,34 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.p.j.i_2;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.evlalia.android.R;
 
-import f.g.a.c.a;
+import com.source.bricks.factory.Factory;
 
-import kotlin.q;
+import kotlin.Unit;
 
 public final class GlideConfigurationKt {
     @Keep
-    private static final a<Context, q> GlideConfiguration =
-            (a)(new a() {
+    private static final Factory<Context, Unit> GlideConfiguration =
+            (Factory)(new Factory() {
         @Override
         public Object a(Object receiver) {
-            // Runs setTag and then returns q.a as the function's result.
+            // Runs setTag and then returns Unit.INSTANCE as the function's result.
             this.setTag((Context)receiver);
-            return q.a;
+            return Unit.INSTANCE;
         }
 
-        // Logs a debug line, then passes R.id.glide_tag to i_2.p.
+        // Logs a debug line, then passes R.id.glide_tag to ViewTarget.setTagId.
         public final void setTag(Context context) {
             String message = new StringBuilder().append('[').append("####").append("] ").append("set tag").toString();
             Log.d("Log", message);
             int tagId = R.id.glide_tag;
-            i_2.p(tagId);
+            ViewTarget.setTagId(tagId);
         }
     });
 
-    public static final a<Context, q> getGlideConfiguration() {
+    public static final Factory<Context, Unit> getGlideConfiguration() {
         return GlideConfiguration;
     }
 }

@@ -2,19 +2,20 @@ package com.evlalia.android.injection.firebase;
 
 import android.content.Context;
 
-import com.google.firebase.c;
+import com.google.firebase.FirebaseApp;
+import com.source.bricks.factory.Factory;
 
 public final class FirebaseAppProvider {
 
-    private static final f.g.a.c.a<Context, c> firebaseAppFactory = new f.g.a.c.a() {
+    private static final Factory<Context, FirebaseApp> firebaseAppFactory = new Factory() {
         @Override
         public Object a(Object o) {
-            // Each call of a passes the given Context to c.m; nothing is cached in this class.
-            return c.m((Context) o);
+            // Each call of a passes the given Context to FirebaseApp.initializeApp; nothing is cached in this class.
+            return FirebaseApp.initializeApp((Context) o);
         }
     };
 
-    public static final f.g.a.c.a<Context, c> getFirebaseAppFactory() {
+    public static final Factory<Context, FirebaseApp> getFirebaseAppFactory() {
         return firebaseAppFactory;
     }
 }

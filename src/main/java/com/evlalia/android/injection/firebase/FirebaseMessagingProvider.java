@@ -1,20 +1,25 @@
 package com.evlalia.android.injection.firebase;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.source.bricks.factory.Factory;
+
+import org.koin.core.scope.Scope;
+
 public final class FirebaseMessagingProvider {
 
-    private static final f.g.a.c.a<k.a.c.l.a, com.google.firebase.messaging.a> messagingFactory = new f.g.a.c.a() {
+    private static final Factory<Scope, FirebaseMessaging> messagingFactory = new Factory() {
         @Override
         public Object a(Object o) {
-            k.a.c.l.a scope = (k.a.c.l.a) o;
-            com.google.firebase.messaging.a messaging = com.google.firebase.messaging.a.a();
-            // The fixed "notifications.android" string is passed to b on every call of a, before
-            // the instance is returned.
-            messaging.b("notifications.android");
+            Scope scope = (Scope) o;
+            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+            // The fixed "notifications.android" string is passed to subscribeToTopic on every call of
+            // a, before the instance is returned.
+            messaging.subscribeToTopic("notifications.android");
             return messaging;
         }
     };
 
-    public static final f.g.a.c.a<k.a.c.l.a, com.google.firebase.messaging.a> getMessagingFactory() {
+    public static final Factory<Scope, FirebaseMessaging> getMessagingFactory() {
         return messagingFactory;
     }
 }

@@ -2,20 +2,23 @@ package com.evlalia.android.injection.startup;
 
 import android.content.Context;
 
-import kotlin.q;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+import com.source.bricks.factory.Factory;
+
+import kotlin.Unit;
 
 public final class StartupInitializer {
 
-    private static final f.g.a.c.a<Context, q> contextInitializer = new f.g.a.c.a() {
+    private static final Factory<Context, Unit> contextInitializer = new Factory() {
         @Override
         public Object a(Object o) {
-            // Runs only for its effect on the Context. q.a is the fixed result.
-            f.e.a.a.a((Context) o);
-            return q.a;
+            // Runs only for its effect on the Context. Unit.INSTANCE is the fixed result.
+            AndroidThreeTen.init((Context) o);
+            return Unit.INSTANCE;
         }
     };
 
-    public static final f.g.a.c.a<Context, q> getContextInitializer() {
+    public static final Factory<Context, Unit> getContextInitializer() {
         return contextInitializer;
     }
 }

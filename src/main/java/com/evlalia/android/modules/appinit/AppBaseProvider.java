@@ -2,22 +2,24 @@ package com.evlalia.android.modules.appinit;
 
 import com.evlalia.android.base.InstallStateHolder;
 
-import k.a.a.b.b.b;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import com.source.bricks.factory.Factory;
 
 public final class AppBaseProvider {
 
-  private static final f.g.a.c.a<k.a.c.l.a, InstallStateHolder> appBase = new f.g.a.c.a<k.a.c.l.a, InstallStateHolder>() {
+  private static final Factory<Scope, InstallStateHolder> appBase = new Factory<Scope, InstallStateHolder>() {
     @Override
-    public final InstallStateHolder a(k.a.c.l.a scope) {
+    public final InstallStateHolder a(Scope scope) {
       InstallStateHolder installStateHolder = new InstallStateHolder();
       // The install check is started before the holder is handed out, so no caller receives an
       // unstarted holder.
-      installStateHolder.startInstallCheck(b.b(scope));
+      installStateHolder.startInstallCheck(ModuleExtKt.androidContext(scope));
       return installStateHolder;
     }
   };
 
-  public static final f.g.a.c.a<k.a.c.l.a, InstallStateHolder> getAppBase() {
+  public static final Factory<Scope, InstallStateHolder> getAppBase() {
     return appBase;
   }
 }

@@ -5,23 +5,26 @@ import com.google.gson.GsonBuilder;
 import com.evlalia.android.data.net.DateDeserializer;
 
 import java.util.Date;
+import org.koin.core.scope.Scope;
+import com.source.bricks.factory.Factory;
 
 public final class GsonProvider {
 
   /**
    * Every call builds a new Gson, with DateDeserializer attached for Date values.
    */
-  private static final f.g.a.c.a<k.a.c.l.a, Gson> gsonFactory = new f.g.a.c.a<k.a.c.l.a, Gson>() {
+  private static final Factory<Scope, Gson> gsonFactory = new Factory<Scope, Gson>() {
     @Override
-    public final Gson a(k.a.c.l.a scope) {
+    public final Gson a(Scope scope) {
       GsonBuilder gsonBuilder = new GsonBuilder();
-      gsonBuilder.c(Date.class, new DateDeserializer());
-      gsonBuilder.d();
+      gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+      // d() of the minified GsonBuilder; setLenient is the best fit, not a certain one.
+      gsonBuilder.setLenient();
       return gsonBuilder.create();
     }
   };
 
-  public static final f.g.a.c.a<k.a.c.l.a, Gson> getGsonFactory() {
+  public static final Factory<Scope, Gson> getGsonFactory() {
     return gsonFactory;
   }
 }

@@ -8,10 +8,13 @@ import com.evlalia.android.data.net.HeadersInterceptor
 import com.evlalia.android.data.net.LoginTokenInterceptor
 import com.evlalia.android.net.TlsSocketFactory
 
-import i.a0
-import i.h0
-import i.i_2
-import i.l
+import com.source.bricks.factory.Factory
+
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
@@ -26,25 +29,26 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-val clientFactory = object : f.g.a.c.a<Scope, a0> {
-        override fun a(scope: Scope): a0 {
+val clientFactory = object : Factory<Scope, OkHttpClient> {
+        override fun a(scope: Scope): OkHttpClient {
             val versionName =
                 getApplicationVersionName(scope.androidContext())
-            return a0.a().apply {
-                c(30, TimeUnit.SECONDS)
+            return OkHttpClient.Builder().apply {
+                connectTimeout(30, TimeUnit.SECONDS)
                 // 1. Add custom headers
-                a(HeadersInterceptor(versionName))
+                addInterceptor(HeadersInterceptor(versionName))
                 // 2. Add login auth token
-                a(LoginTokenInterceptor(scope.get<AppPreferences>()))
+                addInterceptor(LoginTokenInterceptor(scope.get<AppPreferences>()))
                 // 3. Add the injected interceptor
-                a(scope.get<i.j0.a>())
+                addInterceptor(scope.get<HttpLoggingInterceptor>())
                 // 4. For older OS versions, Add support for TLS 1.1/1.2
                 if (Build.VERSION.SDK_INT <= 21) {
-                    val specBuilder = l.a(l.g)
-                    specBuilder.f(h0.TLS_1_1, h0.TLS_1_2)
-                    specBuilder.c(i_2.l_2, i_2.n, i_2.i_4, i_2.j, i_2.n)
-                    val cs = specBuilder.a()
-                    d(listOf(cs))
+                    val specBuilder = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    specBuilder.tlsVersions(TlsVersion.TLS_1_1, TlsVersion.TLS_1_2)
+                    // Which suites the minified names stood for is a best fit, not a certain one.
+                    specBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256)
+                    val cs = specBuilder.build()
+                    connectionSpecs(listOf(cs))
                     try {
                         val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
                         // A null KeyStore initialises the factory with the platform's default
@@ -58,7 +62,7 @@ val clientFactory = object : f.g.a.c.a<Scope, a0> {
                             throw IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers))
                         }
                         val trustManager = trustManagers[0] as X509TrustManager
-                        H(TlsSocketFactory(), trustManager)
+                        sslSocketFactory(TlsSocketFactory(), trustManager)
                     } catch (e: KeyManagementException) {
                         e.printStackTrace()
                     } catch (e: NoSuchAlgorithmException) {
@@ -67,6 +71,6 @@ val clientFactory = object : f.g.a.c.a<Scope, a0> {
                         e.printStackTrace()
                     }
                 }
-            }.b()
+            }.build()
         }
     }

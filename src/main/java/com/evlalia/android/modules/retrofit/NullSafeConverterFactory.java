@@ -1,15 +1,14 @@
 package com.evlalia.android.modules.retrofit;
 
-import i.f0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import kotlin.v.d.l;
-
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Support for null response bodies.
@@ -17,16 +16,16 @@ import retrofit2.Retrofit;
 public final class NullSafeConverterFactory extends Converter.Factory {
 
   @Override
-  public Converter<f0, Object> responseBodyConverter(Type type, Annotation[] annotations,
+  public Converter<ResponseBody, Object> responseBodyConverter(Type type, Annotation[] annotations,
       Retrofit retrofit) {
-    l.e(type, "type");
-    l.e(annotations, "annotations");
-    l.e(retrofit, "retrofit");
+    Intrinsics.checkNotNullParameter(type, "type");
+    Intrinsics.checkNotNullParameter(annotations, "annotations");
+    Intrinsics.checkNotNullParameter(retrofit, "retrofit");
     // This wrapper is returned for every type, so a response of any type can come back as null.
-    return new Converter<f0, Object>() {
+    return new Converter<ResponseBody, Object>() {
       @Override
-      public final Object convert(f0 body) throws IOException {
-        l.e(body, "body");
+      public final Object convert(ResponseBody body) throws IOException {
+        Intrinsics.checkNotNullParameter(body, "body");
         // Only a reported length of exactly zero gives null. Any other value, negative ones
         // included, goes on to the next converter.
         if (body.contentLength() == 0L) {

@@ -4,43 +4,43 @@ import com.google.gson.Gson;
 import com.evlalia.android.BuildConfig;
 import com.evlalia.android.R;
 
-import i.a0;
-
-import k.a.a.b.b.b;
-
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+import com.source.bricks.factory.Factory;
 
 public final class RetrofitProvider {
 
-  private static final f.g.a.c.a<k.a.c.l.a, Retrofit> retrofit = new f.g.a.c.a<k.a.c.l.a, Retrofit>() {
+  private static final Factory<Scope, Retrofit> retrofit = new Factory<Scope, Retrofit>() {
     @Override
-    public final Retrofit a(k.a.c.l.a scope) {
+    public final Retrofit a(Scope scope) {
       String url;
       Boolean useStage = BuildConfig.useStage;
-      l.d(useStage, "BuildConfig.useStage");
+      Intrinsics.checkNotNullExpressionValue(useStage, "BuildConfig.useStage");
       // This unboxes the Boolean, so a null useStage would throw NullPointerException.
       if (useStage) {
         url = "https://api-staging.service.example/";
       } else {
         // Retrofit requires the base URL path to end in '/', so api_url must keep a trailing
         // slash, as the staging URL does.
-        url = b.b(scope).getString(R.string.api_url);
-        l.d(url, "androidContext().getString(R.string.api_url)");
+        url = ModuleExtKt.androidContext(scope).getString(R.string.api_url);
+        Intrinsics.checkNotNullExpressionValue(url, "androidContext().getString(R.string.api_url)");
       }
       return new Retrofit.Builder()
           .baseUrl(url)
-          .client((a0) scope.e(c0.b(a0.class), null, null))
+          .client((OkHttpClient) scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null))
           .addConverterFactory(new NullSafeConverterFactory())
-          .addConverterFactory(GsonConverterFactory.create((Gson) scope.e(c0.b(Gson.class), null, null)))
+          .addConverterFactory(GsonConverterFactory.create((Gson) scope.get(Reflection.getOrCreateKotlinClass(Gson.class), null, null)))
           .build();
     }
   };
 
-  public static final f.g.a.c.a<k.a.c.l.a, Retrofit> getRetrofit() {
+  public static final Factory<Scope, Retrofit> getRetrofit() {
     return retrofit;
   }
 }
