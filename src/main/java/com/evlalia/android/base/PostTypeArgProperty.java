@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import com.bricks.android.fragment.args.FragmentArgs;
+import com.bricks.android.fragment.args.FragmentArguments;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public final class PostTypeArgProperty implements FragmentStoredProperty {
 
     // Reads the value from the fragment arguments, falling back to the default.
     public Object getValue(Fragment fragment, KProperty property) {
-        final Object value = FragmentArgs.argumentsOf(fragment).get(key);
+        final Object value = FragmentArguments.argumentsOf(fragment).get(key);
         // A value of any type other than String under this key counts as missing, and the
         // delegate's default is returned.
         Object result = value instanceof String ? value : null;
@@ -47,7 +47,7 @@ public final class PostTypeArgProperty implements FragmentStoredProperty {
     }
 
     public void setValue(Fragment fragment, KProperty property, Object value) {
-        final Bundle bundle = FragmentArgs.argumentsOf(fragment);
+        final Bundle bundle = FragmentArguments.argumentsOf(fragment);
         // Null is never written, so an earlier value survives; setting null cannot clear it.
         if (value == null) {
             return;

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.evlalia.android.libs.bricks.SharedPreferencesStore;
 
+import storage.delegates.core.store.StoreHandle;
+
 public final class ActivityLearningStore implements KeyValueStore {
 
     private final Context context;
-    private final f.g.a.h.a<String, String> store;
+    private final StoreHandle<String, String> store;
 
     /**
      * getKey() runs inside the constructor, so its value is the name passed to
@@ -19,7 +21,7 @@ public final class ActivityLearningStore implements KeyValueStore {
     }
 
     @Override
-    public f.g.a.h.a<String, String> getStore() {
+    public StoreHandle<String, String> getStore() {
         return store;
     }
 

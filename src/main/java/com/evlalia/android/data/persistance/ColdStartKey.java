@@ -4,19 +4,22 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import storage.delegates.core.store.MemoryStoreHandle;
+import storage.delegates.core.store.StoreHandle;
+
 /**
  * Values live only in a HashMap in memory and are lost when the process ends.
  */
 public final class ColdStartKey implements KeyValueStore {
 
-    private final f.g.a.h.a<String, String> store;
+    private final StoreHandle<String, String> store;
 
     public ColdStartKey(Context context) {
-        store = new f.g.a.h.b.a<>(new HashMap<String, String>());
+        store = new MemoryStoreHandle<>(new HashMap<String, String>());
     }
 
     @Override
-    public f.g.a.h.a<String, String> getStore() {
+    public StoreHandle<String, String> getStore() {
         return store;
     }
 

@@ -1,10 +1,12 @@
 package com.evlalia.android.data.persistance;
 
+import storage.delegates.core.store.StoreHandle;
+
 /**
  * Common access to a string-to-string store, whether it is held in memory or persisted.
  */
 public interface KeyValueStore {
 
-    f.g.a.h.a<String, String> getStore();
+    StoreHandle<String, String> getStore();
 
 }

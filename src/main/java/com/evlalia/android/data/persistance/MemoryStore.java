@@ -4,19 +4,22 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import storage.delegates.core.store.MemoryStoreHandle;
+import storage.delegates.core.store.StoreHandle;
+
 /**
  * Backed by a plain HashMap, so contents do not survive a process restart.
  */
 public final class MemoryStore implements KeyValueStore {
 
-    private final f.g.a.h.a<String, String> store;
+    private final StoreHandle<String, String> store;
 
     public MemoryStore(Context context) {
-        this.store = new f.g.a.h.b.a<>(new HashMap<String, String>());
+        this.store = new MemoryStoreHandle<>(new HashMap<String, String>());
     }
 
     @Override
-    public f.g.a.h.a<String, String> getStore() {
+    public StoreHandle<String, String> getStore() {
         return store;
     }
 

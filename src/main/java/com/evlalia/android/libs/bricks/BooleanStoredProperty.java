@@ -10,7 +10,7 @@ import storage.delegates.core.store.StoreHandle;
 public final class BooleanStoredProperty extends StringStoredProperty<Boolean> {
   @Nullable
   @Override
-  public Boolean decode(@Nullable String value) {
+  public Boolean deserialize(@Nullable String value) {
     // Keeps absent distinct from false; parseBoolean gives true only for "true" in any letter
     // case.
     return value != null ? Boolean.parseBoolean(value) : null;
@@ -18,7 +18,7 @@ public final class BooleanStoredProperty extends StringStoredProperty<Boolean> {
 
   @Nullable
   @Override
-  public String encode(@Nullable Boolean value) {
+  public String serialize(@Nullable Boolean value) {
     // Null encodes to null, which the store treats as removal.
     return value != null ? String.valueOf(value.booleanValue()) : null;
   }

@@ -18,20 +18,20 @@ public abstract class DefaultStoredProperty<Type, StorageType> implements Mapper
   private final StoreHandle<String, StorageType> storage;
 
   @Nullable
-  public final Type read(@Nullable Object thisRef, KProperty<?> property) {
+  public final Type getValue(@Nullable Object thisRef, KProperty<?> property) {
     Type it = load();
     // Only read applies the default; load still returns null for a missing key, so the two can
     // differ.
     return it == null ? this.defaultValue : it;
   }
 
-  public final void write(@Nullable Object thisRef, @NotNull KProperty<?> property, @Nullable Type Type) {
+  public final void setValue(@Nullable Object thisRef, @NotNull KProperty<?> property, @Nullable Type Type) {
     save(Type);
   }
 
   @Nullable
   public final Type load() {
-    return this.decode(storage.get(key));
+    return this.deserialize(storage.get(key));
   }
 
   /**
@@ -39,7 +39,7 @@ public abstract class DefaultStoredProperty<Type, StorageType> implements Mapper
    * again.
    */
   public final void save(@Nullable Type Type) {
-    storage.put(key, encode(Type));
+    storage.put(key, serialize(Type));
   }
 
   public DefaultStoredProperty(@Nullable Type defaultValue, @NotNull String key, @NotNull StoreHandle<String, StorageType> storage) {

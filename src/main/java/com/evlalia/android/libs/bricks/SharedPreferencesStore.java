@@ -75,7 +75,7 @@ public final class SharedPreferencesStore implements StoreHandle<String, String>
     }
 
     @NotNull
-    public final SharedPreferencesStore open(@NotNull Context context, @NotNull String id) {
+    public final SharedPreferencesStore create(@NotNull Context context, @NotNull String id) {
       SharedPreferencesStore store = new SharedPreferencesStore(context, id);
       Companion companion = SharedPreferencesStore.Companion;
       // Every opened store is remembered so that clearAll() can wipe it later.
