@@ -2,21 +2,27 @@ package com.evlalia.android.amplitude;
 
 import android.content.Context;
 
-import io.branch.referral.j_2;
+import com.source.bricks.factory.Factory;
+
+import io.branch.referral.Branch;
+import io.branch.referral.BranchUtil;
+
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
 
 public final class BranchInitializer {
 
-    private static final f.g.a.c.a<k.a.c.l.a, io.branch.referral.b> branchFactory = new f.g.a.c.a() {
+    private static final Factory<Scope, Branch> branchFactory = new Factory() {
         @Override
         public Object a(Object o) {
-            // The Context is taken from the scope argument. j_2.b() decides whether V or U builds
-            // the returned instance.
-            Context context = k.a.a.b.b.b.b((k.a.c.l.a) o);
-            return j_2.b() ? io.branch.referral.b.V(context) : io.branch.referral.b.U(context);
+            // The Context is taken from the scope argument. Test mode decides whether the test or the
+            // live instance is returned.
+            Context context = ModuleExtKt.androidContext((Scope) o);
+            return BranchUtil.isTestModeEnabled() ? Branch.getAutoTestInstance(context) : Branch.getAutoInstance(context);
         }
     };
 
-    public static final f.g.a.c.a<k.a.c.l.a, io.branch.referral.b> getBranchFactory() {
+    public static final Factory<Scope, Branch> getBranchFactory() {
         return branchFactory;
     }
 }

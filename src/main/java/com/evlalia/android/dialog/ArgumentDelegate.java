@@ -5,12 +5,14 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
+import com.bricks.android.fragment.args.FragmentArguments;
+
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 // Reads and writes an Integer value in the fragment's arguments bundle under the given key.
 public final class ArgumentDelegate implements FragmentStoredProperty {
@@ -23,20 +25,20 @@ public final class ArgumentDelegate implements FragmentStoredProperty {
     }
 
     @Override // com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override // com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
-    public void setValue(Object thisRef, j_2 property, Object obj) {
+    public void setValue(Object thisRef, KProperty property, Object obj) {
         setValue((Fragment) thisRef, property, obj);
     }
 
-    public Object getValue(Fragment thisRef, j_2 property) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public Object getValue(Fragment thisRef, KProperty property) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String str = this.key;
-        Object obj = f.g.a.f.a.a.a(thisRef).get(str);
+        Object obj = FragmentArguments.argumentsOf(thisRef).get(str);
         // A missing value and a value of any other type are treated the same: both end in the
         // IllegalStateException below.
         if (!(obj instanceof Integer)) {
@@ -49,11 +51,11 @@ public final class ArgumentDelegate implements FragmentStoredProperty {
         throw new IllegalStateException("argument " + this.factory.argumentName + " cannot be null");
     }
 
-    public void setValue(Fragment thisRef, j_2 property, Object obj) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public void setValue(Fragment thisRef, KProperty property, Object obj) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String str = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         // A null value writes nothing, so any earlier value under the key stays in place.
         if (obj != null) {
             // Integer is Serializable, so Integers take this branch. Serializable is checked

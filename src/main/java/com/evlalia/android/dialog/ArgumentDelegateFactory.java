@@ -2,15 +2,17 @@ package com.evlalia.android.dialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Builds an ArgumentDelegate that stores an Integer in a fragment's arguments.
  */
-public final class ArgumentDelegateFactory implements f.g.a.f.a.b<Integer> {
+public final class ArgumentDelegateFactory implements ArgumentDelegateProvider<Integer> {
     final String key;
     final String argumentName;
 
@@ -19,11 +21,11 @@ public final class ArgumentDelegateFactory implements f.g.a.f.a.b<Integer> {
         this.argumentName = str2;
     }
 
-    @Override // f.g.a.f.a.b
-    public FragmentStoredProperty<Integer> a(Fragment ref, j_2<?> prop) {
+    @Override // com.bricks.android.fragment.args.ArgumentDelegateProvider
+    public FragmentStoredProperty<Integer> provideDelegate(Fragment ref, KProperty<?> prop) {
         String str;
-        l.f(ref, "ref");
-        l.f(prop, "prop");
+        Intrinsics.checkParameterIsNotNull(ref, "ref");
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
         // Example: with a null key and property "savedLayoutId", the key becomes
         // "arguments.savedLayoutId".
         String str2 = this.key;

@@ -29,6 +29,8 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import storage.delegates.core.store.StoreHandle;
+
 /**
  * Builds the reminder cards shown in the feed. A card is kept only while its condition is unmet
  * and its type has not been marked shown. Shown state is persisted through the cache.
@@ -41,7 +43,7 @@ public final class FeedRemindersViewModel extends ViewModel {
      * Fixed hashtag list attached to every type 4 reminder.
      */
     private static final List<Hashtag> hashtags =
-            CollectionsKt.j(
+            CollectionsKt.listOf(
                     new Hashtag("anatomy"),
                     new Hashtag("brain"),
                     new Hashtag("video"),
@@ -57,7 +59,7 @@ public final class FeedRemindersViewModel extends ViewModel {
         // The RemindersShown class name serves as the storage key, so renaming that class loses
         // the stored shown state.
         String jclass = RemindersShown.class.getName();
-        final f.g.a.h.a<String, String> handle = dataScope.getStore();
+        final StoreHandle<String, String> handle = dataScope.getStore();
         this.cache =
                 new ShownRemindersCache(dataScope, gson, jclass, handle);
     }
@@ -79,13 +81,13 @@ public final class FeedRemindersViewModel extends ViewModel {
                 (loginData != null ? loginData.getFollowedUsersCount() : 0L) > 0L;
         List<ReminderItem> reminders =
                 this.buildReminderItems(
-                        CollectionsKt.j(
+                        CollectionsKt.listOf(
                                 TuplesKt.to(1, shouldDiscus),
                                 TuplesKt.to(2, hasFavourites),
                                 TuplesKt.to(3, followsSections),
                                 TuplesKt.to(4, followsTags)));
         MutableLiveData result = (new MutableLiveData());
-        result.m((Object) (new Resource.Success(reminders)));
+        result.setValue((Object) (new Resource.Success(reminders)));
         return (LiveData) result;
     }
 
@@ -99,7 +101,7 @@ public final class FeedRemindersViewModel extends ViewModel {
         boolean followsUsers =
                 (loginData != null ? loginData.getFollowedUsersCount() : 0L) > 0L;
         List<ReminderItem> reminders =
-                this.buildReminderItems(CollectionsKt.b(TuplesKt.to(5, followsUsers)));
+                this.buildReminderItems(CollectionsKt.listOf(TuplesKt.to(5, followsUsers)));
         final LiveData data = this.repository.getFeaturedUsers();
         MediatorLiveData toBeObserved = new MediatorLiveData();
         toBeObserved.addSource(
@@ -137,8 +139,8 @@ public final class FeedRemindersViewModel extends ViewModel {
         while (iterator.hasNext()) {
             Pair<Integer, Boolean> item = iterator.next();
             boolean keep = false;
-            if (!item.d()) {
-                Boolean shown = shownMap.get(item.c());
+            if (!item.getSecond()) {
+                Boolean shown = shownMap.get(item.getFirst());
                 // A type absent from the stored map counts as never shown.
                 if (shown == null) {
                     shown = Boolean.FALSE;
@@ -154,7 +156,7 @@ public final class FeedRemindersViewModel extends ViewModel {
         for (Pair<Integer, Boolean> item : pending) {
             ReminderItem reminder;
             // Each type id selects its layout. Only type 4 receives a list argument, the hashtags.
-            switch (((Number) item.c()).intValue()) {
+            switch (((Number) item.getFirst()).intValue()) {
                 case 1:
                     reminder = new ReminderItem(R.layout.item_feed_reminder_discuss, 1, (List)null, (List)null, 12, (DefaultConstructorMarker)null);
                     break;
@@ -185,11 +187,11 @@ public final class FeedRemindersViewModel extends ViewModel {
     private final RemindersShown getShownReminders() {
         // The read and the write go through the same property reference, so both address the same
         // stored entry.
-        return (RemindersShown) this.cache.read(this, delegatedProperties[0]);
+        return (RemindersShown) this.cache.getValue(this, delegatedProperties[0]);
     }
 
     private final void setShownReminders(RemindersShown value) {
-        this.cache.write(this, delegatedProperties[0], value);
+        this.cache.setValue(this, delegatedProperties[0], value);
     }
 
     /**

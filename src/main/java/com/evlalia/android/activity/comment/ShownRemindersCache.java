@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.evlalia.android.data.persistance.KeyValueStore;
 import com.evlalia.android.data.persistance.RemindersShown;
 import com.evlalia.android.libs.bricks.StringStoredProperty;
+import storage.delegates.core.store.StoreHandle;
 
 /**
  * Persists RemindersShown as a Gson JSON string. Null maps to null in both directions, so clearing
@@ -13,7 +14,7 @@ public final class ShownRemindersCache extends StringStoredProperty {
     final KeyValueStore preferences;
     final Gson gson;
 
-    public ShownRemindersCache(KeyValueStore preferences, Gson gson, String key, f.g.a.h.a storage) {
+    public ShownRemindersCache(KeyValueStore preferences, Gson gson, String key, StoreHandle storage) {
         super(key, storage);
         this.preferences = preferences;
         this.gson = gson;

@@ -28,10 +28,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.lib.bricks.activity.argument.ActivityArgument
-import com.lib.bricks.activity.argument.getArgumentsBundle
-import com.lib.bricks.activity.argument.putArgumentsBundle
-import com.lib.bricks.delegate.DelegateProvider
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
+import com.source.bricks.delegate.DelegateProvider
 import com.evlalia.android.R
 import com.evlalia.android.ResourceIds
 import com.evlalia.android.activity.favourite.adapter.FolderAdapter
@@ -65,7 +65,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                 AddFavouritesActivity::class.java).apply {
             // Writes the post under the same key the activity's post property reads, because both
             // go through PostArgumentHolder.Post.
-            PostArgumentHolder.Post.let { it.set(this, it.name, post) }
+            PostArgumentHolder.Post.let { it.putExtra(this, it.name, post) }
         }
 
         object PostArgumentHolder {
@@ -113,11 +113,12 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
             if (!post.thumbnailUrl.isNullOrEmpty()) {
                 Glide.with(context)
                         .load(ImageUrlFactory.createImageUrlWithHeaders(post.thumbnailUrl))
-                        .l()
-                        .G0(0.1f)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .fitCenter()
+                        .thumbnail(0.1f)
+                        // DiskCacheStrategy.b read as ALL (the minified constant is not certain).
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .let { request ->
-                            request.A0(object : RequestListener<Drawable> {
+                            request.listener(object : RequestListener<Drawable> {
 
                                 // Returning false leaves Glide's default failure handling on the
                                 // target in place. Only the error text and progress bar are
@@ -162,19 +163,19 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                         val editText = this
                         AlertDialog.Builder(context)
                                 .apply {
-                                    o(R.string.add_to_favourites_create_new)
-                                    g(R.string.add_to_favourites_create_new_subtitle)
-                                    q(editText)
+                                    setTitle(R.string.add_to_favourites_create_new)
+                                    setMessage(R.string.add_to_favourites_create_new_subtitle)
+                                    setView(editText)
 
-                                    i(R.string.cancel) { _, which ->
+                                    setNegativeButton(R.string.cancel) { _, which ->
                                         if (which == DialogInterface.BUTTON_POSITIVE) createFolder(editText.text.toString())
                                     }
-                                    l(R.string.ok) { _, which ->
+                                    setPositiveButton(R.string.ok) { _, which ->
                                         if (which == DialogInterface.BUTTON_POSITIVE) createFolder(editText.text.toString())
                                     }
                                 }
 
-                                .r().also { alertDialog ->
+                                .show().also { alertDialog ->
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = false
                                     // The positive button starts disabled because the field starts
                                     // empty.
@@ -226,8 +227,8 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
 
         supportActionBar?.also {
             showToolbarTitleRes(R.string.add_to_favourites_title)
-            it.s(true)
-            it.y(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowTitleEnabled(true)
         }
     }
 
@@ -313,12 +314,12 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
 
             AlertDialog.Builder(context)
                     .also {
-                        it.o(R.string.add_to_favourites_edit_name)
-                        it.g(R.string.add_to_favourites_create_new_hint)
-                        it.q(editText)
-                        it.i(R.string.cancel, listener)
-                        it.l(R.string.ok, listener)
-                        it.r().apply {
+                        it.setTitle(R.string.add_to_favourites_edit_name)
+                        it.setMessage(R.string.add_to_favourites_create_new_hint)
+                        it.setView(editText)
+                        it.setNegativeButton(R.string.cancel, listener)
+                        it.setPositiveButton(R.string.ok, listener)
+                        it.show().apply {
                             // The positive button starts enabled only when the folder already has
                             // a name.
                             getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = name != null
@@ -358,15 +359,15 @@ class PostIntentArgument(override val name: String, private val provider: PostAr
             it as? com.evlalia.android.data.db.model.Post
         } ?: throw IllegalStateException("argument ${provider.fallbackName} cannot be null")
     }
-    override operator fun setValue(thisRef: android.app.Activity, property: KProperty<*>, value: com.evlalia.android.data.db.model.Post?) {
-        set(thisRef.intent, name, value)
+    override operator fun setValue(thisRef: android.app.Activity, property: KProperty<*>, value: com.evlalia.android.data.db.model.Post) {
+        putExtra(thisRef.intent, name, value)
     }
-    override fun get(intent: Intent, key: String): com.evlalia.android.data.db.model.Post? {
+    override fun getExtra(intent: Intent, key: String): com.evlalia.android.data.db.model.Post? {
         return intent.getArgumentsBundle().get(key).let {
             it as? com.evlalia.android.data.db.model.Post
         }
     }
-    override fun set(intent: Intent, key: String, value: com.evlalia.android.data.db.model.Post?) {
+    override fun putExtra(intent: Intent, key: String, value: com.evlalia.android.data.db.model.Post?) {
         intent.getArgumentsBundle().apply {
             // A null value writes nothing, so any entry already under the key stays. Serializable
             // is tested first, so a type that is also Parcelable is stored as Serializable.

@@ -187,7 +187,7 @@ class TaggedPostsActivity : BaseActivity() {
         fun createIntent(context: Context, hashtag: String): Intent {
             val intent = Intent(context, TaggedPostsActivity::class.java)
             val argument = Arguments.HashTagName
-            argument.put(intent, argument.name, hashtag)
+            argument.putExtra(intent, argument.name, hashtag)
             return intent
         }
 
@@ -208,13 +208,13 @@ class TaggedPostsActivity : BaseActivity() {
                             val intent = thisRef.intent
                             // A missing entry, or one that is not a String, falls back to
                             // defaultValue.
-                            val value = getArgumentsBundle(intent).get(argumentName) as? String
+                            val value = intent.getArgumentsBundle().get(argumentName) as? String
                             return value ?: defaultValue
                         }
 
-                        override fun setValue(thisRef: Activity, property: KProperty<*>, value: String?) {
+                        override fun setValue(thisRef: Activity, property: KProperty<*>, value: String) {
                             val intent = thisRef.intent
-                            val bundle = getArgumentsBundle(intent)
+                            val bundle = intent.getArgumentsBundle()
                             // A null value leaves any existing entry untouched, but the bundle is
                             // still written back.
                             if (value != null) {
@@ -230,15 +230,15 @@ class TaggedPostsActivity : BaseActivity() {
                                     bundle.putParcelable(argumentName, data)
                                 }
                             }
-                            putArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
 
-                        override fun get(intent: Intent, key: String): String? {
-                            return getArgumentsBundle(intent).get(key) as? String
+                        override fun getExtra(intent: Intent, key: String): String? {
+                            return intent.getArgumentsBundle().get(key) as? String
                         }
 
-                        override fun put(intent: Intent, key: String, value: String?) {
-                            val bundle = getArgumentsBundle(intent)
+                        override fun putExtra(intent: Intent, key: String, value: String?) {
+                            val bundle = intent.getArgumentsBundle()
                             if (value != null) {
                                 val data: Any = value
                                 if (data is Serializable) {
@@ -250,7 +250,7 @@ class TaggedPostsActivity : BaseActivity() {
                                     bundle.putParcelable(key, data)
                                 }
                             }
-                            putArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
                     }
                     // Every access to HashTagName returns this same argument instance.

@@ -63,8 +63,8 @@ import com.evlalia.android.push2.TokenUpdater
 import com.evlalia.android.dialog.BaseDialogFragment
 import com.evlalia.android.dialog.ConfirmDialogFragment
 import com.source.bricks.activity.argument.ActivityArgument
-import com.source.bricks.activity.argument.argumentBundle
-import com.source.bricks.activity.argument.putArgumentBundle
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import com.source.bricks.delegate.DelegateProvider
 import kotlinx.android.synthetic.main.activity_home_v2.*
 import org.greenrobot.eventbus.EventBus
@@ -530,12 +530,12 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         if (savedInstanceState == null) {
             val libraryTrigger = Trigger(
                 BooleanStoredProperty(this, OpenLibraryTrigger::class.java.name,
-                    SharedPreferencesStore.open(this, "triggers"))
+                    SharedPreferencesStore.create(this, "triggers"))
             )
-            if (libraryTrigger.enabled) {
+            if (libraryTrigger.isEnabled) {
                 // Consumed before the click, so the library opens this way only once per set
                 // trigger.
-                libraryTrigger.consume()
+                libraryTrigger.disable()
                 ivTabLibrary.performClick()
             } else {
                 // The feed is shown before the history redirection is queued, so the history
@@ -634,12 +634,12 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
 
         val welcomeTrigger = Trigger(
             BooleanStoredProperty(this, PremiumWelcomeTrigger::class.java.name,
-                SharedPreferencesStore.open(this, "triggers"))
+                SharedPreferencesStore.create(this, "triggers"))
         )
-        if (welcomeTrigger.enabled) {
+        if (welcomeTrigger.isEnabled) {
             // Each trigger is consumed before the restricted check, so it fires once even when a
             // restricted intent blocks the screen.
-            welcomeTrigger.consume()
+            welcomeTrigger.disable()
             if (getRestrictedIntent() == null) {
                 startActivity(getRestrictedIntent() ?: PremiumWelcomeActivity.createIntent(this))
             }
@@ -647,10 +647,10 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
 
         val flashcardTrigger = Trigger(
             BooleanStoredProperty(this, FlashcardTrigger::class.java.name,
-                SharedPreferencesStore.open(this, "triggers"))
+                SharedPreferencesStore.create(this, "triggers"))
         )
-        if (flashcardTrigger.enabled) {
-            flashcardTrigger.consume()
+        if (flashcardTrigger.isEnabled) {
+            flashcardTrigger.disable()
             if (getRestrictedIntent() == null) {
                 startActivity(
                     FlashcardLearnActivity.buildIntent(this, unlockUrgent = true, newTask = true)
@@ -851,7 +851,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             // Redirection is Serializable, so this branch always takes the Serializable path and
             // putSerializable is used. A null value writes nothing, and the argument bundle is
             // still put back on the intent.
-            argument.writeTo(intent, argument.name, redirection)
+            argument.putExtra(intent, argument.name, redirection)
             return intent
         }
 
@@ -877,18 +877,18 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                         override val name: String = argumentName
 
                         override fun getValue(thisRef: Activity, property: KProperty<*>): Redirection? =
-                            readFrom(thisRef.intent, argumentName) ?: defaultValue
+                            getExtra(thisRef.intent, argumentName) ?: defaultValue
 
                         override fun setValue(thisRef: Activity, property: KProperty<*>, value: Redirection?) {
-                            writeTo(thisRef.intent, argumentName, value)
+                            putExtra(thisRef.intent, argumentName, value)
                         }
 
-                        override fun readFrom(intent: Intent, key: String): Redirection? =
-                            intent.argumentBundle().get(key) as? Redirection
+                        override fun getExtra(intent: Intent, key: String): Redirection? =
+                            intent.getArgumentsBundle().get(key) as? Redirection
 
                         @Throws(IllegalArgumentException::class)
-                        override fun writeTo(intent: Intent, key: String, value: Redirection?) {
-                            val bundle = intent.argumentBundle()
+                        override fun putExtra(intent: Intent, key: String, value: Redirection?) {
+                            val bundle = intent.getArgumentsBundle()
 
                             when (value) {
                                 null -> {
@@ -898,7 +898,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                                 else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                             }
 
-                            intent.putArgumentBundle(bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
                     }
 

@@ -3,11 +3,13 @@ package com.evlalia.android.activity.learning
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import f.g.a.a.a.a
-import f.g.a.a.a.b
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * Reads accept any ArrayList regardless of element type; other List implementations or a missing
@@ -16,10 +18,10 @@ import kotlin.reflect.KProperty
 class ArrayListExtraProvider(
         private val name: String?,
         private val defaultValue: Any?
-) : f.g.a.g.a<a<Activity, Any?>> {
-    class ReadOnlyArrayListExtraDelegate(private val extra: ArrayListIntentExtra) : ReadOnlyProperty<Any?, a<Activity, Any?>> {
+) : DelegateProvider<Any, ActivityArgument<Any?>> {
+    class ReadOnlyArrayListExtraDelegate(private val extra: ArrayListIntentExtra) : ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
 
-        override fun getValue(thisRef: Any?, property: KProperty<*>): a<Activity, Any?> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<Any?> {
 
             return extra
         }
@@ -28,16 +30,16 @@ class ArrayListExtraProvider(
     class ArrayListIntentExtra(
             override val name: String,
             private val provider: ArrayListExtraProvider
-    ) : a<Activity, Any?> {
+    ) : ActivityArgument<Any?> {
 
         /**
          * as? ArrayList<*> checks only the container; elements come back unchecked.
          */
-        override fun c(intent: Intent, key: String): Any? =
-                b.b(intent)[key] as? ArrayList<*>
+        override fun getExtra(intent: Intent, key: String): Any? =
+                intent.getArgumentsBundle()[key] as? ArrayList<*>
 
-        override fun d(intent: Intent, key: String, value: Any?) {
-            b.b(intent).apply {
+        override fun putExtra(intent: Intent, key: String, value: Any?) {
+            intent.getArgumentsBundle().apply {
                 // ArrayList is Serializable, so lists always take the first branch, even when
                 // their elements are Parcelable.
                 when (value) {
@@ -48,15 +50,15 @@ class ArrayListExtraProvider(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(intent, it)
+                intent.putArgumentsBundle(it)
             }
         }
 
-        override fun a(thisRef: Activity, property: KProperty<*>): Any? =
-                b.b(thisRef.intent)[name] as? ArrayList<*> ?: provider.defaultValue
+        override fun getValue(thisRef: Activity, property: KProperty<*>): Any? =
+                thisRef.intent.getArgumentsBundle()[name] as? ArrayList<*> ?: provider.defaultValue
 
-        override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
-            b.b(thisRef.intent).apply {
+        override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
+            thisRef.intent.getArgumentsBundle().apply {
                 when (value) {
                     is Serializable -> putSerializable(name, value)
                     is Parcelable -> putParcelable(name, value)
@@ -64,15 +66,15 @@ class ArrayListExtraProvider(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(thisRef.intent, it)
+                thisRef.intent.putArgumentsBundle(it)
             }
         }
     }
 
-    override fun a(
+    override fun provideDelegate(
             ref: Any,
             prop: KProperty<*>
-    ): ReadOnlyProperty<Any?, a<Activity, Any?>> {
+    ): ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
         // With name null, property "items" is keyed as "arguments.items".
         val name = name ?: "arguments.${prop.name}"
         return ReadOnlyArrayListExtraDelegate(

@@ -1,5 +1,8 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
@@ -10,10 +13,10 @@ import kotlin.reflect.KProperty
  * a and b use name as the key; c and d take the key from the caller.
  */
 class BooleanExtraProperty(override val name: String, private val delegate: BooleanExtraDelegate) :
-    f.g.a.a.a.a<Activity, Boolean> {
+    ActivityArgument<Boolean> {
 
-    override fun d(intent: Intent, key: String, value: Boolean?) {
-        val extras = f.g.a.a.a.b.b(intent)
+    override fun putExtra(intent: Intent, key: String, value: Boolean?) {
+        val extras = intent.getArgumentsBundle()
         when (val data: Any? = value) {
             null -> {} // nothing to store
             is Serializable -> extras.putSerializable(key, data)
@@ -21,29 +24,29 @@ class BooleanExtraProperty(override val name: String, private val delegate: Bool
             else -> throw IllegalArgumentException("cannot serialize unknown type of data: $data")
         }
         // Runs even for a null value, so the extras go back unchanged.
-        f.g.a.a.a.b.d(intent, extras)
+        intent.putArgumentsBundle(extras)
     }
 
     /**
      * Yields null for an absent or non-Boolean value, with no default, unlike a.
      */
-    override fun c(intent: Intent, key: String): Boolean? = f.g.a.a.a.b.b(intent)[key] as? Boolean
+    override fun getExtra(intent: Intent, key: String): Boolean? = intent.getArgumentsBundle()[key] as? Boolean
 
     /**
      * An Int 1 stored under name is not a Boolean, so this returns defaultValue, not true.
      */
-    override fun a(thisRef: Activity, property: KProperty<*>): Boolean =
-        f.g.a.a.a.b.b(thisRef.intent)[name] as? Boolean ?: delegate.defaultValue
+    override fun getValue(thisRef: Activity, property: KProperty<*>): Boolean =
+        thisRef.intent.getArgumentsBundle()[name] as? Boolean ?: delegate.defaultValue
 
-    override fun b(thisRef: Activity, property: KProperty<*>, value: Boolean) {
+    override fun setValue(thisRef: Activity, property: KProperty<*>, value: Boolean) {
         val intent = thisRef.intent
-        val extras = f.g.a.a.a.b.b(intent)
+        val extras = intent.getArgumentsBundle()
         when (val data: Any? = value) {
             null -> {} // nothing to store
             is Serializable -> extras.putSerializable(name, data)
             is Parcelable -> extras.putParcelable(name, data)
             else -> throw IllegalArgumentException("cannot serialize unknown type of data: $data")
         }
-        f.g.a.a.a.b.d(intent, extras)
+        intent.putArgumentsBundle(extras)
     }
 }

@@ -3,11 +3,13 @@ package com.evlalia.android.activity.learning
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import f.g.a.a.a.a
-import f.g.a.a.a.b
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * Same contract as BooleanExtraProvider: a missing or non-Boolean entry reads as defaultValue,
@@ -16,25 +18,25 @@ import kotlin.reflect.KProperty
 class BooleanExtraProviderAlt(
         private val name: String?,
         private val defaultValue: Any?
-) : f.g.a.g.a<a<Activity, Any?>> {
-    class ReadOnlyExtraDelegateAlt(private val extra: BooleanIntentExtraAlt) : ReadOnlyProperty<Any?, a<Activity, Any?>> {
+) : DelegateProvider<Any, ActivityArgument<Any?>> {
+    class ReadOnlyExtraDelegateAlt(private val extra: BooleanIntentExtraAlt) : ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
 
         /**
          * Returns the one extra created in a(), so every access uses the key fixed there.
          */
-        override fun getValue(thisRef: Any?, property: KProperty<*>): a<Activity, Any?> = extra
+        override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<Any?> = extra
     }
 
     class BooleanIntentExtraAlt(
             override val name: String,
             private val provider: BooleanExtraProviderAlt
-    ) : a<Activity, Any?> {
+    ) : ActivityArgument<Any?> {
 
-        override fun c(intent: Intent, key: String): Any? =
-                b.b(intent)[key] as? Boolean
+        override fun getExtra(intent: Intent, key: String): Any? =
+                intent.getArgumentsBundle()[key] as? Boolean
 
-        override fun d(intent: Intent, key: String, value: Any?) {
-            b.b(intent).apply {
+        override fun putExtra(intent: Intent, key: String, value: Any?) {
+            intent.getArgumentsBundle().apply {
                 // Order matters: a Serializable that is also Parcelable takes the putSerializable
                 // branch. A null value puts nothing, and other types are rejected.
                 when (value) {
@@ -44,15 +46,15 @@ class BooleanExtraProviderAlt(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(intent, it)
+                intent.putArgumentsBundle(it)
             }
         }
 
-        override fun a(thisRef: Activity, property: KProperty<*>): Any? =
-                b.b(thisRef.intent)[name] as? Boolean ?: provider.defaultValue
+        override fun getValue(thisRef: Activity, property: KProperty<*>): Any? =
+                thisRef.intent.getArgumentsBundle()[name] as? Boolean ?: provider.defaultValue
 
-        override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
-            b.b(thisRef.intent).apply {
+        override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
+            thisRef.intent.getArgumentsBundle().apply {
                 when (value) {
                     is Serializable -> putSerializable(name, value)
                     is Parcelable -> putParcelable(name, value)
@@ -60,15 +62,15 @@ class BooleanExtraProviderAlt(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(thisRef.intent, it)
+                thisRef.intent.putArgumentsBundle(it)
             }
         }
     }
 
-    override fun a(
+    override fun provideDelegate(
             ref: Any,
             prop: KProperty<*>
-    ): ReadOnlyProperty<Any?, a<Activity, Any?>> {
+    ): ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
         // Without an explicit name the key becomes "arguments." plus the property name, e.g.
         // "arguments.showHint".
         val name = name ?: "arguments.${prop.name}"

@@ -3,11 +3,13 @@ package com.evlalia.android.activity.learning
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import f.g.a.a.a.a
-import f.g.a.a.a.b
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * Absent or wrongly typed entries yield defaultValue, which may be null.
@@ -15,10 +17,10 @@ import kotlin.reflect.KProperty
 class BooleanExtraProviderSecond(
         private val name: String?,
         private val defaultValue: Any?
-) : f.g.a.g.a<a<Activity, Any?>> {
-    class ReadOnlyExtraDelegateSecond(private val extra: BooleanIntentExtraSecond) : ReadOnlyProperty<Any?, a<Activity, Any?>> {
+) : DelegateProvider<Any, ActivityArgument<Any?>> {
+    class ReadOnlyExtraDelegateSecond(private val extra: BooleanIntentExtraSecond) : ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
 
-        override fun getValue(thisRef: Any?, property: KProperty<*>): a<Activity, Any?> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<Any?> {
             // The same BooleanIntentExtraSecond instance is shared by all reads of the delegated
             // property.
             return extra
@@ -28,13 +30,13 @@ class BooleanExtraProviderSecond(
     class BooleanIntentExtraSecond(
             override val name: String,
             private val provider: BooleanExtraProviderSecond
-    ) : a<Activity, Any?> {
+    ) : ActivityArgument<Any?> {
 
-        override fun c(intent: Intent, key: String): Any? =
-                b.b(intent)[key] as? Boolean
+        override fun getExtra(intent: Intent, key: String): Any? =
+                intent.getArgumentsBundle()[key] as? Boolean
 
-        override fun d(intent: Intent, key: String, value: Any?) {
-            b.b(intent).apply {
+        override fun putExtra(intent: Intent, key: String, value: Any?) {
+            intent.getArgumentsBundle().apply {
                 when (value) {
                     is Serializable -> putSerializable(key, value)
                     is Parcelable -> putParcelable(key, value)
@@ -42,16 +44,16 @@ class BooleanExtraProviderSecond(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(intent, it)
+                intent.putArgumentsBundle(it)
             }
         }
 
-        override fun a(thisRef: Activity, property: KProperty<*>): Any? {
-            return b.b(thisRef.intent)[name] as? Boolean ?: provider.defaultValue
+        override fun getValue(thisRef: Activity, property: KProperty<*>): Any? {
+            return thisRef.intent.getArgumentsBundle()[name] as? Boolean ?: provider.defaultValue
         }
 
-        override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
-            b.b(thisRef.intent).apply {
+        override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
+            thisRef.intent.getArgumentsBundle().apply {
                 // A non-Boolean Serializable is still written, yet a() will then return the
                 // default for it. Null skips the put; unsupported types throw
                 // IllegalArgumentException.
@@ -62,15 +64,15 @@ class BooleanExtraProviderSecond(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(thisRef.intent, it)
+                thisRef.intent.putArgumentsBundle(it)
             }
         }
     }
 
-    override fun a(
+    override fun provideDelegate(
             ref: Any,
             prop: KProperty<*>
-    ): ReadOnlyProperty<Any?, a<Activity, Any?>> {
+    ): ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
         // Derived key example: property "autoPlay" with no name maps to "arguments.autoPlay".
         val name = name ?: "arguments.${prop.name}"
         return ReadOnlyExtraDelegateSecond(

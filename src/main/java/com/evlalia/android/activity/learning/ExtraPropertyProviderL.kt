@@ -1,36 +1,38 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import f.g.a.a.a.b
-import f.g.a.a.a.d
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * Supplies a delegate that reads a Boolean intent extra and writes Serializable or Parcelable
  * values under one name.
  */
-class ExtraPropertyProviderL(private val key: String?, private val defaultValue: Any?) : f.g.a.g.a<Any, f.g.a.a.a.a<Activity, Any>> {
-    override fun a(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any, f.g.a.a.a.a<Activity, Any>> {
+class ExtraPropertyProviderL(private val key: String?, private val defaultValue: Any?) : DelegateProvider<Any, ActivityArgument<Any?>> {
+    override fun provideDelegate(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any, ActivityArgument<Any?>> {
         // Without an explicit key the extra is named after the property
         val name = key ?: "arguments.${prop.name}"
         val delegate = ExtraPropertyDelegateL(name)
-        return ExtraPropertyHolderL<Activity, Any>(delegate)
+        return ExtraPropertyHolderL<Activity, Any?>(delegate)
     }
 
-    private inner class ExtraPropertyDelegateL(override val name: String) : f.g.a.a.a.a<Activity, Any> {
-        override fun a(thisRef: Activity, property: KProperty<*>): Any? {
+    private inner class ExtraPropertyDelegateL(override val name: String) : ActivityArgument<Any?> {
+        override fun getValue(thisRef: Activity, property: KProperty<*>): Any? {
             val intent = thisRef.intent
             // A missing extra or one that is not a Boolean yields defaultValue.
-            return intent.b()[name] as? Boolean ?: defaultValue
+            return intent.getArgumentsBundle()[name] as? Boolean ?: defaultValue
         }
 
-        override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
+        override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
             val intent = thisRef.intent
-            val bundle = intent.b()
+            val bundle = intent.getArgumentsBundle()
             when (value) {
                 // A null value writes nothing, so any earlier value under the name stays.
                 null -> {
@@ -39,17 +41,17 @@ class ExtraPropertyProviderL(private val key: String?, private val defaultValue:
                 is Parcelable -> bundle.putParcelable(name, value)
                 else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
             }
-            intent.d(bundle)
+            intent.putArgumentsBundle(bundle)
         }
 
-        override fun c(intent: Intent, key: String): Any? {
+        override fun getExtra(intent: Intent, key: String): Any? {
             // Unlike the property read, this has no default and returns null when the extra is
             // missing or not a Boolean.
-            return intent.b()[key] as? Boolean
+            return intent.getArgumentsBundle()[key] as? Boolean
         }
 
-        override fun d(intent: Intent, key: String, value: Any?) {
-            val bundle = intent.b()
+        override fun putExtra(intent: Intent, key: String, value: Any?) {
+            val bundle = intent.getArgumentsBundle()
             when (value) {
                 null -> {
                 }
@@ -57,16 +59,16 @@ class ExtraPropertyProviderL(private val key: String?, private val defaultValue:
                 is Parcelable -> bundle.putParcelable(key, value)
                 else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
             }
-            intent.d(bundle)
+            intent.putArgumentsBundle(bundle)
         }
     }
 
     // Hands out the delegate itself as the property value
-    private class ExtraPropertyHolderL<T, V> (private val delegate: f.g.a.a.a.a<T, V>) : ReadOnlyProperty<Any?, f.g.a.a.a.a<T, V>> {
+    private class ExtraPropertyHolderL<T, V> (private val delegate: ActivityArgument<V>) : ReadOnlyProperty<Any?, ActivityArgument<V>> {
         /**
          * Every read returns the same delegate instance built in the provider.
          */
-        override fun getValue(thisRef: Any?, property: KProperty<*>): f.g.a.a.a.a<T, V> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<V> {
             return delegate
         }
     }

@@ -72,13 +72,13 @@ class FlashcardLearnActivity : BaseActivity() {
         fun buildIntent(context: Context, rootItem: FlashcardCategoryItem, subjectId: Long?, parentId: Long?,
                         isLeaf: Boolean = true, isMcqMode: Boolean = false, isStartOver: Boolean = false, isPremium: Boolean): Intent {
             return Intent(context, FlashcardLearnActivity::class.java).apply {
-                ArgumentKeys.Root.put(this, ArgumentKeys.Root.name, rootItem)
-                ArgumentKeys.SubjectId.put(this, ArgumentKeys.SubjectId.name, subjectId)
-                ArgumentKeys.ParentId.put(this, ArgumentKeys.ParentId.name, parentId)
-                ArgumentKeys.IsLeaf.put(this, ArgumentKeys.IsLeaf.name, isLeaf)
-                ArgumentKeys.IsMcqMode.put(this, ArgumentKeys.IsMcqMode.name, isMcqMode)
-                ArgumentKeys.StartOver.put(this, ArgumentKeys.StartOver.name, isStartOver)
-                ArgumentKeys.IsPremium.put(this, ArgumentKeys.IsPremium.name, isPremium)
+                ArgumentKeys.Root.putExtra(this, ArgumentKeys.Root.name, rootItem)
+                ArgumentKeys.SubjectId.putExtra(this, ArgumentKeys.SubjectId.name, subjectId)
+                ArgumentKeys.ParentId.putExtra(this, ArgumentKeys.ParentId.name, parentId)
+                ArgumentKeys.IsLeaf.putExtra(this, ArgumentKeys.IsLeaf.name, isLeaf)
+                ArgumentKeys.IsMcqMode.putExtra(this, ArgumentKeys.IsMcqMode.name, isMcqMode)
+                ArgumentKeys.StartOver.putExtra(this, ArgumentKeys.StartOver.name, isStartOver)
+                ArgumentKeys.IsPremium.putExtra(this, ArgumentKeys.IsPremium.name, isPremium)
             }
         }
 
@@ -89,17 +89,17 @@ class FlashcardLearnActivity : BaseActivity() {
         fun buildIntentWithStartOver(context: Context, rootItem: FlashcardCategoryItem, subjectId: Long?, parentId: Long?,
                                      isLeaf: Boolean = true, isMcqMode: Boolean = false, isStartOver: Boolean = false, shouldRetake: Boolean = false, isPremium: Boolean): Intent {
             return buildIntent(context, rootItem, subjectId, parentId, isLeaf, isMcqMode, isStartOver, isPremium).apply {
-                ArgumentKeys.Retake.put(this, ArgumentKeys.Retake.name, shouldRetake)
+                ArgumentKeys.Retake.putExtra(this, ArgumentKeys.Retake.name, shouldRetake)
             }
         }
 
         fun buildFavouriteIntent(context: Context, rootItem: FlashcardCategoryItem, isFavouriteMode: Boolean): Intent {
             return Intent(context, FlashcardLearnActivity::class.java).apply {
-                ArgumentKeys.Root.put(this, ArgumentKeys.Root.name, rootItem)
+                ArgumentKeys.Root.putExtra(this, ArgumentKeys.Root.name, rootItem)
                 // Favourites use the root's own id as the subject id.
-                ArgumentKeys.SubjectId.put(this, ArgumentKeys.SubjectId.name, rootItem.id)
-                ArgumentKeys.IsFavouriteMode.put(this, ArgumentKeys.IsFavouriteMode.name, isFavouriteMode)
-                ArgumentKeys.IsLeaf.put(this, ArgumentKeys.IsLeaf.name, true)
+                ArgumentKeys.SubjectId.putExtra(this, ArgumentKeys.SubjectId.name, rootItem.id)
+                ArgumentKeys.IsFavouriteMode.putExtra(this, ArgumentKeys.IsFavouriteMode.name, isFavouriteMode)
+                ArgumentKeys.IsLeaf.putExtra(this, ArgumentKeys.IsLeaf.name, true)
             }
         }
 
@@ -108,25 +108,25 @@ class FlashcardLearnActivity : BaseActivity() {
             // added on top.
             return buildMcqIntent(context, false, true, true).apply {
                 // Copied into an ArrayList because the argument is declared with that type.
-                ArgumentKeys.QuizList.put(this, ArgumentKeys.QuizList.name, ArrayList(quiz))
-                ArgumentKeys.CollectedPoints.put(this, ArgumentKeys.CollectedPoints.name, collectedPoints)
-                ArgumentKeys.RetakeMode.put(this, ArgumentKeys.RetakeMode.name, retakeMode)
+                ArgumentKeys.QuizList.putExtra(this, ArgumentKeys.QuizList.name, ArrayList(quiz))
+                ArgumentKeys.CollectedPoints.putExtra(this, ArgumentKeys.CollectedPoints.name, collectedPoints)
+                ArgumentKeys.RetakeMode.putExtra(this, ArgumentKeys.RetakeMode.name, retakeMode)
             }
         }
 
         fun buildMcqIntent(context: Context, isMyFlashcards: Boolean = true, isMcqMode: Boolean = false, isTestMcq: Boolean = false): Intent {
             return Intent(context, FlashcardLearnActivity::class.java).apply {
-                ArgumentKeys.IsMyFlashcards.put(this, ArgumentKeys.IsMyFlashcards.name, isMyFlashcards)
-                ArgumentKeys.IsMcqMode.put(this, ArgumentKeys.IsMcqMode.name, isMcqMode)
-                ArgumentKeys.IsTestMcq.put(this, ArgumentKeys.IsTestMcq.name, isTestMcq)
-                ArgumentKeys.IsLeaf.put(this, ArgumentKeys.IsLeaf.name, true)
+                ArgumentKeys.IsMyFlashcards.putExtra(this, ArgumentKeys.IsMyFlashcards.name, isMyFlashcards)
+                ArgumentKeys.IsMcqMode.putExtra(this, ArgumentKeys.IsMcqMode.name, isMcqMode)
+                ArgumentKeys.IsTestMcq.putExtra(this, ArgumentKeys.IsTestMcq.name, isTestMcq)
+                ArgumentKeys.IsLeaf.putExtra(this, ArgumentKeys.IsLeaf.name, true)
             }
         }
 
         object ArgumentKeys {
-            val Root by argument<FlashcardCategoryItem>(null, null)
-            val SubjectId by argument<Long>(null, null)
-            val ParentId by argument<Long>(null, null)
+            val Root by argument<FlashcardCategoryItem?>(null, null)
+            val SubjectId by argument<Long?>(null, null)
+            val ParentId by argument<Long?>(null, null)
             val IsLeaf by argument<Boolean>(null, false)
             val IsFavouriteMode by argument<Boolean>(null, false)
             val IsMcqMode by argument<Boolean>(null, false)
@@ -140,7 +140,7 @@ class FlashcardLearnActivity : BaseActivity() {
             val StartOver by argument<Boolean>(null, false)
             val Retake by argument<Boolean>(null, false)
             val RetakeMode by argument<Boolean>(null, false)
-            val QuizList by argument<ArrayList<McqItem>>(null, null)
+            val QuizList by argument<ArrayList<McqItem>?>(null, null)
             val CollectedPoints by argument<Int>(null, 0)
             val InitializeAfterLvlup by argument<Int>(null, 0)
         }

@@ -35,12 +35,17 @@ import com.evlalia.android.libs.bricks.NetworkCodeException
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.libs.bricks.StringStoredProperty
 import com.evlalia.android.tracking.AnalyticsTracker
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
+import com.source.bricks.delegate.DelegateProvider
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import kotlinx.android.synthetic.main.activity_flashcard_learn.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import storage.delegates.core.store.StoreHandle
 
 class FlashcardLearnActivity : BaseActivity<ActivityFlashcardLearnBinding>() {
 
@@ -391,8 +396,8 @@ class FlashcardLearnActivity : BaseActivity<ActivityFlashcardLearnBinding>() {
         private val store: KeyValueStore,
         private val gson: Gson,
         key: String,
-        preference: f.g.a.h.a = store.preferences.string(key)
-    ) : StringStoredProperty(key, preference) {
+        preference: StoreHandle<String, String> = store.store
+    ) : StringStoredProperty<LastLearnedSubject>(key, preference) {
 
         /**
          * A missing stored string yields a null subject and is never passed to Gson.
@@ -410,34 +415,34 @@ class FlashcardLearnActivity : BaseActivity<ActivityFlashcardLearnBinding>() {
         private val name: String?,
         private val default: Any?
     ) :
-        f.g.a.g.a {
-        override fun a(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any?, f.g.a.a.a.a> {
+        DelegateProvider<Any, ActivityArgument<Any?>> {
+        override fun provideDelegate(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
             val property = IntentExtraProperty(name ?: "arguments.${prop.name}")
             return ReadOnlyIntentExtra(property)
         }
 
-        private class ReadOnlyIntentExtra(private val property: f.g.a.a.a.a) :
-            ReadOnlyProperty<Any?, f.g.a.a.a.a> {
+        private class ReadOnlyIntentExtra(private val property: ActivityArgument<Any?>) :
+            ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
 
-            override fun getValue(thisRef: Any?, property: KProperty<*>): f.g.a.a.a.a {
+            override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<Any?> {
                 return this.property
             }
 
         }
 
-        private inner class IntentExtraProperty(private val key: String) : f.g.a.a.a.a {
+        private inner class IntentExtraProperty(private val key: String) : ActivityArgument<Any?> {
             override val name: String = key
 
-            override fun a(thisRef: Activity, property: KProperty<*>): Any? {
+            override fun getValue(thisRef: Activity, property: KProperty<*>): Any? {
                 val intent = thisRef.intent
                 // Any stored value that is not a FlashcardCategoryItem, including a missing one,
                 // yields default.
-                return f.g.a.a.a.b.b(intent).get(key) as? FlashcardCategoryItem ?: default
+                return intent.getArgumentsBundle().get(key) as? FlashcardCategoryItem ?: default
             }
 
-            override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
+            override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
                 val intent = thisRef.intent
-                val bundle = f.g.a.a.a.b.b(intent)
+                val bundle = intent.getArgumentsBundle()
 
                 when {
                     // A null value leaves any existing extra in place rather than removing it.
@@ -449,17 +454,17 @@ class FlashcardLearnActivity : BaseActivity<ActivityFlashcardLearnBinding>() {
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
 
-                f.g.a.a.a.b.d(intent, bundle)
+                intent.putArgumentsBundle(bundle)
             }
 
-            override fun c(intent: Intent, key: String): Any? {
+            override fun getExtra(intent: Intent, key: String): Any? {
                 // Unlike the read above, this returns null rather than default when the extra is
                 // absent or of another type.
-                return f.g.a.a.a.b.b(intent).get(key) as? FlashcardCategoryItem
+                return intent.getArgumentsBundle().get(key) as? FlashcardCategoryItem
             }
 
-            override fun d(intent: Intent, key: String, value: Any?) {
-                val bundle = f.g.a.a.a.b.b(intent)
+            override fun putExtra(intent: Intent, key: String, value: Any?) {
+                val bundle = intent.getArgumentsBundle()
 
                 when {
                     value == null -> {}
@@ -468,7 +473,7 @@ class FlashcardLearnActivity : BaseActivity<ActivityFlashcardLearnBinding>() {
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
 
-                f.g.a.a.a.b.d(intent, bundle)
+                intent.putArgumentsBundle(bundle)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -7,8 +8,8 @@ import kotlin.reflect.KProperty
 /**
  * Exposes the extra accessor itself as the value of the delegated property.
  */
-class IntExtraBinding(private val extra: f.g.a.a.a.a<Activity, Int>) :
-    ReadOnlyProperty<Any?, f.g.a.a.a.a<Activity, Int>> {
+class IntExtraBinding(private val extra: ActivityArgument<Int>) :
+    ReadOnlyProperty<Any?, ActivityArgument<Int>> {
     /**
      * Returns the same accessor for every receiver; thisRef is never used.
      */

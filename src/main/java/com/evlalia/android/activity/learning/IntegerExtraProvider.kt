@@ -3,11 +3,13 @@ package com.evlalia.android.activity.learning
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import f.g.a.a.a.a
-import f.g.a.a.a.b
+import com.source.bricks.activity.argument.ActivityArgument
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * Only a boxed Int under the key is returned; a Long, String or absent entry yields defaultValue,
@@ -16,10 +18,10 @@ import kotlin.reflect.KProperty
 class IntegerExtraProvider(
         private val name: String?,
         private val defaultValue: Any?
-) : f.g.a.g.a<a<Activity, Any?>> {
-    class ReadOnlyIntegerExtraDelegate(private val extra: IntegerIntentExtra) : ReadOnlyProperty<Any?, a<Activity, Any?>> {
+) : DelegateProvider<Any, ActivityArgument<Any?>> {
+    class ReadOnlyIntegerExtraDelegate(private val extra: IntegerIntentExtra) : ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
 
-        override fun getValue(thisRef: Any?, property: KProperty<*>): a<Activity, Any?> {
+        override fun getValue(thisRef: Any?, property: KProperty<*>): ActivityArgument<Any?> {
 
             // Hands out the single extra made in a(); the key cannot change after delegation.
             return extra
@@ -29,12 +31,12 @@ class IntegerExtraProvider(
     class IntegerIntentExtra(
             override val name: String,
             private val provider: IntegerExtraProvider
-    ) : a<Activity, Any?> {
-        override fun c(intent: Intent, key: String): Any? =
-                b.b(intent)[key] as? Int
+    ) : ActivityArgument<Any?> {
+        override fun getExtra(intent: Intent, key: String): Any? =
+                intent.getArgumentsBundle()[key] as? Int
 
-        override fun d(intent: Intent, key: String, value: Any?) {
-            b.b(intent).apply {
+        override fun putExtra(intent: Intent, key: String, value: Any?) {
+            intent.getArgumentsBundle().apply {
                 when (value) {
                     is Serializable -> putSerializable(key, value)
                     is Parcelable -> putParcelable(key, value)
@@ -42,15 +44,15 @@ class IntegerExtraProvider(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(intent, it)
+                intent.putArgumentsBundle(it)
             }
         }
 
-        override fun a(thisRef: Activity, property: KProperty<*>): Any? =
-                b.b(thisRef.intent)[name] as? Int ?: provider.defaultValue
+        override fun getValue(thisRef: Activity, property: KProperty<*>): Any? =
+                thisRef.intent.getArgumentsBundle()[name] as? Int ?: provider.defaultValue
 
-        override fun b(thisRef: Activity, property: KProperty<*>, value: Any?) {
-            b.b(thisRef.intent).apply {
+        override fun setValue(thisRef: Activity, property: KProperty<*>, value: Any?) {
+            thisRef.intent.getArgumentsBundle().apply {
                 // Int is Serializable, so integers are stored via putSerializable; null adds
                 // nothing and unsupported types throw.
                 when (value) {
@@ -60,15 +62,15 @@ class IntegerExtraProvider(
                     else -> throw IllegalArgumentException("cannot serialize unknown type of data: $value")
                 }
             }.let {
-                b.d(thisRef.intent, it)
+                thisRef.intent.putArgumentsBundle(it)
             }
         }
     }
 
-    override fun a(
+    override fun provideDelegate(
             ref: Any,
             prop: KProperty<*>
-    ): ReadOnlyProperty<Any?, a<Activity, Any?>> {
+    ): ReadOnlyProperty<Any?, ActivityArgument<Any?>> {
         // Fallback key: property "lessonIndex" becomes "arguments.lessonIndex".
         val name = name ?: "arguments.${prop.name}"
         return ReadOnlyIntegerExtraDelegate(

@@ -36,8 +36,8 @@ import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.media.save.CircleTransform
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.source.bricks.activity.argument.ActivityArgument
-import com.source.bricks.activity.argument.b
-import com.source.bricks.activity.argument.d
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -306,7 +306,7 @@ class ProfileLevelActivity : BaseActivity() {
         fun newIntentWithPoints(context: Context, pointsIncrement: Int): Intent {
             val intent = newIntent(context)
             val argument: ActivityArgument<Int> = Arguments.PointsIncrement
-            argument.d(intent, argument.name, pointsIncrement)
+            argument.putExtra(intent, argument.name, pointsIncrement)
             return intent
         }
 
@@ -336,23 +336,23 @@ private class IntActivityArgument(override val name: String,
 
     override fun getValue(thisRef: Activity, property: KProperty<*>): Int {
         // A missing or non-Int value yields the default.
-        return c(thisRef.intent, name) ?: defaultValue
+        return getExtra(thisRef.intent, name) ?: defaultValue
     }
 
     override fun setValue(thisRef: Activity, property: KProperty<*>, value: Int) {
-        d(thisRef.intent, name, value)
+        putExtra(thisRef.intent, name, value)
     }
 
-    override fun c(intent: Intent, key: String): Int? {
-        return b(intent).get(key) as? Int
+    override fun getExtra(intent: Intent, key: String): Int? {
+        return intent.getArgumentsBundle().get(key) as? Int
     }
 
     /**
      * A null value leaves the key unset but still passes the bundle to d. An Int takes the
      * Serializable branch.
      */
-    override fun d(intent: Intent, key: String, value: Int?) {
-        val bundle: Bundle = b(intent)
+    override fun putExtra(intent: Intent, key: String, value: Int?) {
+        val bundle: Bundle = intent.getArgumentsBundle()
         val data: Any? = value
         if (data != null) {
             if (data is Serializable) {
@@ -364,6 +364,6 @@ private class IntActivityArgument(override val name: String,
                 bundle.putParcelable(key, data)
             }
         }
-        d(intent, bundle)
+        intent.putArgumentsBundle(bundle)
     }
 }

@@ -1,19 +1,21 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
+import com.source.bricks.delegate.DelegateProvider
 
 /**
  * defaultValue stays public so the property can fall back to it.
  */
 class SecondBooleanExtraDelegate(private val keyName: String?, val defaultValue: Boolean) :
-    f.g.a.g.a<Any, f.g.a.a.a.a<Activity, Boolean>> {
+    DelegateProvider<Any, ActivityArgument<Boolean>> {
 
     /**
      * Uses the given key, or "arguments.<property name>" when none was given, and wraps the extra accessor.
      */
-    override fun a(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any, f.g.a.a.a.a<Activity, Boolean>> {
+    override fun provideDelegate(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any, ActivityArgument<Boolean>> {
         // A property named shown with no key name maps to arguments.shown.
         val key = keyName ?: "arguments." + prop.name
         return SecondBooleanExtraBinding(SecondBooleanExtraProperty(key, this))

@@ -1,5 +1,6 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -7,8 +8,8 @@ import kotlin.reflect.KProperty
 /**
  * Exposes the extra accessor itself as the value of the delegated property.
  */
-class SecondLongExtraBinding(private val extra: f.g.a.a.a.a<Activity, Long>) :
-    ReadOnlyProperty<Any?, f.g.a.a.a.a<Activity, Long>> {
+class SecondLongExtraBinding(private val extra: ActivityArgument<Long>) :
+    ReadOnlyProperty<Any?, ActivityArgument<Long>> {
     /**
      * Returns the same accessor for every receiver; thisRef is never used.
      */

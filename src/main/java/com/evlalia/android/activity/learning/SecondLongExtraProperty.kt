@@ -1,5 +1,8 @@
 package com.evlalia.android.activity.learning
 
+import com.source.bricks.activity.argument.getArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
+import com.source.bricks.activity.argument.ActivityArgument
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
@@ -10,10 +13,10 @@ import kotlin.reflect.KProperty
  * a and b use name as the key; c and d take the key from the caller.
  */
 class SecondLongExtraProperty(override val name: String, private val delegate: SecondLongExtraDelegate) :
-    f.g.a.a.a.a<Activity, Long> {
+    ActivityArgument<Long> {
 
-    override fun d(intent: Intent, key: String, value: Long?) {
-        val extras = f.g.a.a.a.b.b(intent)
+    override fun putExtra(intent: Intent, key: String, value: Long?) {
+        val extras = intent.getArgumentsBundle()
         when (val data: Any? = value) {
             null -> {} // nothing to store
             is Serializable -> extras.putSerializable(key, data)
@@ -21,29 +24,29 @@ class SecondLongExtraProperty(override val name: String, private val delegate: S
             else -> throw IllegalArgumentException("cannot serialize unknown type of data: $data")
         }
         // Runs even for a null value, so the extras go back unchanged.
-        f.g.a.a.a.b.d(intent, extras)
+        intent.putArgumentsBundle(extras)
     }
 
     /**
      * Yields null for an absent or non-Long value, with no default, unlike a.
      */
-    override fun c(intent: Intent, key: String): Long? = f.g.a.a.a.b.b(intent)[key] as? Long
+    override fun getExtra(intent: Intent, key: String): Long? = intent.getArgumentsBundle()[key] as? Long
 
     /**
      * An Int 5 stored under name is not widened to Long, so this returns defaultValue.
      */
-    override fun a(thisRef: Activity, property: KProperty<*>): Long =
-        f.g.a.a.a.b.b(thisRef.intent)[name] as? Long ?: delegate.defaultValue
+    override fun getValue(thisRef: Activity, property: KProperty<*>): Long =
+        thisRef.intent.getArgumentsBundle()[name] as? Long ?: delegate.defaultValue
 
-    override fun b(thisRef: Activity, property: KProperty<*>, value: Long) {
+    override fun setValue(thisRef: Activity, property: KProperty<*>, value: Long) {
         val intent = thisRef.intent
-        val extras = f.g.a.a.a.b.b(intent)
+        val extras = intent.getArgumentsBundle()
         when (val data: Any? = value) {
             null -> {} // nothing to store
             is Serializable -> extras.putSerializable(name, data)
             is Parcelable -> extras.putParcelable(name, data)
             else -> throw IllegalArgumentException("cannot serialize unknown type of data: $data")
         }
-        f.g.a.a.a.b.d(intent, extras)
+        intent.putArgumentsBundle(extras)
     }
 }

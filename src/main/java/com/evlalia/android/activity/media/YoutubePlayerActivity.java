@@ -16,13 +16,14 @@ import android.webkit.WebView;
 import com.evlalia.android.R;
 import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.process.ProcessUtilsKt;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.menu.YouTubePlayerMenu;
 import com.source.bricks.activity.argument.ActivityArgument;
-import com.source.bricks.activity.argument.ArgumentBundles;
+import com.source.bricks.activity.argument.IntentArguments;
 import com.source.bricks.delegate.DelegateProvider;
-
-import f.f.a.i.a.e_2;
-import f.f.a.i.a.g.c;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,16 +54,16 @@ public final class YoutubePlayerActivity extends BaseActivity {
      * player's ready callback.
      */
     private final void addFullscreenListener(final YouTubePlayerView youTubePlayerView) {
-        youTubePlayerView.j(new c() {
+        youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
             @Override
             @SuppressLint("SourceLockedOrientationActivity")
-            public void c() {
+            public void onYouTubePlayerExitFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
             @SuppressLint("SourceLockedOrientationActivity")
-            public void j() {
+            public void onYouTubePlayerEnterFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
@@ -84,8 +85,8 @@ public final class YoutubePlayerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         YouTubePlayerView youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        if (youtubeView.m()) {
-            youtubeView.k();
+        if (youtubeView.isFullScreen()) {
+            youtubeView.exitFullScreen();
         } else {
             super.onBackPressed();
         }
@@ -95,7 +96,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfiguration) {
         super.onConfigurationChanged(newConfiguration);
         // Dismiss the player UI popup, if one is shown.
-        f.f.a.i.b.d.b popup = ((YouTubePlayerView) findViewById(R.id.youtube_view)).getPlayerUiController().e();
+        YouTubePlayerMenu popup = ((YouTubePlayerView) findViewById(R.id.youtube_view)).getPlayerUiController().getMenu();
         if (popup != null) {
             popup.dismiss();
         }
@@ -127,8 +128,8 @@ public final class YoutubePlayerActivity extends BaseActivity {
         }
 
         YouTubePlayerView youtubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        getLifecycle().a(youtubeView);
-        youtubeView.l(new YoutubeReadyListener(youtubeView, this), true);
+        getLifecycle().addObserver(youtubeView);
+        youtubeView.initialize(new YoutubeReadyListener(youtubeView, this), true);
     }
 
     /**
@@ -257,7 +258,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
 
                     @Override
                     public Object getExtra(Intent intent, String key) {
-                        Object value = ArgumentBundles.getBundle(intent, null, 2, null).get(key);
+                        Object value = IntentArguments.getArgumentsBundle(intent).get(key);
                         // A stored value of another type reads as null instead of throwing.
                         String str = (String) (value instanceof String ? value : null);
                         return str;
@@ -265,7 +266,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
 
                     @Override
                     public void putExtra(Intent intent, String key, Object data) {
-                        Bundle bundle = ArgumentBundles.getBundle(intent, null, 2, null);
+                        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
                         // Null data leaves any existing entry in place. A String video id is
                         // Serializable, so it takes the putSerializable branch.
                         if (data != null) {
@@ -279,13 +280,13 @@ public final class YoutubePlayerActivity extends BaseActivity {
                                 bundle.putParcelable(key, (Parcelable) data);
                             }
                         }
-                        ArgumentBundles.putBundle(intent, bundle, null, 4, null);
+                        IntentArguments.putArgumentsBundle(intent, bundle);
                     }
 
                     public Object getValue(Activity thisRef, KProperty property) {
                         Intent intent = thisRef.getIntent();
                         String key = argumentKey;
-                        Bundle bundle = ArgumentBundles.getBundle(intent, null, 2, null);
+                        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
                         Object value = bundle.get(key);
 
                         String result = null;
@@ -303,7 +304,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
                     public void setValue(Activity thisRef, KProperty property, Object value) {
                         Intent intent = thisRef.getIntent();
                         String argumentKey2 = this.argumentKey;
-                        Bundle argumentsBundle = ArgumentBundles.getBundle(intent, null, 2, null);
+                        Bundle argumentsBundle = IntentArguments.getArgumentsBundle(intent);
                         if (value != null) {
                             if (value instanceof Serializable) {
                                 argumentsBundle.putSerializable(argumentKey2, (Serializable) value);
@@ -313,7 +314,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
                                 throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
                             }
                         }
-                        ArgumentBundles.putBundle(intent, argumentsBundle, null, 4, null);
+                        IntentArguments.putArgumentsBundle(intent, argumentsBundle);
                     }
 
                     @Override
@@ -329,7 +330,7 @@ public final class YoutubePlayerActivity extends BaseActivity {
      * Passes the video id and a start time of 0 seconds to the ready player, then attaches the
      * orientation listener.
      */
-    static final class YoutubeReadyListener extends f.f.a.i.a.g.a {
+    static final class YoutubeReadyListener extends AbstractYouTubePlayerListener {
         final YouTubePlayerView view;
         final YoutubePlayerActivity activity;
 
@@ -339,10 +340,10 @@ public final class YoutubePlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void k(e_2 youTubePlayer) {
+        public void onReady(YouTubePlayer youTubePlayer) {
             String videoId = activity.getVideoId();
             float startTime = 0;
-            youTubePlayer.f(videoId, startTime);
+            youTubePlayer.loadVideo(videoId, startTime);
 
             activity.addFullscreenListener(view);
         }

@@ -19,30 +19,34 @@ import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
 import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.activity.webview.EvlaliaWebViewActivity.Companion.UrlArgs;
+import com.source.bricks.activity.argument.ActivityArgument;
+import com.source.bricks.activity.argument.IntentArguments;
+import com.source.bricks.delegate.DelegateProvider;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.q;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 public final class EvlaliaWebViewActivity extends BaseActivity {
-    static final j_2[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final Companion Companion;
     private HashMap _$_findViewCache;
     /**
      * This is the same argument object that createIntent writes through, so the key used for
      * writing and reading is the same.
      */
-    private final f.g.a.a.a.a url$delegate = UrlArgs.INSTANCE.getUrl();
+    private final ActivityArgument url$delegate = UrlArgs.INSTANCE.getUrl();
 
     static {
-        j_2[] properties = new j_2[1];
-        q urlProperty = new q(EvlaliaWebViewActivity.class, "url", "getUrl()Ljava/lang/String;", 0);
-        c0.e(urlProperty);
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl urlProperty = new MutablePropertyReference1Impl(EvlaliaWebViewActivity.class, "url", "getUrl()Ljava/lang/String;", 0);
+        Reflection.mutableProperty1(urlProperty);
         // Slot 0 holds the url property that getUrl passes to the delegate.
         properties[0] = urlProperty;
         $$delegatedProperties = properties;
@@ -54,43 +58,43 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
         }
 
         public final Intent createIntent(Context context, String url) {
-            l.e(context, "context");
-            l.e(url, "url");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(url, "url");
             Intent newIntent = new Intent(context, EvlaliaWebViewActivity.class);
-            f.g.a.a.a.a<String> urlArg = UrlArgs.INSTANCE.getUrl();
-            // The key comes from getName, which equals argumentKey, the key that StringArgument.a
+            ActivityArgument<String> urlArg = UrlArgs.INSTANCE.getUrl();
+            // The key comes from getName, which equals argumentKey, the key that StringArgument.getValue
             // reads.
-            urlArg.d(newIntent, urlArg.getName(), url);
+            urlArg.putExtra(newIntent, urlArg.getName(), url);
             return newIntent;
         }
 
         public static final class UrlArgs {
-            static final j_2[] $$delegatedProperties;
+            static final KProperty[] $$delegatedProperties;
             public static final UrlArgs INSTANCE;
-            private static final kotlin.w.a url$delegate;
+            private static final ReadOnlyProperty url$delegate;
 
             static {
-                j_2[] properties = new j_2[1];
+                KProperty[] properties = new KProperty[1];
                 // This must run before url$delegate is built, because that step reads both
                 // $$delegatedProperties and INSTANCE.
-                w urlProperty = new w(UrlArgs.class, "Url", "getUrl()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(urlProperty);
+                PropertyReference1Impl urlProperty = new PropertyReference1Impl(UrlArgs.class, "Url", "getUrl()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                Reflection.property1(urlProperty);
                 properties[0] = urlProperty;
                 $$delegatedProperties = properties;
                 INSTANCE = new UrlArgs();
                 // With no explicit name, the key comes from the property name. The default "" is
                 // what getUrl returns when the extra is missing.
-                url$delegate = new ActivityArgumentProvider(null, "").a(INSTANCE, $$delegatedProperties[0]);
+                url$delegate = new ActivityArgumentProvider(null, "").provideDelegate(INSTANCE, $$delegatedProperties[0]);
             }
 
             private UrlArgs() {
             }
 
-            public final f.g.a.a.a.a<String> getUrl() {
-                return (f.g.a.a.a.a) url$delegate.a(this, $$delegatedProperties[0]);
+            public final ActivityArgument<String> getUrl() {
+                return (ActivityArgument) url$delegate.getValue(this, $$delegatedProperties[0]);
             }
 
-            public static final class ActivityArgumentProvider implements f.g.a.g.a {
+            public static final class ActivityArgumentProvider implements DelegateProvider {
                 final String argumentName;
                 final Object defaultValue;
 
@@ -100,9 +104,9 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public kotlin.w.a a(Object ref, j_2 prop) {
-                    l.f(ref, "ref");
-                    l.f(prop, "prop");
+                public ReadOnlyProperty provideDelegate(Object ref, KProperty prop) {
+                    Intrinsics.checkParameterIsNotNull(ref, "ref");
+                    Intrinsics.checkParameterIsNotNull(prop, "prop");
                     String name = argumentName;
                     // Without an explicit name the key is derived from the property name
                     String key = name == null ? "arguments." + prop.getName() : name;
@@ -112,7 +116,7 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                 }
 
                 // Reads and writes a string argument in the intent extras under a fixed key
-                public static final class StringArgument implements f.g.a.a.a.a {
+                public static final class StringArgument implements ActivityArgument {
                     final String argumentKey;
                     final ActivityArgumentProvider provider;
                     private final String name;
@@ -124,30 +128,30 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public Object a(Object thisRef, j_2 property) {
-                        return a((Activity) thisRef, property);
+                    public Object getValue(Object thisRef, KProperty property) {
+                        return getValue((Activity) thisRef, property);
                     }
 
                     @Override
-                    public void b(Object thisRef, j_2 property, Object value) {
-                        b((Activity) thisRef, property, value);
+                    public void setValue(Object thisRef, KProperty property, Object value) {
+                        setValue((Activity) thisRef, property, value);
                     }
 
                     @Override
-                    public Object c(Intent intent, String key) {
-                        l.f(intent, "intent");
-                        l.f(key, "key");
+                    public Object getExtra(Intent intent, String key) {
+                        Intrinsics.checkParameterIsNotNull(intent, "intent");
+                        Intrinsics.checkParameterIsNotNull(key, "key");
                         // Only String values come back. Any other type stored under the key reads
                         // as null.
-                        Object value = f.g.a.a.a.b.b(intent, null, 2, null).get(key);
+                        Object value = IntentArguments.getArgumentsBundle(intent).get(key);
                         return (String) (value instanceof String ? value : null);
                     }
 
                     @Override
-                    public void d(Intent intent, String key, Object value) {
-                        l.f(intent, "intent");
-                        l.f(key, "key");
-                        Bundle bundle = f.g.a.a.a.b.b(intent, null, 2, null);
+                    public void putExtra(Intent intent, String key, Object value) {
+                        Intrinsics.checkParameterIsNotNull(intent, "intent");
+                        Intrinsics.checkParameterIsNotNull(key, "key");
+                        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
                         // A null value leaves the bundle unchanged, so an earlier value under the
                         // key stays. Strings are Serializable and take the first branch.
                         if (value != null) {
@@ -162,29 +166,29 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                                 bundle.putParcelable(key, (Parcelable) value);
                             }
                         }
-                        f.g.a.a.a.b.d(intent, bundle, null, 4, null);
+                        IntentArguments.putArgumentsBundle(intent, bundle);
                     }
 
-                    public Object a(Activity thisRef, j_2 property) {
-                        l.f(thisRef, "thisRef");
-                        l.f(property, "property");
+                    public Object getValue(Activity thisRef, KProperty property) {
+                        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+                        Intrinsics.checkParameterIsNotNull(property, "property");
                         Intent intent = thisRef.getIntent();
-                        l.b(intent, "thisRef.intent");
+                        Intrinsics.checkExpressionValueIsNotNull(intent, "thisRef.intent");
                         String key = argumentKey;
-                        Object value = f.g.a.a.a.b.b(intent, null, 2, null).get(key);
+                        Object value = IntentArguments.getArgumentsBundle(intent).get(key);
                         // A missing or non-String value falls back to provider.defaultValue, which
                         // is "" for the url.
                         Object stored = (String) (value instanceof String ? value : null);
                         return stored == null ? provider.defaultValue : stored;
                     }
 
-                    public void b(Activity thisRef, j_2 property, Object value) {
-                        l.f(thisRef, "thisRef");
-                        l.f(property, "property");
+                    public void setValue(Activity thisRef, KProperty property, Object value) {
+                        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+                        Intrinsics.checkParameterIsNotNull(property, "property");
                         Intent intent = thisRef.getIntent();
-                        l.b(intent, "thisRef.intent");
+                        Intrinsics.checkExpressionValueIsNotNull(intent, "thisRef.intent");
                         String key = argumentKey;
-                        Bundle bundle = f.g.a.a.a.b.b(intent, null, 2, null);
+                        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
                         if (value != null) {
                             if (value instanceof Serializable) {
                                 bundle.putSerializable(key, (Serializable) value);
@@ -195,7 +199,7 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                                 bundle.putParcelable(key, (Parcelable) value);
                             }
                         }
-                        f.g.a.a.a.b.d(intent, bundle, null, 4, null);
+                        IntentArguments.putArgumentsBundle(intent, bundle);
                     }
 
                     @Override
@@ -204,10 +208,10 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                     }
                 }
 
-                public static final class ArgumentProperty implements kotlin.w.a {
-                    final f.g.a.a.a.a argument;
+                public static final class ArgumentProperty implements ReadOnlyProperty {
+                    final ActivityArgument argument;
 
-                    public ArgumentProperty(f.g.a.a.a.a argument) {
+                    public ArgumentProperty(ActivityArgument argument) {
                         this.argument = argument;
                     }
 
@@ -216,8 +220,8 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
                      * activities share one key.
                      */
                     @Override
-                    public Object a(Object thisRef, j_2 property) {
-                        l.f(property, "property");
+                    public Object getValue(Object thisRef, KProperty property) {
+                        Intrinsics.checkParameterIsNotNull(property, "property");
                         return argument;
                     }
                 }
@@ -230,7 +234,7 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
      * default is "".
      */
     private final String getUrl() {
-        return (String) this.url$delegate.a(this, $$delegatedProperties[0]);
+        return (String) this.url$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     private final void setupWebView() {
@@ -240,21 +244,21 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
         if (actionBar != null) {
             // The title is set to the raw URL, and only when an action bar exists.
             setToolbarTitle(url);
-            actionBar.s(true);
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         WebView webView = (WebView) _$_findCachedViewById(ResourceIds.webView);
         WebSettings settings = webView.getSettings();
-        l.d(settings, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
         WebViewClient webViewClient = new OverrideUrlWebViewClient();
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                l.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ResourceIds.progressBar);
-                l.d(progressBar, "progressBar");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                 progressBar.setProgress(progress);
                 // Hide the progress bar once the page has fully loaded
                 ((ProgressBar) _$_findCachedViewById(ResourceIds.progressBar)).setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
@@ -297,8 +301,8 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            l.e(view, "view");
-            l.e(url, "url");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
             // Every link is loaded in this same WebView rather than being handed to another app.
             // Returning true stops the WebView from also loading it on its own.
             view.loadUrl(url);

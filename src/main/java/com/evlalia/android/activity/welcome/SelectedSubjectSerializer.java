@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.evlalia.android.data.persistance.KeyValueStore;
 import com.evlalia.android.data.persistance.MainSelectedSubject;
 import com.evlalia.android.libs.bricks.StringStoredProperty;
+import storage.delegates.core.store.StoreHandle;
 
 /**
  * Stores a MainSelectedSubject as a Gson JSON string. Null stays null in both directions.
@@ -18,7 +19,7 @@ public final class SelectedSubjectSerializer extends StringStoredProperty {
             KeyValueStore store,
             Gson gson,
             String type,
-            f.g.a.h.a handler) {
+            StoreHandle handler) {
         super(type, handler);
         this.store = store;
         this.gson = gson;
@@ -30,12 +31,12 @@ public final class SelectedSubjectSerializer extends StringStoredProperty {
     }
 
     @Override
-    public String toStoredValue(Object value) {
+    public String serialize(Object value) {
         return value != null ? this.gson.toJson(value) : null;
     }
 
     @Override
-    public Object fromStoredValue(Object value) {
+    public Object deserialize(Object value) {
         return parseSubject((String) value);
     }
 }

@@ -21,6 +21,12 @@ import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+import storage.delegates.core.store.StoreHandle;
+
 /**
  * Decides whether to open the flashcard welcome screen for a signed-in user without an active
  * plan.
@@ -46,17 +52,17 @@ public final class WelcomeNavigator {
      * Loading and error states never reach it.
      */
     private final void observeLastCategory(BaseActivity baseActivity, Function1<? super FlashcardCategoryItem, Unit> callback) {
-        ((FlashcardViewModel) k.a.b.a.d.a.b.b(baseActivity, Reflection.b(FlashcardViewModel.class), null, null)).loadProfile().observe(baseActivity, new SubjectObserver<>(callback));
+        ((FlashcardViewModel) ViewModelStoreOwnerExtKt.getViewModel(baseActivity, null, null, Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), null)).loadProfile().observe(baseActivity, new SubjectObserver<>(callback));
     }
 
     public static final void launchFlashcardFlow(BaseActivity activity) {
         // The lazy is read at once, so the store is resolved again on every call.
-        Object value = LazyKt.lazy(() -> k.a.a.b.a.a.a((ComponentCallbacks) activity).c()
-                .e(Reflection.b(ActivityLearningStore.class), (k.a.c.j.a) null, (Function0) null)).getValue();
+        Object value = LazyKt.lazy(() -> ComponentCallbackExtKt.getKoin((ComponentCallbacks) activity).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(ActivityLearningStore.class), (Qualifier) null, (Function0) null)).getValue();
         KeyValueStore keyValueStore = (KeyValueStore) value;
         Gson gson = new Gson();
         String name = MainSelectedSubject.class.getName();
-        f.g.a.h.a store = keyValueStore.getStore();
+        StoreHandle store = keyValueStore.getStore();
         // Persists the selected subject as JSON under the class name
         StringStoredProperty storedProperty = new StringStoredProperty(name, store) {
             @Override

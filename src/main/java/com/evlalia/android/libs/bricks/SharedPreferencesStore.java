@@ -28,6 +28,18 @@ public final class SharedPreferencesStore implements StoreHandle<String, String>
     instances = list;
   }
 
+  /**
+   * Static forms of the Companion's create and clearAll, as Kotlin callers reach them.
+   */
+  @NotNull
+  public static final SharedPreferencesStore create(@NotNull Context context, @NotNull String id) {
+    return Companion.create(context, id);
+  }
+
+  public static final void clearAll() {
+    Companion.clearAll();
+  }
+
   private final SharedPreferences prefs;
 
   @Nullable

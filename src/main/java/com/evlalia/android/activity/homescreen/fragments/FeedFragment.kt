@@ -35,6 +35,7 @@ import com.evlalia.android.event.RefreshFeedPageEvent
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.libs.bricks.StringStoredProperty
 import com.evlalia.android.tracking.AnalyticsTracker
+import com.bricks.android.fragment.args.argumentsBundle
 import java.io.Serializable
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -364,11 +365,11 @@ private class RequiredStringArgument(
      * feedType and feedSource before either is read.
      */
     override fun getValue(thisRef: Fragment, property: KProperty<*>): String =
-            f.g.a.f.a.a.a(thisRef).get(key) as? String
+            thisRef.argumentsBundle().get(key) as? String
                     ?: throw IllegalStateException("argument $argName cannot be null")
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: String) {
-        putArgument(f.g.a.f.a.a.a(thisRef), key, value)
+        putArgument(thisRef.argumentsBundle(), key, value)
     }
 }
 
@@ -380,10 +381,10 @@ private class BooleanArgument(
      * A missing or non-Boolean entry reads as defaultValue, which is false for hasParent.
      */
     override fun getValue(thisRef: Fragment, property: KProperty<*>): Boolean =
-            f.g.a.f.a.a.a(thisRef).get(key) as? Boolean ?: defaultValue
+            thisRef.argumentsBundle().get(key) as? Boolean ?: defaultValue
 
     override fun setValue(thisRef: Fragment, property: KProperty<*>, value: Boolean) {
-        putArgument(f.g.a.f.a.a.a(thisRef), key, value)
+        putArgument(thisRef.argumentsBundle(), key, value)
     }
 }
 

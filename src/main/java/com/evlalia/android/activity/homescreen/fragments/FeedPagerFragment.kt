@@ -31,8 +31,8 @@ import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.dialog.BaseDialogFragment
 import com.evlalia.android.dialog.ConfirmDialogFragment
 import kotlinx.android.synthetic.main.fragment_feed_pager.*
-import lib.extensions.android.fragment.arguments.ArgumentDelegate
-import lib.extensions.android.fragment.arguments.argumentsBundle
+import com.bricks.android.fragment.args.ArgumentDelegateProvider
+import com.bricks.android.fragment.args.argumentsBundle
 import lib.extensions.android.fragment.navigation.core.FragmentTarget
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -343,8 +343,8 @@ class FeedPagerFragment : BaseFragment() {
 }
 
 // Keeps the value in the fragment's arguments, under "arguments.<property name>" unless a key is given
-private inline fun <reified T> argument(key: String? = null, default: T): ArgumentDelegate<T> =
-        object : ArgumentDelegate<T> {
+private inline fun <reified T> argument(key: String? = null, default: T): ArgumentDelegateProvider<T> =
+        object : ArgumentDelegateProvider<T> {
             override fun provideDelegate(ref: Fragment, prop: KProperty<*>): FragmentStoredProperty<T> {
                 // For example, page is stored under "arguments.page".
                 val argumentKey = key ?: "arguments." + prop.name

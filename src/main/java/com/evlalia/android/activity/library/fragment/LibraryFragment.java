@@ -43,11 +43,11 @@ import com.evlalia.android.data.net.SearchApi;
 import com.evlalia.android.libs.bricks.Resource;
 import com.evlalia.android.tracking.AnalyticsTracker;
 
-import navigation.fragments.core.fragment.transaction.add.ArgumentDelegate;
-import navigation.fragments.core.fragment.transaction.add.FragmentResult;
+import lib.extensions.android.fragment.navigation.core.FragmentResult;
+import lib.extensions.android.fragment.navigation.core.FragmentTarget;
 
 import org.koin.android.ext.android.ComponentCallbackExtKt;
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class LibraryFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
     private static final String TAG;
 
-    private final Lazy libraryViewModel = LazyKt.lazy(() -> LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(LibraryViewModel.class), null, null));
-    private final Lazy homeViewModel = LazyKt.lazy(() -> LifecycleOwnerExtKt.getViewModel(this, Reflection.getOrCreateKotlinClass(UserViewModel.class), null, null));
+    private final Lazy libraryViewModel = LazyKt.lazy(() -> ViewModelStoreOwnerExtKt.getViewModel(this, null, null, Reflection.getOrCreateKotlinClass(LibraryViewModel.class), null));
+    private final Lazy homeViewModel = LazyKt.lazy(() -> ViewModelStoreOwnerExtKt.getViewModel(this, null, null, Reflection.getOrCreateKotlinClass(UserViewModel.class), null));
 
     private final ContentAdapter contentAdapter = new ContentAdapter();
     private final ArrayList<CategorySelector<SectionAdapter.SectionItem, Section>> sectionsContent = new ArrayList<>();
@@ -91,14 +91,14 @@ public class LibraryFragment extends BaseFragment {
         FragmentManager fragmentManager = this.getParentFragmentManager();
         PostListFragment.Companion postList = PostListFragment.Companion;
         String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, ArgumentDelegate<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
-        ArgumentDelegate fragDelegate = new ArgumentDelegate<>(R.id.fragmentContainer, true, fragmentTag,
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
                 Reflection.getOrCreateKotlinClass(PostListFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         // When the delegate filters by container, only fragments in fragmentContainer are hidden.
         // Fragments elsewhere stay visible.
-        if (fragDelegate.shouldFilterByContainer()) {
+        if (fragDelegate.getContainerOnly()) {
             ArrayList<Fragment> containerFragments = new ArrayList<>();
             for (Fragment fragment : fragments) {
                 if (fragment.getId() == fragDelegate.getContainerId()) {
@@ -131,9 +131,9 @@ public class LibraryFragment extends BaseFragment {
         // declined to add a new one.
         if (!result.wasAdded()) {
             // the post list already exists, so reuse it for the new section
-            ArgumentDelegate delegate = result.getDelegate();
+            FragmentTarget delegate = result.getDelegate();
             List<Fragment> candidates = currentManager.getFragments();
-            if (delegate.shouldFilterByContainer()) {
+            if (delegate.getContainerOnly()) {
                 ArrayList<Fragment> containerFragments = new ArrayList<>();
                 for (Fragment fragment : candidates) {
                     if (fragment.getId() == delegate.getContainerId()) {
@@ -175,12 +175,12 @@ public class LibraryFragment extends BaseFragment {
         FragmentManager fragmentManager = this.getParentFragmentManager();
         PostListFragment.Companion postList = PostListFragment.Companion;
         String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, ArgumentDelegate<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
-        ArgumentDelegate fragDelegate = new ArgumentDelegate<>(R.id.fragmentContainer, true, fragmentTag,
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
                 Reflection.getOrCreateKotlinClass(PostListFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
-        if (fragDelegate.shouldFilterByContainer()) {
+        if (fragDelegate.getContainerOnly()) {
             ArrayList<Fragment> containerFragments = new ArrayList<>();
             for (Fragment fragment : fragments) {
                 if (fragment.getId() == fragDelegate.getContainerId()) {
@@ -206,9 +206,9 @@ public class LibraryFragment extends BaseFragment {
         FragmentManager currentManager = this.getParentFragmentManager();
         if (!result.wasAdded()) {
             // the post list already exists, so reuse it for the new search
-            ArgumentDelegate delegate = result.getDelegate();
+            FragmentTarget delegate = result.getDelegate();
             List<Fragment> candidates = currentManager.getFragments();
-            if (delegate.shouldFilterByContainer()) {
+            if (delegate.getContainerOnly()) {
                 ArrayList<Fragment> containerFragments = new ArrayList<>();
                 for (Fragment fragment : candidates) {
                     if (fragment.getId() == delegate.getContainerId()) {
@@ -280,7 +280,7 @@ public class LibraryFragment extends BaseFragment {
         }
 
         // The whole followed list is sent, not just the toggled id.
-        this.getHomeViewModel().updateProfile(new ProfilePatch(null, null, null, null, sectionIds, 15, null));
+        this.getHomeViewModel().updateProfile(new ProfilePatch(null, null, null, null, sectionIds));
         AnalyticsTracker.INSTANCE.trackSimpleEvent("Follow Hashtag Library");
     }
 
