@@ -81,7 +81,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
      * depends on the clicked view's id.
      */
     private val folderAdapter: FolderAdapter =
-            FolderAdapter(listener = { folder ->
+            FolderAdapter(receiver = { folder ->
                 val v = folder.tag as FavoriteFolder
                 when (folder.id) {
                     R.id.rlFavouriteFolderContainer -> addPostToFolder(v)

@@ -19,6 +19,6 @@ public final class FolderRenameObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; other values must be a Resource, and its FavoriteFolder
         // argument goes unchecked.
-        this.result.m(t != null ? (Resource<FavoriteFolder>) t : null);
+        this.result.setValue(t != null ? (Resource<FavoriteFolder>) t : null);
     }
 }

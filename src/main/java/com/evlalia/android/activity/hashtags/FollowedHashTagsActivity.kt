@@ -35,7 +35,7 @@ class FollowedHashTagsActivity : BaseActivity() {
     /**
      * Each row carries its Tag in view.tag, and the clicked view's id picks the action.
      */
-    private val tagAdapter = HashtagAdapter { view ->
+    private val tagAdapter = HashtagAdapter(emptyList()) { view ->
         when (view.id) {
             R.id.tvHashtag -> openTaggedPosts(view.tag as Tag)
             R.id.tvHashtagUnfollow -> unfollowTag(view.tag as Tag)
@@ -144,7 +144,7 @@ class FollowedHashTagsActivity : BaseActivity() {
             Observer { state ->
                 val refreshView: SwipeRefreshLayout = findViewById(R.id.srlFollowedTags)
                 // The refresh spinner stays on only while loading and clears on success or error.
-                refreshView.isRefreshing = state is Resource.Loading
+                refreshView.isRefreshing = state is Resource.Loading<*>
 
                 if (state is Resource.Success<*>) {
                     val pagedResult = state.result

@@ -22,7 +22,7 @@ import com.source.bricks.activity.argument.ActivityArgument
 import com.source.bricks.activity.argument.getArgumentsBundle
 import com.source.bricks.activity.argument.putArgumentsBundle
 import com.source.bricks.delegate.DelegateProvider
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty

@@ -78,16 +78,16 @@ public final class PersonalizeActivity
     {
       supportActionBar.setElevation(0.0F);
       setToolbarTitle(getResources().getString(R.string.personalize_title));
-      supportActionBar.t(false);
-      supportActionBar.s(true);
-      supportActionBar.y(true);
+      supportActionBar.setDisplayShowTitleEnabled(false);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
+      supportActionBar.setHomeButtonEnabled(true);
     }
     // The fragment goes into fragmentContainer, tagged with LibraryFragment's log tag.
     FragmentManager supportFragmentManager = getSupportFragmentManager();
     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
     LibraryFragment.Companion fragmentCompanion = LibraryFragment.Companion;
-    transaction.s(R.id.fragmentContainer, fragmentCompanion.createInstance(), fragmentCompanion.getLogTag());
-    transaction.j();
+    transaction.replace(R.id.fragmentContainer, fragmentCompanion.newInstance(), fragmentCompanion.getTAG());
+    transaction.commit();
   }
   
   @Override
@@ -107,7 +107,7 @@ public final class PersonalizeActivity
     {
       // Only the hashtag item is handled here; its launch uses a vertical slide instead of the
       // horizontal one.
-      startActivity(FollowedHashTagsActivity.companion.createIntent(this));
+      startActivity(FollowedHashTagsActivity.Companion.createIntent(this));
       overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
     }
     return result;

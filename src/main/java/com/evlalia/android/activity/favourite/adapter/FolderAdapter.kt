@@ -100,13 +100,13 @@ class FolderAdapter(
         val folder = folders[position]
 
         // The tag lets the single shared listener find which folder a clicked view belongs to.
-        arrayOf(item.rlFolder, item.layoutFolderOptions, item.layoutFolderInfo).forEach {
+        arrayOf(item.rlFavouriteFolderContainer, item.llEdit, item.llDelete).forEach {
             it.tag = folder
         }
 
-        item.rlFolder.setOnClickListener(listener)
-        item.layoutFolderOptions.setOnClickListener(listener)
-        item.layoutFolderInfo.setOnClickListener(listener)
+        item.rlFavouriteFolderContainer.setOnClickListener(listener)
+        item.llEdit.setOnClickListener(listener)
+        item.llDelete.setOnClickListener(listener)
 
         item.tvFolderName.text = folder.name
         item.tvPostInFolderCount.text = folder.postsCount.toString()

@@ -64,7 +64,7 @@ public class PostAdapter(
     viewTitle.text = title
     val requestOptions = Glide.with(view.context)
       .load(post.thumbnailUrl)
-      .d()
+      .centerCrop()
     requestOptions.into(view.findViewById<ImageView>(ResourceIds.ivThumbnail))
     view.findViewById<CardView>(ResourceIds.cardView)
       .apply {
@@ -176,7 +176,7 @@ public class PostAdapter(
         view.context?.run {
           val intent =
             getRestrictedIntent(this)
-              ?: let { PostDetailsActivity.newIntent(this, post) }
+              ?: let { PostDetailsActivity.createIntentForPost(this, post) }
           startActivity(intent)
         }
       }

@@ -97,7 +97,7 @@ public final class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (i != -1) {
             this.tags.remove(i);
-            m(i);
+            notifyItemRemoved(i);
         }
     }
 

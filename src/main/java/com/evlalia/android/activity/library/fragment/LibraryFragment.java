@@ -416,7 +416,7 @@ public class LibraryFragment extends BaseFragment {
                     break;
                 // The image opens the section's posts on the home screen. While personalizing, it
                 // toggles the follow instead. In any other activity the click does nothing.
-                case R.id.ivSectionImage:
+                case R.id.ivThumbnail:
                     FragmentActivity activity = LibraryFragment.this.getActivity();
                     if (activity instanceof HomeActivity) {
                         openSectionFragment(LibraryFragment.this, section);

@@ -56,7 +56,7 @@ public final class SectionAdapter
   @Override
   public void bind(ContentAdapter adapter, RecyclerView.ViewHolder viewHolder)
   {
-    final SectionItem content = (SectionItem)adapter.getItem(viewHolder.j());
+    final SectionItem content = (SectionItem)adapter.getItem(viewHolder.getAdapterPosition());
     Section section = content.getData();
     // A sub-section that is a folder is shown as a plain description row
     boolean isFolder;
@@ -124,7 +124,7 @@ public final class SectionAdapter
     {
       followed = false;
     }
-    ((RequestBuilder)((RequestBuilder)Glide.with(view.getContext()).load(section.getThumbnailUrl()).d()).i()).into((SquareImageView)view.findViewById(ResourceIds.ivThumbnail));
+    ((RequestBuilder)((RequestBuilder)Glide.with(view.getContext()).load(section.getThumbnailUrl()).centerCrop()).dontAnimate()).into((SquareImageView)view.findViewById(ResourceIds.ivThumbnail));
     FrameLayout sectionOverlay = (FrameLayout)view.findViewById(ResourceIds.fvSectionOverlay);
     if (followed && this.highlightFollowed) {
       visibility = 0;
