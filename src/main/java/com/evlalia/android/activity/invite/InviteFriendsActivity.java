@@ -49,7 +49,7 @@ public final class InviteFriendsActivity extends BaseActivity {
             public final void onClick(View view) {
                 // The clicked flag is saved before either share path runs, so it is set even when
                 // no share dialog appears.
-                InviteFriendsActivity.this.getBasePreferences().setInviteFriendsClicked(true);
+                InviteFriendsActivity.this.getBasePreferences().setInvitedFriends(true);
                 Intent intent = ContextUtilsKt.getRestrictedIntent(InviteFriendsActivity.this);
                 // A null intent falls back to the Messenger share instead of starting an activity.
                 if (intent == null) {
@@ -100,7 +100,6 @@ public final class InviteFriendsActivity extends BaseActivity {
 
       }
 
-    @Override
     public View findCachedViewById(int id) {
         // The map is created on first lookup and kept for the activity's lifetime.
         if (this.cachedViews == null) {

@@ -33,7 +33,6 @@ public final class PersonalizeActivity
    * Caches findViewById results by id. A stored null reads as a miss, so ids with no view are
    * looked up again on each call.
    */
-  @Override
   public View _$_findCachedViewById(int id)
   {
     if (this._$_findViewCache == null) {

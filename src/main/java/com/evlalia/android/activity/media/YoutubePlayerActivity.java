@@ -136,7 +136,6 @@ public final class YoutubePlayerActivity extends BaseActivity {
      * Caches view lookups by id. A null lookup is stored, but it is looked up again on the next
      * call because get returns null.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();

@@ -269,7 +269,6 @@ public final class EvlaliaWebViewActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    @Override
     public View _$_findCachedViewById(int i2) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

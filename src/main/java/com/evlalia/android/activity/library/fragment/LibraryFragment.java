@@ -594,7 +594,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public void onClearViewCache() {
+    public void clearViewCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {
             cache.clear();
@@ -628,7 +628,7 @@ public class LibraryFragment extends BaseFragment {
         super.onDestroyView();
         // The cache is dropped with the view so a later view hierarchy never gets views from the
         // destroyed one.
-        this.onClearViewCache();
+        this.clearViewCache();
     }
 
     public static final class Companion {
