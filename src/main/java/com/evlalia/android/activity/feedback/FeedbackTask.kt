@@ -13,10 +13,12 @@ import java.net.URL
 import java.net.URLEncoder
 
 /**
- * Posts the feedback as a form submission to the form with id fromId. The returned LiveData
+ * Posts the feedback as a form submission to the form with id fromId at formBaseUrl (a setting,
+ * R.string.feedback_form_base_url). The returned LiveData
  * receives the HTTP status code, or null if any step throws.
  */
 fun sendFeedbackTask(
+    formBaseUrl: String,
     fromId: String,
     feedbackModel: FeedbackModel
 ): LiveData<Int?> {
@@ -25,7 +27,7 @@ fun sendFeedbackTask(
     // GlobalScope means the request is not cancelled when the caller goes away.
     GlobalScope.launch(Dispatchers.IO) {
         val code = try {
-            val url = URL("https://docs.google.com/forms/d/e/$fromId/formResponse")
+            val url = URL("${formBaseUrl}forms/d/e/$fromId/formResponse")
             val httpConnection = url.openConnection() as HttpURLConnection
                 httpConnection.doInput = true
                 httpConnection.doOutput = true
