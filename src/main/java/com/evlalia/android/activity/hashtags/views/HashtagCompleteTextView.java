@@ -114,7 +114,7 @@ public class HashtagCompleteTextView extends AppCompatAutoCompleteTextView imple
             int textColor = ContextCompat.getColor(getContext(), R.color.accent);
 
             ((TextView) tagView.findViewById(R.id.tvHashtag)).setTextColor(textColor);
-            ((TextView) tagView.findViewById(R.id.tvHashtagLabel)).setTextColor(textColor);
+            ((TextView) tagView.findViewById(R.id.tvHashtagSecondary)).setTextColor(textColor);
         }
         tagSelected = false;
     }
@@ -193,7 +193,7 @@ public class HashtagCompleteTextView extends AppCompatAutoCompleteTextView imple
                     int textColor = ContextCompat.getColor(getContext(), R.color.grey_v2_main);
 
                     TextView tagTextView = tagView.findViewById(R.id.tvHashtag);
-                    TextView labelTextView = tagView.findViewById(R.id.tvHashtagLabel);
+                    TextView labelTextView = tagView.findViewById(R.id.tvHashtagSecondary);
 
                     tagTextView.setTextColor(textColor);
                     labelTextView.setTextColor(textColor);
