@@ -24,13 +24,13 @@ final class NotificationServiceFactory extends Lambda<NotificationDeliverer>
         // delivery time, not once when the deliverer is built.
         return (NotificationDeliverer) new NotificationDelivererImpl(
 
-                (AppPreferences) scope.e(Reflection.b(AppPreferences.class), null,
+                (AppPreferences) scope.get(Reflection.getOrCreateKotlinClass(AppPreferences.class), null,
                         null),
 
-                (SeenNotificationStore) scope.e(Reflection.b(SeenNotificationStore.class), null,
+                (SeenNotificationStore) scope.get(Reflection.getOrCreateKotlinClass(SeenNotificationStore.class), null,
                         null),
 
-                (Notifier) scope.e(Reflection.b(Notifier.class), null,
+                (Notifier) scope.get(Reflection.getOrCreateKotlinClass(Notifier.class), null,
                         null),
 
                 new IntentFactoryFunction(scope));

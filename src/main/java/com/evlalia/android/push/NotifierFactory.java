@@ -28,8 +28,8 @@ final class NotifierFactory extends Lambda<Notifier>
                 ModuleExtKt.androidContext(receiver),
 
 
-                (SequenceCounter) receiver.e(Reflection.b(SequenceCounter.class), null, null), (NotificationManagerCompat)
-                receiver.e(Reflection.b(NotificationManagerCompat.class), null, null));
+                (SequenceCounter) receiver.get(Reflection.getOrCreateKotlinClass(SequenceCounter.class), null, null), (NotificationManagerCompat)
+                receiver.get(Reflection.getOrCreateKotlinClass(NotificationManagerCompat.class), null, null));
     }
 
     NotifierFactory() {

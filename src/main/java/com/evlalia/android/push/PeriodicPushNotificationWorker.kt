@@ -48,13 +48,13 @@ class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParam
 
         val models = content
             .filter { it.targetSystem.equals("ANDROID") }
-            .map { PushNotificationMapper.toPushNotification(it) }
+            .map { PushNotificationMapper.INSTANCE.toPushNotification(it) }
 
         Log.d("Log", "#worker working with $models")
 
         service.initialize()
         models.forEach {
-            service.deliver(it, source = "worker")
+            service.deliver(it, "worker")
         }
         service.resume()
     }

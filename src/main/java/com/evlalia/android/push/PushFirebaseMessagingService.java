@@ -33,8 +33,8 @@ public final class PushFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public void k(String token) {
-        super.k(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         getCacheManager().refreshToken();
     }
 

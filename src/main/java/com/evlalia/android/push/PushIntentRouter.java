@@ -30,7 +30,7 @@ public final class PushIntentRouter {
                 if (!(push instanceof PushNotification.Action)) {
                     if (push instanceof PushNotification.Invalid) {
                         return SplashScreen
-                                .companion.createIntent(ModuleExtKt.androidContext(scope)
+                                .Companion.newIntent(ModuleExtKt.androidContext(scope)
                                 );
 
                     }
@@ -38,7 +38,7 @@ public final class PushIntentRouter {
                     // needs its own branch above.
                     throw new NoWhenBranchMatchedException();
                 }
-                return NotificationsActivity.companion.createIntent(ModuleExtKt.androidContext(scope)
+                return NotificationsActivity.Companion.createIntent(ModuleExtKt.androidContext(scope)
                 );
             }
             PushNotification.Quiz itQuiz = (PushNotification.Quiz) push;

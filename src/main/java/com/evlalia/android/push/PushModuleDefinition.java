@@ -11,13 +11,16 @@ import com.evlalia.android.push.seen.SeenNotificationStore;
 import com.evlalia.android.push.data.service.NotificationDeliverer;
 
 import org.koin.core.definition.BeanDefinition;
-import org.koin.core.definition.DefinitionFactory;
+import org.koin.core.definition.Definitions;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
+import org.koin.core.definition.Properties;
 import org.koin.core.module.Module;
+import org.koin.core.module.ModuleKt;
 import org.koin.core.qualifier.QualifierKt;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -31,73 +34,45 @@ final class PushModuleDefinition extends Lambda implements Function1 {
 
     // Registers every push dependency as a single definition.
     public final void defineBindings(Module receiver) {
-        DefinitionFactory scopeKind = DefinitionFactory.INSTANCE;
+        Definitions scopeKind = Definitions.INSTANCE;
 
         // Every binding uses Kind.Single, so each type has one shared instance per Koin container.
         // The preferences, counter and seen store are therefore shared by all their consumers.
         Kind kind = Kind.Single;
 
-        BeanDefinition<SharedPreferences> beanDefinition = new BeanDefinition<>(null, null, Reflection.b(SharedPreferences.class));
+        BeanDefinition<SharedPreferences> beanDefinition = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, PreferencesFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        beanDefinition.setDefinition(PreferencesFactory.INSTANCE);
-
-        beanDefinition.setKind(kind);
-
-        // Options(false, false) means the binding is not created at start and does not override.
+        // Options(false, false, false) means the binding is not created at start and does not override.
         // Declaring a second binding of the same type and qualifier in the container is rejected.
-        receiver.declareDefinition(beanDefinition, new Options(false, false));
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition);
 
-        BeanDefinition<NotificationManagerCompat> beanDefinition1 = new BeanDefinition<>(null, null, Reflection.b(NotificationManagerCompat.class));
+        BeanDefinition<NotificationManagerCompat> beanDefinition1 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(NotificationManagerCompat.class), null, NotificationManagerFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        beanDefinition1.setDefinition(NotificationManagerFactory.INSTANCE);
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition1);
 
-        beanDefinition1.setKind(kind);
+        BeanDefinition<SequenceCounter> beanDefinition2 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(SequenceCounter.class), null, SequenceStoreFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        receiver.declareDefinition(beanDefinition1, new Options(false, false));
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition2);
 
-        BeanDefinition<SequenceCounter> beanDefinition2 = new BeanDefinition<>(null, null, Reflection.b(SequenceCounter.class));
+        BeanDefinition<SeenNotificationStore> beanDefinition3 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(SeenNotificationStore.class), null, ReceivedStoreFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        beanDefinition2.setDefinition(SequenceStoreFactory.INSTANCE);
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition3);
 
-        beanDefinition2.setKind(kind);
+        BeanDefinition<Notifier> beanDefinition4 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(Notifier.class), null, NotifierFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        receiver.declareDefinition(beanDefinition2, new Options(false, false));
-
-        BeanDefinition<SeenNotificationStore> beanDefinition3 = new BeanDefinition<>(null, null, Reflection.b(SeenNotificationStore.class));
-
-        beanDefinition3.setDefinition(ReceivedStoreFactory.INSTANCE);
-
-        beanDefinition3.setKind(kind);
-
-        receiver.declareDefinition(beanDefinition3, new Options(false, false));
-
-        BeanDefinition<Notifier> beanDefinition4 = new BeanDefinition<>(null, null, Reflection.b(Notifier.class));
-
-        beanDefinition4.setDefinition(NotifierFactory.INSTANCE);
-
-        beanDefinition4.setKind(kind);
-
-        receiver.declareDefinition(beanDefinition4, new Options(false, false));
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition4);
 
         // The deliverer needs the seen store and notifier declared above, plus AppPreferences,
         // which this module does not declare.
-        BeanDefinition<NotificationDeliverer> beanDefinition5 = new BeanDefinition<>(null, null, Reflection.b(NotificationDeliverer.class));
+        BeanDefinition<NotificationDeliverer> beanDefinition5 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(NotificationDeliverer.class), null, NotificationServiceFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        beanDefinition5.setDefinition(NotificationServiceFactory.INSTANCE);
-
-        beanDefinition5.setKind(kind);
-
-        receiver.declareDefinition(beanDefinition5, new Options(false, false));
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition5);
 
         // This is the only qualified binding. A request must name "evlalia.broadcast.worker",
         // because an unqualified PeriodicWorkRequest lookup does not match it.
-        BeanDefinition<PeriodicWorkRequest> beanDefinition6 = new BeanDefinition<>(QualifierKt.named("evlalia.broadcast.worker"), null, Reflection.b(PeriodicWorkRequest.class));
+        BeanDefinition<PeriodicWorkRequest> beanDefinition6 = new BeanDefinition<>(receiver.getRootScope(), Reflection.getOrCreateKotlinClass(PeriodicWorkRequest.class), QualifierKt.named("evlalia.broadcast.worker"), WorkManagerFactory.INSTANCE, kind, CollectionsKt.emptyList(), new Options(false, false, false), new Properties());
 
-        beanDefinition6.setDefinition(WorkManagerFactory.INSTANCE);
-
-        beanDefinition6.setKind(kind);
-
-        receiver.declareDefinition(beanDefinition6, new Options(false, false));
+        ModuleKt.addDefinition(receiver.getDefinitions(), beanDefinition6);
     }
 
     PushModuleDefinition() {

@@ -22,7 +22,7 @@ final class ReceivedStoreFactory extends Lambda<SeenNotificationStore>
         // into "push.module.prefs". The cast only widens to the declared interface.
         return (SeenNotificationStore) new PreferenceSeenNotificationStore(
 
-                (SharedPreferences) receiver.e(Reflection.b(SharedPreferences.class), null,
+                (SharedPreferences) receiver.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null,
                         null));
     }
 

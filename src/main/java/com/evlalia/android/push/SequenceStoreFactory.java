@@ -22,7 +22,7 @@ final class SequenceStoreFactory extends Lambda<SequenceCounter>
         // preferences. ReceivedStoreFactory uses the same SharedPreferences, so the two share one
         // file.
         return new PersistentSequenceCounter(
-                (SharedPreferences) receiver.e(Reflection.b(SharedPreferences.class), null,
+                (SharedPreferences) receiver.get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null,
                         null), "evlalia.notification.sequence");
     }
 

@@ -29,6 +29,6 @@ public final class TokenObserver implements Observer {
         else {
             TokenUpdater.getPreferences(callback.updater).updateResendFirebaseTokenTime(true);
         }
-        data.l(this);
+        data.removeObserver(this);
     }
 }

@@ -31,6 +31,6 @@ public final class TokenUpdater {
 
         // Returns at once. The upload and the resend-flag update happen later, inside the
         // listener.
-        id.b().addOnCompleteListener(new TokenCallback(this));
+        id.getInstanceId().addOnCompleteListener(new TokenCallback(this));
     }
 }

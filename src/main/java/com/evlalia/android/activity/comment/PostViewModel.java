@@ -31,7 +31,7 @@ public class PostViewModel extends ViewModel {
 
 
     public PostViewModel(PostRepository repository) {
-        Intrinsics.e(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
 
     }
@@ -95,7 +95,7 @@ public class PostViewModel extends ViewModel {
 
     /* Unfollow post */
     public final LiveData<Resource<Post>> unfollowPost(Post post) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         LiveData<Resource<Post>> response = repository.unFollowPost(post);
         MediatorLiveData result = new MediatorLiveData();
         result.addSource(response, new UnfollowPostObserver(result,response));
@@ -104,8 +104,8 @@ public class PostViewModel extends ViewModel {
 
     public final LiveData<Resource<Comment>> updateComment(Comment comment,
                                            String content) {
-        Intrinsics.e(comment, "comment");
-        Intrinsics.e(content, "content");
+        Intrinsics.checkNotNullParameter(comment, "comment");
+        Intrinsics.checkNotNullParameter(content, "content");
         // The repository hands back a MutableLiveData, but callers get only the read-only LiveData
         // view of the mediator.
         MutableLiveData<Resource<Comment>> response =
@@ -116,7 +116,7 @@ public class PostViewModel extends ViewModel {
     }
 
     public final LiveData<Resource<Post>> updatePost(Post post) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         MutableLiveData<Resource<Post>> response = repository.updatePost(post);
         MediatorLiveData result = new MediatorLiveData<Resource<Post>>();
         result.addSource(response,new UpdatePostObserver(result,response));
@@ -126,7 +126,7 @@ public class PostViewModel extends ViewModel {
     public final LiveData<Resource<Comment>> addComment(String message,
                                         Long at,
                                         long postId) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // at is a nullable Long and is passed on as is, null included.
         LiveData<Resource<Comment>> response=
                 repository.addComment(message, at, postId);
@@ -137,7 +137,7 @@ public class PostViewModel extends ViewModel {
 
     /* Add like to post */
     public final LiveData<Resource<Post>> addLike(Post post) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
 
         LiveData<Resource<Post>> response = repository.addLike(post);
         MediatorLiveData result = new MediatorLiveData();
@@ -147,7 +147,7 @@ public class PostViewModel extends ViewModel {
 
     /* Likes the comment, or removes its like when it is already liked */
     public final LiveData<Resource<Comment>> toggleCommentLike(Comment comment) {
-        Intrinsics.e(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         MediatorLiveData result;
         MutableLiveData<Resource<Comment>> response;
         // A null likeId means the comment is not liked yet, so a like is added. Any non-null id
@@ -180,7 +180,7 @@ public class PostViewModel extends ViewModel {
 
     /* Delete comment */
     public final MutableLiveData<Resource<Comment>> deleteComment(Comment comment) {
-        Intrinsics.e(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         // The mediator is returned under its MutableLiveData supertype rather than as plain
         // LiveData.
         MutableLiveData<Resource<Comment>>  response = repository.deleteComment(comment);
@@ -205,7 +205,7 @@ public class PostViewModel extends ViewModel {
 
     /* Follow post */
     public final LiveData<Resource<Post>> followPost(Post post) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         LiveData<Resource<Post>> response =
                 repository.followPost(post);
         MediatorLiveData result = new MediatorLiveData();
@@ -237,7 +237,7 @@ public class PostViewModel extends ViewModel {
                                                      FeedFilterSince since,
                                                      int page,
                                                      int size) {
-        Intrinsics.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         LiveData<Resource<FeedModelResponse>> response = repository.getFeedPosts(type, since, page, size);
         MediatorLiveData result = new MediatorLiveData();
         result.addSource(response,new FeedPostsObserver(result,response));
@@ -251,7 +251,7 @@ public class PostViewModel extends ViewModel {
                                                      FeedFilterSince since,
                                                      int page,
                                                      int size) {
-        Intrinsics.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         LiveData<Resource<FeedModelResponse>> response = repository.getForumPosts(type, since, page, size);
         MediatorLiveData result = new MediatorLiveData();
         result.addSource(response,new ForumPostsObserver(result,response));
@@ -283,7 +283,7 @@ public class PostViewModel extends ViewModel {
                                                       int page,
                                                       int pageSize,
                                                       int seedCode) {
-        Intrinsics.e(hashTag, "hashTag");
+        Intrinsics.checkNotNullParameter(hashTag, "hashTag");
         MutableLiveData<Resource<FeedModelResponse>> response =
                 repository.getTaggedPosts(hashTag, page, pageSize, seedCode);
         MediatorLiveData result = new MediatorLiveData();
@@ -317,7 +317,7 @@ public class PostViewModel extends ViewModel {
     }
 
     public final LiveData<Resource<Post>> removeLike(Post post) {
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         LiveData<Resource<Post>> response =
                 repository.removeLike(post);
         MediatorLiveData result = new MediatorLiveData();
@@ -330,7 +330,7 @@ public class PostViewModel extends ViewModel {
      */
     public final MutableLiveData<Resource<Unit>> reportComment(long id,
                                                    String cause) {
-        Intrinsics.e(cause, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         MutableLiveData<Resource<Unit>> response =
                 repository.reportComment(id, cause);
         MediatorLiveData result = new MediatorLiveData();
@@ -341,7 +341,7 @@ public class PostViewModel extends ViewModel {
     /* Report post */
     public final void reportPost(long id,
                                  String cause) {
-        Intrinsics.e(cause, "cause");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         // No LiveData comes back, unlike reportComment, so the outcome of this report is not
         // observable.
         repository.reportPost(id, cause);

@@ -71,7 +71,7 @@ public final class FavouriteFolderViewModel extends ViewModel {
      * folder must be non-null because its id is read first; the patch carries only the new name.
      */
     public final LiveData<Resource<FavoriteFolder>> renameFolder(FavoriteFolder folder, String name) {
-        LiveData<Resource<FavoriteFolder>> updateFolder = this.repository.updateFolder(folder.getId(), new FavFolderPatch(name, null, 2, null));
+        LiveData<Resource<FavoriteFolder>> updateFolder = this.repository.updateFolder(folder.getId(), new FavFolderPatch(name, null));
         MediatorLiveData<Resource<FavoriteFolder>> result = new MediatorLiveData<>();
         result.addSource(updateFolder, new FolderRenameObserver<>(result, updateFolder));
         return result;

@@ -85,7 +85,7 @@ public final class HashtagViewModel extends ViewModel {
             Tag dummyTag = new Tag(null, name, 0L, false);
             // A plain MutableLiveData is enough here because there is no source to follow.
             result = new MutableLiveData<>();
-            result.m(new Resource.Success<>(dummyTag));
+            result.setValue(new Resource.Success<>(dummyTag));
         }
         return result;
     }
@@ -99,7 +99,7 @@ public final class HashtagViewModel extends ViewModel {
 
         @Override
         public final void onChanged(T t) {
-            this.mediator.m(t != null ? t : null);
+            this.mediator.setValue(t != null ? t : null);
         }
 
         FollowObserver(MediatorLiveData mediator, LiveData liveData) {
@@ -116,7 +116,7 @@ public final class HashtagViewModel extends ViewModel {
 
         @Override
         public final void onChanged(T t) {
-            this.mediator.m(t != null ? t : null);
+            this.mediator.setValue(t != null ? t : null);
         }
 
         SearchObserver(MediatorLiveData mediator, LiveData liveData) {
@@ -133,7 +133,7 @@ public final class HashtagViewModel extends ViewModel {
 
         @Override
         public final void onChanged(T t) {
-            this.mediator.m(t != null ? t : null);
+            this.mediator.setValue(t != null ? t : null);
         }
 
         TagPageObserver(MediatorLiveData mediator, LiveData liveData) {
@@ -150,7 +150,7 @@ public final class HashtagViewModel extends ViewModel {
 
         @Override
         public final void onChanged(T t) {
-            this.mediator.m(t != null ? t : null);
+            this.mediator.setValue(t != null ? t : null);
         }
 
         UnfollowObserver(MediatorLiveData mediator, LiveData liveData) {
@@ -167,7 +167,7 @@ public final class HashtagViewModel extends ViewModel {
 
         @Override
         public final void onChanged(T t) {
-            this.mediator.m(t != null ? t : null);
+            this.mediator.setValue(t != null ? t : null);
         }
 
         TagLookupObserver(MediatorLiveData mediator, LiveData liveData) {

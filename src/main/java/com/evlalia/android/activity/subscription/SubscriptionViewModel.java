@@ -26,14 +26,14 @@ public final class SubscriptionViewModel extends ViewModel {
     private final BillingRepository billingRepository;
 
     public SubscriptionViewModel(BillingRepository repository, FlashcardRepository flashcardRepository) {
-        Intrinsics.e(repository, "repository");
-        Intrinsics.e(flashcardRepository, "flashcardRepository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(flashcardRepository, "flashcardRepository");
         this.billingRepository = repository;
         this.flashcardRepository = flashcardRepository;
     }
 
     public final LiveData<Resource<Integer>> validateReceipt(Purchase product) {
-        Intrinsics.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         return billingRepository.validateReceipt(product);
     }
 
@@ -42,8 +42,8 @@ public final class SubscriptionViewModel extends ViewModel {
     }
 
     public final boolean purchase(Activity activity, SkuDetails item) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         return billingRepository.requestPurchase(activity, item);
     }
@@ -57,7 +57,7 @@ public final class SubscriptionViewModel extends ViewModel {
     }
 
     public final LiveData<Boolean> registerToken(Purchase product) {
-        Intrinsics.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         return billingRepository.registerToken(product);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class NotificationViewHolder extends RecyclerView.b0 {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     /**
      * The first view argument is ignored; only itemView reaches the superclass.
      */

@@ -177,7 +177,7 @@ class NotificationsActivity : BaseActivity() {
     }
 
     private fun markItemRead(notification: Notification) {
-        notification.copy(isRead = false)
+        notification.copy(isActive = false)
         adapter.updateItem(notification)
     }
 

@@ -13,7 +13,7 @@ public final class ValidationKt {
 	 */
 	public static final PushNotification.Invalid invalid(String message) {
 		Intrinsics.checkNotNullParameter(message, "message");
-		return new PushNotification.Invalid(0L, new IllegalStateException(message), 1, null);
+		return new PushNotification.Invalid(PushNotification.NoId, new IllegalStateException(message));
 	}
 
 	public static final PushNotification.Invalid wrongMandatoryField(Mapper<?> mapper, Object input, KProperty0<?> field, String additional) {

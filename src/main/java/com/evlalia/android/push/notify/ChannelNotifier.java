@@ -66,13 +66,13 @@ public final class ChannelNotifier implements Notifier {
 		// PendingIntents.
 		PendingIntent pendingIntent = PendingIntent.getActivity( context, 606, setNotificationAction( intent, id), PendingIntent.FLAG_UPDATE_CURRENT );
 		NotificationCompat.Builder builder = new NotificationCompat.Builder( context, channelId );
-		builder.r( R.drawable.ic_push_notification );
-		builder.k( title );
-		builder.j( body );
-		builder.l( -1 );
-		builder.f( true );
-		builder.h( accentColor );
-		builder.i( pendingIntent );
+		builder.setSmallIcon( R.drawable.ic_push_notification );
+		builder.setContentTitle( title );
+		builder.setContentText( body );
+		builder.setDefaults( -1 );
+		builder.setAutoCancel( true );
+		builder.setColor( accentColor );
+		builder.setContentIntent( pendingIntent );
 		Notification build = builder.build();
 		// Throws NullPointerException if build() returned null.
 		Intrinsics.checkNotNullExpressionValue(build, "NotificationCompat.Build\u2026        build()\n        }");

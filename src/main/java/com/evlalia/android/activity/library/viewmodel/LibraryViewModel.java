@@ -45,7 +45,7 @@ public final class LibraryViewModel extends ViewModel {
         @Override
         public final void onChanged(T t) {
             final Resource<List<Section>> resource = (Resource) t;
-            mediator.m(resource);
+            mediator.setValue(resource);
         }
     }
 }
