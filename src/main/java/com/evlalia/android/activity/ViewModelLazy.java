@@ -7,22 +7,24 @@ import com.evlalia.android.base.InstallStateHolder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Passed to LazyKt.lazy, so invoke runs at most once, on the first getValue.
  */
 public final class ViewModelLazy extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final k.a.c.j.a qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
     // Resolves the InstallStateHolder from the dependency container
     @Override
     public final Object invoke() {
-        return k.a.a.b.a.a.a(this.callbacks).c().e(Reflection.b(InstallStateHolder.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin(this.callbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(InstallStateHolder.class), this.qualifier, this.parameters);
     }
 
-    public ViewModelLazy(ComponentCallbacks callbacks, k.a.c.j.a qualifier, Function0 parameters) {
+    public ViewModelLazy(ComponentCallbacks callbacks, Qualifier qualifier, Function0 parameters) {
         // Arity 0 matches Function0. The qualifier and parameters may be null, as SplashScreen
         // passes them.
         super(0);

@@ -1,7 +1,7 @@
 package com.evlalia.android.activity.comment;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.db.model.Profile;
@@ -19,6 +19,7 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,6 +27,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
@@ -35,11 +37,11 @@ import retrofit2.Response;
  * Resource.Error.
  */
 public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
-    private final y<Resource<List<Profile>>> featuredUsers;
+    private final MutableLiveData<Resource<List<Profile>>> featuredUsers;
     private boolean loading;
     private final UserApi api;
 
-    private final void loadFeaturedUsers(final y<Resource<List<Profile>>> live) {
+    private final void loadFeaturedUsers(final MutableLiveData<Resource<List<Profile>>> live) {
         // Stays true until ResultHandler runs, which blocks duplicate loads while a request is in
         // flight.
         this.loading = true;
@@ -47,14 +49,14 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
         RequestSupplier supplier = new RequestSupplier(request);
 
         ResultHandler onResult = new ResultHandler(live);
-        boolean resultIntended = this.isCorrectObject(Reflection.b(Response.class));
+        boolean resultIntended = this.isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (resultIntended) {
             // GlobalScope is not tied to any lifecycle, so the request outlives the screen that
             // asked for it.
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, supplier, onResult, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, supplier, onResult, null));
         } else if (!resultIntended) {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(onResult, null);
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, new SourceObtainCoroutine(supplier, withoutCheck, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(supplier, withoutCheck, null));
         }
 
     }
@@ -79,7 +81,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
     public FeaturedUsersRepository(UserApi api, AppPreferences preferences, UserApi userApi, AuthErrorManager authManager) {
         super(userApi, preferences, authManager);
         this.api = api;
-        this.featuredUsers = new y<>();
+        this.featuredUsers = new MutableLiveData<>();
     }
 
     public static final UserApi access$getApi$p(FeaturedUsersRepository $this) {
@@ -91,7 +93,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
     }
 
     private final class ResultHandler extends Lambda implements Function1 {
-        private final y<Resource<List<Profile>>> live;
+        private final MutableLiveData<Resource<List<Profile>>> live;
 
         @Override
         public Object invoke(Object o) {
@@ -117,9 +119,9 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
                     // The HTTP status, for example 404, is wrapped in a NetworkCodeException.
                     resource = new Resource.Error<>(new NetworkCodeException(it.code()), null, 2, null);
                 }
-                live.k(resource);
+                live.postValue(resource);
             } else if (outcome instanceof Outcome.Error) {
-                live.k(new Resource.Error<>(((Outcome.Error) outcome).getError(), null, 2, null));
+                live.postValue(new Resource.Error<>(((Outcome.Error) outcome).getError(), null, 2, null));
             } else {
                 // Any Outcome other than Success or Error is rejected.
                 throw new NoWhenBranchMatchedException();
@@ -127,7 +129,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
 
         }
 
-        ResultHandler(y<Resource<List<Profile>>> live) {
+        ResultHandler(MutableLiveData<Resource<List<Profile>>> live) {
             super(1);
             this.live = live;
         }

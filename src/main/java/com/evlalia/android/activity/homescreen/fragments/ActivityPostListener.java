@@ -2,14 +2,14 @@ package com.evlalia.android.activity.homescreen.fragments;
 
 import com.evlalia.android.data.db.model.Post;
 
-import kotlin.q;
-import kotlin.v.c.l;
-import kotlin.v.d.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-final class ActivityPostListener extends m implements l {
-    final l $listener;
+final class ActivityPostListener extends Lambda implements Function1 {
+    final Function1 $listener;
 
-    ActivityPostListener(l listener) {
+    ActivityPostListener(Function1 listener) {
         super(1);
         this.$listener = listener;
     }
@@ -27,6 +27,6 @@ final class ActivityPostListener extends m implements l {
     @Override
     public Object invoke(Object obj) {
         accept((Post) obj);
-        return q.a;
+        return Unit.INSTANCE;
     }
 }

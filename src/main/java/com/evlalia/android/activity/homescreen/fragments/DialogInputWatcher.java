@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogInputWatcher implements TextWatcher {
     final AlertDialog dialog;
@@ -19,7 +19,7 @@ public final class DialogInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // -1 is AlertDialog.BUTTON_POSITIVE.
         Button button = this.dialog.getButton(-1);
-        l.d(button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        Intrinsics.checkNotNullExpressionValue(button, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
         // The button is enabled only while the text has at least one character. Null and empty
         // text disable it, and whitespace alone still enables it.
         button.setEnabled(!(charSequence == null || charSequence.length() == 0));

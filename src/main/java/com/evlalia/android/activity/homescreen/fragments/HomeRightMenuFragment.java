@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the right sliding menu. The menu is re-bound from the session's user data when the view is
@@ -31,14 +31,14 @@ public final class HomeRightMenuFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        l.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return this.menuView.inflate(layoutInflater, viewGroup, true);
     }
 
     @Subscribe
     public final void onEventMainThread(LoginResponse.Data data) {
         // The event payload is not read; the menu always takes user data from the session.
-        l.e(data, "me");
+        Intrinsics.checkNotNullParameter(data, "me");
         updateMenu();
     }
 
@@ -50,7 +50,7 @@ public final class HomeRightMenuFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        l.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         HomeMenuBinder homeMenuBinder = this.presenter;
         // setUp runs once per created view, before the first bind, and later binds reuse the same

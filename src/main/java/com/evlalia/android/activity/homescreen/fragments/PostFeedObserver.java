@@ -5,8 +5,10 @@ import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.base.BaseFragment;
 import com.evlalia.android.data.db.model.Post;
 
-import kotlin.q;
-import kotlin.v.c.l;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostFeedObserver {
     public static final PostFeedObserver INSTANCE = new PostFeedObserver();
@@ -18,19 +20,19 @@ public final class PostFeedObserver {
      * Passes each non-null Post from the activity's PostViewModel to receiver for as long as the
      * activity's lifecycle allows. Each call adds another observer.
      */
-    public final void observePosts(BaseActivity baseActivity, l<? super Post, q> receiver) {
-        kotlin.v.d.l.e(baseActivity, "activity");
-        kotlin.v.d.l.e(receiver, "receiver");
-        ((PostViewModel) kotlin.g_2.a(new ActivityViewModelLazy(baseActivity, null, null)).getValue()).getPost().observe(baseActivity, new ActivityPostListener(receiver));
+    public final void observePosts(BaseActivity baseActivity, Function1<? super Post, Unit> receiver) {
+        Intrinsics.checkNotNullParameter(baseActivity, "activity");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
+        ((PostViewModel) LazyKt.lazy(new ActivityViewModelLazy(baseActivity, null, null)).getValue()).getPost().observe(baseActivity, new ActivityPostListener(receiver));
     }
 
     /**
      * Same as observePosts, but scoped to the fragment's lifecycle. Repeated calls on one fragment
      * deliver each post more than once.
      */
-    public final void observeFragmentPosts(BaseFragment baseFragment, l<? super Post, q> receiver) {
-        kotlin.v.d.l.e(baseFragment, "fragment");
-        kotlin.v.d.l.e(receiver, "receiver");
-        ((PostViewModel) kotlin.g_2.a(new FragmentViewModelLazy(baseFragment, null, null)).getValue()).getPost().observe(baseFragment, new FragmentPostListener(receiver));
+    public final void observeFragmentPosts(BaseFragment baseFragment, Function1<? super Post, Unit> receiver) {
+        Intrinsics.checkNotNullParameter(baseFragment, "fragment");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
+        ((PostViewModel) LazyKt.lazy(new FragmentViewModelLazy(baseFragment, null, null)).getValue()).getPost().observe(baseFragment, new FragmentPostListener(receiver));
     }
 }

@@ -2,23 +2,27 @@ package com.evlalia.android.activity.homescreen.fragments;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.evlalia.android.activity.learning.FlashcardViewModel;
 
-import kotlin.v.c.a;
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Deferred source of the FlashcardViewModel. TestYourKnowledgePopup passes itself as owner, with
  * null qualifier and parameters.
  */
-public final class QuizViewModelLazy extends m implements a<ViewModel> {
-    final k.a.c.j.a $qualifier;
+public final class QuizViewModelLazy extends Lambda implements Function0<ViewModel> {
+    final Qualifier $qualifier;
     final LifecycleOwner $this_getViewModel;
-    final a $parameters;
+    final Function0 $parameters;
 
-    public QuizViewModelLazy(LifecycleOwner owner, k.a.c.j.a qualifier, a parameters) {
+    public QuizViewModelLazy(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_getViewModel = owner;
         this.$qualifier = qualifier;
@@ -28,8 +32,8 @@ public final class QuizViewModelLazy extends m implements a<ViewModel> {
     @Override
     public final ViewModel invoke() {
         LifecycleOwner owner = this.$this_getViewModel;
-        k.a.c.j.a qualifier = this.$qualifier;
-        a parameters = this.$parameters;
-        return k.a.b.a.d.a.b.b(owner, c0.b(FlashcardViewModel.class), qualifier, parameters);
+        Qualifier qualifier = this.$qualifier;
+        Function0 parameters = this.$parameters;
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), parameters);
     }
 }

@@ -26,7 +26,9 @@ import com.evlalia.android.dialog.BaseDialogFragment;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Dialog inviting the user to start a quiz. It shows the combined flashcard and MCQ count and logs
@@ -38,13 +40,13 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
      * The view model is resolved on the first getViewModel call, inside bind, not when the
      * fragment is constructed.
      */
-    private final kotlin.f_2 quizViewModel = kotlin.g_2.a(new QuizViewModelLazy(this, null, null));
+    private final Lazy quizViewModel = LazyKt.lazy(new QuizViewModelLazy(this, null, null));
     private final String popupName;
     private final ReminderView model = new ReminderView();
     private final ViewFactoryConsumer<ReminderView> binder = new ViewFactoryConsumer<ReminderView>() {
         @Override
         public void bind(ReminderView layout) {
-            l.e(layout, "$this$bind");
+            Intrinsics.checkNotNullParameter(layout, "$this$bind");
             AnalyticsTracker.logEvent("Learn - PopUp Quiz");
             // The view lifecycle owner drops this observer when the view is destroyed, so a later
             // bind does not stack observers.
@@ -53,7 +55,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                     new Observer<Resource<LearningResources>>() {
                 @Override
                 public final void onChanged(Resource<LearningResources> resource) {
-                    l.d(resource, "it");
+                    Intrinsics.checkNotNullExpressionValue(resource, "it");
                     // Loading and error states are ignored. The description keeps its layout text
                     // until a Success with non-null data arrives.
                     Resource.Success success = (Resource.Success) (!(resource instanceof Resource.Success)
@@ -64,7 +66,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                             // Sum of both counts, e.g. 120 flashcards plus 30 MCQs shows 150.
                             long total = resources.getFlashcards().getCount() + resources.getMcq().getCount();
                             TextView view = (TextView) layout.getRoot().findViewById(ResourceIds.desc);
-                            l.d(view, "root.desc");
+                            Intrinsics.checkNotNullExpressionValue(view, "root.desc");
                             view.setText(TestYourKnowledgePopup.this.getString(R.string.test_your_knowledge_popup_desc1_var,
                                     Long.valueOf(total)));
                         }
@@ -89,7 +91,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                     Context context = TestYourKnowledgePopup.this.getContext();
                     if (context != null) {
                         String name = LearningPopupTrigger.class.getName();
-                        l.d(name, "T::class.java.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "T::class.java.name");
                         // Trigger state lives in the "triggers" store under LearningPopupTrigger's
                         // class name. Any code using that store and key sees the same value.
                         SharedPreferencesStore store = SharedPreferencesStore.Companion.create(context,
@@ -119,7 +121,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
     public TestYourKnowledgePopup() {
         // The simple class name serves as this popup's getClassName value.
         String simpleName = TestYourKnowledgePopup.class.getSimpleName();
-        l.d(simpleName, "TestYourKnowledgePopup::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "TestYourKnowledgePopup::class.java.simpleName");
         this.popupName = simpleName;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.evlalia.android.R;
 import com.evlalia.android.base.LayoutViewFactory;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the right sliding menu from fragment_right_sliding_menu and keeps the inflated view in
@@ -19,21 +19,21 @@ public final class RightMenuView implements LayoutViewFactory<View> {
 
     @Override
     public View createView(Context context, ViewGroup viewGroup, boolean attach) {
-        l.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         return LayoutViewFactory.ViewInflaterHelper.createView(this, context, viewGroup, attach);
     }
 
     @Override
     public View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attach) {
-        l.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_right_sliding_menu, viewGroup, attach);
-        l.d(inflate, "inflater.inflate(R.layou…ing_menu, parent, attach)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…ing_menu, parent, attach)");
         // root is stored before returning so getRoot works from here on.
         this.root = inflate;
         if (inflate != null) {
             return inflate;
         }
-        l.t("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -43,7 +43,7 @@ public final class RightMenuView implements LayoutViewFactory<View> {
             return view;
         }
         // Calling this before inflate has run ends in a throw instead of returning null.
-        l.t("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }

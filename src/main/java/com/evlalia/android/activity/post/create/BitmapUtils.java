@@ -4,11 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.evlalia.android.base.ExceptionReportingKt;
 
 import java.io.FileNotFoundException;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapUtils {
     public static final BitmapUtils INSTANCE = new BitmapUtils();
@@ -22,11 +24,11 @@ public final class BitmapUtils {
      */
     public static final Bitmap fixBitmapRotation(Bitmap bitmap, String imageUri) {
         Integer orientation;
-        l.e(imageUri, "imageUri");
+        Intrinsics.checkNotNullParameter(imageUri, "imageUri");
         if (bitmap != null) {
             Integer remainingOrientation = null;
             try {
-                String orientationValue = new e.k.a.a(imageUri).f("Orientation");
+                String orientationValue = new ExifInterface(imageUri).getAttribute("Orientation");
                 if (orientationValue != null) {
                     orientation = Integer.valueOf(Integer.parseInt(orientationValue));
                 } else {
@@ -51,7 +53,7 @@ public final class BitmapUtils {
                 Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 // The source is recycled only when a new bitmap came back, so callers must not use
                 // the passed bitmap afterwards.
-                if (!l.a(createBitmap, bitmap)) {
+                if (!Intrinsics.areEqual(createBitmap, bitmap)) {
                     bitmap.recycle();
                 }
                 return createBitmap;
@@ -86,7 +88,7 @@ public final class BitmapUtils {
     }
 
     public static final Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) throws FileNotFoundException {
-        l.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass fills only outWidth and outHeight, without pixels. An undecodable file
         // leaves them at -1, giving sample size 1.

@@ -1,24 +1,24 @@
 package com.evlalia.android.activity.post.create;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.libs.bricks.Resource;
 
 /**
- * Passes every value to mediator.m unchanged. The LiveData argument is ignored.
+ * Passes every value to mediator.setValue unchanged. The LiveData argument is ignored.
  */
-public final class PostCreateObserverD<T> implements z<T> {
-    final w mediator;
+public final class PostCreateObserverD<T> implements Observer<T> {
+    final MediatorLiveData mediator;
 
-    public PostCreateObserverD(w mediatorLiveData, LiveData liveData) {
+    public PostCreateObserverD(MediatorLiveData mediatorLiveData, LiveData liveData) {
         this.mediator = mediatorLiveData;
     }
 
     @Override
-    public final void a(T t) {
-        w mediatorLiveData = this.mediator;
+    public final void onChanged(T t) {
+        MediatorLiveData mediatorLiveData = this.mediator;
         Resource resource;
         if (t != null) {
             // A value that is not a Resource throws ClassCastException here.
@@ -26,6 +26,6 @@ public final class PostCreateObserverD<T> implements z<T> {
         } else {
             resource = null;
         }
-        mediatorLiveData.m(resource);
+        mediatorLiveData.setValue(resource);
     }
 }

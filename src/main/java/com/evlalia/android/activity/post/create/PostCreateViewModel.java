@@ -1,9 +1,9 @@
 package com.evlalia.android.activity.post.create;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.w;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.data.db.model.CreatePost;
 import com.evlalia.android.data.db.model.Post;
@@ -13,36 +13,36 @@ import com.evlalia.android.process.ObservableLiveData;
 
 import java.io.File;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each request method calls the service once per invocation and builds a new mediator with its own
  * observer class over the result. Nothing is cached here.
  */
-public final class PostCreateViewModel extends f0 {
+public final class PostCreateViewModel extends ViewModel {
     private final PostCreator service;
 
     public PostCreateViewModel(PostCreator postCreator) {
-        l.e(postCreator, "service");
         super();
+        Intrinsics.checkNotNullParameter(postCreator, "service");
         this.service = postCreator;
     }
 
     public final LiveData<Resource<Post>> createDiscussionPost(CreatePost createPost) {
-        l.e(createPost, "postCreate");
+        Intrinsics.checkNotNullParameter(createPost, "postCreate");
         LiveData<Resource<Post>> submitDiscussion = this.service.submitDiscussion(createPost);
-        w mediator = new w();
-        final z postCreateObserverA = new PostCreateObserverA(mediator, submitDiscussion);
-        mediator.n(submitDiscussion, postCreateObserverA);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverA = new PostCreateObserverA(mediator, submitDiscussion);
+        mediator.addSource(submitDiscussion, postCreateObserverA);
         return mediator;
     }
 
     public final LiveData<Resource<Post>> createLinkPost(CreatePost createPost) {
-        l.e(createPost, "postCreate");
+        Intrinsics.checkNotNullParameter(createPost, "postCreate");
         LiveData<Resource<Post>> submitLink = this.service.submitLink(createPost);
-        w mediator = new w();
-        final z postCreateObserverB = new PostCreateObserverB(mediator, submitLink);
-        mediator.n(submitLink, postCreateObserverB);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverB = new PostCreateObserverB(mediator, submitLink);
+        mediator.addSource(submitLink, postCreateObserverB);
         return mediator;
     }
 
@@ -50,12 +50,12 @@ public final class PostCreateViewModel extends f0 {
      * postType goes to the service as given. Nothing here checks it against PostType names.
      */
     public final LiveData<Resource<Post>> createPostOfType(CreatePost createPost, String postType) {
-        l.e(createPost, "postCreate");
-        l.e(postType, "postType");
+        Intrinsics.checkNotNullParameter(createPost, "postCreate");
+        Intrinsics.checkNotNullParameter(postType, "postType");
         LiveData<Resource<Post>> submitPost = this.service.submitPost(createPost, postType);
-        w mediator = new w();
-        final z postCreateObserverC = new PostCreateObserverC(mediator, submitPost);
-        mediator.n(submitPost, postCreateObserverC);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverC = new PostCreateObserverC(mediator, submitPost);
+        mediator.addSource(submitPost, postCreateObserverC);
         return mediator;
     }
 
@@ -63,11 +63,11 @@ public final class PostCreateViewModel extends f0 {
      * Submits through service.submitVideo and relays results with PostCreateObserverD.
      */
     public final LiveData<Resource<Post>> createPost(CreatePost createPost) {
-        l.e(createPost, "postCreate");
+        Intrinsics.checkNotNullParameter(createPost, "postCreate");
         LiveData<Resource<Post>> submitVideo = this.service.submitVideo(createPost);
-        w mediator = new w();
-        final z postCreateObserverD = new PostCreateObserverD(mediator, submitVideo);
-        mediator.n(submitVideo, postCreateObserverD);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverD = new PostCreateObserverD(mediator, submitVideo);
+        mediator.addSource(submitVideo, postCreateObserverD);
         return mediator;
     }
 
@@ -79,11 +79,11 @@ public final class PostCreateViewModel extends f0 {
     }
 
     public final LiveData<Resource<UrlMetadata>> fetchUrlMetadata(String url) {
-        l.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         LiveData<Resource<UrlMetadata>> fetchUrlMetadata = this.service.fetchUrlMetadata(url);
-        w mediator = new w();
-        final z postCreateObserverE = new PostCreateObserverE(mediator, fetchUrlMetadata);
-        mediator.n(fetchUrlMetadata, postCreateObserverE);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverE = new PostCreateObserverE(mediator, fetchUrlMetadata);
+        mediator.addSource(fetchUrlMetadata, postCreateObserverE);
         return mediator;
     }
 
@@ -91,12 +91,12 @@ public final class PostCreateViewModel extends f0 {
      * The file is handed straight to the service; this method neither reads nor checks it.
      */
     public final LiveData<Resource<Post>> uploadPhoto(File file, CreatePost createPost) {
-        l.e(file, "file");
-        l.e(createPost, "createPost");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(createPost, "createPost");
         LiveData<Resource<Post>> uploadPhoto = this.service.uploadPhoto(file, createPost);
-        w mediator = new w();
-        final z postCreateObserverF = new PostCreateObserverF(mediator, uploadPhoto);
-        mediator.n(uploadPhoto, postCreateObserverF);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer postCreateObserverF = new PostCreateObserverF(mediator, uploadPhoto);
+        mediator.addSource(uploadPhoto, postCreateObserverF);
         return mediator;
     }
 }

@@ -14,26 +14,27 @@ import com.evlalia.android.base.adapter.ContentAdapter;
 import com.evlalia.android.base.adapter.ContentItem;
 import com.evlalia.android.data.db.model.Category;
 
-import e.r.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import kotlin.q;
-import kotlin.v.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice category list: a row shows checked only when its category id equals selectedId.
  */
 public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.CategoryItem, Category> {
 
-    private final l<View, q> checkListener;
+    private final Function1<View, Unit> checkListener;
     /**
      * -1 marks "nothing selected", so a category whose id is -1 would show as checked.
      */
     private Long selectedId;
 
-    public CategoryAdapter(l<? super View, q> checkListener) {
+    public CategoryAdapter(Function1<? super View, Unit> checkListener) {
         super();
-        kotlin.v.d.l.e(checkListener, "checkListener");
-        this.checkListener = (l<View, q>) checkListener;
+        Intrinsics.checkNotNullParameter(checkListener, "checkListener");
+        this.checkListener = (Function1<View, Unit>) checkListener;
         selectedId = -1L;
     }
 
@@ -42,7 +43,7 @@ public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.Categ
      */
     public final long getSelectedId() {
         Long id = selectedId;
-        kotlin.v.d.l.c(id);
+        Intrinsics.checkNotNull(id);
         return id.longValue();
     }
 
@@ -52,23 +53,23 @@ public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.Categ
 
     @Override
     public void bind(ContentAdapter adapter, RecyclerView.ViewHolder viewHolder) {
-        kotlin.v.d.l.e(adapter, "adapter");
-        kotlin.v.d.l.e(viewHolder, "viewHolder");
-        ContentItem contentItem = adapter.getItem(viewHolder.j());
-        kotlin.v.d.l.d(contentItem, "content");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        ContentItem contentItem = adapter.getItem(viewHolder.getAdapterPosition());
+        Intrinsics.checkNotNullExpressionValue(contentItem, "content");
         Category category = (Category) contentItem.getData();
         if (category != null) {
             View view = viewHolder.itemView;
             AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(ResourceIds.cbCategory);
-            kotlin.v.d.l.d(appCompatCheckBox, "cbCategory");
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "cbCategory");
             // Rows are recycled, so the checked state is set on every bind; a reused row would
             // otherwise keep the previous category's state.
-            appCompatCheckBox.setChecked(kotlin.v.d.l.a(selectedId, category.getId()));
+            appCompatCheckBox.setChecked(Intrinsics.areEqual(selectedId, category.getId()));
             AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) view.findViewById(ResourceIds.cbCategory);
-            kotlin.v.d.l.d(appCompatCheckBox2, "cbCategory");
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox2, "cbCategory");
             appCompatCheckBox2.setText(category.getName());
             AppCompatCheckBox appCompatCheckBox3 = (AppCompatCheckBox) view.findViewById(ResourceIds.cbCategory);
-            kotlin.v.d.l.d(appCompatCheckBox3, "cbCategory");
+            Intrinsics.checkNotNullExpressionValue(appCompatCheckBox3, "cbCategory");
             // The tag carries the bound Category so that checkListener can tell which category was
             // chosen from the button alone.
             appCompatCheckBox3.setTag(category);
@@ -87,23 +88,23 @@ public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.Categ
 
     @Override
     public CategoryItem create(int pos, Category item) {
-        kotlin.v.d.l.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         return new CategoryItem(item);
     }
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view) {
-        kotlin.v.d.l.e(view, "view");
-        i_2 checkedDrawable = i_2.b(view.getResources(), R.drawable.ic_check_circle_full, null);
-        i_2 uncheckDrawable = i_2.b(view.getResources(), R.drawable.ic_circle_28, null);
+        Intrinsics.checkNotNullParameter(view, "view");
+        VectorDrawableCompat checkedDrawable = VectorDrawableCompat.create(view.getResources(), R.drawable.ic_check_circle_full, null);
+        VectorDrawableCompat uncheckDrawable = VectorDrawableCompat.create(view.getResources(), R.drawable.ic_circle_28, null);
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(ResourceIds.cbCategory);
-        kotlin.v.d.l.d(appCompatCheckBox, "view.cbCategory");
+        Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "view.cbCategory");
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first state that matches. The empty state set matches every
         // state, so the unchecked drawable must stay after the checked one.
         stateListDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
         stateListDrawable.addState(new int[0], uncheckDrawable);
-        q qVar = q.a;
+        Unit qVar = Unit.INSTANCE;
         appCompatCheckBox.setButtonDrawable(stateListDrawable);
         // The same view is passed twice because CategoryViewHolder ignores its first argument.
         return new CategoryViewHolder(view, view);
@@ -119,7 +120,7 @@ public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.Categ
 
         public CategoryItem(Category category) {
             super(LAYOUT_RES, category);
-            kotlin.v.d.l.e(category, "category");
+            Intrinsics.checkNotNullParameter(category, "category");
         }
 
         @Override

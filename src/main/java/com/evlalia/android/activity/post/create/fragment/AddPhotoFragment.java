@@ -13,7 +13,7 @@ import com.evlalia.android.base.BaseFragment;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddPhotoFragment extends BaseFragment {
    private HashMap viewCache;
@@ -28,7 +28,7 @@ public final class AddPhotoFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      l.e(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Inflated without attaching, because the fragment's container attaches the returned view.
       // Both option listeners are shared instances with no fields, so they keep no reference to
       // this fragment.

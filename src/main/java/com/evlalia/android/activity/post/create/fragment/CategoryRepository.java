@@ -1,7 +1,7 @@
 package com.evlalia.android.activity.post.create.fragment;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.db.model.Category;
@@ -19,12 +19,17 @@ import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.q;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.e1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -41,19 +46,19 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
     private final CategoryApi api;
 
     public CategoryRepository(CategoryApi categoryApi, AppPreferences appPreferences, UserApi userApi, AuthErrorManager authErrorManager) {
-        l.e(categoryApi, "api");
-        l.e(appPreferences, "preferences");
-        l.e(userApi, "userApi");
-        l.e(authErrorManager, "authManager");
         super(userApi, appPreferences, authErrorManager);
+        Intrinsics.checkNotNullParameter(categoryApi, "api");
+        Intrinsics.checkNotNullParameter(appPreferences, "preferences");
+        Intrinsics.checkNotNullParameter(userApi, "userApi");
+        Intrinsics.checkNotNullParameter(authErrorManager, "authManager");
         this.api = categoryApi;
     }
 
     /**
      * Results reach the given liveData through the handler; nothing is returned.
      */
-    private final void fetchCategories(final y<Resource<List<Category>>> liveData) {
-        final class CategoriesCall extends m<Response<List<Category>>> implements kotlin.v.c.a<Response<List<Category>>> {
+    private final void fetchCategories(final MutableLiveData<Resource<List<Category>>> liveData) {
+        final class CategoriesCall extends Lambda<Response<List<Category>>> implements Function0<Response<List<Category>>> {
             public CategoriesCall() {
                 super(0);
             }
@@ -77,7 +82,7 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
         CategoriesCall categoriesCall = new CategoriesCall();
         CategoryRequest categoryRequest = new CategoryRequest(categoriesCall);
 
-        final class FetchCategoriesResultHandler extends m implements kotlin.v.c.l {
+        final class FetchCategoriesResultHandler extends Lambda implements Function1 {
             public FetchCategoriesResultHandler() {
                 super(1);
             }
@@ -85,11 +90,11 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
             @Override
             public Object invoke(Object outcome) {
                 invoke((Outcome) outcome);
-                return q.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Outcome<Response<List<Category>>> response) {
-                l.e(response, "$receiver");
+                Intrinsics.checkNotNullParameter(response, "$receiver");
                 if (response instanceof Outcome.Success) {
                     Response result = (Response) ((Outcome.Success) response).getValue();
                     // The body is stored before the status is checked. An unsuccessful response
@@ -98,19 +103,19 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
                     Resource resource;
                     if (result.isSuccessful()) {
                         Object body = result.body();
-                        l.c(body);
+                        Intrinsics.checkNotNull(body);
                         resource = new Resource.Success<>((List) body);
                     } else {
                         // Non-2xx responses become an error carrying the HTTP code.
                         resource = new Resource.Error<>(new NetworkCodeException(result.code()), null, 2, null);
                     }
-                    liveData.k(resource);
+                    liveData.postValue(resource);
                 } else {
                     // Outcome has only these two cases; anything else throws.
                     if (!(response instanceof Outcome.Error)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    liveData.k(new Resource.Error<>(((Outcome.Error) response).getError(), null, 2, null));
+                    liveData.postValue(new Resource.Error<>(((Outcome.Error) response).getError(), null, 2, null));
                 }
             }
         }
@@ -118,11 +123,11 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
 
         // Response results take the pending-check request; otherwise the handler is wrapped
         // without a result check.
-        if (isCorrectObject(c0.b(Response.class))) {
-            kotlinx.coroutines.d_2.b(e1.e, null, null, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, categoryRequest, resultHandler, null), 3, null);
+        if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, categoryRequest, resultHandler, null));
         } else {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(resultHandler, null);
-            kotlinx.coroutines.d_2.b(e1.e, null, null, new SourceObtainCoroutine(categoryRequest, withoutResultCheck, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(categoryRequest, withoutResultCheck, null));
         }
     }
 
@@ -139,10 +144,10 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
      * each start their own fetch.
      */
     public final LiveData<Resource<List<Category>>> observeCategories() {
-        final y liveData = new y();
+        final MutableLiveData liveData = new MutableLiveData();
         List<? extends Category> list = this.categories;
         if (list != null) {
-            liveData.k(new Resource.Success(list));
+            liveData.postValue(new Resource.Success(list));
             return liveData;
         }
         fetchCategories(liveData);

@@ -1,23 +1,23 @@
 package com.evlalia.android.activity.post.create.fragment;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.w;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.evlalia.android.data.db.model.Category;
 import com.evlalia.android.libs.bricks.Resource;
 
 import java.util.List;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CategoryViewModel extends f0 {
+public final class CategoryViewModel extends ViewModel {
     private final CategoryRepository repository;
 
     public CategoryViewModel(CategoryRepository categoryRepository) {
-        l.e(categoryRepository, "repository");
         super();
+        Intrinsics.checkNotNullParameter(categoryRepository, "repository");
         this.repository = categoryRepository;
     }
 
@@ -27,9 +27,9 @@ public final class CategoryViewModel extends f0 {
      */
     public final LiveData<Resource<List<Category>>> getCategories() {
         LiveData<Resource<List<Category>>> observeCategories = this.repository.observeCategories();
-        w mediator = new w();
-        final z categoryObserver = new CategoryObserver(mediator, observeCategories);
-        mediator.n(observeCategories, categoryObserver);
+        MediatorLiveData mediator = new MediatorLiveData();
+        final Observer categoryObserver = new CategoryObserver(mediator, observeCategories);
+        mediator.addSource(observeCategories, categoryObserver);
         return mediator;
     }
 }

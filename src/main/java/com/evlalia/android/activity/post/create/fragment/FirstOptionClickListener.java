@@ -4,7 +4,9 @@ import android.view.View;
 
 import com.evlalia.android.event.OnClickListenerEvent;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Has no state, so one shared instance serves every view. Subscribers can tell the source only by
@@ -15,8 +17,8 @@ final class FirstOptionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      org.greenrobot.eventbus.c eventBus = org.greenrobot.eventbus.c.c();
-      l.d(view, "view");
-      eventBus.l(new OnClickListenerEvent(view.getId()));
+      EventBus eventBus = EventBus.getDefault();
+      Intrinsics.checkNotNullExpressionValue(view, "view");
+      eventBus.post(new OnClickListenerEvent(view.getId()));
    }
 }

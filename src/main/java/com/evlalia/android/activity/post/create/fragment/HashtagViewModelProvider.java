@@ -1,22 +1,27 @@
 package com.evlalia.android.activity.post.create.fragment;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.evlalia.android.activity.hashtags.HashtagViewModel;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Only stores the lookup inputs; nothing is resolved until invoke runs.
  */
-public final class HashtagViewModelProvider extends m implements kotlin.v.c.a {
-   final q $this_viewModel;
-   final k.a.c.j.a qualifier;
-   final kotlin.v.c.a parameters;
+public final class HashtagViewModelProvider extends Lambda implements Function0 {
+   final LifecycleOwner $this_viewModel;
+   final Qualifier qualifier;
+   final Function0 parameters;
 
-   public HashtagViewModelProvider(q owner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+   public HashtagViewModelProvider(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.$this_viewModel = owner;
       this.qualifier = qualifier;
@@ -24,12 +29,12 @@ public final class HashtagViewModelProvider extends m implements kotlin.v.c.a {
    }
 
    @Override
-   public final f0 invoke() {
-      q owner = this.$this_viewModel;
-      k.a.c.j.a qualifier = this.qualifier;
-      kotlin.v.c.a parameters = this.parameters;
+   public final ViewModel invoke() {
+      LifecycleOwner owner = this.$this_viewModel;
+      Qualifier qualifier = this.qualifier;
+      Function0 parameters = this.parameters;
       // Each call repeats the lookup for HashtagViewModel with the stored owner, qualifier and
       // parameters.
-      return k.a.b.a.d.a.b.b(owner, c0.b(HashtagViewModel.class), qualifier, parameters);
+      return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(HashtagViewModel.class), parameters);
    }
 }

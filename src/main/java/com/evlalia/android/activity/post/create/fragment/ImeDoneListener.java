@@ -3,10 +3,12 @@ package com.evlalia.android.activity.post.create.fragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-final class ImeDoneListener implements TextView.OnEditorActionListener {
-   final kotlin.v.c.a action;
+import kotlin.jvm.functions.Function0;
 
-   ImeDoneListener(kotlin.v.c.a action) {
+final class ImeDoneListener implements TextView.OnEditorActionListener {
+   final Function0 action;
+
+   ImeDoneListener(Function0 action) {
       this.action = action;
    }
 

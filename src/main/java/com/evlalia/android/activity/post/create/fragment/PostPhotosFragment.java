@@ -19,9 +19,10 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.q;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Second step of post creation: pages through the chosen photo URLs and shows the one on screen as
@@ -37,7 +38,7 @@ public final class PostPhotosFragment extends BaseFragment {
      * The slots are fixed: 0 is title, 1 is description, 2 is urls. The getters, setters and
      * constructor must use the same slot that the static block assigns.
      */
-    static final j_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
     public static final Companion companion;
 
     @Override
@@ -109,13 +110,13 @@ public final class PostPhotosFragment extends BaseFragment {
     // Property references handed to the argument delegates.
     static {
         // The order of this array fixes the indices used throughout the class.
-        q titleProperty = new q(PostPhotosFragment.class, "title", "getTitle()Ljava/lang/String;", 0);
-        c0.e(titleProperty);
-        q descriptionProperty = new q(PostPhotosFragment.class, "description", "getDescription()Ljava/lang/String;", 0);
-        c0.e(descriptionProperty);
-        q urlsProperty = new q(PostPhotosFragment.class, "urls", "getUrls()Ljava/util/ArrayList;", 0);
-        c0.e(urlsProperty);
-        delegatedProperties = new j_2[]{titleProperty, descriptionProperty, urlsProperty};
+        MutablePropertyReference1Impl titleProperty = new MutablePropertyReference1Impl(PostPhotosFragment.class, "title", "getTitle()Ljava/lang/String;", 0);
+        Reflection.mutableProperty1(titleProperty);
+        MutablePropertyReference1Impl descriptionProperty = new MutablePropertyReference1Impl(PostPhotosFragment.class, "description", "getDescription()Ljava/lang/String;", 0);
+        Reflection.mutableProperty1(descriptionProperty);
+        MutablePropertyReference1Impl urlsProperty = new MutablePropertyReference1Impl(PostPhotosFragment.class, "urls", "getUrls()Ljava/util/ArrayList;", 0);
+        Reflection.mutableProperty1(urlsProperty);
+        delegatedProperties = new KProperty[]{titleProperty, descriptionProperty, urlsProperty};
         companion = new Companion(null);
     }
 
@@ -135,7 +136,7 @@ public final class PostPhotosFragment extends BaseFragment {
             return fragment;
         }
 
-        public Companion(kotlin.v.d.g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import kotlin.z.j_2;
+import kotlin.reflect.KProperty;
 
 import com.evlalia.android.activity.post.view.list.posts.FragmentArgumentProvider;
 
@@ -22,7 +22,7 @@ public final class CategoryIdArgumentProvider implements FragmentArgumentProvide
     }
 
     @Override
-    public FragmentStoredProperty<Long> provideDelegate(Fragment ref, j_2<?> prop) {
+    public FragmentStoredProperty<Long> provideDelegate(Fragment ref, KProperty<?> prop) {
         // A null key falls back to the property name. For example, "categoryId" becomes
         // "arguments.categoryId". Renaming the property changes the key.
         String customKey = key;

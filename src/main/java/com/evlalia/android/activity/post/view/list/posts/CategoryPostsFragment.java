@@ -2,7 +2,7 @@ package com.evlalia.android.activity.post.view.list.posts;
 
 import android.content.res.Resources;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.activity.comment.PostViewModel;
 import com.evlalia.android.data.db.model.FeedModelResponse;
@@ -12,16 +12,18 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.util.HashMap;
 
-import kotlin.g_2;
-import kotlin.v.d.c0;
-import kotlin.v.d.q;
-import kotlin.z.j_2;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Pages through the posts of one category. The category id comes from the fragment's arguments.
  */
 public final class CategoryPostsFragment extends BasePostsListFragment {
-    static final j_2[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final CategoryPostsFragment.Companion Companion;
     private static final String TAG;
     private HashMap _$_findViewCache;
@@ -31,13 +33,13 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
      */
     private final FragmentStoredProperty categoryId$delegate =
             new CategoryIdArgumentProvider(null, null).provideDelegate(this, CategoryPostsFragment.$$delegatedProperties[0]);
-    private final kotlin.f_2 viewModel$delegate = g_2.a(new PostViewModelInitializer(this, null, null));
+    private final Lazy viewModel$delegate = LazyKt.lazy(new PostViewModelInitializer(this, null, null));
 
     static {
         // Property metadata passed to the categoryId delegate
-        j_2[] properties = new j_2[1];
-        q categoryIdProperty = new q(CategoryPostsFragment.class, "categoryId", "getCategoryId()J", 0);
-        c0.e(categoryIdProperty);
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl categoryIdProperty = new MutablePropertyReference1Impl(CategoryPostsFragment.class, "categoryId", "getCategoryId()J", 0);
+        Reflection.mutableProperty1(categoryIdProperty);
         properties[0] = categoryIdProperty;
         $$delegatedProperties = properties;
         Companion = new CategoryPostsFragment.Companion(null);
@@ -64,9 +66,9 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
         int widthPixels = resources.getDisplayMetrics().widthPixels;
         PostViewModel.searchPosts$default(getViewModel(), FeedType.POSTS, null, null, getCategoryId(), page, 10,
                 widthPixels, 6, null)
-                .g(this, new z() {
+                .observe(this, new Observer() {
             @Override
-            public final void a(Object o) {
+            public final void onChanged(Object o) {
                 Resource resource = (Resource) o;
                 // Success results go to onFeedLoaded, and errors are wrapped in an Exception for
                 // onLoadError. Any other Resource state is ignored.
@@ -83,7 +85,7 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
      * Throws IllegalStateException if the argument was never set or is not a Long.
      */
     private final long getCategoryId() {
-        return ((Number) categoryId$delegate.a(this, $$delegatedProperties[0])).longValue();
+        return ((Number) categoryId$delegate.getValue(this, $$delegatedProperties[0])).longValue();
     }
 
     private final PostViewModel getViewModel() {
@@ -91,7 +93,7 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
     }
 
     private final void setCategoryId(long categoryId) {
-        categoryId$delegate.b(this, $$delegatedProperties[0], categoryId);
+        categoryId$delegate.setValue(this, $$delegatedProperties[0], categoryId);
     }
 
     @Override
@@ -126,7 +128,7 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
             return CategoryPostsFragment.access$getTAG$cp();
         }
 
-        public Companion(kotlin.v.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,32 +1,36 @@
 package com.evlalia.android.activity.post.view.list.posts;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evlalia.android.activity.comment.PostViewModel;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves a PostViewModel for the given owner. CategoryPostsFragment builds one with itself as
  * the owner and null qualifier and parameters.
  */
-public final class PostViewModelInitializer extends m implements kotlin.v.c.a {
-    final q owner;
-    final k.a.c.j.a qualifier;
-    final kotlin.v.c.a parameters;
+public final class PostViewModelInitializer extends Lambda implements Function0 {
+    final LifecycleOwner owner;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
     @Override
-    public final f0 invoke() {
-        q lifecycleOwner = owner;
-        k.a.c.j.a viewModelQualifier = qualifier;
-        kotlin.v.c.a viewModelParameters = parameters;
+    public final ViewModel invoke() {
+        LifecycleOwner lifecycleOwner = owner;
+        Qualifier viewModelQualifier = qualifier;
+        Function0 viewModelParameters = parameters;
         // Asks for PostViewModel by class, passing the qualifier and parameters through unchanged.
-        return k.a.b.a.d.a.b.b(lifecycleOwner, c0.b(PostViewModel.class), viewModelQualifier, viewModelParameters);
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, viewModelQualifier, null, Reflection.getOrCreateKotlinClass(PostViewModel.class), viewModelParameters);
     }
 
-    public PostViewModelInitializer(q owner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+    public PostViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

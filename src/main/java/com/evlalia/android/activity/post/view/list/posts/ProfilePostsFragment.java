@@ -3,7 +3,7 @@ package com.evlalia.android.activity.post.view.list.posts;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.R;
 import com.evlalia.android.activity.user.UserViewModel;
@@ -13,12 +13,13 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.util.HashMap;
 
-import kotlin.f_2;
-import kotlin.g_2;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.q;
-import kotlin.z.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /*
     displays the posts of a single profile
@@ -29,12 +30,12 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
      * Holds the property metadata that both profileId accessors pass to the argument delegate.
      * Index 0 is profileId.
      */
-    static final j_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        q profileIdProperty = new q(ProfilePostsFragment.class, "profileId", "getProfileId()J", 0);
-        c0.e(profileIdProperty);
-        delegatedProperties = new j_2[]{profileIdProperty};
+        MutablePropertyReference1Impl profileIdProperty = new MutablePropertyReference1Impl(ProfilePostsFragment.class, "profileId", "getProfileId()J", 0);
+        Reflection.mutableProperty1(profileIdProperty);
+        delegatedProperties = new KProperty[]{profileIdProperty};
     }
 
     private static final String tag = ProfilePostsFragment.class.getSimpleName();
@@ -44,7 +45,7 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
      */
     private final FragmentStoredProperty profileIdDelegate = new ArgumentDelegate(null, null).a(this, delegatedProperties[0]);
 
-    private final f_2 viewModelLazy = g_2.a(new ViewModelInitializer(this, null, null));
+    private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer(this, null, null));
 
     /**
      * Throws IllegalStateException if no Long is stored yet. Create the fragment through
@@ -74,7 +75,7 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
     private HashMap viewCache26;
 
     private final UserViewModel getViewModel() {
-        f_2 lazy = this.viewModelLazy;
+        Lazy lazy = this.viewModelLazy;
         return (UserViewModel) lazy.getValue();
     }
 
@@ -82,16 +83,16 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
     protected void fetchPage(int page) {
 
         Resources resources = getResources();
-        l.d(resources, "resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         UserViewModel viewModel = this.getViewModel();
         long profileId = this.getProfileId();
         // Asks for pages of 10 posts and passes the screen width in pixels.
-        viewModel.loadUserPosts(profileId, page, 10, width).g(this, new z() {
+        viewModel.loadUserPosts(profileId, page, 10, width).observe(this, new Observer() {
 
             @Override
-            public final void a(Object o) {
+            public final void onChanged(Object o) {
                 Resource result = (Resource) o;
                 // Only Success and Error are handled. Any other Resource state is ignored.
                 if (result instanceof Resource.Success) {
@@ -158,7 +159,7 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
         /**
          * The argument is ignored. It only lets the companion be built with null.
          */
-        public Companion(kotlin.v.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

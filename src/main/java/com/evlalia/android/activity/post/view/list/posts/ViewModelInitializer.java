@@ -1,31 +1,35 @@
 package com.evlalia.android.activity.post.view.list.posts;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evlalia.android.activity.user.UserViewModel;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 // resolves the UserViewModel for the given owner when first requested
-public final class ViewModelInitializer extends m implements kotlin.v.c.a {
+public final class ViewModelInitializer extends Lambda implements Function0 {
 
-    final q owner;
-    final k.a.c.j.a qualifier;
-    final kotlin.v.c.a parameters;
+    final LifecycleOwner owner;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
     @Override
-    public final f0 invoke() {
+    public final ViewModel invoke() {
         // Qualifier and parameters are passed through unchanged. ProfilePostsFragment supplies
         // null for both.
-        q owner = this.owner;
-        k.a.c.j.a qualifier = this.qualifier;
-        kotlin.v.c.a parameters = this.parameters;
-        return k.a.b.a.d.a.b.b(owner, c0.b(UserViewModel.class), qualifier, parameters);
+        LifecycleOwner owner = this.owner;
+        Qualifier qualifier = this.qualifier;
+        Function0 parameters = this.parameters;
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(UserViewModel.class), parameters);
     }
 
-    public ViewModelInitializer(q owner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+    public ViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;

@@ -40,6 +40,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * Handles answers picked on feed quiz cards: it submits them, awards first points and then moves
@@ -89,7 +90,7 @@ public final class McqAnswerController {
                 new Function0<Object>() {
                     @Override
                     public final Object invoke() {
-                        return k.a.a.b.a.a.a(fragment).c().e(Reflection.b(FlashcardViewModel.class), null, null);
+                        return ComponentCallbackExtKt.getKoin(fragment).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), null, null);
                     }
 
                 }
@@ -99,7 +100,7 @@ public final class McqAnswerController {
                 new Function0<Object>() {
                     @Override
                     public final Object invoke() {
-                        return k.a.a.b.a.a.a(fragment).c().e(Reflection.b(ActivityLearningStore.class), null, null);
+                        return ComponentCallbackExtKt.getKoin(fragment).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(ActivityLearningStore.class), null, null);
                     }
                 }
         );
@@ -301,8 +302,8 @@ public final class McqAnswerController {
                     // Passing false limits callbacks to fragments owned directly by this manager.
                     manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                         @Override
-                        public void n(FragmentManager fm, Fragment current) {
-                            super.n(fm, current);
+                        public void onFragmentViewDestroyed(FragmentManager fm, Fragment current) {
+                            super.onFragmentViewDestroyed(fm, current);
                             // The tag check ignores other popups of the same class.
                             if (current instanceof GainedFirstPointsPopup && Objects.equals(current.getTag(), popupTag)) {
                                 McqAnswerController.moveToNextOrFinish(McqAnswerController.this, contents);

@@ -21,7 +21,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.r.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each entry holds a whole pack of questions but shows only one of them, chosen by the entry's
@@ -38,9 +38,9 @@ public final class McqListAdapter extends BaseListAdapter<McqListAdapter.McqList
     }
 
     @Override
-    public void bind(ContentAdapter<McqListEntry> contentAdapter, RecyclerView.b0 holder) {
+    public void bind(ContentAdapter<McqListEntry> contentAdapter, RecyclerView.ViewHolder holder) {
         McqItemViewHolder viewHolder = (McqItemViewHolder) holder;
-        final McqListEntry content = contentAdapter.getItem(holder.j());
+        final McqListEntry content = contentAdapter.getItem(holder.getAdapterPosition());
         McqItemPack mcqItemPack = content.getData();
 
         int quizIndex = content.getQuizIndex();
@@ -68,7 +68,7 @@ public final class McqListAdapter extends BaseListAdapter<McqListAdapter.McqList
     }
 
     @Override
-    public RecyclerView.b0 createViewHolder(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         return new McqItemViewHolder(view);
     }
 
@@ -83,10 +83,10 @@ public final class McqListAdapter extends BaseListAdapter<McqListAdapter.McqList
      * new entry starts at quizIndex 0, so an empty list gives a pack that bind cannot show.
      */
     public final McqListEntry fromModels(int viewType, @NotNull List<McqModel> mcqModelList) {
-        List<McqItem> mcqItemList = new ArrayList(j_2.q(mcqModelList, 10));
+        List<McqItem> mcqItemList = new ArrayList(CollectionsKt.collectionSizeOrDefault(mcqModelList, 10));
 
         for (McqModel mcqModel : mcqModelList) {
-            mcqItemList.add(new McqItem(mcqModel.getId(), mcqModel.getAnswered(), mcqModel.getContents(), mcqModel.getLearningCategory(), j_2.c(mcqModel.getChoices()), mcqModel.getTopLearningCategory(), mcqModel.getAvailablePoints(), mcqModel.getExplanation()));
+            mcqItemList.add(new McqItem(mcqModel.getId(), mcqModel.getAnswered(), mcqModel.getContents(), mcqModel.getLearningCategory(), CollectionsKt.shuffled(mcqModel.getChoices()), mcqModel.getTopLearningCategory(), mcqModel.getAvailablePoints(), mcqModel.getExplanation()));
         }
 
         return new McqListEntry(viewType, new McqItemPack(mcqItemList));
