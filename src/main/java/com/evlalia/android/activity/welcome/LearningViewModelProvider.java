@@ -1,13 +1,16 @@
 package com.evlalia.android.activity.welcome;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.evlalia.android.activity.learning.FlashcardViewModel;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Resolves FlashcardViewModel for owner with the given qualifier and parameters. The activity's
@@ -15,20 +18,20 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class LearningViewModelProvider extends Lambda
     implements Function0 {
-  final q owner;
+  final LifecycleOwner owner;
 
-  final k.a.c.j.a qualifier;
+  final Qualifier qualifier;
 
   final Function0 parameters;
 
   @Override
   public final ViewModel invoke() {
-    q owner = this.owner;
-    return k.a.b.a.d.a.b.b(owner, Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), this.qualifier,
-        this.parameters);
+    LifecycleOwner owner = this.owner;
+    return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, this.qualifier, null,
+        Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), this.parameters);
   }
 
-  public LearningViewModelProvider(q owner, k.a.c.j.a qualifier, Function0 parameters) {
+  public LearningViewModelProvider(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
     super(0);
     this.owner = owner;
     this.qualifier = qualifier;

@@ -4,6 +4,8 @@ import com.evlalia.android.data.db.model.McqItem;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Orders McqItems by id. Any other element type fails with ClassCastException.
  */
@@ -11,6 +13,6 @@ public final class IdComparator<T>
 implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return kotlin.s.a.a(((McqItem)first).getId(), ((McqItem)second).getId());
+        return ComparisonsKt.compareValues(((McqItem)first).getId(), ((McqItem)second).getId());
     }
 }

@@ -15,8 +15,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.r.j_2;
-import kotlin.v.d.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Adapter over multiple-choice items. Each McqItem holds its result as null (unanswered), TRUE or
@@ -63,7 +64,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     private final void refreshProgress() {
         this.restorePosition();
-        this.h();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -73,7 +74,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     @Override
     public String getTitle(int position) {
-        McqItem mcqItem = j_2.F(this.getCurrentItems(), position);
+        McqItem mcqItem = CollectionsKt.getOrNull(this.getCurrentItems(), position);
         if (mcqItem != null) {
             FlashcardSubjectModel learningCategory = mcqItem.getLearningCategory();
             if (learningCategory != null) {
@@ -88,7 +89,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     @Override
     public String getSubtitle(int position) {
-        McqItem mcqItem = j_2.F(this.getCurrentItems(), position);
+        McqItem mcqItem = CollectionsKt.getOrNull(this.getCurrentItems(), position);
         if (mcqItem != null) {
             FlashcardSubjectModel learningCategory = mcqItem.getLearningCategory();
             if (learningCategory != null) {
@@ -103,7 +104,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
     public double getProgress() {
         int wrong = 0;
         for (McqItem mcqItem : this.items) {
-            if (l.a(mcqItem.getHasCorrectAnswer(), Boolean.FALSE)) {
+            if (Intrinsics.areEqual(mcqItem.getHasCorrectAnswer(), Boolean.FALSE)) {
                 ++wrong;
             }
         }
@@ -113,11 +114,11 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     @Override
     public boolean isEnabledAt() {
-        // Advances by one only while the position is below the current item count. It then calls j
+        // Advances by one only while the position is below the current item count. It then calls notifyItemInserted
         // with the position from before the step.
         if (this.getPosition() < this.getCurrentItems().size()) {
             this.setPosition(this.getPosition() + 1);
-            this.j(this.getPosition() - 1);
+            this.notifyItemInserted(this.getPosition() - 1);
             return true;
         }
         return false;
@@ -125,9 +126,9 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     @Override
     public boolean hasItems() {
-        // True once c(), which returns the position, equals the item count and the last current
+        // True once getItemCount(), which returns the position, equals the item count and the last current
         // item has a result.
-        if (this.c() == this.getHeaderCount() && (McqItem)j_2.N(this.getCurrentItems()) != null && ((McqItem)j_2.N(this.getCurrentItems())).getHasCorrectAnswer() != null) {
+        if (this.getItemCount() == this.getHeaderCount() && (McqItem)CollectionsKt.lastOrNull(this.getCurrentItems()) != null && ((McqItem)CollectionsKt.lastOrNull(this.getCurrentItems())).getHasCorrectAnswer() != null) {
             return true;
         }
         return false;
@@ -138,7 +139,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
         // Results are cleared before setItems, so restorePosition counts none answered and starts
         // from the first item.
         if (this.items.size() > 1) {
-            j_2.t(this.items, new IdComparator<McqItem>());
+            CollectionsKt.sortWith(this.items, new IdComparator<McqItem>());
         }
         Iterator<McqItem> iterator = this.items.iterator();
         while (iterator.hasNext()) {
@@ -155,11 +156,11 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
             ArrayList<McqItem> notCorrect = new ArrayList<McqItem>();
             for (McqItem mcqItem : this.getCurrentItems()) {
                 // Unanswered items (null) count as not correct and stay in the filter.
-                if (!l.a(mcqItem.getHasCorrectAnswer(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(mcqItem.getHasCorrectAnswer(), Boolean.TRUE)) {
                     notCorrect.add(mcqItem);
                 }
             }
-            list = j_2.b0(notCorrect);
+            list = CollectionsKt.toMutableList(notCorrect);
         } else {
             list = null;
         }
@@ -180,9 +181,9 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
         // Items already passed keep their place. Position 3 keeps 2 items; position 0 or 1 keeps
         // none.
         int keptCount = this.getPosition() < 1 ? 0 : this.getPosition() - 1;
-        List remaining = kotlin.a0.e_2.k(kotlin.a0.e_2.d(j_2.w(this.getCurrentItems()), keptCount));
+        List remaining = SequencesKt.toMutableList(SequencesKt.drop(CollectionsKt.asSequence(this.getCurrentItems()), keptCount));
         Collections.shuffle(remaining);
-        List shuffled = j_2.b0(j_2.Q(j_2.W(this.getCurrentItems(), keptCount), remaining));
+        List shuffled = CollectionsKt.toMutableList(CollectionsKt.plus(CollectionsKt.take(this.getCurrentItems(), keptCount), remaining));
         List<McqItem> list = this.filteredItems;
         // An empty filter counts as no filter, so the reordered list then replaces items.
         if (list != null && !list.isEmpty()) {
@@ -190,7 +191,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
         } else {
             this.items = shuffled;
         }
-        this.h();
+        this.notifyDataSetChanged();
     }
 
     public final List<McqItem> getItems() {
@@ -198,22 +199,22 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
     }
 
     @Override
-    public void o(McqItemViewHolder holder, int position) {
-        l.e((Object)holder, "holder");
+    public void onBindViewHolder(McqItemViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter((Object)holder, "holder");
         // List.get throws IndexOutOfBoundsException when position is outside the current list.
         holder.bind(this.getCurrentItems().get(position), this.getClickListener());
     }
 
     @Override
-    public McqItemViewHolder q(ViewGroup parent, int viewType) {
-        l.e(parent, "parent");
+    public McqItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mcq, parent, false);
-        l.d(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new McqItemViewHolder(itemView);
     }
 
     public final boolean recordAnswer(long id, List<McqChoice> answers) {
-        l.e(answers, "answers");
+        Intrinsics.checkNotNullParameter(answers, "answers");
         // Looks up the id in the full list, never the filter. An unknown id returns false and
         // changes nothing.
         Iterator<McqItem> iterator = this.items.iterator();
@@ -239,18 +240,18 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
         }
         Boolean previous = this.items.get(index).getHasCorrectAnswer();
         this.items.get(index).setHasCorrectAnswer(allCorrect);
-        boolean unchanged = l.a((Object)previous, (Object)allCorrect);
+        boolean unchanged = Intrinsics.areEqual((Object)previous, (Object)allCorrect);
         return true ^ unchanged;
     }
 
     public final void setItems(List<McqItem> list) {
-        l.e(list, "newItems");
+        Intrinsics.checkNotNullParameter(list, "newItems");
         this.items = list;
         this.setSelectionMode(false);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.getPosition();
     }
 
@@ -259,7 +260,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
     public double getCorrectRatio() {
         int correct = 0;
         for (McqItem mcqItem : this.items) {
-            if (l.a(mcqItem.getHasCorrectAnswer(), Boolean.TRUE)) {
+            if (Intrinsics.areEqual(mcqItem.getHasCorrectAnswer(), Boolean.TRUE)) {
                 ++correct;
             }
         }

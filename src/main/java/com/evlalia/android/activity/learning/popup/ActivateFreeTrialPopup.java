@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.ResourceIds;
 import com.evlalia.android.activity.learning.views2.ActivateTrialReminderView;
@@ -25,15 +25,17 @@ import com.evlalia.android.dialog.BaseDialogFragment;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Dialog offering a free trial. trialActivated records whether the idLowG button was used.
  */
 public final class ActivateFreeTrialPopup
 extends BaseDialogFragment<ActivateTrialReminderView> {
-    private final kotlin.f_2 subscriptionViewModel$delegate = kotlin.g_2.a(new SubscriptionViewModelProvider(this, null, null));
-    private final kotlin.f_2 activityViewModel$delegate = kotlin.g_2.a(new ActivityViewModelProvider(this, null, null));
+    private final Lazy subscriptionViewModel$delegate = LazyKt.lazy(new SubscriptionViewModelProvider(this, null, null));
+    private final Lazy activityViewModel$delegate = LazyKt.lazy(new ActivityViewModelProvider(this, null, null));
     private final ViewFactoryConsumer<ActivateTrialReminderView> binder;
     private final ActivateTrialReminderView model;
     private final String tag;
@@ -43,24 +45,24 @@ extends BaseDialogFragment<ActivateTrialReminderView> {
     public ActivateFreeTrialPopup() {
         // The simple class name is what getClassName returns.
         String simpleName = ActivateFreeTrialPopup.class.getSimpleName();
-        l.d(simpleName, "ActivateFreeTrialPopup::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "ActivateFreeTrialPopup::class.java.simpleName");
         this.tag = simpleName;
         this.model = new ActivateTrialReminderView();
         this.binder = new ViewFactoryConsumer<ActivateTrialReminderView>(){
 
             @Override
             public void acceptFactory(ActivateTrialReminderView activateTrialReminderView) {
-                l.e((Object)activateTrialReminderView, "$this$bind");
+                Intrinsics.checkNotNullParameter((Object)activateTrialReminderView, "$this$bind");
                 // Tracked each time the binder runs, not once per popup.
                 AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial");
                 ((ImageView)activateTrialReminderView.getRoot().findViewById(ResourceIds.idLowG)).setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public final void onClick(View view) {
-                        // Set before calling e(), so the flag is already true for anything that
+                        // Set before calling dismiss(), so the flag is already true for anything that
                         // reads it afterwards.
                         ActivateFreeTrialPopup.this.setTrialActivated(true);
-                        ActivateFreeTrialPopup.this.e();
+                        ActivateFreeTrialPopup.this.dismiss();
                     }
                 });
                 ((TextView)activateTrialReminderView.getRoot().findViewById(ResourceIds.idLowE)).setOnClickListener(new View.OnClickListener(){
@@ -72,7 +74,7 @@ extends BaseDialogFragment<ActivateTrialReminderView> {
                         if (((ProgressBar)ActivateFreeTrialPopup.this.findCachedView(ResourceIds.idUpW3)).getVisibility() == 0) {
                             return;
                         }
-                        ActivateFreeTrialPopup.this.j(false);
+                        ActivateFreeTrialPopup.this.setCancelable(false);
                         AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial - Activate");
                         ((TextView)ActivateFreeTrialPopup.this.findCachedView(ResourceIds.idLowE)).setVisibility(8);
                         ((ProgressBar)ActivateFreeTrialPopup.this.findCachedView(ResourceIds.idUpW3)).setVisibility(0);
@@ -109,8 +111,8 @@ extends BaseDialogFragment<ActivateTrialReminderView> {
     }
 
     @Override
-    public Dialog i(Bundle bundle) {
-        Dialog dialog = super.i(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         // Back presses and outside touches cannot close this dialog.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -119,7 +121,7 @@ extends BaseDialogFragment<ActivateTrialReminderView> {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        l.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Tracked on every dismissal, whether or not the trial was activated.
         AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial - Close");
@@ -181,26 +183,26 @@ extends BaseDialogFragment<ActivateTrialReminderView> {
     }
 
     public final void observeTrialState() {
-        this.getSubscriptionViewModel().requestTrialAccess().g(this, new z<Boolean>(){
+        this.getSubscriptionViewModel().requestTrialAccess().observe(this, new Observer<Boolean>(){
 
             @Override
-            public final void a(Boolean granted) {
-                // Only TRUE loads the profile. FALSE or null calls e() right away.
-                if (l.a(granted, Boolean.TRUE)) {
-                    ActivateFreeTrialPopup.activityViewModelOf(ActivateFreeTrialPopup.this).loadProfile().g(ActivateFreeTrialPopup.this, new z<Resource<LoginResponse.Data>>(){
+            public final void onChanged(Boolean granted) {
+                // Only TRUE loads the profile. FALSE or null calls dismiss() right away.
+                if (Intrinsics.areEqual(granted, Boolean.TRUE)) {
+                    ActivateFreeTrialPopup.activityViewModelOf(ActivateFreeTrialPopup.this).loadProfile().observe(ActivateFreeTrialPopup.this, new Observer<Resource<LoginResponse.Data>>(){
 
                         @Override
-                        public final void a(Resource<LoginResponse.Data> resource) {
+                        public final void onChanged(Resource<LoginResponse.Data> resource) {
                             // Waits until the state is no longer Loading. Any other state, success
-                            // or error, ends in e().
+                            // or error, ends in dismiss().
                             if (!(resource instanceof Resource.Loading)) {
-                                ActivateFreeTrialPopup.this.e();
+                                ActivateFreeTrialPopup.this.dismiss();
                             }
                         }
                     });
                     return;
                 }
-                ActivateFreeTrialPopup.this.e();
+                ActivateFreeTrialPopup.this.dismiss();
             }
         });
     }

@@ -2,7 +2,8 @@ package com.evlalia.android.activity.learning.popup;
 
 import android.view.View;
 
-import kotlin.v.c.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function to View.OnClickListener. Each click invokes it with the clicked
@@ -10,14 +11,14 @@ import kotlin.v.c.l;
  */
 final class ClickListenerWrapper
 implements View.OnClickListener {
-    private final l listener;
+    private final Function1 listener;
 
-    ClickListenerWrapper(l listener) {
+    ClickListenerWrapper(Function1 listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onClick(View view) {
-        kotlin.v.d.l.d(this.listener.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.listener.invoke(view), "invoke(...)");
     }
 }

@@ -17,7 +17,7 @@ import com.evlalia.android.dialog.BaseDialogFragment;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog shown when the free trial has ended. It offers two choices: close (idLowG) or unlock
@@ -32,21 +32,21 @@ extends BaseDialogFragment<ExpiredTrialReminderView> {
 
     public FreeTrialExpiredPopup() {
         String simpleName = FreeTrialExpiredPopup.class.getSimpleName();
-        l.d(simpleName, "FreeTrialExpiredPopup::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "FreeTrialExpiredPopup::class.java.simpleName");
         this.tag = simpleName;
         this.model = new ExpiredTrialReminderView();
         this.binder = new ViewFactoryConsumer<ExpiredTrialReminderView>(){
 
             @Override
             public void acceptFactory(ExpiredTrialReminderView expiredTrialReminderView) {
-                l.e((Object)expiredTrialReminderView, "$this$bind");
+                Intrinsics.checkNotNullParameter((Object)expiredTrialReminderView, "$this$bind");
                 // Tracked each time the binder runs, not once per popup.
                 AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial End");
                 ((ImageView)expiredTrialReminderView.getRoot().findViewById(ResourceIds.idLowG)).setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public final void onClick(View view) {
-                        FreeTrialExpiredPopup.this.e();
+                        FreeTrialExpiredPopup.this.dismiss();
                     }
                 });
                 ((TextView)expiredTrialReminderView.getRoot().findViewById(ResourceIds.idUpS)).setOnClickListener(new View.OnClickListener(){
@@ -54,8 +54,8 @@ extends BaseDialogFragment<ExpiredTrialReminderView> {
                     @Override
                     public final void onClick(View view) {
                         AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial End - Unlock");
-                        FreeTrialExpiredPopup.this.e();
-                        // The context is read after e() is called. If it is null, no activity
+                        FreeTrialExpiredPopup.this.dismiss();
+                        // The context is read after dismiss() is called. If it is null, no activity
                         // starts.
                         Context context = FreeTrialExpiredPopup.this.getContext();
                         if (context != null) {
@@ -73,7 +73,7 @@ extends BaseDialogFragment<ExpiredTrialReminderView> {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        l.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         // Tracked on every dismissal, including one that follows an unlock tap.
         AnalyticsTracker.INSTANCE.trackSimpleEvent("Free Trial End - Close");

@@ -11,7 +11,7 @@ import com.evlalia.android.dialog.BaseDialogFragment;
 
 import java.util.HashMap;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with two buttons, idLowG and idLowJ, and both only call e(). Unlike the trial popups,
@@ -26,7 +26,7 @@ extends BaseDialogFragment<GainedFirstPointsView> {
 
     public GainedFirstPointsPopup() {
         String simpleName = GainedFirstPointsPopup.class.getSimpleName();
-        l.d(simpleName, "GainedFirstPointsPopup::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "GainedFirstPointsPopup::class.java.simpleName");
         this.tag = simpleName;
         // The layout model and binder are created once per popup instance and reused for each
         // view.
@@ -35,19 +35,19 @@ extends BaseDialogFragment<GainedFirstPointsView> {
 
             @Override
             public void acceptFactory(GainedFirstPointsView gainedFirstPointsView) {
-                l.e((Object)gainedFirstPointsView, "$this$bind");
+                Intrinsics.checkNotNullParameter((Object)gainedFirstPointsView, "$this$bind");
                 ((ImageView)gainedFirstPointsView.getRoot().findViewById(ResourceIds.idLowG)).setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public final void onClick(View view) {
-                        GainedFirstPointsPopup.this.e();
+                        GainedFirstPointsPopup.this.dismiss();
                     }
                 });
                 ((TextView)gainedFirstPointsView.getRoot().findViewById(ResourceIds.idLowJ)).setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public final void onClick(View view) {
-                        GainedFirstPointsPopup.this.e();
+                        GainedFirstPointsPopup.this.dismiss();
                     }
                 });
             }

@@ -1,12 +1,16 @@
 package com.evlalia.android.activity.learning.popup;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evlalia.android.activity.subscription.SubscriptionViewModel;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.m;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Holds the owner, qualifier and parameters captured at construction. Every invoke passes them on,
@@ -14,13 +18,13 @@ import kotlin.v.d.m;
  * parameters.
  */
 public final class SubscriptionViewModelProvider
-extends m
-implements kotlin.v.c.a {
-    final q $this_sharedViewModel;
-    final k.a.c.j.a $qualifier;
-    final kotlin.v.c.a $parameters;
+extends Lambda
+implements Function0 {
+    final LifecycleOwner $this_sharedViewModel;
+    final Qualifier $qualifier;
+    final Function0 $parameters;
 
-    public SubscriptionViewModelProvider(q lifecycleOwner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+    public SubscriptionViewModelProvider(LifecycleOwner lifecycleOwner, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_sharedViewModel = lifecycleOwner;
         this.$qualifier = qualifier;
@@ -28,10 +32,10 @@ implements kotlin.v.c.a {
     }
 
     @Override
-    public final f0 invoke() {
-        q lifecycleOwner = this.$this_sharedViewModel;
-        k.a.c.j.a qualifier = this.$qualifier;
-        kotlin.v.c.a parameters = this.$parameters;
-        return k.a.b.a.d.a.b.b(lifecycleOwner, c0.b(SubscriptionViewModel.class), qualifier, parameters);
+    public final ViewModel invoke() {
+        LifecycleOwner lifecycleOwner = this.$this_sharedViewModel;
+        Qualifier qualifier = this.$qualifier;
+        Function0 parameters = this.$parameters;
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) lifecycleOwner, qualifier, null, Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class), parameters);
     }
 }

@@ -1,20 +1,22 @@
 package com.evlalia.android.activity.learning.progress;
 
-import androidx.lifecycle.f0;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.evlalia.android.activity.learning.FlashcardViewModel;
-
-import k.a.b.a.d.a.b;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 // Lazily resolves the learning view model for the given owner.
 public final class ProgressViewModelInit extends Lambda implements Function0 {
-   final q $owner;
-   final k.a.c.j.a $qualifier;
+   final LifecycleOwner $owner;
+   final Qualifier $qualifier;
    final Function0 $parameters;
 
    /**
@@ -22,14 +24,14 @@ public final class ProgressViewModelInit extends Lambda implements Function0 {
     * and the progress screen supplies null for both.
     */
    @Override
-   public final f0 invoke() {
-      q owner = this.$owner;
-      k.a.c.j.a qualifier = this.$qualifier;
+   public final ViewModel invoke() {
+      LifecycleOwner owner = this.$owner;
+      Qualifier qualifier = this.$qualifier;
       Function0 parameters = this.$parameters;
-      return b.b(owner, Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), qualifier, parameters);
+      return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(FlashcardViewModel.class), parameters);
    }
 
-   public ProgressViewModelInit(q owner, k.a.c.j.a qualifier, Function0 parameters) {
+   public ProgressViewModelInit(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
       super(0);
       this.$owner = owner;
       this.$qualifier = qualifier;

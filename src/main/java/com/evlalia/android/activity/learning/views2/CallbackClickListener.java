@@ -2,21 +2,22 @@ package com.evlalia.android.activity.learning.views2;
 
 import android.view.View;
 
-import kotlin.q;
-import kotlin.v.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every click to the callback's invoke with the clicked view.
  */
 public final class CallbackClickListener implements View.OnClickListener {
-    private final l<? super View, q> callback;
+    private final Function1<? super View, Unit> callback;
 
-    public CallbackClickListener(l<? super View, q> lambda) {
+    public CallbackClickListener(Function1<? super View, Unit> lambda) {
         this.callback = lambda;
     }
 
     @Override
     public final void onClick(View v) {
-        kotlin.v.d.l.d(this.callback.invoke(v), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(v), "invoke(...)");
     }
 }

@@ -16,8 +16,9 @@ import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
 import com.evlalia.android.base.ViewFactory;
 
-import kotlin.q;
-import kotlin.v.d.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds subject and progress state into the flashcard toolbar layout. Every method except
@@ -28,16 +29,16 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
 
     @Override
     public View createView(Context context, ViewGroup parent, boolean attach) {
-        l.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_flashcard_toolbar_subject_progress, parent, attach);
-        l.d(inflate, "it");
+        Intrinsics.checkNotNullExpressionValue(inflate, "it");
         this.container = inflate;
-        l.d(inflate, "LayoutInflater.from(ctx)… container = it\n        }");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(ctx)… container = it\n        }");
         return inflate;
     }
 
     public final void bindProgress(long correctCount, long incorrectCount, long totalCount, String nextTopic, boolean showNextSteps) {
-        l.e(nextTopic, "nextTopic");
+        Intrinsics.checkNotNullParameter(nextTopic, "nextTopic");
         // Example: total 10, correct 7 and incorrect 3 give answered 10. Then canRetake is true
         // and mastered is false, so the subject button is hidden and the retake button and
         // start-over text show.
@@ -54,51 +55,51 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
         boolean hasProgress = answeredCount > 0;
         View view = this.container;
         if (view == null) {
-            l.t("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
         ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
         ((TextView) view.findViewById(ResourceIds.nextTopicLabel)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
         ((TextView) view.findViewById(ResourceIds.learnNextTopicText)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
         TextView nextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
-        l.d(nextTopicText, "learnNextTopicText");
+        Intrinsics.checkNotNullExpressionValue(nextTopicText, "learnNextTopicText");
         nextTopicText.setText(nextTopic);
         Button subjectButton = (Button) view.findViewById(ResourceIds.flashcardSubjectButton);
-        l.d(subjectButton, "flashcardSubjectButton");
+        Intrinsics.checkNotNullExpressionValue(subjectButton, "flashcardSubjectButton");
         // The subject button shows only when neither the mastery text nor the retake button is
         // shown.
         subjectButton.setVisibility((!mastered && !canRetake) ? 0 : 8);
         int buttonText = hasProgress ? R.string.flashcards_continue_learning : R.string.flashcards_start_learning;
         ((Button) view.findViewById(ResourceIds.flashcardSubjectButton)).setText(buttonText);
         TextView masteryText = (TextView) view.findViewById(ResourceIds.flashcardMastery);
-        l.d(masteryText, "flashcardMastery");
+        Intrinsics.checkNotNullExpressionValue(masteryText, "flashcardMastery");
         masteryText.setVisibility(mastered ? 0 : 8);
         Button retakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
-        l.d(retakeButton, "learnRetakeButton");
+        Intrinsics.checkNotNullExpressionValue(retakeButton, "learnRetakeButton");
         retakeButton.setVisibility(canRetake ? 0 : 8);
         TextView startOverText = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
-        l.d(startOverText, "flashcardStartOver");
+        Intrinsics.checkNotNullExpressionValue(startOverText, "flashcardStartOver");
         startOverText.setVisibility(hasProgress ? 0 : 8);
         // This runs after the visibility settings above and overrides them. Moving it earlier
         // would let them undo it. The subject button is left as set.
         if (!showNextSteps) {
             TextView hiddenNextTopicLabel = (TextView) view.findViewById(ResourceIds.nextTopicLabel);
-            l.d(hiddenNextTopicLabel, "nextTopicLabel");
+            Intrinsics.checkNotNullExpressionValue(hiddenNextTopicLabel, "nextTopicLabel");
             hiddenNextTopicLabel.setVisibility(8);
             TextView hiddenNextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
-            l.d(hiddenNextTopicText, "learnNextTopicText");
+            Intrinsics.checkNotNullExpressionValue(hiddenNextTopicText, "learnNextTopicText");
             hiddenNextTopicText.setVisibility(8);
             LinearLayout hiddenGoToNextTopic = (LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic);
-            l.d(hiddenGoToNextTopic, "learnGoToNextTopic");
+            Intrinsics.checkNotNullExpressionValue(hiddenGoToNextTopic, "learnGoToNextTopic");
             hiddenGoToNextTopic.setVisibility(8);
             TextView hiddenMastery = (TextView) view.findViewById(ResourceIds.flashcardMastery);
-            l.d(hiddenMastery, "flashcardMastery");
+            Intrinsics.checkNotNullExpressionValue(hiddenMastery, "flashcardMastery");
             hiddenMastery.setVisibility(8);
             Button hiddenRetakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
-            l.d(hiddenRetakeButton, "learnRetakeButton");
+            Intrinsics.checkNotNullExpressionValue(hiddenRetakeButton, "learnRetakeButton");
             hiddenRetakeButton.setVisibility(8);
             TextView hiddenStartOver = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
-            l.d(hiddenStartOver, "flashcardStartOver");
+            Intrinsics.checkNotNullExpressionValue(hiddenStartOver, "flashcardStartOver");
             hiddenStartOver.setVisibility(8);
         }
     }
@@ -106,13 +107,13 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
     /**
      * setOnClickListener replaces any earlier listener, so calling this again swaps the callback.
      */
-    public final void setGoToNextTopicListener(kotlin.v.c.l<? super View, q> callback) {
-        l.e(callback, "callback");
+    public final void setGoToNextTopicListener(Function1<? super View, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         View view = this.container;
         if (view != null) {
             ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setOnClickListener(new CallbackClickListener(callback));
         } else {
-            l.t("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
     }
@@ -134,7 +135,7 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
             }
             View primaryBar = view.findViewById(ResourceIds.progressPrimary);
             ViewGroup.LayoutParams primaryParams = primaryBar.getLayoutParams();
-            q unit = q.a;
+            Unit unit = Unit.INSTANCE;
             primaryParams.width = (int) (((double) holderWidth) * primaryFraction);
             primaryBar.setLayoutParams(primaryParams);
             View secondaryBar = view.findViewById(ResourceIds.progressSecondary);
@@ -143,39 +144,39 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
             secondaryBar.setLayoutParams(secondaryParams);
             return;
         }
-        l.t("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 
-    public final void setRetakeListener(kotlin.v.c.l<? super View, q> callback) {
-        l.e(callback, "callback");
+    public final void setRetakeListener(Function1<? super View, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         View view = this.container;
         if (view != null) {
             ((Button) view.findViewById(ResourceIds.learnRetakeButton)).setOnClickListener(new CallbackClickListener(callback));
         } else {
-            l.t("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
     }
 
-    public final void setStartOverListener(kotlin.v.c.l<? super View, q> callback) {
-        l.e(callback, "callback");
+    public final void setStartOverListener(Function1<? super View, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         View view = this.container;
         if (view != null) {
             ((TextView) view.findViewById(ResourceIds.flashcardStartOver)).setOnClickListener(new CallbackClickListener(callback));
         } else {
-            l.t("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
     }
 
-    public final void setSubjectButtonListener(kotlin.v.c.l<? super View, q> callback) {
-        l.e(callback, "callback");
+    public final void setSubjectButtonListener(Function1<? super View, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         View view = this.container;
         if (view != null) {
             ((Button) view.findViewById(ResourceIds.flashcardSubjectButton)).setOnClickListener(new CallbackClickListener(callback));
         } else {
-            l.t("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
     }
@@ -184,23 +185,23 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
         View view = this.container;
         if (view != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(ResourceIds.flashcardSubjectHolder);
-            l.d(constraintLayout, "flashcardSubjectHolder");
+            Intrinsics.checkNotNullExpressionValue(constraintLayout, "flashcardSubjectHolder");
             constraintLayout.setVisibility(0);
             ImageView imageView = (ImageView) view.findViewById(ResourceIds.subjectTopRightIcon);
-            l.d(imageView, "subjectTopRightIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView, "subjectTopRightIcon");
             // Binding a subject always hides the top-right icon and text.
             imageView.setVisibility(8);
             ((TextView) view.findViewById(ResourceIds.subjectTopRightText)).setVisibility(8);
             TextView titleText = (TextView) view.findViewById(ResourceIds.groupSubjectTitle);
-            l.d(titleText, "groupSubjectTitle");
+            Intrinsics.checkNotNullExpressionValue(titleText, "groupSubjectTitle");
             titleText.setText(title);
             TextView countText = (TextView) view.findViewById(ResourceIds.flashcardsCount);
-            l.d(countText, "flashcardsCount");
+            Intrinsics.checkNotNullExpressionValue(countText, "flashcardsCount");
             // A null count sets null text rather than "0".
             countText.setText(count == null ? null : String.valueOf(count.longValue()));
             return;
         }
-        l.t("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 
@@ -209,13 +210,13 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
         if (view != null) {
             // One tint is shared by the subject icon, the indicator and the toolbar icon.
             ColorStateList tint = ColorStateList.valueOf(color);
-            l.d(tint, "ColorStateList.valueOf(color)");
+            Intrinsics.checkNotNullExpressionValue(tint, "ColorStateList.valueOf(color)");
             androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.subjectIcon), tint);
             androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.subjectIndicator), tint);
             androidx.core.widget.ImageViewCompat.setImageTintList((ImageView) view.findViewById(ResourceIds.toolbarIcon), tint);
             return;
         }
-        l.t("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 
@@ -229,7 +230,7 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
             }
             return;
         }
-        l.t("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
     }
 }

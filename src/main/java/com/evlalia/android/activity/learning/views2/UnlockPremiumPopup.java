@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.evlalia.android.R;
 import com.evlalia.android.base.LayoutViewFactory;
 
-import kotlin.v.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates the unlock-all-premium popup layout and keeps the inflated view in root.
@@ -18,19 +18,19 @@ public final class UnlockPremiumPopup implements LayoutViewFactory<View> {
 
     @Override
     public View createView(Context ctx, ViewGroup parent, boolean attach) {
-        l.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return LayoutViewFactory.DefaultImpls.createView(this, ctx, parent, attach);
     }
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        l.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.item_v2_standalone_popup_unlock_all_premium, parent, attach);
-        l.d(inflate, "inflater.inflate(R.layou…_premium, parent, attach)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…_premium, parent, attach)");
         // Root is stored before returning, so getRoot works only after inflate has run.
         this.root = inflate;
         if (inflate == null) {
-            l.t("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
         }
         return inflate;
@@ -44,7 +44,7 @@ public final class UnlockPremiumPopup implements LayoutViewFactory<View> {
         if (view != null) {
             return view;
         }
-        l.t("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }

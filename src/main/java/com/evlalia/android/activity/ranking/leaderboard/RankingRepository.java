@@ -14,11 +14,13 @@ import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithout
 import com.evlalia.android.libs.bricks.Resource;
 import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.d_2;
-import kotlinx.coroutines.e1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -65,11 +67,11 @@ public final class RankingRepository extends ObtainAuthRetryManager {
         // Both branches run the same call with the same handler. Only the superclass path wrapping
         // them differs.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            d_2.b(e1.e, null, null, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, call, observer, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, call, observer, null));
         } else {
             ObtainAuthRetryManager$requestWithoutResultCheck$1 onResult =
                     new ObtainAuthRetryManager$requestWithoutResultCheck$1(observer, null);
-            d_2.b(e1.e, null, null, new SourceObtainCoroutine(call, onResult, null), 3, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(call, onResult, null));
         }
 
         return result;

@@ -7,11 +7,13 @@ import com.evlalia.android.base.AppPreferences;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 // Looks up the AppPreferences instance from the dependency container when first needed.
 public final class LoginActivityUserSessionProvider extends Lambda implements Function0 {
     final ComponentCallbacks $this_inject;
-    final k.a.c.j.a $qualifier;
+    final Qualifier $qualifier;
     final Function0 $parameters;
 
     @Override
@@ -19,10 +21,10 @@ public final class LoginActivityUserSessionProvider extends Lambda implements Fu
         ComponentCallbacks componentCallbacks = this.$this_inject;
         // Resolves AppPreferences by class with the given qualifier and parameters, both null from
         // LoginActivity. The lookup repeats on each invoke, so the caller wraps it in lazy.
-        return k.a.a.b.a.a.a(componentCallbacks).c().e(Reflection.b(AppPreferences.class), this.$qualifier, this.$parameters);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(AppPreferences.class), this.$qualifier, this.$parameters);
     }
 
-    public LoginActivityUserSessionProvider(ComponentCallbacks componentCallbacks, k.a.c.j.a qualifier, Function0 parameters) {
+    public LoginActivityUserSessionProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_inject = componentCallbacks;
         this.$qualifier = qualifier;

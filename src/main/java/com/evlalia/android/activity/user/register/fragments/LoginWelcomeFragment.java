@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.transition.TransitionInflater;
 
+import com.facebook.login.LoginManager;
+
 import com.evlalia.android.Constants;
 import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
@@ -63,7 +65,7 @@ public final class LoginWelcomeFragment extends BaseFragment {
             public void onClick(View clickedView) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    com.facebook.login.h_2.e().m(activity, Constants.FB_PERMISSIONS);
+                    LoginManager.getInstance().logInWithReadPermissions(activity, Constants.FB_PERMISSIONS);
                 }
             }
         });

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
@@ -21,10 +22,18 @@ import com.evlalia.android.utils.TextViewExtensionsKt;
 
 import java.util.HashMap;
 
-import kotlin.q;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.m;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public final class VerifyEmailFragment extends BaseFragment {
     private HashMap _$_findViewCache;
@@ -32,7 +41,7 @@ public final class VerifyEmailFragment extends BaseFragment {
      * Built with a null qualifier and null parameters. getViewModel reads the value from this
      * delegate.
      */
-    private final kotlin.f_2 viewModel$delegate = kotlin.g_2.a(new ViewModelInitializer(this, null, null));
+    private final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, null, null));
 
     @Override
     public void _$_clearFindViewByIdCache() {
@@ -68,7 +77,7 @@ public final class VerifyEmailFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_verify_email, container, false);
     }
 
@@ -82,15 +91,15 @@ public final class VerifyEmailFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The same text is shown as the clickable span and used as the mailto address, so changing
         // the resource changes both.
         String missingEmailText = getString(R.string.verification_missing_email_raw);
-        l.d(missingEmailText, "getString(R.string.verification_missing_email_raw)");
+        Intrinsics.checkNotNullExpressionValue(missingEmailText, "getString(R.string.verification_missing_email_raw)");
         TextView tvEmail = (TextView) _$_findCachedViewById(ResourceIds.tvEmail);
-        l.d(tvEmail, "tvEmail");
-        final class OpenEmailChooser extends m implements kotlin.v.c.a {
+        Intrinsics.checkNotNullExpressionValue(tvEmail, "tvEmail");
+        final class OpenEmailChooser extends Lambda implements Function0 {
             OpenEmailChooser() {
                 super(0);
             }
@@ -105,7 +114,7 @@ public final class VerifyEmailFragment extends BaseFragment {
             @Override
             public Object invoke() {
                 sendEmail();
-                return q.a;
+                return Unit.INSTANCE;
             }
         }
 
@@ -115,11 +124,11 @@ public final class VerifyEmailFragment extends BaseFragment {
             public final void onClick(View clickedView) {
                 // The observer ignores the delivered resource and closes the screen on the first
                 // delivery.
-                getViewModel().loadUser().g(VerifyEmailFragment.this, new z() {
+                getViewModel().loadUser().observe(VerifyEmailFragment.this, new Observer() {
                     @Override
-                    public final void a(Object resource) {
+                    public final void onChanged(Object resource) {
                         // Clear the launcher badge and close the screen
-                        me.leolin.shortcutbadger.b.a(getActivity(), 0);
+                        ShortcutBadger.applyCount(getActivity(), 0);
                         Activity activity = getActivity();
                         // getActivity returns null once the fragment is detached, so finish is
                         // skipped then.
@@ -133,12 +142,12 @@ public final class VerifyEmailFragment extends BaseFragment {
     }
 
     // Lazily resolves the UserViewModel for the given owner
-    public static final class ViewModelInitializer extends m implements kotlin.v.c.a {
-        final androidx.lifecycle.q owner;
-        final k.a.c.j.a qualifier;
-        final kotlin.v.c.a parameters;
+    public static final class ViewModelInitializer extends Lambda implements Function0 {
+        final LifecycleOwner owner;
+        final Qualifier qualifier;
+        final Function0 parameters;
 
-        public ViewModelInitializer(androidx.lifecycle.q owner, k.a.c.j.a qualifier, kotlin.v.c.a parameters) {
+        public ViewModelInitializer(LifecycleOwner owner, Qualifier qualifier, Function0 parameters) {
             super(0);
             this.owner = owner;
             this.qualifier = qualifier;
@@ -146,10 +155,10 @@ public final class VerifyEmailFragment extends BaseFragment {
         }
 
         @Override
-        public final f0 invoke() {
+        public final ViewModel invoke() {
             // The view model is keyed by the owner, the UserViewModel class, the qualifier and the
             // parameters.
-            return k.a.b.a.d.a.b.b(owner, c0.b(UserViewModel.class), qualifier, parameters);
+            return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(UserViewModel.class), parameters);
         }
     }
 }
