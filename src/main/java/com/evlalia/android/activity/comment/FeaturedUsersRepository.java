@@ -135,7 +135,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
         }
     }
 
-    private final class FeaturedUsersRequest extends Lambda implements Function0<Response<List<Profile>>> {
+    private final class FeaturedUsersRequest extends Lambda<Response<List<Profile>>> implements Function0<Response<List<Profile>>> {
 
         @Override
         public Response<List<Profile>> invoke() {

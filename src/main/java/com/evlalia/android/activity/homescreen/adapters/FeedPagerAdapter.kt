@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import com.evlalia.android.R
 import com.evlalia.android.activity.homescreen.adapters.feed.FeedPagerItem
 import com.evlalia.android.activity.homescreen.fragments.FeedFragment
@@ -15,7 +15,7 @@ import com.evlalia.android.base.BaseFragment
  * One page per item; feedSource and showAll are passed to every fragment this adapter creates.
  */
 class FeedPagerAdapter(fm: FragmentManager, private val context: Context, private val items: List<FeedPagerItem>, private val feedSource: String, private val showAll: Boolean):
-      m(fm) {
+      FragmentPagerAdapter(fm) {
 
    private var currentFragment: BaseFragment? = null
 

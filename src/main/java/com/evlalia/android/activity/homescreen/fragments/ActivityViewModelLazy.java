@@ -17,7 +17,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred source of the PostViewModel for an activity owner. qualifier and parameters pass
  * through unchanged; PostFeedObserver passes null for both.
  */
-public final class ActivityViewModelLazy extends Lambda implements Function0<ViewModel> {
+public final class ActivityViewModelLazy extends Lambda<ViewModel> implements Function0<ViewModel> {
     final Qualifier $qualifier;
     final LifecycleOwner $this_getViewModel;
     final Function0 $parameters;

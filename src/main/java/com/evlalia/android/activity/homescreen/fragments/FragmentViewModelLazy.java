@@ -17,7 +17,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred source of the PostViewModel for a fragment owner. qualifier and parameters pass through
  * unchanged; PostFeedObserver passes null for both.
  */
-public final class FragmentViewModelLazy extends Lambda implements Function0<ViewModel> {
+public final class FragmentViewModelLazy extends Lambda<ViewModel> implements Function0<ViewModel> {
     final Qualifier $qualifier;
     final LifecycleOwner $this_getViewModel;
     final Function0 $parameters;

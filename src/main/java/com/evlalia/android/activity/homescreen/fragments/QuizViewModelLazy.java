@@ -17,7 +17,7 @@ import org.koin.core.qualifier.Qualifier;
  * Deferred source of the FlashcardViewModel. TestYourKnowledgePopup passes itself as owner, with
  * null qualifier and parameters.
  */
-public final class QuizViewModelLazy extends Lambda implements Function0<ViewModel> {
+public final class QuizViewModelLazy extends Lambda<ViewModel> implements Function0<ViewModel> {
     final Qualifier $qualifier;
     final LifecycleOwner $this_getViewModel;
     final Function0 $parameters;

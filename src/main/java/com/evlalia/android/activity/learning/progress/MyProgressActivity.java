@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.evlalia.android.R;
@@ -33,8 +34,6 @@ import com.evlalia.android.data.db.model.FlashcardsInfoModel;
 import com.evlalia.android.data.db.model.LearningStatistics;
 import com.evlalia.android.data.db.model.SubjectGroup;
 import com.evlalia.android.libs.bricks.Resource;
-
-import e.r.a.a.i_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +184,7 @@ public final class MyProgressActivity extends BaseActivity {
     * leaves the views as they are.
     */
    private final void observeStatistics() {
-      this.getViewModel().loadStatistics().g(this, new Observer<Resource<LearningStatistics>>() {
+      this.getViewModel().loadStatistics().observe(this, new Observer<Resource<LearningStatistics>>() {
          @Override
          public final void onChanged(Resource<LearningStatistics> value) {
             if(value instanceof Resource.Success) {
@@ -204,7 +203,7 @@ public final class MyProgressActivity extends BaseActivity {
     * Only MCQ subjects are requested, which matches the MCQ counts used in buildSubjectGroups.
     */
    private final void observeSubjects() {
-      this.getViewModel().loadLastLearned(FlashcardType.MCQ).g(this, new Observer() {
+      this.getViewModel().loadLastLearned(FlashcardType.MCQ).observe(this, new Observer() {
          @Override
          public void onChanged(Object value) {
             this.onChanged((Resource)value);
@@ -317,22 +316,22 @@ public final class MyProgressActivity extends BaseActivity {
    public final void refreshActionBar() {
       ActionBar actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.A("");
+         actionBar.setTitle("");
       }
 
       actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.s(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.y(true);
+         actionBar.setHomeButtonEnabled(true);
       }
 
       actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.x(i_2.b(this.getResources(), R.drawable.ic_arrow_left, null));
+         actionBar.setHomeAsUpIndicator(VectorDrawableCompat.create(this.getResources(), R.drawable.ic_arrow_left, null));
       }
 
       this.showToolbarTitleRes(R.string.my_progress_title);

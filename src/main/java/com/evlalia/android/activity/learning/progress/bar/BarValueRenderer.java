@@ -3,12 +3,19 @@ package com.evlalia.android.activity.learning.progress.bar;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.AbstractBuffer;
+import com.github.mikephil.charting.buffer.BarBuffer;
 import com.github.mikephil.charting.data.BarEntry;
-
-import f.c.a.a.d.d_2;
-import f.c.a.a.f.b.e_2;
-import f.c.a.a.k.g_2;
-import f.c.a.a.k.j_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -17,41 +24,41 @@ import java.util.List;
  * pair of bars as rounded rectangles in the data set's first two colours.
  */
 
-public final class BarValueRenderer extends f.c.a.a.j.b {
+public final class BarValueRenderer extends BarChartRenderer {
 
-	public BarValueRenderer(f.c.a.a.f.a.a chart, f.c.a.a.a.a animator, j_2 viewPortHandler) {
+	public BarValueRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
 		super(chart, animator, viewPortHandler);
 	}
 
 	@Override
-	public void e(Canvas canvas) {
+	public void drawValues(Canvas canvas) {
 
 		// if values are drawn
-		if (!g(this.g)) {
+		if (!isDrawingValuesAllowed(this.mChart)) {
 			return;
 		}
 
-		List dataSets = this.g.getBarData().g();
+		List dataSets = this.mChart.getBarData().getDataSets();
 
-		final float drawValueAboveBarOffset = f.c.a.a.k.i_2.e(4.5f);
+		final float drawValueAboveBarOffset = Utils.convertDpToPixel(4.5f);
 
-		final boolean isInverted = this.g.d();
+		final boolean isInverted = this.mChart.isDrawValueAboveBarEnabled();
 
 		// Loop through the dataset
-		for (int dataSetsIndex = 0, barDataLength = this.g.getBarData()
-				.f(); dataSetsIndex < barDataLength; dataSetsIndex++) {
+		for (int dataSetsIndex = 0, barDataLength = this.mChart.getBarData()
+				.getDataSetCount(); dataSetsIndex < barDataLength; dataSetsIndex++) {
 
-			e_2 dataSet = (f.c.a.a.f.b.a) dataSets.get(dataSetsIndex);
+			IDataSet dataSet = (IBarDataSet) dataSets.get(dataSetsIndex);
 
-			if (!i(dataSet)) {
+			if (!shouldDrawValues(dataSet)) {
 				continue;
 			}
 
-			a(dataSet);
+			applyValueTextStyle(dataSet);
 
-			final boolean isDataSetInverted = this.g.b(dataSet.t0());
+			final boolean isDataSetInverted = this.mChart.isInverted(dataSet.getAxisDependency());
 
-			float valueTextHeight = f.c.a.a.k.i_2.a(this.e, "8");
+			float valueTextHeight = Utils.calcTextHeight(this.mValuePaint, "8");
 
 			float yOffset;
 			if (isInverted) {
@@ -67,56 +74,56 @@ public final class BarValueRenderer extends f.c.a.a.j.b {
 
 			// buffer of this data set, four values per bar (stacked entries
 			// take four values per stack value)
-			f.c.a.a.b.a buffer = this.i[dataSetsIndex];
+			AbstractBuffer buffer = this.mBarBuffers[dataSetsIndex];
 
 			// animator
-			final float phaseY = this.b.c();
+			final float phaseY = this.mAnimator.getPhaseY();
 
-			d_2 valueFormatter = dataSet
-					.w0();
+			ValueFormatter valueFormatter = dataSet
+					.getValueFormatter();
 
-			f.c.a.a.k.e_2 iconsOffset = f.c.a.a.k.e_2.d(dataSet.y0());
-			iconsOffset.g = f.c.a.a.k.i_2.e(iconsOffset.g);
-			iconsOffset.h = f.c.a.a.k.i_2.e(iconsOffset.h);
+			MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
+			iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+			iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
-			g_2 trans = this.g.a(dataSet.t0());
+			Transformer trans = this.mChart.getTransformer(dataSet.getAxisDependency());
 
 			// Only the first phaseX share of entries gets a value; 10 entries at phaseX 0.5 stop
 			// after index 4.
-			for (int bufferIndex = 0, dataIndex = 0; dataIndex < dataSet.x0()
-					* this.b.b(); dataIndex++) {
+			for (int bufferIndex = 0, dataIndex = 0; dataIndex < dataSet.getEntryCount()
+					* this.mAnimator.getPhaseX(); dataIndex++) {
 
-				BarEntry entry = (BarEntry) dataSet.G0(dataIndex);
+				BarEntry entry = (BarEntry) dataSet.getEntryForIndex(dataIndex);
 
-				float[] vals = entry.m();
+				float[] vals = entry.getYVals();
 				// x is midway between the bar's left and right buffer values; 10 and 30 give 20.
-				float x = (buffer.b[bufferIndex]
-						+ buffer.b[bufferIndex + 2]) / 2.0f;
+				float x = (buffer.buffer[bufferIndex]
+						+ buffer.buffer[bufferIndex + 2]) / 2.0f;
 
-				final int color = dataSet.x(dataIndex);
+				final int color = dataSet.getValueTextColor(dataIndex);
 
 				// Only the y part of pos is used; the 1 is a filler x.
-				float[] pos = new float[] { 1, entry.c() };
-				trans.k(pos);
+				float[] pos = new float[] { 1, entry.getY() };
+				trans.pointValuesToPixel(pos);
 				float y = pos[1] * phaseY + yOffset;
 
-				if (this.a_4.B(x) && this.a_4.A(x) && this.a_4
-						.E(y)) {
+				if (this.mViewPortHandler.isInBoundsRight(x) && this.mViewPortHandler.isInBoundsLeft(x) && this.mViewPortHandler
+						.isInBoundsY(y)) {
 
-					if (dataSet.j0()) {
-						k(canvas, valueFormatter
-								.c(entry.c(), entry), x, y,
+					if (dataSet.isDrawValuesEnabled()) {
+						drawValue(canvas, valueFormatter
+								.getBarStackedLabel(entry.getY(), entry), x, y,
 								color);
 					}
 
-					if (entry.b() != null && dataSet.Q()) {
+					if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
 
-						Drawable icon = entry.b();
+						Drawable icon = entry.getIcon();
 
-						int px = ((int) (x + iconsOffset.g));
-						int py = ((int) (y + iconsOffset.h));
+						int px = ((int) (x + iconsOffset.x));
+						int py = ((int) (y + iconsOffset.y));
 
-						f.c.a.a.k.i_2.f(canvas, icon, px, py,
+						Utils.drawImage(canvas, icon, px, py,
 								icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 					}
 				}
@@ -128,52 +135,52 @@ public final class BarValueRenderer extends f.c.a.a.j.b {
 				}
 			}
 
-			f.c.a.a.k.e_2.e(iconsOffset);
+			MPPointF.recycleInstance(iconsOffset);
 		}
 	}
 
 	@Override
-	protected void j(Canvas canvas, f.c.a.a.f.b.a dataSet, int value) {
+	protected void drawDataSet(Canvas canvas, IBarDataSet dataSet, int value) {
 
 		if (canvas==null ||dataSet==null){
 			return;
 		}
-		g_2 trans = this.g
-				.a(dataSet.t0());
+		Transformer trans = this.mChart
+				.getTransformer(dataSet.getAxisDependency());
 
-		this.k.setColor(dataSet.J());
-		this.k.setStrokeWidth(f.c.a.a.k.i_2
-				.e(dataSet.Y()));
+		this.mBarBorderPaint.setColor(dataSet.getBarBorderColor());
+		this.mBarBorderPaint.setStrokeWidth(Utils
+				.convertDpToPixel(dataSet.getBarBorderWidth()));
 
-		final float phaseX = this.b.b();
-		final float phaseY = this.b.c();
+		final float phaseX = this.mAnimator.getPhaseX();
+		final float phaseY = this.mAnimator.getPhaseY();
 
-		f.c.a.a.b.b buffer = this.i[value];
-		buffer.b(phaseX, phaseY);
-		buffer.g(value);
-		buffer.h(this.g.b(dataSet.t0()));
-		buffer.f(this.g.getBarData().t());
-		buffer.e(dataSet);
+		BarBuffer buffer = this.mBarBuffers[value];
+		buffer.setPhases(phaseX, phaseY);
+		buffer.setDataSet(value);
+		buffer.setInverted(this.mChart.isInverted(dataSet.getAxisDependency()));
+		buffer.setBarWidth(this.mChart.getBarData().getBarWidth());
+		buffer.feed(dataSet);
 
-		trans.k(buffer.b);
+		trans.pointValuesToPixel(buffer.buffer);
 
 		// a data set with a single colour uses it for all bars
-		if (dataSet.F()
+		if (dataSet.getColors()
 				.size() == 1) {
-			c.setColor(dataSet.A0());
+			mRenderPaint.setColor(dataSet.getColor());
 		}
 
 		// bars are read in pairs; a pair is drawn once its second bar is known
 		float[] bars = new float[8];
-		for (int j = 0; j < buffer.c(); j = j + 4) {
+		for (int j = 0; j < buffer.size(); j = j + 4) {
 
-			if (!this.a_4
-					.A(buffer.b[j + 2])) {
+			if (!this.mViewPortHandler
+					.isInBoundsLeft(buffer.buffer[j + 2])) {
 				continue;
 			}
 
-			if (!this.a_4
-					.B(buffer.b[j])) {
+			if (!this.mViewPortHandler
+					.isInBoundsRight(buffer.buffer[j])) {
 				break;
 			}
 
@@ -181,15 +188,15 @@ public final class BarValueRenderer extends f.c.a.a.j.b {
 			float sideListIndex = j / 4 % 2;
 
 			// first bar of the pair goes to bars[0..3], second to bars[4..7]
-			bars[0 + (int) sideListIndex * 4] = buffer.b[j];
-			bars[1 + (int) sideListIndex * 4] = buffer.b[j + 1];
-			bars[2 + (int) sideListIndex * 4] = buffer.b[j + 2];
-			bars[3 + (int) sideListIndex * 4] = buffer.b[j + 3];
+			bars[0 + (int) sideListIndex * 4] = buffer.buffer[j];
+			bars[1 + (int) sideListIndex * 4] = buffer.buffer[j + 1];
+			bars[2 + (int) sideListIndex * 4] = buffer.buffer[j + 2];
+			bars[3 + (int) sideListIndex * 4] = buffer.buffer[j + 3];
 
 			if (sideListIndex == 1) {
 				float width = bars[2] - bars[0];
 
-				c.setColor(dataSet.R0(0));
+				mRenderPaint.setColor(dataSet.getColor(0));
 
 				// The first bar is raised by the second bar's height and lowered by one width;
 				// tops 100 and 150, bottoms 200 and width 20 span 50 to 220.
@@ -197,14 +204,14 @@ public final class BarValueRenderer extends f.c.a.a.j.b {
 				float areaWithIncorrectAnswers = bars[3] + width;
 				canvas.drawRoundRect(bars[0], bars[1] - areaWithoutAnswers, bars[2],
 					areaWithIncorrectAnswers, width,
-					width, c);
+					width, mRenderPaint);
 
-				c.setColor(dataSet.R0(1));
+				mRenderPaint.setColor(dataSet.getColor(1));
 				// The second rectangle is at least one width tall so its rounded corners fit.
 				float ch = bars[5] + Math.max(areaWithoutAnswers, width);
 				canvas.drawRoundRect(bars[4], bars[5],
 						bars[6], ch,
-						width, width, c);
+						width, width, mRenderPaint);
 			}
 		}
 	}

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evlalia.android.R;
 import com.evlalia.android.activity.ranking.leaderboard.fragment.LeaderboardFragment;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LeaderboardPagerAdapter extends m {
+public final class LeaderboardPagerAdapter extends FragmentPagerAdapter {
     private final List<TabEntry> entries;
 
     public LeaderboardPagerAdapter(
@@ -30,7 +31,7 @@ public final class LeaderboardPagerAdapter extends m {
                 new TabEntry(context.getString(R.string.leaderboard_all_time), "ALL_TIME"),
         };
 
-        this.entries = kotlin.r.j_2.j(tabEntryArray);
+        this.entries = CollectionsKt.listOf(tabEntryArray);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 
-import com.facebook.login.h_2
+import com.facebook.login.LoginManager
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -78,8 +78,8 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
         // same manager fail the type and tag check; with recursive set to false, child fragments
         // never reach it.
         fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun n(fm: FragmentManager, f: Fragment) {
-                super.n(fm, f)
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                super.onFragmentViewDestroyed(fm, f)
                 if (f is PrivacySettingsDialog && f.tag == tag) {
                     val newSettings = f.getSettings()
                     // A null result sends no update, so the stored privacy settings stay as they
@@ -95,7 +95,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
         val profilePatch = ProfilePatch(name, bio, university, occupation)
 
         // Only success and error show a toast; other states pass silently.
-        viewModel.updateProfile(profilePatch).g(this,
+        viewModel.updateProfile(profilePatch).observe(this,
             Observer<Resource> { result ->
                 if (result is Resource.Success) {
                     Toast.makeText(activity, R.string.settings_update_user_info_success, Toast.LENGTH_SHORT).show()
@@ -318,12 +318,12 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
     private fun logout() {
         viewModel.logout()
-            .g(this, Observer<Resource?> { resource: Resource? ->
+            .observe(this, Observer<Resource?> { resource: Resource? ->
                 if (resource != null) {
-                    h_2.e().n()
+                    LoginManager.getInstance().logOut()
                     val activity = activity
                     if (activity != null) {
-                        ShortcutBadger.a(activity, 0)
+                        ShortcutBadger.applyCount(activity, 0)
                         activity.finish()
                     }
                 }
@@ -364,8 +364,8 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
                     val tag = popup.className
                     fm.registerFragmentLifecycleCallbacks(object :
                         FragmentManager.FragmentLifecycleCallbacks() {
-                        override fun n(fm: FragmentManager, f: Fragment) {
-                            super.n(fm, f)
+                        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                            super.onFragmentViewDestroyed(fm, f)
                             if (f is OccupationSelectPopup && f.tag == tag) {
                                 val popup = f as OccupationSelectPopup?
                                 if (popup!!.getOccupationSelected()) (requireView().findViewById<TextInputEditText>(
@@ -399,7 +399,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
             val url = getString(R.string.api_url)
             viewModel.updateAvatar(url, photoFile)
-                .g(this, Observer<Resource> { resource ->
+                .observe(this, Observer<Resource> { resource ->
                     progressDialog.dismiss()
                     if (resource is Resource.Success) {
                         val photoUrl: String = (resource as Resource.Success).getResult() as String
@@ -413,7 +413,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
                             userData.avatarUrl = trimmedPhotoUrl
                             // Persisting the new URL lets the next populateFields load the new
                             // avatar.
-                            userSession.saveUserData(Gson().r(userData))
+                            userSession.saveUserData(Gson().toJson(userData))
                         }
                         Toast.makeText(context, "Image saved.", Toast.LENGTH_SHORT).show()
                         AnalyticsTracker.trackSimpleEvent("Change ProfilePatch Photo")

@@ -1,6 +1,6 @@
 package com.evlalia.android.activity.learning.progress.bar.labels;
 
-import f.c.a.a.d.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Visible bar count, axis label count and label formatter of a chart.
@@ -10,5 +10,5 @@ public interface ChartLabels {
 
 	int getLabelCount();
 
-	d_2 getValueFormatter();
+	ValueFormatter getValueFormatter();
 }

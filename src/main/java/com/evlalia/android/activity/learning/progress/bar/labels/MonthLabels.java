@@ -1,10 +1,10 @@
 package com.evlalia.android.activity.learning.progress.bar.labels;
 
-import f.c.a.a.d.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
-import org.threeten.bp.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Default labels for month
@@ -12,12 +12,12 @@ import org.threeten.bp.e_2;
 public final class MonthLabels implements ChartLabels {
     private final int visibleCount;
     private final int labelCount;
-    private final d_2 valueFormatter;
+    private final ValueFormatter valueFormatter;
 
     /**
      * Twelve bars are visible but only seven labels are asked for, so labels are fewer than bars.
      */
-    public MonthLabels(List<e_2> labels) {
+    public MonthLabels(List<LocalDate> labels) {
         visibleCount = 12;
         labelCount = 7;
         valueFormatter = new MonthLabelFormatter(labels);
@@ -29,7 +29,7 @@ public final class MonthLabels implements ChartLabels {
     }
 
     @Override
-    public d_2 getValueFormatter() {
+    public ValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 

@@ -1,18 +1,20 @@
 package com.evlalia.android.activity.learning.progress.bar.labels;
 
-import f.c.a.a.d.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.r.j_2;
+import kotlin.collections.CollectionsKt;
 
-import org.threeten.bp.e_2;
-import org.threeten.bp.format.i_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.TextStyle;
 
 // Formats an axis position as the short day-of-week name of the matching date
 public final class WeekLabelFormatter
-extends d_2 {
+extends ValueFormatter {
 	final List labels;
 
 	WeekLabelFormatter(List labels) {
@@ -21,15 +23,15 @@ extends d_2 {
 	}
 
 	@Override
-    public String a(float value, f.c.a.a.c.a axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
 		// The axis value is cut to an int index, so 2.9 reads index 2. With no date or no name the
 		// label is empty.
-		e_2 labelDate =(e_2) j_2
-				.F(labels, (int) value);
-		org.threeten.bp.b labels = labelDate != null ? labelDate.M()
+		LocalDate labelDate = (LocalDate) CollectionsKt
+				.getOrNull(labels, (int) value);
+		DayOfWeek labels = labelDate != null ? labelDate.getDayOfWeek()
 				: null;
 		if (labels != null) {
-			String text = labels.s(i_2.SHORT, Locale.getDefault());
+			String text = labels.getDisplayName(TextStyle.SHORT, Locale.getDefault());
 			if (text != null) {
 				return text;
 			}

@@ -1,21 +1,21 @@
 package com.evlalia.android.activity.learning.progress.bar.labels;
 
-import f.c.a.a.d.d_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
-import org.threeten.bp.e_2;
+import org.threeten.bp.LocalDate;
 
 // Default labels description for week chart
 public final class WeekLabels implements ChartLabels {
 	private final int visibleCount;
 	private final int labelCount;
-	private final d_2 valueFormatter;
+	private final ValueFormatter valueFormatter;
 
 	/**
 	 * Seven bars and seven labels, one per day. The dates list is indexed by axis position.
 	 */
-	public WeekLabels(List<e_2> labels) {
+	public WeekLabels(List<LocalDate> labels) {
 		visibleCount = 7;
 		labelCount = 7;
 		valueFormatter = new WeekLabelFormatter(labels);
@@ -27,7 +27,7 @@ public final class WeekLabels implements ChartLabels {
 	}
 
 	@Override
-	public d_2 getValueFormatter() {
+	public ValueFormatter getValueFormatter() {
 		return valueFormatter;
 	}
 
