@@ -10,7 +10,7 @@ public final class BarValueFormatter extends ValueFormatter {
     @Override
     public String getBarStackedLabel(float value, BarEntry entry) {
         // With a null entry the value is 0, so the label is empty.
-        return getFormattedValue(entry != null ? entry.c() : 0.0F);
+        return getFormattedValue(entry != null ? entry.getY() : 0.0F);
     }
 
     // Zero values get no label.

@@ -68,10 +68,10 @@ public final class ProgressChartView implements ViewFactory<View> {
         barChart.setDrawBarShadow(false);
         barChart.setDrawValueAboveBar(true);
         barChart.getDescription().setEnabled(false);
-        barChart.getAxisLeft().C(0.0F);
-        barChart.getAxisLeft().D(false);
-        barChart.getAxisRight().C(0.0F);
-        barChart.getAxisRight().D(false);
+        barChart.getAxisLeft().setAxisMinimum(0.0F);
+        barChart.getAxisLeft().setDrawAxisLine(false);
+        barChart.getAxisRight().setAxisMinimum(0.0F);
+        barChart.getAxisRight().setDrawAxisLine(false);
         barChart.getLegend().setEnabled(false);
         barChart.setRenderer(new BarValueRenderer(barChart, barChart.getAnimator(), barChart.getViewPortHandler()));
         barChart.setPinchZoom(false);
@@ -106,14 +106,14 @@ public final class ProgressChartView implements ViewFactory<View> {
         int greyColor = ResourcesCompat.getColor(container.getResources(), R.color.grey_v2_main, null);
         // A new data set is built on every call, so earlier bars are replaced, not merged.
         BarDataSet dataSet = new BarDataSet((List) items, "");
-        dataSet.T0(secondaryProgressLevelColor, accentColor);
-        dataSet.U0(greyColor);
-        dataSet.V0(10.0F);
+        dataSet.setColors(secondaryProgressLevelColor, accentColor);
+        dataSet.setValueTextColor(greyColor);
+        dataSet.setValueTextSize(10.0F);
         dataSet.setValueFormatter(new BarValueFormatter());
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.f1(0);
+        dataSet.setHighLightAlpha(0);
         BarData barData = new BarData(dataSet);
-        barData.u(0.2F);
+        barData.setBarWidth(0.2F);
         BarChart barChart = (BarChart) container.findViewById(ResourceIds.chBarChart);
         barChart.setData(barData);
         barChart.setHighlightFullBarEnabled(true);
@@ -121,12 +121,12 @@ public final class ProgressChartView implements ViewFactory<View> {
         // The axes are set up again each time, since the label count and formatter come from the
         // given interval.
         setupAxes(interval);
-        BarEntry lastEntry = CollectionsKt.N(items);
+        BarEntry lastEntry = CollectionsKt.lastOrNull(items);
         if (lastEntry != null) {
             // X gets no animation, while bars grow on Y over 1000 ms.
-            Easing.EasingFunction easing = Easing.a;
+            Easing.EasingFunction easing = Easing.Linear;
             ((BarChart) container.findViewById(ResourceIds.chBarChart)).animateXY(0, 1000, easing, easing);
-            ((BarChart) container.findViewById(ResourceIds.chBarChart)).R(lastEntry.f(), lastEntry.c(), YAxis.AxisDependency.RIGHT);
+            ((BarChart) container.findViewById(ResourceIds.chBarChart)).moveViewTo(lastEntry.getX(), lastEntry.getY(), YAxis.AxisDependency.RIGHT);
             return Unit.INSTANCE;
         }
         return null;
@@ -142,7 +142,7 @@ public final class ProgressChartView implements ViewFactory<View> {
             Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
-        List<TextView> tabs = CollectionsKt.j(new TextView[]{(TextView) container.findViewById(ResourceIds.tvFirstTab),
+        List<TextView> tabs = CollectionsKt.listOf(new TextView[]{(TextView) container.findViewById(ResourceIds.tvFirstTab),
                 (TextView) container.findViewById(ResourceIds.tvSecondTab)});
         Function1 tabSelector = new TabSelector(tabs, listener);
         for (TextView tab : tabs) {
@@ -178,7 +178,7 @@ public final class ProgressChartView implements ViewFactory<View> {
         }
         int accentColor = ContextCompat.getColor(container.getContext(), R.color.accent);
         int greyColor = ContextCompat.getColor(container.getContext(), R.color.grey_v2_main);
-        List tabs = CollectionsKt.j(new Pair[]{TuplesKt.to((TextView) container.findViewById(ResourceIds.tvOverallLabel),
+        List tabs = CollectionsKt.listOf(new Pair[]{TuplesKt.to((TextView) container.findViewById(ResourceIds.tvOverallLabel),
                 (TextView) container.findViewById(ResourceIds.tvOverallPoints)),
                 TuplesKt.to((TextView) container.findViewById(ResourceIds.tvFlashcardLabel), (TextView) container.findViewById(ResourceIds.tvFlashcardPoints)),
                 TuplesKt.to((TextView) container.findViewById(ResourceIds.tvMCQsLabel), (TextView) container.findViewById(ResourceIds.tvMCQsPoints))});
@@ -201,22 +201,22 @@ public final class ProgressChartView implements ViewFactory<View> {
         int gridBackgroundColor = Color.parseColor("#f5f5f5");
         XAxis xAxis = ((BarChart) container.findViewById(ResourceIds.chBarChart)).getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.E(true);
-        xAxis.H(gridBackgroundColor);
-        xAxis.G(1.0F);
-        xAxis.I(interval.getVisibleCount());
-        xAxis.L(interval.getValueFormatter());
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(gridBackgroundColor);
+        xAxis.setGranularity(1.0F);
+        xAxis.setLabelCount(interval.getVisibleCount());
+        xAxis.setValueFormatter(interval.getValueFormatter());
         ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().setEnabled(true);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().F(false);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().G(1.0F);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().H(gridBackgroundColor);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().setDrawLabels(false);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().setGranularity(1.0F);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisRight().setGridColor(gridBackgroundColor);
         ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().setEnabled(true);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().F(false);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().G(1.0F);
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().H(gridBackgroundColor);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().setDrawLabels(false);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().setGranularity(1.0F);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).getAxisLeft().setGridColor(gridBackgroundColor);
         // The interval's label count also caps how many x units are visible at once.
         float barCount = interval.getLabelCount();
-        ((BarChart) container.findViewById(ResourceIds.chBarChart)).U(barCount, barCount);
+        ((BarChart) container.findViewById(ResourceIds.chBarChart)).setVisibleXRange(barCount, barCount);
         ((BarChart) container.findViewById(ResourceIds.chBarChart)).setVisibleXRangeMaximum(barCount);
     }
 }
