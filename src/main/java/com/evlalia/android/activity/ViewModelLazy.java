@@ -10,9 +10,6 @@ import kotlin.jvm.internal.Reflection;
 import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
-import org.koin.android.ext.android.ComponentCallbackExtKt;
-import org.koin.core.qualifier.Qualifier;
-
 /**
  * Passed to LazyKt.lazy, so invoke runs at most once, on the first getValue.
  */
