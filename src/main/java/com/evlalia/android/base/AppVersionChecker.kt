@@ -33,10 +33,10 @@ open class AppVersionChecker(private val activity: BaseActivity) :
     private val persistence: AppVersionStore by activity.inject()
 
     // Both values are stored as JSON under their class name.
-    private var lastTimeCheck: AppVersionLastCheckStatus by run {
+    private var lastTimeCheck: AppVersionLastCheckStatus by run<DefaultStoredProperty<AppVersionLastCheckStatus, String>> {
         val gson = Gson()
         val defaultStatus = AppVersionLastCheckStatus()
-        object : DefaultStoredProperty<AppVersionLastCheckStatus>(
+        object : DefaultStoredProperty<AppVersionLastCheckStatus, String>(
             defaultStatus, AppVersionLastCheckStatus::class.java.name, persistence.store
         ) {
             override fun deserialize(value: String?): AppVersionLastCheckStatus? =
@@ -46,14 +46,14 @@ open class AppVersionChecker(private val activity: BaseActivity) :
                 if (value != null) gson.toJson(value) else null
         }
     }
-    private var currentAppVersion: AppVersion by run {
+    private var currentAppVersion: AppVersion by run<DefaultStoredProperty<AppVersion, String>> {
         val gson = Gson()
         // Used when nothing is stored: both fields come from the app_version resource.
         val defaultVersion = AppVersion(
             activity.resources.getInteger(R.integer.app_version),
             activity.resources.getInteger(R.integer.app_version)
         )
-        object : DefaultStoredProperty<AppVersion>(
+        object : DefaultStoredProperty<AppVersion, String>(
             defaultVersion, AppVersion::class.java.name, persistence.store
         ) {
             override fun deserialize(value: String?): AppVersion? =
@@ -163,11 +163,11 @@ open class AppVersionChecker(private val activity: BaseActivity) :
     override fun onPositiveClick(dialog: DialogFragment, requestId: Int, data: Bundle?) {
         when (requestId) {
             709 -> {
-                dialog.d()
+                dialog.dismiss()
                 openStore(activity)
             }
             710 -> {
-                dialog.d()
+                dialog.dismiss()
                 openStore(activity)
             }
             else -> {}
@@ -177,14 +177,14 @@ open class AppVersionChecker(private val activity: BaseActivity) :
     override fun onNegativeClick(dialog: DialogFragment, requestId: Int, data: Bundle?) {
         when (requestId) {
             709 -> {
-                dialog.d()
+                dialog.dismiss()
                 // Closing the blocking dialog ends the app, because the installed version is below
                 // the minimum.
                 activity.finishAffinity()
                 System.exit(0)
             }
             710 -> {
-                dialog.d()
+                dialog.dismiss()
                 if (activity is SplashScreen) {
                     goHome()
                 }
@@ -197,7 +197,7 @@ open class AppVersionChecker(private val activity: BaseActivity) :
         when (requestId) {
             // Cancelling the optional dialog acts like Close.
             710 -> {
-                dialog.d()
+                dialog.dismiss()
                 if (activity is SplashScreen) {
                     goHome()
                 }

@@ -74,7 +74,7 @@ object AvatarLoader {
                     .addListener(FallbackListener(avatarUrl, usersAvatar, context, avatarTextWidth))
                     .also {
                         if (useDiskCache) {
-                            it.i()
+                            it.dontAnimate()
                         }
                     }
                 // The view is shown and tagged with userId right after the request is queued,
@@ -160,7 +160,7 @@ object AvatarLoader {
     }
 
     private class Signature(private val avatarText: String) : Key {
-        override fun updateDigest(messageDigest: MessageDigest) {
+        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             // The signature string is built but not written to the digest.
             val signature = "${avatarText}3.1.7-release"
         }

@@ -17,7 +17,9 @@ import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.activity.user.register.LoginActivity
 import com.evlalia.android.activity.user.register.VerifyEmailActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
-import com.evlalia.android.base.dialog.showAlertWithResources
+import com.evlalia.android.base.dialog.AlertDialogFragment.showAlertWithResources
+import com.evlalia.android.base.AccountPolicy.hasToken
+import com.evlalia.android.base.AccountPolicy.isLoginComplete
 import com.evlalia.android.base.unavailable.UnavailableValue
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.data.db.model.Profile
@@ -138,7 +140,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogFragment.AlertDialogLi
     fun onEventMainThread(event: UserRankUpEvent) {
         // Without stored login data nothing is loaded. Otherwise the rank-up screen opens with the
         // fetched profile.
-        val loginData = basePreferences.loginDataObject
+        val loginData = basePreferences.loginData
         if (loginData != null) {
             userViewModel.loadUserDetails(loginData.id)
                 .observe(this, object : Observer<Resource<Profile?>?> {
@@ -195,7 +197,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogFragment.AlertDialogLi
             if (basePreferences.isLoginUpdateDue(ttlMillis) || !isLoginComplete(basePreferences)) {
                 // The cached login is captured before the refresh. When it was unverified and the
                 // fresh data is verified, the verify-email or login screen closes itself.
-                val loginCache = basePreferences.loginDataObject
+                val loginCache = basePreferences.loginData
                 userViewModel.loadProfile().observe(this, object : Observer<Resource<LoginResponse.Data?>?> {
                     override fun onChanged(profileResource: Resource<LoginResponse.Data?>?) {
                         if (profileResource is Resource.Success<*>) {

@@ -3,7 +3,7 @@ package com.evlalia.android.base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evlalia.android.analytics.tracking.Tracking;
+import com.evlalia.android.tracking.AnalyticsTracker;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void trackScreen() {
-        Tracking.logScreenView(getBaseActivity(), getClass().getSimpleName(), null);
+        AnalyticsTracker.setCurrentScreen(getBaseActivity(), getClass().getSimpleName(), null);
     }
 
     public final void showMessage(int messageRes) {

@@ -23,7 +23,7 @@ class EndlessScrollListener(initialPage: Int, private val requestMoreContent: (P
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (!isLoading && canLoadMore) {
             val layoutManager = recyclerView.layoutManager
-            val lastItemPosition = (layoutManager as LinearLayoutManager).h2()
+            val lastItemPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             val lastLoadableItem = (recyclerView.adapter?.itemCount ?: 0) - 1
             // With 10 items per page, page 0 gives (0 + 2) * 10 - 3 = 17.
             val startLoadPosition = (currentPage.number + 2) * 10 - 3

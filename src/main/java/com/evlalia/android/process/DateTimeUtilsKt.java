@@ -47,7 +47,7 @@ public final class DateTimeUtilsKt {
     }
 
     public static final String currentIsoDateTime() {
-        String isoString = DateTimeFormatter.k.format(currentZonedDateTime());
+        String isoString = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(currentZonedDateTime());
         Intrinsics.checkNotNullExpressionValue(isoString, "DateTimeFormatter.ISO_OF\u2026mat(currentZonedDateTime)");
         return isoString;
     }

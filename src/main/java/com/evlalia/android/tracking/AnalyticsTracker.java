@@ -68,12 +68,12 @@ public final class AnalyticsTracker implements KoinComponent {
         INSTANCE.logEvent(eventName, bundle);
     }
 
-    public final void trackSearch(String phrase) {
+    public static final void trackSearch(String phrase) {
         Intrinsics.checkNotNullParameter(phrase, "phrase");
         trackEvent("Perform Search", "Search Phrase", phrase);
     }
 
-    public final void trackHashtag(String hashtag) {
+    public static final void trackHashtag(String hashtag) {
         Intrinsics.checkNotNullParameter(hashtag, "hashtag");
         trackEvent("Visit Hashtag", "hashtag", hashtag);
     }
@@ -83,21 +83,34 @@ public final class AnalyticsTracker implements KoinComponent {
         return KoinComponent.DefaultImpls.getKoin(this);
     }
 
-    public final void trackPostDetail(Post post) {
+    public static final void trackPostDetail(Post post) {
         Intrinsics.checkNotNullParameter(post, "post");
         trackEvent("Visit Post Detail", "Post Type", post.getType());
     }
 
-    public final void trackSimpleEvent(String eventName) {
+    public static final void trackSimpleEvent(String eventName) {
         Intrinsics.checkNotNullParameter(eventName, "eventName");
-        logEvent(eventName, null);
+        INSTANCE.logEvent(eventName, null);
     }
 
-    public final void setCurrentScreen(BaseActivity activity, String key, String value) {
+    public static final void track(String eventName) {
+        trackSimpleEvent(eventName);
+    }
+
+    public static final void trackWithProperty(String eventName, String key, String value) {
+        trackEvent(eventName, key, value);
+    }
+
+    // Parameters are given as alternating keys and values, as for trackEvent.
+    public static final void logEvent(String eventName, String... parameters) {
+        trackEvent(eventName, parameters);
+    }
+
+    public static final void setCurrentScreen(BaseActivity activity, String key, String value) {
         if (activity == null) {
             return;
         }
-        getFirebase().setCurrentScreen(activity, key, value);
+        INSTANCE.getFirebase().setCurrentScreen(activity, key, value);
     }
 
     private final com.amplitude.api.AmplitudeClient getAmplitude() {

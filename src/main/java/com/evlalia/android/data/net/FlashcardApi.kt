@@ -45,7 +45,7 @@ interface FlashcardApi {
 
     @GET("v2/learning/categories")
     fun categories(
-        @Query("type")type: String
+        @Query("type")type: String?
     ): Call<FlashcardCategoryResponse>
 
     /**
@@ -60,7 +60,7 @@ interface FlashcardApi {
     @GET("v2/learning/categories/{id}")
     fun category(
         @Path("id")categoryId: Long,
-        @Query("type")type: String
+        @Query("type")type: String?
     ): Call<FlashcardSubjectResponse>
 
     /**
@@ -129,7 +129,7 @@ interface FlashcardApi {
     fun reset(
         @Path("type") type: String,
         @Query("category")categoryId: Long?,
-        @Query("type") mcqType: String
+        @Query("type") mcqType: String?
     ): Call<Void>
 
 }

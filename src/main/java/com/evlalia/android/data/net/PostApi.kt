@@ -33,17 +33,17 @@ interface PostApi {
      */
     @GET("v2/posts")
     fun feed(
-        @Query("type") type: String = FeedType.POSTS.value,
-        @Query("filter.type") filterType: String = FeedFilterType.NONE.value,
-        @Query("filter.since") filterSince: String = FeedFilterSince.NONE.value,
-        @Query("filter.folder") folder: Long? = null,
-        @Query("filter.category") category: Long? = null,
-        @Query("filter.search") search: String? = null,
-        @Query("filter.tags") tags: String? = null,
+        @Query("type") feedType: String? = FeedType.POSTS.value,
+        @Query("filter.type") type: String = FeedFilterType.NONE.value,
+        @Query("filter.since") since: String? = FeedFilterSince.NONE.value,
+        @Query("filter.folder") favoriteCategoryId: Long? = null,
+        @Query("filter.category") categoryId: Long? = null,
+        @Query("filter.search") searchNeedle: String? = null,
+        @Query("filter.tags") hashTag: String? = null,
         @Query("page") page: Int = 0,
         @Query("size") size: Int? = null,
-        @Query("addFlashcards") addFlashcards: Boolean = false,
-        @Query("addQuizzes") addQuizzes: Boolean = false,
+        @Query("addFlashcards") welcomeBoxValue: Boolean = false,
+        @Query("addQuizzes") infoCollectionValue: Boolean = false,
         @Query("thumbWidth") thumbWidth: Int? = null
     ): Call<FeedModelResponse>
 
@@ -73,10 +73,10 @@ interface PostApi {
 
     // like
     @POST("postLikes")
-    fun addLike(@Body post: PostUpdateBody?) : Call<Post?>
+    fun addLike(@Body post: PostUpdateBody?) : Call<Post>
 
     @DELETE("postLikes/{postLikeId}")
-    fun removeLike(@Path("postLikeId") postLikeId: Long) : Call<Void?>
+    fun removeLike(@Path("postLikeId") postLikeId: Long) : Call<Void>
 
     @POST("posts/{postId}/followers")
     fun follow(@Path("postId") postId: Long, @Body post: PostUpdateBody) : Call<Void>
@@ -129,7 +129,7 @@ interface PostApi {
     fun addLikeComment(@Body likeComment: PostCommentUpdate) : Call<CommentLikeResponse>
 
     @DELETE("commentLikes/{commentLikeId}")
-    fun removeLikeComment(@Path("commentLikeId") commentLikeId: Long) : Call<Void?>
+    fun removeLikeComment(@Path("commentLikeId") commentLikeId: Long) : Call<Void>
 
     /**
      * Resolved from the host root because of the leading slash.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class AuthErrorManager {
+class AuthErrorManager {
     private val pendingCalls = mutableListOf<(Boolean) -> Unit>()
     private val mutex = Mutex()
     var hasPendingRequest = false

@@ -106,9 +106,9 @@ class BillingRepository(
         // Subscriptions are queried only inside the in-app callback, so l1 gets one list with
         // in-app items before subscriptions. A failed query adds an empty list and does not stop
         // the chain.
-        queryProducts(BillingClient.SkuType.INAPP, InAppProducts.skuListInApp) { inApp ->
+        queryProducts(BillingClient.SkuType.INAPP, InAppProducts.INSTANCE.skuListInApp) { inApp ->
             inAppProductList = inApp
-            queryProducts(BillingClient.SkuType.SUBS, InAppProducts.skuListSubs) { subs ->
+            queryProducts(BillingClient.SkuType.SUBS, InAppProducts.INSTANCE.skuListSubs) { subs ->
                 subsProductList = subs
                 l1.invoke(inAppProductList + subsProductList)
             }
@@ -154,7 +154,7 @@ class BillingRepository(
         Log.d("Log", "Billing service disconnected")
         // Nothing reconnects here. The next connect() call starts again.
         isConnecting = false
-        connectionStatus.k(false)
+        connectionStatus.postValue(false)
     }
 
     override fun onBillingSetupFinished(result: BillingResult) {
@@ -162,15 +162,15 @@ class BillingRepository(
         // Cleared before the branch, so connect() can retry after a failed setup too.
         isConnecting = false
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-            connectionStatus.k(true)
+            connectionStatus.postValue(true)
             // A null error means the last setup succeeded. Otherwise it holds the response code.
-            connectionResult.k(null)
+            connectionResult.postValue(null)
             queryAllAvailableProducts()
             purchasedInAppList
             purchasedSubsList
         } else {
-            connectionStatus.k(false)
-            connectionResult.k(result.responseCode)
+            connectionStatus.postValue(false)
+            connectionResult.postValue(result.responseCode)
 
             AnalyticsTracker.trackEvent(
                 "Billing - Setup failed",
@@ -225,17 +225,17 @@ class BillingRepository(
         val r = subsProductList + inAppProductList
         if(r.isEmpty()) {
             queryAllAvailableProducts { data ->
-                liveData.k(data)
+                liveData.postValue(data)
             }
         } else {
-            liveData.k(r)
+            liveData.postValue(r)
         }
         return liveData
     }
 
     private fun updateProfile(billingPeriod: BillingPeriod) {
         // Without stored login data the profile is left unchanged.
-        val model = preferences.loginDataObject ?: return
+        val model = preferences.loginData ?: return
 
 
         // Counted from now. For example, 31 Jan plus m3 gives 30 Apr, because Calendar clamps the
@@ -257,14 +257,14 @@ class BillingRepository(
         }
 
         val productModel = ProductBillingModel(
-            isPlaySubs = true,
-            expiration = expirationDate,
-            isAppSubs = false
+            active = true,
+            expirationDate = expirationDate,
+            trialActive = false
         )
 
         // Replaces any existing payments data as a whole.
         model.payments = PaymentsModel(
-            results = productModel
+            learning = productModel
         )
 
         val gson = GsonBuilder().run {
@@ -336,15 +336,15 @@ class BillingRepository(
                     }
                 }
 
-                liveData.k(result is Resource.Success)
+                liveData.postValue(result is Resource.Success)
 
                 Log.d("Log", "[response] $outcome")
             }
 
             if(isCorrectObject(Response::class)) {
-                requestWithPendingCheck(source, callback)
+                source.requestWithPendingCheck(callback)
             } else {
-                requestWithoutResultCheck(source, callback)
+                source.requestWithoutResultCheck(callback)
             }
         }
 
@@ -389,7 +389,7 @@ class BillingRepository(
 
         val liveData = MutableLiveData<Resource<Int>>()
         // The purchase token is sent as productId.
-        val receipt = ProductReceipt(productId = product.purchaseToken)
+        val receipt = ProductReceipt(receipt = product.purchaseToken)
         val source = ValueSupplier { api.validateReceipt(receipt).execute() }
 
         val callback : (Outcome<Response<Void>>) -> Unit = { outcome ->
@@ -399,13 +399,13 @@ class BillingRepository(
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
 
-            liveData.k(result)
+            liveData.postValue(result)
         }
 
         if(isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
 
         return liveData
@@ -421,13 +421,13 @@ class BillingRepository(
         // response was 2xx.
         val callback : (Outcome<Response<Void>>) -> Unit = {
             val result = (it as? Outcome.Success)?.value
-            liveData.k(result?.isSuccessful)
+            liveData.postValue(result?.isSuccessful)
         }
 
         if(isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
 
         return liveData

@@ -17,12 +17,12 @@ private object DeleteCommentHandler : (Outcome<Response<Void>>) -> Unit {
                     if (isSuccessful) {
                         // nothing to return
                     } else {
-                        Resource.Error(NetworkCodeException(code()))
+                        Resource.Error<Any>(NetworkCodeException(code()))
                     }
                 }
             }
             is Outcome.Error -> {
-                Resource.Error(result.error)
+                Resource.Error<Any>(result.error)
             }
         }
     }

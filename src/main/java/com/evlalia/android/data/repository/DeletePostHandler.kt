@@ -20,12 +20,12 @@ private class DeletePostHandler(private val postId: Long) : (Outcome<Response<Vo
                         // delete sends no event.
                         EventBus.getDefault().post(PostRemovedEvent(postId))
                     } else {
-                        Resource.Error(NetworkCodeException(code()))
+                        Resource.Error<Any>(NetworkCodeException(code()))
                     }
                 }
             }
             is Outcome.Error -> {
-                Resource.Error(result.error)
+                Resource.Error<Any>(result.error)
             }
         }
     }

@@ -23,7 +23,8 @@ import com.evlalia.android.data.db.model.FlashcardsLearningSubject
 import com.evlalia.android.data.db.model.FlashcardsResponse
 import com.evlalia.android.data.db.model.LastLearnedResultWrapper
 import com.evlalia.android.data.db.model.LearningProfile
-import com.evlalia.android.data.db.model.convert
+import com.evlalia.android.data.db.model.LearningProfileKt.convert
+import com.evlalia.android.data.db.model.LearningStatisticsKt.convert
 import com.evlalia.android.data.db.model.LearningProfileModel
 import com.evlalia.android.data.db.model.LearningPromotionalModel
 import com.evlalia.android.data.db.model.LearningResources
@@ -67,7 +68,7 @@ class FlashcardRepository(
                         // body() is read only after isSuccessful, and a non-2xx reply becomes
                         // NetworkCodeException carrying its status, for example 404.
                         val model = response.body()!!
-                        Resource.Success(model.convert())
+                        Resource.Success(convert(model))
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
@@ -83,18 +84,18 @@ class FlashcardRepository(
         fun source() = api.profile().execute()
         // Both branches issue the same blocking request. They differ only in which base-class
         // helper receives the callback.
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningProfileModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::profileCallback)
+                source.requestWithPendingCheck(::profileCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningProfileModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+            source.requestWithoutResultCheck(::profileCallback)
         }
     }
 
@@ -115,18 +116,18 @@ class FlashcardRepository(
             if (isFavorite) api.addToFavourites(flashcardId).execute()
             else api.removeFromFavourites(flashcardId).execute()
 
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::favoriteCallback)
+                source.requestWithPendingCheck(::favoriteCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::favoriteCallback)))
+            source.requestWithoutResultCheck(::favoriteCallback)
         }
         // Returned before the request finishes; the single result is posted later from the
         // coroutine.
@@ -163,19 +164,19 @@ class FlashcardRepository(
             }
 
             fun source() =
-                api.answerOnFeed(flashcardId, "feed", requestModel = FlashcardAnswer(isCorrect)).execute()
-            if (Response::class.isCorrectObject()) {
+                api.answerOnFeed(flashcardId, "feed", answer = FlashcardAnswer(isCorrect)).execute()
+            if (isCorrectObject(Response::class)) {
                 GlobalScope.launch {
-                    val source = object : ValueSupplier {
+                    val source = object : ValueSupplier<Response<FlashcardAnswerResponse>> {
                         override fun get() = source()
                     }
-                    requestWithPendingCheck(source, ::answerFeedCallback)
+                    source.requestWithPendingCheck(::answerFeedCallback)
                 }
             } else {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardAnswerResponse>> {
                     override fun get() = source()
                 }
-                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerFeedCallback)))
+                source.requestWithoutResultCheck(::answerFeedCallback)
             }
         } else {
             fun answerCallback(o: Outcome<Response<Void>>) {
@@ -193,19 +194,19 @@ class FlashcardRepository(
                 data.postValue(result)
             }
 
-            fun source() = api.answer(flashcardId, requestModel = FlashcardAnswer(isCorrect)).execute()
-            if (Response::class.isCorrectObject()) {
+            fun source() = api.answer(flashcardId, answer = FlashcardAnswer(isCorrect)).execute()
+            if (isCorrectObject(Response::class)) {
                 GlobalScope.launch {
-                    val source = object : ValueSupplier {
+                    val source = object : ValueSupplier<Response<Void>> {
                         override fun get() = source()
                     }
-                    requestWithPendingCheck(source, ::answerCallback)
+                    source.requestWithPendingCheck(::answerCallback)
                 }
             } else {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerCallback)))
+                source.requestWithoutResultCheck(::answerCallback)
             }
         }
         return data
@@ -228,8 +229,8 @@ class FlashcardRepository(
                         val model = response.body()!!
                         Resource.Success(
                             PagedResult(
-                                content = model.content ?: emptyList(),
-                                page = model.page,
+                                model.content ?: emptyList(),
+                                model.page,
                             )
                         )
                     } else Resource.Error(NetworkCodeException(response.code()))
@@ -243,24 +244,24 @@ class FlashcardRepository(
         // type?.apiName yields null.
         fun source() =
             api.flashcards(
-                subjectId = parentId,
+                nextFromParent = parentId,
                 categoryId = categoryId,
                 page = page.number,
                 size = page.size,
                 type = type?.apiName,
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardsResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::flashcardsCallback)
+                source.requestWithPendingCheck(::flashcardsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardsResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::flashcardsCallback)))
+            source.requestWithoutResultCheck(::flashcardsCallback)
         }
         return data
     }
@@ -275,7 +276,7 @@ class FlashcardRepository(
                     val response = o.value
                     if (response.isSuccessful) {
                         val model = response.body()!!
-                        Resource.Success(model.convert())
+                        Resource.Success(convert(model))
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
@@ -284,18 +285,18 @@ class FlashcardRepository(
         }
 
         fun source() = api.statistics().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningStatisticsModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::statisticsCallback)
+                source.requestWithPendingCheck(::statisticsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningStatisticsModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::statisticsCallback)))
+            source.requestWithoutResultCheck(::statisticsCallback)
         }
         return data
     }
@@ -320,8 +321,8 @@ class FlashcardRepository(
                             FlashcardCategory(
                                 id = it.id,
                                 name = it.name,
-                                imageUrl = it.thumbnailUrl,
-                                isPremium = it.premium,
+                                thumbnailUrl = it.thumbnailUrl,
+                                premium = it.premium,
                                 primaryColor = it.primaryColor,
                                 secondaryColor = it.secondaryColor,
                                 order = it.order,
@@ -339,18 +340,18 @@ class FlashcardRepository(
 
         // A null type is sent as a null query value rather than being left out of the call.
         fun source() = api.categories(type?.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardCategoryResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::categoriesCallback)
+                source.requestWithPendingCheck(::categoriesCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardCategoryResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::categoriesCallback)))
+            source.requestWithoutResultCheck(::categoriesCallback)
         }
         return data
     }
@@ -371,8 +372,8 @@ class FlashcardRepository(
                         val model = response.body()!!
                         Resource.Success(
                             PagedResult(
-                                content = model.content ?: emptyList(),
-                                page = model.page,
+                                model.content ?: emptyList(),
+                                model.page,
                             )
                         )
                     } else Resource.Error(NetworkCodeException(response.code()))
@@ -386,24 +387,24 @@ class FlashcardRepository(
         // type?.apiName yields null.
         fun source() =
             api.mcqs(
-                subjectId = parentId,
+                nextFromParent = parentId,
                 categoryId = categoryId,
                 page = page.number,
                 size = page.size,
                 type = type?.apiName,
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<McqsResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::mcqsCallback)
+                source.requestWithPendingCheck(::mcqsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<McqsResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::mcqsCallback)))
+            source.requestWithoutResultCheck(::mcqsCallback)
         }
         return data
     }
@@ -427,9 +428,9 @@ class FlashcardRepository(
                                 // response body, not from the id argument of the request.
                                 FlashcardSubject(
                                     id = it.id,
-                                    categoryId = model.id,
+                                    parentId = model.id,
                                     name = it.name,
-                                    isPremium = it.premium,
+                                    premium = it.premium,
                                     flashcardsInfo = it.flashcardsInfo,
                                     mcqInfo = it.mcqInfo,
                                 )
@@ -437,7 +438,7 @@ class FlashcardRepository(
                         // This name shadows the outer data only within this branch; the result is
                         // wrapped in Resource.Success before leaving it.
                         val data = FlashcardSubjectBranch(
-                            subjects = subjects,
+                            list = subjects,
                             info = model.flashcardsInfo,
                         )
                         Resource.Success(data)
@@ -451,18 +452,18 @@ class FlashcardRepository(
         }
 
         fun source() = api.category(id, type?.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardSubjectResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::subjectCallback)
+                source.requestWithPendingCheck(::subjectCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardSubjectResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::subjectCallback)))
+            source.requestWithoutResultCheck(::subjectCallback)
         }
         return data
     }
@@ -471,7 +472,7 @@ class FlashcardRepository(
     fun lastLearned(type: FlashcardType): LiveData<Resource<List<FlashcardSubjectModel>>> {
         val data = MutableLiveData<Resource<List<FlashcardSubjectModel>>>()
 
-        fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper>>) {
+        fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper?>>) {
             val result: Resource<List<FlashcardSubjectModel>> = when (o) {
                 is Outcome.Success -> {
                     val response = o.value
@@ -486,18 +487,18 @@ class FlashcardRepository(
         }
 
         fun source() = api.lastLearned(type.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LastLearnedResultWrapper?>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::lastLearnedCallback)
+                source.requestWithPendingCheck(::lastLearnedCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LastLearnedResultWrapper?>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::lastLearnedCallback)))
+            source.requestWithoutResultCheck(::lastLearnedCallback)
         }
         return data
     }
@@ -533,18 +534,18 @@ class FlashcardRepository(
         }
 
         fun source() = api.promotional().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningPromotionalModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::promotionalCallback)
+                source.requestWithPendingCheck(::promotionalCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningPromotionalModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::promotionalCallback)))
+            source.requestWithoutResultCheck(::promotionalCallback)
         }
         return data
     }
@@ -568,18 +569,18 @@ class FlashcardRepository(
         }
 
         fun source() = api.resources().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningResources>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::resourcesCallback)
+                source.requestWithPendingCheck(::resourcesCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningResources>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::resourcesCallback)))
+            source.requestWithoutResultCheck(::resourcesCallback)
         }
         return data
     }
@@ -604,21 +605,21 @@ class FlashcardRepository(
         fun source() =
             api.reset(
                 type = type.apiName,
-                nodeId = subjectId,
-                subType = subType?.apiName
+                categoryId = subjectId,
+                mcqType = subType?.apiName
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::restartCallback)
+                source.requestWithPendingCheck(::restartCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::restartCallback)))
+            source.requestWithoutResultCheck(::restartCallback)
         }
         return data
     }
@@ -642,18 +643,18 @@ class FlashcardRepository(
             val requestModel = FlashcardsLearningSubject(subject.id)
             return api.profile(requestModel).execute()
         }
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::profileCallback)
+                source.requestWithPendingCheck(::profileCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+            source.requestWithoutResultCheck(::profileCallback)
         }
         return data
     }
@@ -686,20 +687,20 @@ class FlashcardRepository(
         fun source() =
             api.answer(
                 id = mcqId,
-                mcqAnswer = McqAnswer(answers)
+                answer = McqAnswer(answers)
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::answerMcqCallback)
+                source.requestWithPendingCheck(::answerMcqCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerMcqCallback)))
+            source.requestWithoutResultCheck(::answerMcqCallback)
         }
         return data
     }

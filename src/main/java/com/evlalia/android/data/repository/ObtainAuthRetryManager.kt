@@ -16,7 +16,7 @@ import retrofit2.Response
 import kotlin.reflect.KClass
 
 
-class ObtainAuthRetryManager(
+open class ObtainAuthRetryManager(
     api : UserApi,
     val preferences: AppPreferences,
     val authManager : AuthErrorManager
@@ -111,13 +111,13 @@ class ObtainAuthRetryManager(
                 //pass result
                 receiver.invoke(it)
             }
-        }, null))
+        }))
     }
 
     inline fun <T> ValueSupplier<T>.requestWithoutResultCheck(noinline receiver: (Outcome<T>) -> Unit){
         GlobalScope.launch(block = SourceObtainCoroutine(this, {
             receiver.invoke(it)
-        }, null))
+        }))
     }
 
     suspend inline fun <T> ValueSupplier<T>.delayRequestIfRetryInProgress(noinline receiver: (Outcome<T>) -> Unit) : Boolean{
@@ -149,7 +149,7 @@ class ObtainAuthRetryManager(
             // Starts the bounce window; a failed refresh leaves it unchanged.
             if(success) lastRetryRequest = System.currentTimeMillis()
             authManager.retryPendingRequests(success)
-        }, null))
+        }))
     }
 
     fun shouldBounce() : Boolean =

@@ -189,14 +189,14 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            liveResult.k(result)
+            liveResult.postValue(result)
         }
         // Both branches take the same source and handler, so the Resource mapping above is the
         // same either way.
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, handler)
+            source.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(source, handler)
+            source.requestWithoutResultCheck(handler)
         }
     }
 
@@ -206,9 +206,9 @@ class PostRepository(
         // The result of the report is ignored
         val handler = { _: Outcome<Response<Any>> -> }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
     }
 
@@ -221,9 +221,9 @@ class PostRepository(
         // The result of the deletion is ignored
         val handler = { _: Outcome<Response<Void>> -> }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
     }
 
@@ -232,9 +232,9 @@ class PostRepository(
         // The result of the deletion is ignored
         val handler = { _: Outcome<Response<Void>> -> }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
     }
 
@@ -256,12 +256,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -285,12 +285,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -318,12 +318,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -347,12 +347,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -379,12 +379,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -411,12 +411,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -443,12 +443,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -487,12 +487,12 @@ class PostRepository(
                     Resource.Error(exception)
                 }
             }
-            data.k(result)
+            data.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
         // Recorded on every call whatever the request's outcome, because the handler never touches
         // it.
@@ -526,12 +526,12 @@ class PostRepository(
                     Resource.Error(exception)
                 }
             }
-            data.k(result)
+            data.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return data
@@ -554,12 +554,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -581,7 +581,7 @@ class PostRepository(
                         response.isSuccessful -> {
                             // The caller's Comment gets the new message only after the server
                             // accepts the edit. On any error the object keeps its old message.
-                            comment.message = message
+                            comment.content = message
                             Resource.Success(comment)
                         }
                         else -> Resource.Error(NetworkCodeException(response.code()))
@@ -589,12 +589,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
         return requestResult
     }
@@ -616,12 +616,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -645,12 +645,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -674,12 +674,12 @@ class PostRepository(
                 }
                 is Outcome.Error -> Resource.Error(outcome.error)
             }
-            requestResult.k(result)
+            requestResult.postValue(result)
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(requestSource, handler)
+            requestSource.requestWithPendingCheck(handler)
         } else {
-            requestWithoutResultCheck(requestSource, handler)
+            requestSource.requestWithoutResultCheck(handler)
         }
 
         return requestResult
@@ -687,14 +687,14 @@ class PostRepository(
 
     fun followPost(post: Post): LiveData<Resource<Post>> {
         val data = MutableLiveData<Resource<Post>>()
-        val profile = preferences.loginDataObj
+        val profile = preferences.loginData
 
         // Without stored login data no request is sent. The error is already posted to the
         // LiveData before it is returned.
         return if (profile != null) {
             // The follower is identified by the stored login id, which is sent in the request
             // body.
-            val request = PostUpdateBody(loginId = profile.id)
+            val request = PostUpdateBody(id = profile.id)
             val requestSource = source { api.follow(post.id, request).execute() }
             val handler = { outcome: Outcome<Response<Void>> ->
                 val requestResult: Resource<Post> = when (outcome) {
@@ -714,25 +714,25 @@ class PostRepository(
                         Resource.Error(exception)
                     }
                 }
-                data.k(requestResult)
+                data.postValue(requestResult)
             }
             if (isCorrectObject(Response::class)) {
-                requestWithPendingCheck(requestSource, handler)
+                requestSource.requestWithPendingCheck(handler)
             } else {
-                requestWithoutResultCheck(requestSource, handler)
+                requestSource.requestWithoutResultCheck(handler)
             }
             data
         } else {
             // The error is posted synchronously before return, so an observer that attaches later
             // still receives this value from the LiveData.
-            data.k(Resource.Error(Throwable("User has to be logged in to update a profile")))
+            data.postValue(Resource.Error(Throwable("User has to be logged in to update a profile")))
             data
         }
     }
 
     fun unFollowPost(post: Post): LiveData<Resource<Post>> {
         val data = MutableLiveData<Resource<Post>>()
-        val profile = preferences.loginDataObj
+        val profile = preferences.loginData
 
         return if (profile != null) {
             // Here the login id is passed as a call argument instead of in a body, unlike
@@ -756,16 +756,16 @@ class PostRepository(
                         Resource.Error(exception)
                     }
                 }
-                data.k(requestResult)
+                data.postValue(requestResult)
             }
             if (isCorrectObject(Response::class)) {
-                requestWithPendingCheck(requestSource, handler)
+                requestSource.requestWithPendingCheck(handler)
             } else {
-                requestWithoutResultCheck(requestSource, handler)
+                requestSource.requestWithoutResultCheck(handler)
             }
             data
         } else {
-            data.k(Resource.Error(Throwable("User has to be logged in to update a profile")))
+            data.postValue(Resource.Error(Throwable("User has to be logged in to update a profile")))
             data
         }
     }

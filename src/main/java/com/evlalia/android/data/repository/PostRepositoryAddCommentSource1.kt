@@ -5,7 +5,7 @@ import com.evlalia.android.libs.bricks.ValueSupplier
 /**
  * Wraps the request lambda; every get() call runs it again, nothing cached.
  */
-class PostRepositoryAddCommentSource1 (private val request: () -> Any?): ValueSupplier {
+class PostRepositoryAddCommentSource1 (private val request: () -> Any?): ValueSupplier<Any?> {
     override fun get(): Any? {
         return request()
     }

@@ -18,7 +18,7 @@ object ReportPostHandler : (Outcome<Response<Any>>) -> Unit {
                     code()
                 }
             }
-            is Outcome.Error -> Resource.Error(outcome.error)
+            is Outcome.Error -> Resource.Error<Any>(outcome.error)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.evlalia.android.libs.bricks.ValueSupplier
 /**
  * Defers the request; each get() call invokes the lambda afresh.
  */
-class UnFollowPostSupplier(private val request: () -> Any) : ValueSupplier {
+class UnFollowPostSupplier(private val request: () -> Any) : ValueSupplier<Any> {
     override fun get(): Any {
         return request.invoke()
     }

@@ -127,16 +127,16 @@ class UserRepository(
         val userData = preferences.getLoginData()
 
         if (userData != null) {
-            request(ValueSupplier {
+            ValueSupplier {
                 api.changePassword(userData.id, ChangePasswordRequest(newPassword, oldPassword)).execute()
-            }, { o ->
+            }.obtain { o ->
                 outcome.value = when (o) {
                     is Outcome.Success ->
                         Resource.Success(o.value.code())
                     is Outcome.Error ->
                         Resource.Error(o.error)
                 }
-            })
+            }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
         }
@@ -152,14 +152,14 @@ class UserRepository(
         val userData = preferences.getLoginData()
 
         if (userData != null) {
-            request(ValueSupplier {
+            ValueSupplier {
                 if (!user.isFollowedByMe) {
                     AnalyticsTracker.trackWithProperty("Follow User", "userId", user.id.toString())
                     api.addFollowUser(user.id, FollowUserId(userData.id)).execute()
                 } else {
                     api.deleteFollowUser(user.id, userData.id).execute()
                 }
-            }, { o ->
+            }.obtain { o ->
                 outcome.value = when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
@@ -173,7 +173,7 @@ class UserRepository(
                     is Outcome.Error ->
                         Resource.Error(o.error)
                 }
-            })
+            }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
         }
@@ -185,9 +185,9 @@ class UserRepository(
         val outcome = MutableLiveData<Resource<PagedResult<Profile>>>()
         outcome.value = Resource.Loading(null)
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.followers(userId, page, size).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
@@ -204,7 +204,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -213,9 +213,9 @@ class UserRepository(
         val outcome = MutableLiveData<Resource<Profile>>()
         outcome.value = Resource.Loading(null)
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.getUserDetails(userId).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
@@ -226,7 +226,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -240,9 +240,9 @@ class UserRepository(
         val outcome = MutableLiveData<Resource<PostPage>>()
         outcome.value = Resource.Loading(null)
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.getUserPosts(userId, page, size, thumbWidth, false).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
@@ -253,7 +253,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -262,9 +262,9 @@ class UserRepository(
     fun login(email: String, pass: String): LiveData<Resource<LoginResponse.Data>> {
         val outcome = MutableLiveData<Resource<LoginResponse.Data>>()
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.login(LoginModel(email, pass)).execute()
-        }, { o ->
+        }.obtain { o ->
             val result: Resource<LoginResponse.Data> = when (o) {
                 is Outcome.Success -> {
                     val data = o.value.body()
@@ -287,7 +287,7 @@ class UserRepository(
                 AnalyticsTracker.track("Sign Up Failed")
             }
             outcome.value = result
-        })
+        }
 
         return outcome
     }
@@ -296,9 +296,9 @@ class UserRepository(
     fun loginWithFacebook(token: String): LiveData<Resource<LoginResponse.Data>> {
         val outcome = MutableLiveData<Resource<LoginResponse.Data>>()
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.loginWithFacebook(LoginSocialModel(token)).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success -> {
                     val data = o.value.body()
@@ -315,7 +315,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -326,9 +326,9 @@ class UserRepository(
 
         // Local state is cleared only on Outcome.Success, whatever status the logout call
         // returned; on error the stored session stays in place.
-        request(ValueSupplier {
+        ValueSupplier {
             api.logout().execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success -> {
                     preferences.clear()
@@ -341,14 +341,14 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
 
     // -------------------------------- occupations
     fun occupations(): MutableLiveData<Resource<List<OccupationEntry>>> {
-        return MutableLiveData(Resource.Success(Occupations.getTopLevelOccupations()))
+        return MutableLiveData(Resource.Success(Occupations.INSTANCE.getTopLevelOccupations()))
     }
 
     // -------------------------------- profile
@@ -361,9 +361,9 @@ class UserRepository(
             outcome.value = Resource.Loading(it)
         }
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.getMyData().execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
@@ -374,7 +374,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -387,11 +387,11 @@ class UserRepository(
     ): LiveData<Resource<LoginResponse.Data>> {
         val outcome = MutableLiveData<Resource<LoginResponse.Data>>()
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.registration(
                 ProfileRegisterModel(name, email, pass)
             ).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when (o) {
                 is Outcome.Success -> {
                     // Stores the body directly, not through updateInternalProfile, so no fields
@@ -415,7 +415,7 @@ class UserRepository(
                 is Outcome.Error ->
                     Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -424,15 +424,15 @@ class UserRepository(
     fun resetPassword(email: String): LiveData<Resource<Unit>> {
         val outcome = MutableLiveData<Resource<Unit>>()
 
-        request(ValueSupplier {
+        ValueSupplier {
             api.resetPassword(ResetPasswordModel(email)).execute()
-        }, { o ->
+        }.obtain { o ->
             outcome.value = when(o) {
                 is Outcome.Success ->
                     Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
             }
-        })
+        }
 
         return outcome
     }
@@ -443,9 +443,9 @@ class UserRepository(
         val userData = preferences.getLoginData()
 
         if (userData != null) {
-            request(ValueSupplier {
+            ValueSupplier {
                 api.update(userData.id, patch).execute()
-            }, { o ->
+            }.obtain { o ->
                 outcome.value = when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
@@ -456,7 +456,7 @@ class UserRepository(
                     is Outcome.Error ->
                         Resource.Error(o.error)
                 }
-            })
+            }
             // Compares against the stored profile rather than the response, and runs right after
             // the request is started, so changes are tracked even if the update later fails.
             if (userData.name != patch.name) {
@@ -485,7 +485,7 @@ class UserRepository(
         val userData = preferences.getLoginData()
 
         if (userData != null) {
-            request(ValueSupplier {
+            ValueSupplier {
                 val urlResponse = api.preSignedUrl().execute()
 
                 // upload the file to the pre-signed URL, then register that URL as the avatar
@@ -542,14 +542,14 @@ class UserRepository(
 
                     s
                 } ?: throw NetworkCodeException(urlResponse.code())
-            }, { o ->
+            }.obtain { o ->
                 outcome.value = when (o) {
                     is Outcome.Success ->
                         Resource.Success(o.value)
                     is Outcome.Error ->
                         Resource.Error(o.error)
                 }
-            })
+            }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
         }
@@ -566,9 +566,9 @@ class UserRepository(
         val userData = preferences.getLoginData()
 
         if (userData != null) {
-            request(ValueSupplier {
+            ValueSupplier {
                 api.updatePrivacy(userData.id, patch).execute()
-            }, { o ->
+            }.obtain { o ->
                 outcome.value = when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
@@ -581,7 +581,7 @@ class UserRepository(
                     is Outcome.Error ->
                         Resource.Error(o.error)
                 }
-            })
+            }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
         }

@@ -17,7 +17,6 @@ public abstract class DefaultStoredProperty<Type, StorageType> implements Mapper
   private final String key;
   private final StoreHandle<String, StorageType> storage;
 
-  @Nullable
   public final Type getValue(@Nullable Object thisRef, KProperty<?> property) {
     Type it = load();
     // Only read applies the default; load still returns null for a missing key, so the two can

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Single-shot result: either a value or a Throwable, with no loading state and no old data, unlike
  * Resource.
  */
-public abstract class Outcome<T> {
+public abstract sealed class Outcome<T> {
   private Outcome() {
   }
 

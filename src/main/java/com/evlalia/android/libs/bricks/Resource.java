@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The private constructor means only the nested Success, Loading and Error can extend it, through
  * the marker constructor.
  */
-public abstract class Resource<T> {
+public abstract sealed class Resource<T> {
   private Resource() {
   }
 
@@ -148,6 +148,11 @@ public abstract class Resource<T> {
       super(null);
       this.error = error;
       this.oldData = oldData;
+    }
+
+    // oldData defaults to null, as in the mask constructor below.
+    public Error(Throwable error) {
+      this(error, null);
     }
 
     // Default-argument constructor: when bit 2 of the mask is set, oldData defaults to null.

@@ -1,12 +1,16 @@
 package com.evlalia.android.libs.bricks
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SourceObtainCoroutine<T>(
     private val source: ValueSupplier<T>,
     private val callback: suspend (Outcome<T>) -> Unit
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Passed as the block of launch: the coroutine runs the request.
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     // Reads the source off the calling thread and hands the outcome, success or failure, to the callback.
     suspend fun run() {
         val result: Outcome<T> = try {

@@ -1,6 +1,6 @@
 package com.evlalia.android.data.db.model
 
-import com.evlalia.android.process.currentIsoDateTime
+import com.evlalia.android.process.DateTimeUtilsKt.currentIsoDateTime
 
 /**
  * The timestamp defaults to construction time unless one is passed explicitly.

@@ -1,6 +1,6 @@
 package com.evlalia.android.data.db.model
 
-import com.evlalia.android.process.currentIsoDateTime
+import com.evlalia.android.process.DateTimeUtilsKt.currentIsoDateTime
 
 /**
  * Default timestamp is computed at each construction; copy() keeps the existing one.
