@@ -43,7 +43,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogFragment.AlertDialogLi
 
     private val userViewModel: UserViewModel by viewModel()
     private val appStatusStore: InstallStateHolder by inject()
-    private val basePreferences by inject<AppPreferences>()
+    val basePreferences by inject<AppPreferences>()
 
 
     private var versionChecker: AppVersionChecker? = null
