@@ -111,7 +111,6 @@ public final class SplashScreen extends BaseActivity {
     }
 
     // Looks up views by id once and caches them
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null)
             viewCache = new HashMap();

@@ -32,6 +32,8 @@ class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParam
                 is Resource.Error -> {
                     result.error.printStackTrace()
                 }
+                else -> {
+                }
             }
         }
 

@@ -3,7 +3,7 @@ package com.evlalia.android.modules.retrofit
 import android.os.Build
 
 import com.evlalia.android.base.AppPreferences
-import com.evlalia.android.base.getApplicationVersionName
+import com.evlalia.android.base.ContextUtilsKt
 import com.evlalia.android.data.net.HeadersInterceptor
 import com.evlalia.android.data.net.LoginTokenInterceptor
 import com.evlalia.android.net.TlsSocketFactory
@@ -32,7 +32,7 @@ import javax.net.ssl.X509TrustManager
 val clientFactory = object : Factory<Scope, OkHttpClient> {
         override fun a(scope: Scope): OkHttpClient {
             val versionName =
-                getApplicationVersionName(scope.androidContext())
+                ContextUtilsKt.getApplicationVersionName(scope.androidContext())
             return OkHttpClient.Builder().apply {
                 connectTimeout(30, TimeUnit.SECONDS)
                 // 1. Add custom headers

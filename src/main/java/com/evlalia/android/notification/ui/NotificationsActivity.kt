@@ -37,7 +37,7 @@ class NotificationsActivity : BaseActivity() {
      * or the cast throws.
      */
     private val adapter: NotificationAdapter by lazy {
-        NotificationAdapter { view ->
+        NotificationAdapter(ArrayList()) { view ->
             val notification = view.tag as Notification
             // The notification is marked active first, and the row is refreshed once that call
             // reports back. Navigation below starts at once without waiting for it.
@@ -93,7 +93,7 @@ class NotificationsActivity : BaseActivity() {
             if (null != notification.post) {
                 val postId = notification.post!!.id
                 val intent =
-                    PostDetailsActivity.launcher.createIntent(this, notification.post!!.id)
+                    PostDetailsActivity.createIntent(this, notification.post!!.id)
                 startActivity(intent)
             }
         }
@@ -106,7 +106,7 @@ class NotificationsActivity : BaseActivity() {
                 if (null != notification.post) {
                     val postId = notification.post!!.id
                     val intent =
-                        PostDetailsActivity.launcher.createIntent(this, notification.post!!.id)
+                        PostDetailsActivity.createIntent(this, notification.post!!.id)
                     startActivity(intent)
                 }
             }
@@ -116,7 +116,7 @@ class NotificationsActivity : BaseActivity() {
                 if (notification.comment != null && notification.comment!!.post != null) {
                     val postId = notification.comment!!.post!!.id
                     val intent =
-                        PostDetailsActivity.launcher.createIntent(this, notification.comment!!.post!!.id)
+                        PostDetailsActivity.createIntent(this, notification.comment!!.post!!.id)
                     startActivity(intent)
                 }
             }
@@ -124,7 +124,7 @@ class NotificationsActivity : BaseActivity() {
                 if (null != notification.post) {
                     val postId = notification.post!!.id
                     val intent =
-                        PostDetailsActivity.launcher.createIntent(this, notification.post!!.id)
+                        PostDetailsActivity.createIntent(this, notification.post!!.id)
                     startActivity(intent)
                 }
             }
@@ -132,14 +132,14 @@ class NotificationsActivity : BaseActivity() {
                 if (notification.comment != null && notification.comment!!.post != null) {
                     val postId = notification.comment!!.post!!.id
                     val intent =
-                        PostDetailsActivity.launcher.createIntent(this, notification.comment!!.post!!.id)
+                        PostDetailsActivity.createIntent(this, notification.comment!!.post!!.id)
                     startActivity(intent)
                 }
             }
             "FollowingNotification" -> {
                 // Opens the signed-in user's followers list, or passes -1L when no user is stored.
                 val intent =
-                    FollowersListActivity.launcher.createIntent(this, basePreferences.getUser()?.id ?: -1L)
+                    FollowersListActivity.createIntent(this, basePreferences.getLoginData()?.id ?: -1L)
                 startActivity(intent)
             }
         }
@@ -150,7 +150,7 @@ class NotificationsActivity : BaseActivity() {
             if (null != notification.lastUser) {
                 val userId = notification.lastUser!!.id
                 val intent =
-                    ProfileInformationActivity.createIntent(this, notification.lastUser!!.id)
+                    ProfileInformationActivity.COMPANION.createIntent(this, notification.lastUser!!.id)
                 startActivity(intent)
             }
         }

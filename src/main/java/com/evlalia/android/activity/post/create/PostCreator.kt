@@ -55,26 +55,26 @@ class PostCreator(
             when (this) {
                 is Outcome.Success -> {
                     val value = this.value
-                    liveData.value = if (value.isSuccessful) {
+                    liveData.postValue(if (value.isSuccessful) {
                         // A successful response is expected to carry a post body; a non-2xx status
                         // becomes NetworkCodeException with that code.
                         val post = value.body()!!
                         Resource.Success(post)
-                    } else Resource.Error(NetworkCodeException(value.code()))
+                    } else Resource.Error(NetworkCodeException(value.code())))
                 }
 
                 is Outcome.Error -> {
                     // Transport or thrown errors from the source, including the upload steps,
                     // arrive here unchanged.
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         // Pick the request flow that matches the expected result type
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
@@ -88,21 +88,21 @@ class PostCreator(
             when (this) {
                 is Outcome.Success -> {
                     val value = this.value
-                    liveData.value = if (value.isSuccessful) {
+                    liveData.postValue(if (value.isSuccessful) {
                         val post = value.body()!!
                         Resource.Success(post)
-                    } else Resource.Error(NetworkCodeException(value.code()))
+                    } else Resource.Error(NetworkCodeException(value.code())))
                 }
 
                 is Outcome.Error -> {
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
@@ -116,21 +116,21 @@ class PostCreator(
             when (this) {
                 is Outcome.Success -> {
                     val value = this.value
-                    liveData.value = if (value.isSuccessful) {
+                    liveData.postValue(if (value.isSuccessful) {
                         val post = value.body()!!
                         Resource.Success(post)
-                    } else Resource.Error(NetworkCodeException(value.code()))
+                    } else Resource.Error(NetworkCodeException(value.code())))
                 }
 
                 is Outcome.Error -> {
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
@@ -144,21 +144,21 @@ class PostCreator(
             when (this) {
                 is Outcome.Success -> {
                     val value = this.value
-                    liveData.value = if (value.isSuccessful) {
+                    liveData.postValue(if (value.isSuccessful) {
                         val post = value.body()!!
                         Resource.Success(post)
-                    } else Resource.Error(NetworkCodeException(value.code()))
+                    } else Resource.Error(NetworkCodeException(value.code())))
                 }
 
                 is Outcome.Error -> {
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
@@ -176,8 +176,8 @@ class PostCreator(
             val url = response.body() ?: throw NetworkCodeException(response.code())
             // Downscale images larger than Full HD before uploading
             if (file.absolutePath.pixelCount() > 2073600) {
-                val bitmap = decodeSampledBitmap(file.path, 1920, 1080)
-                    .fixBitmapRotation(file.path)
+                val bitmap = BitmapUtils.decodeSampledBitmap(file.path, 1920, 1080)
+                    .let { BitmapUtils.fixBitmapRotation(it, file.path) }
                 // Opening this stream truncates the original file, so the recompressed JPEG
                 // replaces it in place before it is read back for the PUT.
                 val fileStream = FileOutputStream(file)
@@ -223,21 +223,21 @@ class PostCreator(
             when (this) {
                 is Outcome.Success -> {
                     val value = this.value
-                    liveData.value = if (value.isSuccessful) {
+                    liveData.postValue(if (value.isSuccessful) {
                         val post = value.body()!!
                         Resource.Success(post)
-                    } else Resource.Error(NetworkCodeException(value.code()))
+                    } else Resource.Error(NetworkCodeException(value.code())))
                 }
 
                 is Outcome.Error -> {
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
@@ -267,21 +267,21 @@ class PostCreator(
                 is Outcome.Success -> {
                     val response = this.value
                     if (response.isSuccessful) {
-                        liveData.value = Resource.Success(response.body()!!)
+                        liveData.postValue(Resource.Success(response.body()!!))
                     } else {
-                        liveData.value = Resource.Error(NetworkCodeException(response.code()))
+                        liveData.postValue(Resource.Error(NetworkCodeException(response.code())))
                     }
                 }
 
                 is Outcome.Error -> {
-                    liveData.value = Resource.Error(this.error)
+                    liveData.postValue(Resource.Error(this.error))
                 }
             }
         }
         if (isCorrectObject(Response::class)) {
-            requestWithPendingCheck(source, callback)
+            source.requestWithPendingCheck(callback)
         } else {
-            requestWithoutResultCheck(source, callback)
+            source.requestWithoutResultCheck(callback)
         }
         return liveData
     }
