@@ -1,19 +1,16 @@
 package com.evlalia.android.activity.comment;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.db.model.Profile;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import java.util.List;
 
@@ -25,8 +22,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -35,11 +30,11 @@ import retrofit2.Response;
  * Resource.Error.
  */
 public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
-    private final y<Resource<List<Profile>>> featuredUsers;
+    private final MutableLiveData<Resource<List<Profile>>> featuredUsers;
     private boolean loading;
     private final UserApi api;
 
-    private final void loadFeaturedUsers(final y<Resource<List<Profile>>> live) {
+    private final void loadFeaturedUsers(final MutableLiveData<Resource<List<Profile>>> live) {
         // Stays true until ResultHandler runs, which blocks duplicate loads while a request is in
         // flight.
         this.loading = true;
@@ -47,14 +42,13 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
         RequestSupplier supplier = new RequestSupplier(request);
 
         ResultHandler onResult = new ResultHandler(live);
-        boolean resultIntended = this.isCorrectObject(Reflection.b(Response.class));
+        boolean resultIntended = this.isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (resultIntended) {
             // GlobalScope is not tied to any lifecycle, so the request outlives the screen that
             // asked for it.
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, supplier, onResult, null), 3, null);
+            this.requestWithPendingCheck(supplier, onResult);
         } else if (!resultIntended) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(onResult, null);
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, new SourceObtainCoroutine(supplier, withoutCheck, null), 3, null);
+            this.requestWithoutResultCheck(supplier, onResult);
         }
 
     }
@@ -79,7 +73,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
     public FeaturedUsersRepository(UserApi api, AppPreferences preferences, UserApi userApi, AuthErrorManager authManager) {
         super(userApi, preferences, authManager);
         this.api = api;
-        this.featuredUsers = new y<>();
+        this.featuredUsers = new MutableLiveData<>();
     }
 
     public static final UserApi access$getApi$p(FeaturedUsersRepository $this) {
@@ -91,7 +85,7 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
     }
 
     private final class ResultHandler extends Lambda implements Function1 {
-        private final y<Resource<List<Profile>>> live;
+        private final MutableLiveData<Resource<List<Profile>>> live;
 
         @Override
         public Object invoke(Object o) {
@@ -117,9 +111,9 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
                     // The HTTP status, for example 404, is wrapped in a NetworkCodeException.
                     resource = new Resource.Error<>(new NetworkCodeException(it.code()), null, 2, null);
                 }
-                live.k(resource);
+                live.postValue(resource);
             } else if (outcome instanceof Outcome.Error) {
-                live.k(new Resource.Error<>(((Outcome.Error) outcome).getError(), null, 2, null));
+                live.postValue(new Resource.Error<>(((Outcome.Error) outcome).getError(), null, 2, null));
             } else {
                 // Any Outcome other than Success or Error is rejected.
                 throw new NoWhenBranchMatchedException();
@@ -127,13 +121,13 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
 
         }
 
-        ResultHandler(y<Resource<List<Profile>>> live) {
+        ResultHandler(MutableLiveData<Resource<List<Profile>>> live) {
             super(1);
             this.live = live;
         }
     }
 
-    private final class FeaturedUsersRequest extends Lambda implements Function0<Response<List<Profile>>> {
+    private final class FeaturedUsersRequest extends Lambda<Response<List<Profile>>> implements Function0<Response<List<Profile>>> {
 
         @Override
         public Response<List<Profile>> invoke() {

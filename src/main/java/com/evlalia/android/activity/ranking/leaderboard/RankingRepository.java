@@ -9,16 +9,11 @@ import com.evlalia.android.data.net.LeaderBoardApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.d_2;
-import kotlinx.coroutines.e1;
 
 import retrofit2.Response;
 
@@ -65,11 +60,9 @@ public final class RankingRepository extends ObtainAuthRetryManager {
         // Both branches run the same call with the same handler. Only the superclass path wrapping
         // them differs.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            d_2.b(e1.e, null, null, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, call, observer, null), 3, null);
+            this.requestWithPendingCheck(call, observer);
         } else {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 onResult =
-                    new ObtainAuthRetryManager$requestWithoutResultCheck$1(observer, null);
-            d_2.b(e1.e, null, null, new SourceObtainCoroutine(call, onResult, null), 3, null);
+            this.requestWithoutResultCheck(call, observer);
         }
 
         return result;
