@@ -13,4 +13,5 @@ public final class ResourceIdArrays {
 		0x7f0301ae,
 		0x7f0301af
 	};
+	public static final int[] STARS_VIEW = R.styleable.StarsView;
 }
