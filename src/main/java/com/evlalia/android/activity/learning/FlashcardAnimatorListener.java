@@ -23,9 +23,9 @@ public final class FlashcardAnimatorListener implements Animator.AnimatorListene
         container.setClickable(false);
         // Feedback is shown only once the card has an answer result; a null result hides it.
         if (this.flashcard.getHasCorrectAnswer() != null) {
-            ((FlashcardView)this.itemView.findViewById(ResourceIds.flashcardView)).showAnswerFeedback();
+            ((FlashcardView)this.itemView.findViewById(ResourceIds.flashcardBack)).showAnswerFeedback();
         } else {
-            ((FlashcardView)this.itemView.findViewById(ResourceIds.flashcardView)).hideAnswerFeedback();
+            ((FlashcardView)this.itemView.findViewById(ResourceIds.flashcardBack)).hideAnswerFeedback();
         }
     }
 

@@ -38,6 +38,7 @@ import com.evlalia.android.data.persistance.ActivityLearningStore
 import com.evlalia.android.data.persistance.LastLearnedSubject
 import com.evlalia.android.data.persistance.MainSelectedSubject
 import com.evlalia.android.libs.bricks.Resource
+import com.evlalia.android.libs.bricks.persisted
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.dialog.BaseDialogFragment
 import com.evlalia.android.ui.dialog.PopupDialogFragment
@@ -62,8 +63,8 @@ class LearnFragment : BaseFragment() {
     private val activityViewModel: UserViewModel by viewModel()
     private val persistence: ActivityLearningStore by inject()
 
-    private val lastLearnedSubject: LastLearnedSubject? by persistence.newStringStore<LastLearnedSubject>()
-    private val mainSelectedSubject: MainSelectedSubject? by persistence.newStringStore<MainSelectedSubject>()
+    private val lastLearnedSubject: LastLearnedSubject? by persistence.persisted<LastLearnedSubject>()
+    private val mainSelectedSubject: MainSelectedSubject? by persistence.persisted<MainSelectedSubject>()
 
     private var levelAnimator: ValueAnimator? = null
 
@@ -302,7 +303,7 @@ class LearnFragment : BaseFragment() {
                 // the bar already shows these points
                 if (collectedPoints * 60 == progress_view.progress) return
             }
-            val levels = LevelTable.thresholds()
+            val levels = LevelTable.getLevels()
             // Picks the first threshold above the points. If no threshold is above them, or the
             // first already is, both indexes fall back to the last entry. Example with thresholds
             // [0, 10, 30] and 15 points: index 2, bar from 600 to 1800, level 1.
