@@ -669,5 +669,4 @@ public final class ResourceIds {
 	public static final int tvSecondTab = R.id.tvTabMonthly;
 	public static final int firstOptionLayout = R.id.llPostCreatorUseCameraContainer;
 	public static final int secondOptionText = R.id.btUploadFromLib;
-	public static final int flashcardBack = R.id.flashcardBack;
 }
