@@ -664,4 +664,9 @@ public final class ResourceIds {
 	public static final int viewPager = R.id.viewPager;
 	public static final int viewUserStars = R.id.viewUserStars;
 	public static final int vpPhotosCreator = R.id.vpPhotosCreator;
+	public static final int flashcardView = R.id.flashcardBack;
+	public static final int tvFirstTab = R.id.tvTabDaily;
+	public static final int tvSecondTab = R.id.tvTabMonthly;
+	public static final int firstOptionLayout = R.id.llPostCreatorUseCameraContainer;
+	public static final int secondOptionText = R.id.btUploadFromLib;
 }
