@@ -245,6 +245,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                     finish()
                 }
                 is Resource.Error -> showError(resource.error)
+                else -> {}
             }
         })
     }
@@ -262,6 +263,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                     }
                     is Resource.Error -> showError(resource.error)
 
+                    else -> {}
                 }
 
             })
@@ -279,6 +281,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                             folderAdapter.removeFolder(v)
                         }
                         is Resource.Error -> showError(resource.error)
+                        else -> {}
                     }
 
                 })
@@ -308,6 +311,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                                 folderAdapter.updateFolder(resource.result)
                             }
                             is Resource.Error -> showError(resource.error)
+                            else -> {}
                         }
                     })
             }

@@ -130,6 +130,7 @@ class FollowedHashTagsActivity : BaseActivity() {
                 is Resource.Error<*> -> {
                     showError()
                 }
+                else -> {}
             }
 
             // Runs for every state, so removing the last tag shows the empty view.

@@ -107,6 +107,7 @@ class TaggedPostsActivity : BaseActivity() {
             is Resource.Error -> {
                 showError()
             }
+            else -> {}
         }
     }
 
@@ -122,6 +123,7 @@ class TaggedPostsActivity : BaseActivity() {
                 is Resource.Error -> {
                     showError()
                 }
+                else -> {}
             }
         })
     }
@@ -136,7 +138,7 @@ class TaggedPostsActivity : BaseActivity() {
             bar.setHomeButtonEnabled(true)
         }
 
-        val fragment = TaggedPostsFragment.newInstance(hashTag)
+        val fragment = TaggedPostsFragment.FACTORY.newInstance(hashTag)
 
         // commitNow applies the replace at once. Replacing under the same tag means a new intent
         // swaps the fragment rather than adding a second one.
@@ -144,7 +146,7 @@ class TaggedPostsActivity : BaseActivity() {
             replace(
                 R.id.hashtag_fragment_container,
                 fragment,
-                TaggedPostsFragment.TAG
+                TaggedPostsFragment.FACTORY.tag
             )
         }
 
