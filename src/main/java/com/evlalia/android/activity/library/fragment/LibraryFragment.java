@@ -484,7 +484,7 @@ public class LibraryFragment extends BaseFragment {
                 openSearchFragment(LibraryFragment.this, phrase);
                 return Unit.INSTANCE;
             };
-            (new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), onSearch)).setupSearchView(searchView, false, TAG);
+            (new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), onSearch)).setupSearchView(searchView, false, TAG);
         }
     }
 
