@@ -30,26 +30,26 @@ import com.evlalia.android.activity.homescreen.fragments.TestYourKnowledgePopup
 import com.evlalia.android.activity.homescreen.view.RightMenuView
 import com.evlalia.android.activity.homescreen.menu.HomeMenuBinder
 import com.evlalia.android.activity.learning.FlashcardLearnActivity
-import com.evlalia.android.activity.learning.FlashcardTrigger
+import com.evlalia.android.activity.learning.LearningPopupTrigger
 import com.evlalia.android.activity.learning.popup.LearnFragment
 import com.evlalia.android.activity.learning.popup.showRetakePopup
 import com.evlalia.android.activity.post.create.PostCreateViewModel
 import com.evlalia.android.activity.post.create.PostCreatorActivity
 import com.evlalia.android.activity.post.create.PostType
 import com.evlalia.android.activity.user.register.LoginActivity
-import com.evlalia.android.activity.welcome.OpenLibraryTrigger
+import com.evlalia.android.activity.welcome.WelcomeMarker
 import com.evlalia.android.activity.welcome.PremiumWelcomeActivity
-import com.evlalia.android.activity.welcome.PremiumWelcomeTrigger
-import com.evlalia.android.activity.welcome.launchFlashcardFlow
+import com.evlalia.android.activity.welcome.WelcomeConstants
+import com.evlalia.android.activity.welcome.WelcomeNavigator.launchFlashcardFlow
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.dialog.AlertDialogListener
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.dialog.AlertDialogFragment.AlertDialogListener
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Post
 import com.evlalia.android.data.persistance.ColdStart
 import com.evlalia.android.data.persistance.KeyValueStore
-import com.evlalia.android.data.persistance.PreferenceStore
+import com.evlalia.android.data.persistance.ColdStartKey
 import com.evlalia.android.event.UserLoggedInEvent
 import com.evlalia.android.event.UserLoggedOutEvent
 import com.evlalia.android.libs.bricks.BooleanStoredProperty
@@ -121,8 +121,8 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
     private fun consumeBadgeUpdate() {
         // The flag is cleared before the refresh, so each pending badge update triggers one token
         // refresh.
-        if (basePreferences.isBadgePending()) {
-            basePreferences.setBadgePending(false)
+        if (basePreferences.isFirebaseTokenResendDue()) {
+            basePreferences.updateResendFirebaseTokenTime(false)
             tokenUpdater.refreshToken()
         }
     }
@@ -176,7 +176,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
     }
 
     private fun showLearnFragment() {
-        showHomeFragment<LearnFragment>(LearnFragment.tag) { LearnFragment.newInstance() }
+        showHomeFragment<LearnFragment>(LearnFragment.TAG) { LearnFragment.newInstance() }
     }
 
     private fun selectTab(view: View?) {
@@ -240,7 +240,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         appBarLayout.setExpanded(true, true)
         setAppBarScrollEnabled(false)
         drawerLayout.closeDrawers()
-        showHomeFragment<FavouriteFragment>(FavouriteFragment.tag) { FavouriteFragment.newInstance() }
+        showHomeFragment<FavouriteFragment>(FavouriteFragment.TAG) { FavouriteFragment.newInstance() }
         selectTab(null)
     }
 
@@ -248,12 +248,12 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         val extraRedirection = redirection
         if (extraRedirection != null) {
             redirection = null
-            homeViewModel.intoTab(extraRedirection)
+            homeViewModel.postResult(extraRedirection)
         }
     }
 
     private fun checkColdStartPush() {
-        val storage = get<KeyValueStore>() as PreferenceStore
+        val storage = get<ColdStartKey>() as KeyValueStore
         val gson = Gson()
         // Stored as JSON under the ColdStart class name in the preference store's backing store.
         var coldStart: ColdStart? by object : StringStoredProperty<ColdStart>(ColdStart::class.java.name, storage.store) {
@@ -274,9 +274,9 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                 "Is From Push Notifiction",
                 false.toString(),
                 "userId",
-                basePreferences.getUserData()?.id.toString(),
+                basePreferences.loginData?.id.toString(),
                 "Has_enabled_notifications",
-                basePreferences.notificationsEnabled().toString()
+                basePreferences.isNotificationEnabled().toString()
             )
         }
     }
@@ -350,14 +350,14 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             // commit() throws IllegalStateException once the state is saved, so clicks that land
             // after onSaveInstanceState are dropped. An already selected tab is not shown again.
             if (!supportFragmentManager.isStateSaved && !ivTabFeed.isSelected) {
-                showHomeFragment<FeedPagerFragment>(FeedPagerFragment.tag) { FeedPagerFragment.newInstance() }
+                showHomeFragment<FeedPagerFragment>(FeedPagerFragment.simpleTag) { FeedPagerFragment.newInstanceForSource() }
             }
         }
 
         ivTabDiscussions.setOnClickListener {
             if (!supportFragmentManager.isStateSaved && !ivTabDiscussions.isSelected) {
                 showHomeFragment<FeedPagerFragment>(FeedPagerFragment.discussTag) {
-                    FeedPagerFragment.newInstance("posts/forum")
+                    FeedPagerFragment.newInstanceForSource("posts/forum")
                 }
             }
         }
@@ -399,38 +399,38 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                 rlCreatorMenu.animation = anim
             }
 
-            AnalyticsTracker.logEvent("Click Add")
+            AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Add")
         }
 
         createPostPhoto.setOnClickListener {
-            val intent: Intent? = getRestrictedIntent()
+            val intent: Intent? = getRestrictedIntent(this)
             // A restricted intent, when one exists, replaces the post creator. All three create
             // buttons share request code 605.
-            startActivityForResult(intent ?: PostCreatorActivity.createIntent(this, PostType.PHOTO),
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.PHOTO),
                 605)
         }
 
         createPostLink.setOnClickListener {
-            val intent: Intent? = getRestrictedIntent()
-            startActivityForResult(intent ?: PostCreatorActivity.createIntent(this, PostType.LINK),
+            val intent: Intent? = getRestrictedIntent(this)
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.LINK),
                 605)
         }
 
         createPost.setOnClickListener {
-            val intent: Intent? = getRestrictedIntent()
-            startActivityForResult(intent ?: PostCreatorActivity.createIntent(this, PostType.DISCUSSION),
+            val intent: Intent? = getRestrictedIntent(this)
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.DISCUSSION),
                 605)
         }
 
         moreMenuInflater.run {
-            getRoot(right_drawer.context, right_drawer, true).also { view ->
+            createView(right_drawer.context, right_drawer, true).also { view ->
                 ivTabMore.setOnClickListener(MoreClickListener(view, this@HomeActivity))
             }
         }
 
         moreMenuPresenter.apply {
             bind(moreMenuInflater)
-            bindCurrentProfile(moreMenuInflater, basePreferences.getUserData())
+            bindCurrentProfile(moreMenuInflater, basePreferences.loginData)
         }
 
         // set animation to side menu
@@ -494,18 +494,18 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         // Without a token the login screen is started on top, while this activity keeps running
         // underneath.
         if (!AccountPolicy.hasToken(basePreferences)) {
-            startActivity(LoginActivity.createIntent(this))
+            startActivity((LoginActivity.Companion as LoginActivity.Companion).createIntent(this))
         }
 
         checkColdStartPush()
 
-        homeViewModel.selectedTab.observe(this, Observer { event ->
-            event?.peekContent()?.let { Log.d("Log", "[##target] $it") }
+        homeViewModel.results.observe(this, Observer { event ->
+            event?.value?.let { Log.d("Log", "[##target] $it") }
 
             // peekContent reads the target without consuming it. Only Feed targets with source
             // "posts" or "posts/forum" and a Navigation equal to Navigation(0x1) switch tabs, and
             // any other target is ignored.
-            val target = event?.peekContent()
+            val target = event?.value
             if (target is Redirection.Feed) {
                 if (target.source == "posts") {
                     ivTabFeed.performClick()
@@ -517,11 +517,11 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             }
         })
 
-        postViewModel.successPost.observe(this) { post: Post? ->
+        postViewModel.postEvent.observe(this) { post: Post? ->
             post?.let {
-                homeViewModel.intoTab(Redirection.feedPosts())
+                homeViewModel.postResult(Redirection.feedPosts())
                 // Cleared after switching so a later observer does not act on the same post again.
-                postViewModel.successPost.value = null
+                postViewModel.postEvent.setValue(null)
             }
         }
 
@@ -529,7 +529,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         // highlight, so the first tab is opened only on a fresh start.
         if (savedInstanceState == null) {
             val libraryTrigger = Trigger(
-                BooleanStoredProperty(this, OpenLibraryTrigger::class.java.name,
+                BooleanStoredProperty(this, WelcomeMarker::class.java.name,
                     SharedPreferencesStore.create(this, "triggers"))
             )
             if (libraryTrigger.isEnabled) {
@@ -542,9 +542,9 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                 // switch happens on top of a selected feed tab.
                 ivTabFeed.performClick() // select NEWS FEED TAB at first place
 
-                if (basePreferences.shouldOpenHistory()) {
-                    homeViewModel.intoTab(Redirection.feedHistory())
-                    basePreferences.markHistoryOpened()
+                if (basePreferences.isFirstTimeOpen()) {
+                    homeViewModel.postResult(Redirection.feedHistory())
+                    basePreferences.setFirstTimeOpenDone()
                 }
 
                 handleIntent()
@@ -562,7 +562,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         (menuItem.actionView as ViewGroup).apply {
 
             findViewById<View>(R.id.rlMenuNotification).setOnClickListener {
-                val intent: Intent? = this@HomeActivity.getRestrictedIntent()
+                val intent: Intent? = getRestrictedIntent(this@HomeActivity)
                 startActivity(intent ?: NotificationsActivity.createIntent(this@HomeActivity))
             }
 
@@ -601,7 +601,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                         .fragments
                         .firstOrNull { fragment -> fragment.isVisible }
 
-                when { currentFragment is FeedPagerFragment -> { currentFragment.pop() } else -> onBackPressed() }
+                when { currentFragment is FeedPagerFragment -> { currentFragment.showDiscussPopup() } else -> onBackPressed() }
 
                 return true
             }
@@ -613,7 +613,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
 
         if (AccountPolicy.hasToken(basePreferences)) {
-            notificationViewModel.unseenCount.observe(this, Observer {
+            notificationViewModel.loadUnseenCount().observe(this, Observer {
                 when (it) {
                     is Resource.Success<*> -> setNotificationCount(it.result as Int)
                 }
@@ -633,25 +633,25 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         launchFlashcardFlow(this)
 
         val welcomeTrigger = Trigger(
-            BooleanStoredProperty(this, PremiumWelcomeTrigger::class.java.name,
+            BooleanStoredProperty(this, WelcomeConstants::class.java.name,
                 SharedPreferencesStore.create(this, "triggers"))
         )
         if (welcomeTrigger.isEnabled) {
             // Each trigger is consumed before the restricted check, so it fires once even when a
             // restricted intent blocks the screen.
             welcomeTrigger.disable()
-            if (getRestrictedIntent() == null) {
-                startActivity(getRestrictedIntent() ?: PremiumWelcomeActivity.createIntent(this))
+            if (getRestrictedIntent(this) == null) {
+                startActivity(getRestrictedIntent(this) ?: PremiumWelcomeActivity.Companion.createIntent(this))
             }
         }
 
         val flashcardTrigger = Trigger(
-            BooleanStoredProperty(this, FlashcardTrigger::class.java.name,
+            BooleanStoredProperty(this, LearningPopupTrigger::class.java.name,
                 SharedPreferencesStore.create(this, "triggers"))
         )
         if (flashcardTrigger.isEnabled) {
             flashcardTrigger.disable()
-            if (getRestrictedIntent() == null) {
+            if (getRestrictedIntent(this) == null) {
                 startActivity(
                     FlashcardLearnActivity.buildIntent(this, unlockUrgent = true, newTask = true)
                 )
@@ -659,7 +659,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         }
 
         showRetakePopup()
-        moreMenuPresenter.bindCurrentProfile(moreMenuInflater, basePreferences.getUserData())
+        moreMenuPresenter.bindCurrentProfile(moreMenuInflater, basePreferences.loginData)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -704,21 +704,21 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                 val top = supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1)
 
                 when (top.name) {
-                    FeedPagerFragment.tag -> {
+                    FeedPagerFragment.simpleTag -> {
                         activity.appBarLayout.run {
                             setExpanded(true, true)
                         }
                         activity.selectTab(activity.ivTabFeed)
                         activity.setAppBarScrollEnabled(true)
 
-                        AnalyticsTracker.logEvent("Click Feed")
+                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Feed")
                     }
 
                     FeedPagerFragment.discussTag -> {
                         // The popup shows every time the discuss tab comes on top while the
                         // pending flag is set.
-                        if (activity.basePreferences.isDiscussPopupPending()) {
-                            val dialog = ConfirmDialogFragment.layout(R.layout.discuss_popup_dialog)
+                        if (activity.basePreferences.consumeDiscussFirstTime()) {
+                            val dialog = ConfirmDialogFragment.factory.create(R.layout.discuss_popup_dialog)
                             val fragmentManager = activity.supportFragmentManager
                             dialog.show(fragmentManager, dialog.className)
 
@@ -739,10 +739,10 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                         activity.selectTab(activity.ivTabDiscussions)
                         activity.setAppBarScrollEnabled(true)
 
-                        AnalyticsTracker.logEvent("Click Discuss")
+                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Discuss")
 
                     }
-                    LearnFragment.tag -> {
+                    LearnFragment.TAG -> {
                         activity.selectTab(activity.ivTabLibrary)
 
                         val glow = activity.learn_notification_dot
@@ -753,8 +753,8 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
 
                         // The tour is marked shown before the popup opens, so it appears at most
                         // once even if this entry comes back to the top.
-                        if (!activity.basePreferences.isLearnTourShown()) {
-                            activity.basePreferences.markLearnTourShown()
+                        if (!activity.basePreferences.isLearnFirstTimeOpen()) {
+                            activity.basePreferences.markLearnFirstTimeOpen()
 
                             val fragment = TestYourKnowledgePopup()
                             val fragmentManager = activity.supportFragmentManager
@@ -767,7 +767,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                                 false
                             )
                         }
-                        AnalyticsTracker.logEvent("Click Library")
+                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Library")
                     }
                 }
             }
@@ -803,7 +803,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         override fun onClick(view: View) {
             activity.drawerLayout.openDrawer(menu)
 
-            AnalyticsTracker.logEvent("Click More")
+            AnalyticsTracker.INSTANCE.trackSimpleEvent("Click More")
         }
     }
 
@@ -839,6 +839,9 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
     }
 
     companion object Launcher {
+
+        @JvmField
+        val launcher: Launcher = this
 
         fun createIntent(
             context: Context,

@@ -23,8 +23,8 @@ import com.evlalia.android.activity.post.create.PostCreatorActivity
 import com.evlalia.android.activity.post.create.PostType
 import com.evlalia.android.activity.post.view.list.posts.BasePostsListFragment
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
-import com.evlalia.android.base.getRestrictedIntent
-import com.evlalia.android.base.hasActivePlan
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
+import com.evlalia.android.base.AccountPolicy.hasActivePlan
 import com.evlalia.android.data.db.model.FeedFilterSince
 import com.evlalia.android.data.db.model.FeedFilterType
 import com.evlalia.android.data.db.model.FeedModelResponse
@@ -73,7 +73,7 @@ class FeedFragment : BasePostsListFragment() {
     }
 
     private fun checkBannerVisibility() {
-        val checkPlan = userSession.value?.run {
+        val checkPlan = userSession.loginData?.run {
             hasActivePlan(this)
         } ?: false
 
@@ -102,7 +102,7 @@ class FeedFragment : BasePostsListFragment() {
     }
 
     override fun trackScreen() {
-        AnalyticsTracker.setCurrentScreen2(baseActivity, "${javaClass.simpleName} type = $feedSource/$feedType", null)
+        AnalyticsTracker.INSTANCE.setCurrentScreen(baseActivity, "${javaClass.simpleName} type = $feedSource/$feedType", null)
     }
 
     private fun selectFeedPosts(type: String, page: Int): LiveData<Resource<FeedModelResponse>>? {
@@ -196,7 +196,7 @@ class FeedFragment : BasePostsListFragment() {
 
         // Both reminder sources share one observer, so every Success emission registers a new
         // adapter and adds its items to the list.
-        actionList.forEach { registerBinder(suggestionAdapter.createItem(it.layout, it), suggestionAdapter) }
+        actionList.forEach { registerBinder(suggestionAdapter.create(it.layout, it), suggestionAdapter) }
     }
 
     private fun trackFeedClick() {
@@ -205,13 +205,13 @@ class FeedFragment : BasePostsListFragment() {
                 // This is checked first, so TOP_WEEK, TOP_MONTH and TOP_ALL_TIME all report their
                 // type here.
                 feedType.contains("TOP") -> AnalyticsTracker.trackEvent("Click Top Feed", "type", feedType)
-                feedType == "WAITING" -> AnalyticsTracker.trackSimpleEvent("Click New Feed")
-                feedType == "HOT" -> AnalyticsTracker.trackSimpleEvent("Click Main Feed")
+                feedType == "WAITING" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("Click New Feed")
+                feedType == "HOT" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Main Feed")
             }
             "posts/forum" -> when {
                 feedType.contains("TOP") -> AnalyticsTracker.trackEvent("FeedDiscussionsTop", "type", feedType)
-                feedType == "ACTIVE" -> AnalyticsTracker.trackSimpleEvent("FeedDiscussionsActive")
-                feedType == "FOLLOWED" -> AnalyticsTracker.trackSimpleEvent("FeedDiscussionsFollowed")
+                feedType == "ACTIVE" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("FeedDiscussionsActive")
+                feedType == "FOLLOWED" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("FeedDiscussionsFollowed")
             }
         }
     }
@@ -220,12 +220,12 @@ class FeedFragment : BasePostsListFragment() {
         super.onActivityCreated(savedInstanceState)
         val isInForum = "posts/forum" == feedSource
         if (isInForum) {
-            LayoutInflater.from(llAttachedHeaders.context).inflate(R.layout.item_ask_others_button, llAttachedHeaders, true)
-            llAttachedHeaders.findViewById<CardView>(R.id.cvAskOthers).setOnClickListener {
+            LayoutInflater.from(attachedHeaders.context).inflate(R.layout.item_ask_others_button, attachedHeaders, true)
+            attachedHeaders.findViewById<CardView>(R.id.cvAskOthers).setOnClickListener {
                 activity?.run {
                     // A restricted intent, when present, replaces the post creator. The result
                     // arrives with request code 605.
-                    val intent = getRestrictedIntent(this) ?: PostCreatorActivity.newPostCreatorIntent(this, PostType.DISCUSSION)
+                    val intent = getRestrictedIntent(this) ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.DISCUSSION)
                     startActivityForResult(intent, 605)
                 }
             }
@@ -257,7 +257,7 @@ class FeedFragment : BasePostsListFragment() {
         // Only the fragment whose source and type both match reacts. Removing the sticky event
         // keeps it from being delivered again to subscribers that register later.
         if (feedType == event.feedType && feedSource == event.feedSource) {
-            resetFeedState()
+            scrollToTop()
             reload()
             trackFeedClick()
             EventBus.getDefault().removeStickyEvent(event)
@@ -280,41 +280,41 @@ class FeedFragment : BasePostsListFragment() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.clGoPremiumWidget).setOnClickListener {
             closeBanner()
-            AnalyticsTracker.trackSimpleEvent("Go Premium - click")
+            AnalyticsTracker.INSTANCE.trackSimpleEvent("Go Premium - click")
             // Without a context, the banner is still closed and the click tracked, but nothing is
             // opened.
             val context = context ?: return@setOnClickListener
 
-            val intent = getRestrictedIntent(context) ?: FlashcardSubscriptionActivity.newSubscriptionListIntent(context)
+            val intent = getRestrictedIntent(context) ?: (FlashcardSubscriptionActivity.Companion as FlashcardSubscriptionActivity.Companion).createIntent(context)
             context.startActivity(intent)
         }
         requireView().findViewById<ConstraintLayout>(R.id.clGoPremiumWidget).findViewById<View>(R.id.ibClose).setOnClickListener {
             closeBanner()
-            AnalyticsTracker.trackSimpleEvent("Go Premium - close")
+            AnalyticsTracker.INSTANCE.trackSimpleEvent("Go Premium - close")
         }
 
         homeViewModel.results.observe(this, Observer {
             it?.run {
-                // The cast throws ClassCastException if the consumed value is not a Redirection.
-                // consume() runs before the hidden and source checks, so a hidden or forum
-                // fragment still consumes the value, and only a matching feed calls markHandled().
-                val redirect = consume() as HomeActivity.Redirection
+                // The cast throws ClassCastException if the value is not a Redirection. The value
+                // is read before the hidden and source checks, and only a matching feed calls
+                // consume(), which clears the pending redirection.
+                val redirect = value as HomeActivity.Redirection
                 if (isHidden || feedSource != "posts")
                     return@Observer
 
                 // && binds tighter than ||, so each feedType is paired only with its own redirect.
                 // "HOT" and the forum types never match here.
-                val check = feedType == "WAITING" && redirect == HomeActivity.Redirection.`public + home + latest` ||
-                        feedType == "TOP_WEEK" && redirect == HomeActivity.Redirection.`public + home + top + week` ||
-                        feedType == "TOP_MONTH" && redirect == HomeActivity.Redirection.`public + home + top + month` ||
-                        feedType == "TOP_ALL_TIME" && redirect == HomeActivity.Redirection.`public + home + top + alltime`
+                val check = feedType == "WAITING" && redirect == HomeActivity.Redirection.feedPosts() ||
+                        feedType == "TOP_WEEK" && redirect == HomeActivity.Redirection.feedDiscuss() ||
+                        feedType == "TOP_MONTH" && redirect == HomeActivity.Redirection.feedLibrary() ||
+                        feedType == "TOP_ALL_TIME" && redirect == HomeActivity.Redirection.feedHistory()
 
                 Log.d("Log", "[##checking] ${this@FeedFragment}: $feedSource, $feedType, $redirect, $check")
 
                 if (check) {
-                    resetFeedState()
+                    scrollToTop()
                     reload()
-                    markHandled()
+                    consume()
                 }
             }
         })

@@ -54,8 +54,8 @@ class FeedPagerFragment : BaseFragment() {
      */
     private val tabItems: List<FeedPagerItem>
     get() = when(feedSource) {
-        "posts/forum" -> activeTabs
-        else -> hotTabs
+        "posts/forum" -> FeedTabs.getActiveTabs()
+        else -> FeedTabs.getHotTabs()
     }
     /**
      * When the tab at page has sub items, this pager shows those sub items instead of the
@@ -137,7 +137,7 @@ class FeedPagerFragment : BaseFragment() {
 
                 SearchSuggestions(get<SearchApi>()) {
                     searchPosts(it, tag)
-                    AnalyticsTracker.trackSearch(it)
+                    AnalyticsTracker.INSTANCE.trackSearch(it)
                 }.setupSearchView(actionSearchView, true, simpleTag)
             }
         }
@@ -196,11 +196,11 @@ class FeedPagerFragment : BaseFragment() {
                             val index: Int
 
                             when (result.value) {
-                                Redirection.navigation -> index = 0
-                                Redirection.feedPosts -> index = 1
-                                Redirection.feedDiscuss -> index = 2
-                                Redirection.feedLibrary -> index = 2
-                                Redirection.feedHistory -> index = 2
+                                Redirection.navigation() -> index = 0
+                                Redirection.feedPosts() -> index = 1
+                                Redirection.feedDiscuss() -> index = 2
+                                Redirection.feedLibrary() -> index = 2
+                                Redirection.feedHistory() -> index = 2
                                 else -> return@Observer
                             }
 
@@ -212,9 +212,9 @@ class FeedPagerFragment : BaseFragment() {
                             val index: Int
 
                             when (result.value) {
-                                Redirection.feedDiscuss -> index = 0
-                                Redirection.feedLibrary -> index = 1
-                                Redirection.feedHistory -> index = 2
+                                Redirection.feedDiscuss() -> index = 0
+                                Redirection.feedLibrary() -> index = 1
+                                Redirection.feedHistory() -> index = 2
                                 else -> return@Observer
                             }
 
@@ -235,12 +235,12 @@ class FeedPagerFragment : BaseFragment() {
 
     fun showDiscussPopup() {
         if (baseActivity != null && "posts/forum" == feedSource) {
-            val dialog = ConfirmDialogFragment.newInstance(R.layout.discuss_popup_dialog)
+            val dialog = ConfirmDialogFragment.factory.create(R.layout.discuss_popup_dialog)
 
             val fragmentManager = parentFragmentManager
-            dialog.show(fragmentManager, dialog.dialogTag)
+            dialog.show(fragmentManager, dialog.className)
 
-            val tag = dialog.dialogTag
+            val tag = dialog.className
             val callback = PopupDismissCallback(tag)
 
             // Registered after show. It is non-recursive, so it only sees fragments of
@@ -273,7 +273,7 @@ class FeedPagerFragment : BaseFragment() {
         val manager: FragmentManager = activity?.supportFragmentManager ?: return
 
         val target = FragmentTarget(
-                R.id.fragmentContainer, true, SearchResultFragment.fragmentTag, SearchResultFragment::class
+                R.id.fragmentContainer, true, (SearchResultFragment.Companion as SearchResultFragment.Companion).tag, SearchResultFragment::class
         )
         val transaction = manager.beginTransaction()
 
@@ -284,9 +284,9 @@ class FeedPagerFragment : BaseFragment() {
             }
         }
 
-        val added = SearchResultFragment.shouldAdd(manager, transaction, target)
+        val added = (SearchResultFragment.Companion as SearchResultFragment.Companion).transition.invoke(manager, transaction, target)
         if (added) {
-            transaction.add(target.containerId, SearchResultFragment.newInstance(phrase, null, null, tag), target.tag)
+            transaction.add(target.containerId, (SearchResultFragment.Companion as SearchResultFragment.Companion).newInstance(phrase, null, null, tag), target.tag)
         }
         // The back stack entry lets back undo both the hiding and the add.
         transaction.addToBackStack(target.tag)
@@ -297,7 +297,7 @@ class FeedPagerFragment : BaseFragment() {
             val existing = targetFragments(manager, target)
                     .filterIsInstance<SearchResultFragment>()
                     .firstOrNull { it.tag == target.tag }
-            existing?.updateSearch(phrase, tag)
+            existing?.searchByQuery(phrase, tag)
         }
     }
 

@@ -76,7 +76,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
             Context finalContext = this.anchor.getContext();
             if (finalContext != null) {
                 // Reopens HomeActivity with the default redirection.
-                finalContext.startActivity(HomeActivity.launcher.createIntent(finalContext, HomeActivity.Redirection.Companion.createDefault()));
+                finalContext.startActivity(HomeActivity.launcher.createIntent(finalContext, HomeActivity.Redirection.Companion.feedTop()));
             }
         }
 
@@ -113,7 +113,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
                 // An intent from getRestrictedIntent takes precedence over settings. Personalize
                 // and invite follow the same rule; feedback does not.
                 Intent restrictedIntent = ContextUtilsKt.getRestrictedIntent(finalContext);
-                finalContext.startActivity(restrictedIntent == null ? ProfileSettingsActivity.companion.createIntent(finalContext) : restrictedIntent);
+                finalContext.startActivity(restrictedIntent == null ? ProfileSettingsActivity.Companion.createIntent(finalContext) : restrictedIntent);
             }
         }
 
@@ -134,7 +134,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
                 // getId returns a primitive long, so the boxed value is null only when profileData
                 // is null. Only a missing profileData leads to the toast.
                 if ((data != null ? Long.valueOf(data.getId()) : null) != null) {
-                    finalContext.startActivity(ProfileInformationActivity.Companion.createIntent(finalContext, this.profileData.getId()));
+                    finalContext.startActivity(ProfileInformationActivity.COMPANION.createIntent(finalContext, this.profileData.getId()));
                 } else {
                     Toast.makeText(finalContext, "Error while getting profile info", Toast.LENGTH_SHORT).show();
                 }
@@ -230,9 +230,9 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
         Context context = root.getContext();
         String avatarUrl = profileData != null ? profileData.getAvatarUrl() : null;
         ImageView avatarView = (ImageView) root.findViewById(ResourceIds.ivMyProfile);
-        // Mask 512 is bit 9, so the last boolean argument takes its declared default. "post", -1L
-        // and the width are passed as given.
-        AvatarLoader.loadAvatar$default(avatarLoader, context, "post", avatarUrl, avatarView, profileData != null ? profileData.getName() : null, -1L, postAuthorImageWidth, null, false, false, 512, null);
+        // The last boolean argument is the declared default of useDiskCache. "post", -1L and the
+        // width are passed as given.
+        avatarLoader.loadAvatar(context, "post", avatarUrl, avatarView, profileData != null ? profileData.getName() : null, -1L, postAuthorImageWidth, null, false, false);
         ((LinearLayout) root.findViewById(myProfileId)).setOnClickListener(new OpenProfileListener(root, profileData));
     }
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.hashtags.TaggedPostsActivity;
 import com.evlalia.android.activity.hashtags.views.HashTagLayout;
-import com.evlalia.android.activity.newsfeed.NewsfeedItem;
+import com.evlalia.android.activity.comment.ReminderItem;
 import com.evlalia.android.activity.user.profile.ProfileInformationActivity;
 import com.evlalia.android.base.adapter.BaseListAdapter;
 import com.evlalia.android.base.adapter.ContentAdapter;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
  * Binds one suggestion card per newsfeed item. Close and confirm clicks both go to the click
  * listener together with the bound item.
  */
-public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.SuggestionItem, NewsfeedItem> {
+public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.SuggestionItem, ReminderItem> {
     private final Function2<View, SuggestionItem, Unit> clickListener;
 
     public SuggestionAdapter(Function2<? super View, ? super SuggestionItem, Unit> clickListener) {
@@ -46,7 +46,7 @@ public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.S
     public void bind(ContentAdapter adapter, RecyclerView.ViewHolder viewHolder) {
         // The item is read from the adapter at bind time. The listeners below capture it, so every
         // bind replaces the earlier listeners.
-        SuggestionItem contentItem = (SuggestionItem) adapter.getItem(viewHolder.j());
+        SuggestionItem contentItem = (SuggestionItem) adapter.getItem(viewHolder.getAdapterPosition());
         View itemView = viewHolder.itemView;
         FullSpanViewKt.setFullSpan(itemView, true);
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
@@ -87,7 +87,7 @@ public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.S
     }
 
     @Override
-    public SuggestionItem createItem(int id, NewsfeedItem item) {
+    public SuggestionItem create(int id, ReminderItem item) {
         return new SuggestionItem(id, item);
     }
 
@@ -99,21 +99,21 @@ public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.S
      * Avatar size and click handling both use users_avatar_width, read as pixels and truncated to
      * int.
      */
-    private final void bindAvatars(SuggestionViewHolder holder, ContentItem<NewsfeedItem> contentItem) {
+    private final void bindAvatars(SuggestionViewHolder holder, ContentItem<ReminderItem> contentItem) {
         View itemView = holder.itemView;
         int imageSize = (int) itemView.getResources().getDimension(R.dimen.users_avatar_width);
         List<Profile> profiles = contentItem.getData().getProfiles();
         // A null profile list is replaced here, so the pairing below never receives null.
-        List profilesOrEmpty = profiles == null ? CollectionsKt.h() : profiles;
+        List profilesOrEmpty = profiles == null ? CollectionsKt.emptyList() : profiles;
         // Pairs the avatar slots present in the layout with the suggested profiles.
-        Iterator iterator = CollectionsKt.e0(CollectionsKt.A(CollectionsKt.j(new ImageView[]{holder.getAvatar1(), holder.getAvatar2(), holder.getAvatar3(), holder.getAvatar4(), holder.getAvatar5()})), profilesOrEmpty).iterator();
+        Iterator iterator = CollectionsKt.zip(CollectionsKt.filterNotNull(CollectionsKt.listOf(new ImageView[]{holder.getAvatar1(), holder.getAvatar2(), holder.getAvatar3(), holder.getAvatar4(), holder.getAvatar5()})), profilesOrEmpty).iterator();
 
         while (iterator.hasNext()) {
             Pair pair = (Pair) iterator.next();
-            ImageView avatar = (ImageView) pair.a();
-            Profile profilePreview = (Profile) pair.b();
+            ImageView avatar = (ImageView) pair.getFirst();
+            Profile profilePreview = (Profile) pair.getSecond();
             // Each image is loaded through CircleTransform at the size computed above.
-            Glide.t(itemView.getContext()).u(profilePreview.getAvatarUrl()).i0(new CircleTransform(imageSize)).y0(avatar);
+            Glide.with(itemView.getContext()).load(profilePreview.getAvatarUrl()).transform(new CircleTransform(imageSize)).into(avatar);
             // An avatar slot missing from the layout gets no click listener.
             if (avatar != null) {
                 avatar.setOnClickListener(new ProfileClickListener(profilePreview, itemView, imageSize, holder, contentItem));
@@ -126,20 +126,20 @@ public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.S
      * Nothing is bound when the layout has no hashtag area or the item has no data. A null hashtag
      * list is replaced before it reaches the layout.
      */
-    private final void bindHashtags(SuggestionViewHolder holder, ContentItem<NewsfeedItem> contentItem) {
+    private final void bindHashtags(SuggestionViewHolder holder, ContentItem<ReminderItem> contentItem) {
         HashTagLayout hashTagLayout = holder.getHashTagLayout();
         if (hashTagLayout != null) {
-            NewsfeedItem newsfeed = contentItem.getData();
+            ReminderItem newsfeed = contentItem.getData();
             if (newsfeed != null) {
                 List<Hashtag> hashtags = newsfeed.getHashTags();
-                hashTagLayout.setHashtags(hashtags == null ? CollectionsKt.h() : hashtags, new HashtagClickListener(hashTagLayout, contentItem));
+                hashTagLayout.setHashtags(hashtags == null ? CollectionsKt.emptyList() : hashtags, new HashtagClickListener(hashTagLayout, contentItem));
             }
 
         }
     }
 
-    public static final class SuggestionItem extends ContentItem<NewsfeedItem> {
-        public SuggestionItem(int id, NewsfeedItem item) {
+    public static final class SuggestionItem extends ContentItem<ReminderItem> {
+        public SuggestionItem(int id, ReminderItem item) {
             super(id, item);
         }
     }

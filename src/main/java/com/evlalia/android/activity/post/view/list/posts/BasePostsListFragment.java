@@ -14,9 +14,9 @@ import com.evlalia.android.R;
 import com.evlalia.android.activity.homescreen.fragments.PostFeedObserver;
 import com.evlalia.android.activity.post.view.details.actions.PostListAdapter;
 import com.evlalia.android.activity.post.view.list.flashcard.actions.FlashcardActionBinder;
-import com.evlalia.android.activity.post.view.list.posts.feed.FlashcardBinder;
+import com.evlalia.android.activity.post.view.list.posts.actions.FlashcardListAdapter;
 import com.evlalia.android.activity.post.view.list.flashcard.actions.McqAnswerController;
-import com.evlalia.android.activity.post.view.list.posts.feed.McqBinder;
+import com.evlalia.android.activity.post.view.list.posts.actions.McqListAdapter;
 import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.base.BaseFragment;
 import com.evlalia.android.base.adapter.BaseListAdapter;
@@ -56,9 +56,9 @@ public abstract class BasePostsListFragment extends BaseFragment {
 
     public LinearLayout attachedHeaders;
     private PostListAdapter postDetailsBinder;
-    private FlashcardBinder flashcardBinder;
+    private FlashcardListAdapter flashcardBinder;
 
-    private McqBinder mcqBinder;
+    private McqListAdapter mcqBinder;
 
     private FooterBinder footerBinder;
     private ContentItem<Integer> pendingFooter;
@@ -127,7 +127,7 @@ public abstract class BasePostsListFragment extends BaseFragment {
             int layoutId = isDiscussPost ? PostListAdapter.PostListItem.Companion.getDiscussLayoutId()
                     : PostListAdapter.PostListItem.Companion.getPostLayoutId();
 
-            PostListAdapter.PostListItem item = postDetailsBinder.createItem(layoutId, post);
+            PostListAdapter.PostListItem item = postDetailsBinder.create(layoutId, post);
             adapter.add(item, postDetailsBinder);
 
             postCount += 1;
@@ -290,7 +290,7 @@ public abstract class BasePostsListFragment extends BaseFragment {
 
                 FlashcardItem flashcardItem = ToFlashcardItem(flashcard.getFlashcard());
 
-                FlashcardBinder.FlashcardEntry item = flashcardBinder.createContent(R.layout.item_flashcard, flashcardItem);
+                FlashcardListAdapter.FlashcardListEntry item = flashcardBinder.create(R.layout.item_flashcard, flashcardItem);
                 adapter.add(item, flashcardBinder);
 
                 fcIndex += 1;
@@ -304,7 +304,7 @@ public abstract class BasePostsListFragment extends BaseFragment {
 
             // check if we have a non-empty quiz at this index
             if (quizItem != null && quizItem.getPostIndex() == i && !quizItem.getQuiz().isEmpty()) {
-                McqBinder.McqListEntry item =
+                McqListAdapter.McqListEntry item =
                         mcqBinder.fromModels(R.layout.item_mcq_feed, quizItem.getQuiz());
                 adapter.add(item, mcqBinder);
 
@@ -321,7 +321,7 @@ public abstract class BasePostsListFragment extends BaseFragment {
             int layoutId = isDiscussPost ? PostListAdapter.PostListItem.Companion.getDiscussLayoutId()
                     : PostListAdapter.PostListItem.Companion.getPostLayoutId();
 
-            PostListAdapter.PostListItem item = postDetailsBinder.createItem(layoutId, post);
+            PostListAdapter.PostListItem item = postDetailsBinder.create(layoutId, post);
             adapter.add(item, postDetailsBinder);
 
             // This counts by index, so headers follow the 1st, 11th, 21st post and so on.

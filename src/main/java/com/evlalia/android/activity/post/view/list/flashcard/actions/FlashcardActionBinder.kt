@@ -6,6 +6,7 @@ import com.evlalia.android.activity.flashcard.FlashcardPromotion
 import com.evlalia.android.activity.learning.FlashcardToastHelper
 import com.evlalia.android.activity.learning.FlashcardViewModel
 import com.evlalia.android.activity.post.view.list.posts.BasePostsListFragment
+import com.evlalia.android.activity.post.view.list.posts.actions.FlashcardListAdapter
 import com.evlalia.android.data.db.model.FavoriteResult
 import com.evlalia.android.data.db.model.FlashcardModel
 import com.evlalia.android.libs.bricks.Resource
@@ -13,14 +14,14 @@ import org.koin.android.ext.android.inject
 
 class FlashcardActionBinder(val fragment: BasePostsListFragment) {
 
-    fun createClickHandler() : FlashcardBinder {
+    fun createClickHandler() : FlashcardListAdapter {
 
         val viewModel: FlashcardViewModel by fragment.inject()
 
         val toggleFavourite : (Long) -> Unit = { id ->
             val pos = fragment.adapter.findPositionById(id)
             if(pos != -1) {
-                val obj = fragment.adapter.getItem(pos) as FlashcardBinder.FlashcardListEntry
+                val obj = fragment.adapter.getItem(pos) as FlashcardListAdapter.FlashcardListEntry
                 // Asks for the opposite of the current flag; the entry is then updated from the
                 // favourite state in the result.
                 viewModel.toggleFavorite(id, ! obj.data.isFavourite).observe(fragment, object:
@@ -57,14 +58,14 @@ class FlashcardActionBinder(val fragment: BasePostsListFragment) {
                             return
                         }
 
-                        val obj = fragment.adapter.getItem(pos) as FlashcardBinder.FlashcardListEntry
+                        val obj = fragment.adapter.getItem(pos) as FlashcardListAdapter.FlashcardListEntry
                         // Counts answers on this entry object, which is re-added below, so the
                         // count carries over. The 10th, 20th and later answers go through the
                         // promotion.
                         obj.position += 1
-                        val newModel = result.result?.copy(hasRootParent = obj.data.hasRootParent)
+                        val newModel = result.result?.copy(topLearningCategory = obj.data.hasRootParent)
                         val card = newModel?.let {
-                            fragment.toFlashcardItem(it)
+                            fragment.ToFlashcardItem(it)
                         } ?: return
 
                         // replace current item with the updated card
@@ -73,14 +74,14 @@ class FlashcardActionBinder(val fragment: BasePostsListFragment) {
                             // remove old entry
                             fragment.adapter?.removeRange(pos, 1)
                             // and add replacement entry
-                            fragment.adapter?.addItem(obj, fragment.adapter.getBinder(obj.layoutId), pos)
+                            fragment.adapter?.addItem(obj, fragment.adapter.getBinder<FlashcardListAdapter>(obj.layoutId), pos)
                         }
 
                         // every tenth answer goes through the promotion before the update
                         if(obj.position % 10 == 0) {
                             // The promotion is handed the update to run, and the return stops it
                             // from also running here.
-                            FlashcardPromotion.invoke(fragment, updateAction, pos)
+                            FlashcardPromotion.companion.show(fragment, updateAction, pos)
                             return
                         }
 
@@ -90,7 +91,7 @@ class FlashcardActionBinder(val fragment: BasePostsListFragment) {
             })
         }
 
-        return FlashcardBinder { view ->
+        return FlashcardListAdapter { view ->
             val flashcardId = view.tag as Long
             when(view.id) {
                 R.id.flashcardAddToFavourite -> toggleFavourite(flashcardId)

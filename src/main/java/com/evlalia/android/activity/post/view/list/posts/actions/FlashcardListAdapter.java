@@ -31,23 +31,23 @@ public final class FlashcardListAdapter extends BaseListAdapter<FlashcardListAda
     }
 
     @Override
-    public void bind(ContentAdapter<FlashcardListEntry> contentAdapter, RecyclerView.b0 holder) {
+    public void bind(ContentAdapter contentAdapter, RecyclerView.ViewHolder holder) {
         // This cast depends on createViewHolder always returning a FlashcardViewHolder.
         FlashcardViewHolder viewHolder = (FlashcardViewHolder) holder;
-        final FlashcardListEntry content = contentAdapter.getItem(holder.j());
+        final FlashcardListEntry content = contentAdapter.getItem(holder.getAdapterPosition());
         FlashcardItem flashcard = content.getData();
 
         bindItem(viewHolder, flashcard);
     }
 
     @Override
-    public RecyclerView.b0 createViewHolder(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         return new FlashcardViewHolder(view);
     }
 
     @NonNull
     @Override
-    public FlashcardListEntry createContent(int viewType, @NonNull FlashcardItem flashcard) {
+    public FlashcardListEntry create(int viewType, @NonNull FlashcardItem flashcard) {
         return new FlashcardListEntry(viewType, flashcard);
     }
 
