@@ -16,7 +16,7 @@ import com.evlalia.android.libs.bricks.Resource;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<Comment>) it);
+            this.result.setValue((Resource<Comment>) it);
         }
 
         public AddCommentObserver(MediatorLiveData result, LiveData liveData) {

@@ -16,7 +16,7 @@ import com.evlalia.android.libs.bricks.Resource;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<PostCommentsResponse>) it);
+            this.result.setValue((Resource<PostCommentsResponse>) it);
         }
 
         public CommentsObserver(MediatorLiveData result, LiveData liveData) {

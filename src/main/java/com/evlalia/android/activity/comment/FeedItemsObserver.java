@@ -33,7 +33,7 @@ public final class FeedItemsObserver<T> implements Observer<T> {
             if (resource instanceof Resource.Success) {
                 final List users = (List) ((Resource.Success) resource).getResult();
                 Iterable reminders = items;
-                Collection updated = (Collection) (new ArrayList(CollectionsKt.q(reminders, 10)));
+                Collection updated = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(reminders, 10)));
                 for (Object element : reminders) {
                     ReminderItem item = (ReminderItem) element;
                     // Reminders are copied rather than changed, so the list built by the view
@@ -46,7 +46,7 @@ public final class FeedItemsObserver<T> implements Observer<T> {
                 if (oldData != null) {
                     final List users = oldData;
                     Iterable reminders = items;
-                    Collection updated = (Collection) (new ArrayList(CollectionsKt.q(reminders, 10)));
+                    Collection updated = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(reminders, 10)));
                     for (Object element : reminders) {
                         ReminderItem item = (ReminderItem) element;
                         updated.add(ReminderItem.copy$default(item, 0, 0, users, null, 11, null));
@@ -67,7 +67,7 @@ public final class FeedItemsObserver<T> implements Observer<T> {
                 if (oldData != null) {
                     final List users = oldData;
                     Iterable reminders = items;
-                    Collection updated = (Collection) (new ArrayList(CollectionsKt.q(reminders, 10)));
+                    Collection updated = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(reminders, 10)));
                     for (Object element : reminders) {
                         ReminderItem item = (ReminderItem) element;
                         updated.add(ReminderItem.copy$default(item, 0, 0, users, null, 11, null));
@@ -79,7 +79,7 @@ public final class FeedItemsObserver<T> implements Observer<T> {
                 mapped = new Resource.Error(error, mapped);
             }
         }
-        output.m(mapped);
+        output.setValue(mapped);
     }
 
     public FeedItemsObserver(MediatorLiveData result, LiveData source, List items) {

@@ -16,7 +16,7 @@ import com.evlalia.android.libs.bricks.Resource;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<Post>) it);
+            this.result.setValue((Resource<Post>) it);
         }
 
         public FollowPostObserver(MediatorLiveData result, LiveData liveData) {

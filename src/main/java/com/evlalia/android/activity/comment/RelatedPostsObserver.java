@@ -16,7 +16,7 @@ import com.evlalia.android.libs.bricks.Resource;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<PostPage>) it);
+            this.result.setValue((Resource<PostPage>) it);
         }
 
         public RelatedPostsObserver(MediatorLiveData result, LiveData liveData) {

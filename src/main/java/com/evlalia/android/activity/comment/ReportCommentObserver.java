@@ -17,7 +17,7 @@ import kotlin.Unit;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<Unit>) it);
+            this.result.setValue((Resource<Unit>) it);
         }
 
         public ReportCommentObserver(MediatorLiveData result, LiveData liveData) {

@@ -16,7 +16,7 @@ import com.evlalia.android.libs.bricks.Resource;
 
         @Override
         public final void onChanged(T it) {
-            this.result.m((Resource<FeedModelResponse>) it);
+            this.result.setValue((Resource<FeedModelResponse>) it);
         }
 
         public SearchPostsObserver(MediatorLiveData result, LiveData liveData) {

@@ -27,7 +27,7 @@ public final class EventObserver<T> implements Observer<T> {
     public final void onChanged(T value) {
         // Null values are forwarded as null rather than wrapped. Only a non-null value gets a
         // ConsumableValue whose callback resets the destination.
-        mediator.m(
+        mediator.setValue(
                 value == null
                         ? null
                         : new ConsumableValue<>(value, new Function0() {
@@ -35,7 +35,7 @@ public final class EventObserver<T> implements Observer<T> {
                             // published on the mediator stays as it was.
                             final void clear() {
                                 MutableLiveData target = liveData;
-                                target.k(null);
+                                target.postValue(null);
                             }
 
                             // Runs when the wrapped value is consumed. It returns Unit because

@@ -399,7 +399,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                 rlCreatorMenu.animation = anim
             }
 
-            AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Add")
+            AnalyticsTracker.logEvent("Click Add")
         }
 
         createPostPhoto.setOnClickListener {
@@ -711,7 +711,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                         activity.selectTab(activity.ivTabFeed)
                         activity.setAppBarScrollEnabled(true)
 
-                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Feed")
+                        AnalyticsTracker.logEvent("Click Feed")
                     }
 
                     FeedPagerFragment.discussTag -> {
@@ -739,7 +739,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                         activity.selectTab(activity.ivTabDiscussions)
                         activity.setAppBarScrollEnabled(true)
 
-                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Discuss")
+                        AnalyticsTracker.logEvent("Click Discuss")
 
                     }
                     LearnFragment.TAG -> {
@@ -767,7 +767,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
                                 false
                             )
                         }
-                        AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Library")
+                        AnalyticsTracker.logEvent("Click Library")
                     }
                 }
             }
@@ -803,7 +803,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         override fun onClick(view: View) {
             activity.drawerLayout.openDrawer(menu)
 
-            AnalyticsTracker.INSTANCE.trackSimpleEvent("Click More")
+            AnalyticsTracker.logEvent("Click More")
         }
     }
 

@@ -102,7 +102,7 @@ class FeedFragment : BasePostsListFragment() {
     }
 
     override fun trackScreen() {
-        AnalyticsTracker.INSTANCE.setCurrentScreen(baseActivity, "${javaClass.simpleName} type = $feedSource/$feedType", null)
+        AnalyticsTracker.setCurrentScreen(baseActivity, "${javaClass.simpleName} type = $feedSource/$feedType", null)
     }
 
     private fun selectFeedPosts(type: String, page: Int): LiveData<Resource<FeedModelResponse>>? {
@@ -205,13 +205,13 @@ class FeedFragment : BasePostsListFragment() {
                 // This is checked first, so TOP_WEEK, TOP_MONTH and TOP_ALL_TIME all report their
                 // type here.
                 feedType.contains("TOP") -> AnalyticsTracker.trackEvent("Click Top Feed", "type", feedType)
-                feedType == "WAITING" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("Click New Feed")
-                feedType == "HOT" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("Click Main Feed")
+                feedType == "WAITING" -> AnalyticsTracker.trackSimpleEvent("Click New Feed")
+                feedType == "HOT" -> AnalyticsTracker.trackSimpleEvent("Click Main Feed")
             }
             "posts/forum" -> when {
                 feedType.contains("TOP") -> AnalyticsTracker.trackEvent("FeedDiscussionsTop", "type", feedType)
-                feedType == "ACTIVE" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("FeedDiscussionsActive")
-                feedType == "FOLLOWED" -> AnalyticsTracker.INSTANCE.trackSimpleEvent("FeedDiscussionsFollowed")
+                feedType == "ACTIVE" -> AnalyticsTracker.trackSimpleEvent("FeedDiscussionsActive")
+                feedType == "FOLLOWED" -> AnalyticsTracker.trackSimpleEvent("FeedDiscussionsFollowed")
             }
         }
     }
@@ -280,7 +280,7 @@ class FeedFragment : BasePostsListFragment() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.clGoPremiumWidget).setOnClickListener {
             closeBanner()
-            AnalyticsTracker.INSTANCE.trackSimpleEvent("Go Premium - click")
+            AnalyticsTracker.trackSimpleEvent("Go Premium - click")
             // Without a context, the banner is still closed and the click tracked, but nothing is
             // opened.
             val context = context ?: return@setOnClickListener
@@ -290,7 +290,7 @@ class FeedFragment : BasePostsListFragment() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.clGoPremiumWidget).findViewById<View>(R.id.ibClose).setOnClickListener {
             closeBanner()
-            AnalyticsTracker.INSTANCE.trackSimpleEvent("Go Premium - close")
+            AnalyticsTracker.trackSimpleEvent("Go Premium - close")
         }
 
         homeViewModel.results.observe(this, Observer {

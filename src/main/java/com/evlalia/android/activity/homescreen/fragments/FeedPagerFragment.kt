@@ -137,7 +137,7 @@ class FeedPagerFragment : BaseFragment() {
 
                 SearchSuggestions(get<SearchApi>()) {
                     searchPosts(it, tag)
-                    AnalyticsTracker.INSTANCE.trackSearch(it)
+                    AnalyticsTracker.trackSearch(it)
                 }.setupSearchView(actionSearchView, true, simpleTag)
             }
         }

@@ -42,7 +42,7 @@ public final class FeedPagerItem {
     // Default-argument constructor: bit 4 of the mask means no sub-items were given.
     public FeedPagerItem(int title, String feedType, List subItems, int mask, DefaultConstructorMarker marker) {
         // Other mask bits are ignored, so title and feedType are always taken as given.
-        this(title, feedType, (mask & 4) != 0 ? CollectionsKt.h() : subItems);
+        this(title, feedType, (mask & 4) != 0 ? CollectionsKt.emptyList() : subItems);
     }
 
     @Override
