@@ -6,13 +6,13 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import kotlin.reflect.KProperty;
 
-import com.evlalia.android.activity.post.view.list.posts.FragmentArgumentProvider;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 /**
  * Creates the category-id argument. The reader and the writer share this provider, so they agree
  * on the key.
  */
-public final class CategoryIdArgumentProvider implements FragmentArgumentProvider<Long> {
+public final class CategoryIdArgumentProvider implements ArgumentDelegateProvider<Long> {
     final String key;
     final String name;
 
