@@ -16,6 +16,7 @@ import com.evlalia.android.activity.learning.FlashcardLearnActivity;
 import com.evlalia.android.activity.learning.FlashcardViewModel;
 import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup;
 import com.evlalia.android.activity.post.view.list.posts.BasePostsListFragment;
+import com.evlalia.android.activity.post.view.list.posts.actions.McqListAdapter;
 import com.evlalia.android.base.ContextUtilsKt;
 import com.evlalia.android.data.db.model.McqChoice;
 import com.evlalia.android.data.db.model.McqItem;
@@ -82,7 +83,7 @@ public final class McqAnswerController {
     /**
      * Builds the card listener; one listener serves every card in the fragment's list.
      */
-    public final McqItemContent createClickListener() {
+    public final McqListAdapter createClickListener() {
         final BasePostsListFragment fragment = this.fragment;
 
         // Resolved on the first answer that reaches submission, not when the listener is built.
@@ -105,9 +106,9 @@ public final class McqAnswerController {
                 }
         );
 
-        Function2<View, McqItemContent.McqContent, Unit> handler = new Function2<View, McqItemContent.McqContent, Unit>() {
+        Function2<View, McqListAdapter.McqListEntry, Unit> handler = new Function2<View, McqListAdapter.McqListEntry, Unit>() {
 
-            public final void handle(final View view, final McqItemContent.McqContent content) {
+            public final void handle(final View view, final McqListAdapter.McqListEntry content) {
                 Context context = fragment.getContext();
                 if (context != null) {
                     // A non-null intent means answering is blocked; the user is sent to that
@@ -144,12 +145,12 @@ public final class McqAnswerController {
             }
 
             @Override
-            public Unit invoke(final View view, final McqItemContent.McqContent content) {
+            public Unit invoke(final View view, final McqListAdapter.McqListEntry content) {
                 handle(view, content);
                 return Unit.INSTANCE;
             }
         };
-        return new McqItemContent(handler);
+        return new McqListAdapter(handler);
     }
 
     //MARK - Private
@@ -168,7 +169,7 @@ public final class McqAnswerController {
         }
     }
 
-    private void advanceQuiz(final McqItem item, final McqSelectedAnswer answer, final McqItemContent.McqContent contents) {
+    private void advanceQuiz(final McqItem item, final McqSelectedAnswer answer, final McqListAdapter.McqListEntry contents) {
         // An empty answer list counts as all correct.
         boolean allCorrect = true;
         for (McqChoice choice : answer.getAnswers()) {
@@ -199,7 +200,7 @@ public final class McqAnswerController {
         this.fragment.recyclerView.postDelayed(new DelayedAction(action), 400L);
     }
 
-    private void submitAnswerToServer(final McqItem item, final FlashcardViewModel viewModel, final McqItemContent.McqContent contents, final ActivityLearningStore store, final McqSelectedAnswer answer) {
+    private void submitAnswerToServer(final McqItem item, final FlashcardViewModel viewModel, final McqListAdapter.McqListEntry contents, final ActivityLearningStore store, final McqSelectedAnswer answer) {
         item.setProcessing(true);
         logAnswerEvent(item);
         long itemId = answer.getItemId();
@@ -236,23 +237,23 @@ public final class McqAnswerController {
         settings.showError(item);
     }
 
-    public static final void advanceAfterAnswer(final McqAnswerController settings, final McqItem item, final McqSelectedAnswer answer, final McqItemContent.McqContent contents) {
+    public static final void advanceAfterAnswer(final McqAnswerController settings, final McqItem item, final McqSelectedAnswer answer, final McqListAdapter.McqListEntry contents) {
         settings.advanceQuiz(item, answer, contents);
     }
 
-    public static final void submitAnswer(final McqAnswerController settings, final McqItem item, final FlashcardViewModel viewModel, final McqItemContent.McqContent contents, final ActivityLearningStore store, final McqSelectedAnswer answer) {
+    public static final void submitAnswer(final McqAnswerController settings, final McqItem item, final FlashcardViewModel viewModel, final McqListAdapter.McqListEntry contents, final ActivityLearningStore store, final McqSelectedAnswer answer) {
         settings.submitAnswerToServer(item, viewModel, contents, store, answer);
     }
 
-    public static final void awardPoints(final McqAnswerController settings, final McqItem item, final McqSelectedAnswer answer, final McqItemContent.McqContent contents, final ActivityLearningStore store) {
+    public static final void awardPoints(final McqAnswerController settings, final McqItem item, final McqSelectedAnswer answer, final McqListAdapter.McqListEntry contents, final ActivityLearningStore store) {
         settings.awardFirstPoints(item, answer, contents, store);
     }
 
-    public static final void moveToNextOrFinish(final McqAnswerController settings, final McqItemContent.McqContent contents) {
+    public static final void moveToNextOrFinish(final McqAnswerController settings, final McqListAdapter.McqListEntry contents) {
         settings.startLearnActivity(contents);
     }
 
-    private final void awardFirstPoints(final McqItem item, final McqSelectedAnswer answer, final McqItemContent.McqContent contents, ActivityLearningStore store) {
+    private final void awardFirstPoints(final McqItem item, final McqSelectedAnswer answer, final McqListAdapter.McqListEntry contents, ActivityLearningStore store) {
 
         // Here one correct choice is enough. The hasCorrectAnswer flag in advanceQuiz needs all
         // choices to be correct.
@@ -323,7 +324,7 @@ public final class McqAnswerController {
     /**
      * Opens the learn screen with the whole pack; it does nothing if the fragment has no context.
      */
-    private final void startLearnActivity(final McqItemContent.McqContent contents) {
+    private final void startLearnActivity(final McqListAdapter.McqListEntry contents) {
 
         List<McqItem> quiz = contents.getPack().getQuiz();
         Context context = this.fragment.getContext();

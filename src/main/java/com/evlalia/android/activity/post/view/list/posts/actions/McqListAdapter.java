@@ -38,7 +38,7 @@ public final class McqListAdapter extends BaseListAdapter<McqListAdapter.McqList
     }
 
     @Override
-    public void bind(ContentAdapter<McqListEntry> contentAdapter, RecyclerView.ViewHolder holder) {
+    public void bind(ContentAdapter contentAdapter, RecyclerView.ViewHolder holder) {
         McqItemViewHolder viewHolder = (McqItemViewHolder) holder;
         final McqListEntry content = contentAdapter.getItem(holder.getAdapterPosition());
         McqItemPack mcqItemPack = content.getData();
@@ -74,7 +74,7 @@ public final class McqListAdapter extends BaseListAdapter<McqListAdapter.McqList
 
     @NonNull
     @Override
-    public McqListEntry createContent(int viewType, @NonNull McqItemPack mcqItem) {
+    public McqListEntry create(int viewType, @NonNull McqItemPack mcqItem) {
         return new McqListEntry(viewType, mcqItem);
     }
 
