@@ -616,6 +616,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             notificationViewModel.loadUnseenCount().observe(this, Observer {
                 when (it) {
                     is Resource.Success<*> -> setNotificationCount(it.result as Int)
+                    else -> {}
                 }
             })
         }

@@ -97,6 +97,7 @@ class FeedFragment : BasePostsListFragment() {
             when (it) {
                 is Resource.Success -> onFeedLoaded(it.result)
                 is Resource.Error -> onLoadError(Exception(it.error))
+                else -> {}
             }
         })
     }

@@ -26,6 +26,7 @@ class HomeFavoriteListFragment : BasePostsListFragment() {
                 when (it) {
                     is Resource.Success -> onFeedLoaded(it.result)
                     is Resource.Error -> onLoadError(Exception(it.error))
+                    else -> {}
                 }
             })
     }
