@@ -654,7 +654,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             flashcardTrigger.disable()
             if (getRestrictedIntent(this) == null) {
                 startActivity(
-                    FlashcardLearnActivity.buildIntent(this, unlockUrgent = true, newTask = true)
+                    FlashcardLearnActivity.buildMcqIntent(this, isMcqMode = true, isTestMcq = true)
                 )
             }
         }
