@@ -90,7 +90,7 @@ class PostDiscussView @JvmOverloads constructor(
         // A bound post always hides the error view.
         findViewById<TextView>(R.id.tvErrorView).visibility = View.GONE
 
-        renderPost(post)
+        bindPost(post)
         bindPostStats(post)
 
         // Tapping the post body opens the comments screen for this post.

@@ -27,7 +27,7 @@ class PostFooterView @JvmOverloads constructor(
             // The finally block recycles the TypedArray even if reading an attribute throws.
             try {
                 // Attribute indices within R.styleable.PostFooterView
-                isWhiteFooter = getBoolean(1, false)
+                whiteFooter = getBoolean(1, false)
                 // Falls back to item_post_actions when the attribute is not set.
                 layoutResId = getResourceId(
                     0,

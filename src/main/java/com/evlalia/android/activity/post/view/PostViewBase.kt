@@ -22,7 +22,7 @@ import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.evlalia.android.R
@@ -35,8 +35,8 @@ import com.evlalia.android.base.ShareUtil
 import com.evlalia.android.base.TextureSizeUtils
 import com.evlalia.android.data.db.model.Comment
 import com.evlalia.android.data.db.model.Post
-import com.evlalia.android.process.parseIsoDateTime
-import k.b.a.c
+import com.evlalia.android.process.DateTimeUtilsKt.parseIsoDateTime
+import org.ocpsoft.prettytime.PrettyTime
 
 open class PostViewBase @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -185,9 +185,9 @@ open class PostViewBase @JvmOverloads constructor(
                 post.thumbnailUrl
             }
             Glide.with(context)
-                    .load(ImageUrlFactory.createImageUrlWithHeaders(thumbnailUrl)).d()
-                    .G0(0.1f)
-                    .g(j_2.b).A0(requestListener)
+                    .load(ImageUrlFactory.createImageUrlWithHeaders(thumbnailUrl)).centerInside()
+                    .thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).listener(requestListener)
                     .into(findCachedView(R.id.ivPostImage) as ImageView)
         } else if (!TextUtils.isEmpty(post.thumbnailGifUrl)) {
             // support for gif
@@ -195,8 +195,8 @@ open class PostViewBase @JvmOverloads constructor(
             // The gif is loaded into ivPostImage. ivGif stays visible only when the cached memory
             // class is 100 or less.
             Glide.with(context).load(ImageUrlFactory.createImageUrlWithHeaders(post.thumbnailGifUrl))
-                    .A0(requestListener).G0(0.1f)
-                    .g(j_2.b).l()
+                    .listener(requestListener).thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .into(findCachedView(R.id.ivPostImage) as ImageView)
         } else if ("DiscussionPost" != post.type && !TextUtils.isEmpty(post.thumbnailUrl) && post.thumbWidth != null) {
             // Width and height start from the post's thumbnail size and are scaled down only when
@@ -215,9 +215,9 @@ open class PostViewBase @JvmOverloads constructor(
                 height = viewHeight
             }
 
-            Glide.with(context).load(ImageUrlFactory.createImageUrlWithHeaders(post.thumbnailUrl)).l()
-                    .override(width, height).G0(0.1f)
-                    .g(j_2.b).A0(requestListener)
+            Glide.with(context).load(ImageUrlFactory.createImageUrlWithHeaders(post.thumbnailUrl)).centerCrop()
+                    .override(width, height).thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).listener(requestListener)
                     .into(findCachedView(R.id.ivPostImage) as ImageView)
         } else {
             (findCachedView(R.id.ivPostImage) as ImageView).visibility = View.GONE
@@ -308,8 +308,8 @@ open class PostViewBase @JvmOverloads constructor(
         val imageUrl = entry.user.avatarUrl
         AvatarLoader.loadAvatar(context, "comments", imageUrl, flair.findViewById(R.id.userAvatar), name, -1L, size, size)
 
-        val timeFormatter = c()
-        (findCachedView(R.id.time) as TextView).text = timeFormatter.d(parseIsoDateTime(entry.created))
+        val timeFormatter = PrettyTime()
+        (findCachedView(R.id.time) as TextView).text = timeFormatter.format(parseIsoDateTime(entry.created))
         flair.findViewById<TextView>(R.id.content).text = entry.content
         val likes = entry.likesCount.toString()
         // Both a null and a zero likeId count as not liked.

@@ -20,8 +20,8 @@ import com.evlalia.android.activity.post.create.category.CategoryAdapter
 import com.evlalia.android.activity.post.create.category.CategoryAdapter.CategoryItem
 import com.evlalia.android.activity.post.edit.PostEditorActivity
 import com.evlalia.android.base.BaseFragment
-import com.evlalia.android.base.adapter.CategorySelection
-import com.evlalia.android.base.adapter.MultiRecyclerAdapter
+import com.evlalia.android.base.adapter.CategorySelector
+import com.evlalia.android.base.adapter.ContentAdapter
 import com.evlalia.android.data.db.model.Category
 import com.evlalia.android.data.db.model.Post
 import com.evlalia.android.libs.bricks.Resource
@@ -57,10 +57,10 @@ class PostCategoriesFragment : BaseFragment() {
     private val viewModel: CategoryViewModel by viewModel()
     private val categoryAdapter: CategoryAdapter =
         CategoryAdapter { view -> handleCategoryClick(view) }
-    private val multiAdapter: MultiRecyclerAdapter = MultiRecyclerAdapter().apply {
-        registerBinder(CategoryItem.viewType(), categoryAdapter)
+    private val multiAdapter: ContentAdapter = ContentAdapter().apply {
+        registerBinder(CategoryItem.companion.layoutRes, categoryAdapter)
     }
-    private val categoryContent: CategorySelection<CategoryItem, Category> =
+    private val categoryContent: CategorySelector<CategoryItem, Category> =
         categoryAdapter.createSection(
             multiAdapter,
             R.layout.item_post_category,
@@ -69,7 +69,7 @@ class PostCategoriesFragment : BaseFragment() {
 
     private fun bindPublishButton(
         post: Post?,
-        categorySelection: CategorySelection<CategoryItem, Category>
+        categorySelection: CategorySelector<CategoryItem, Category>
     ) {
         requireView().findViewById<TextView>(ResourceIds.tvPublish)
             .setText(if (post == null) R.string.publish else R.string.save)
@@ -117,7 +117,7 @@ class PostCategoriesFragment : BaseFragment() {
     private fun selectCurrentCategory(
         categories: List<Category>,
         post: Post,
-        categorySelection: CategorySelection<CategoryItem, Category>
+        categorySelection: CategorySelector<CategoryItem, Category>
     ) {
         // This searches the unfiltered list, so a post in "Discussion" still gets that id selected
         // even though no row shows it.
@@ -136,7 +136,7 @@ class PostCategoriesFragment : BaseFragment() {
 
     private fun observeCategories(
         post: Post?,
-        categorySelection: CategorySelection<CategoryItem, Category>
+        categorySelection: CategorySelector<CategoryItem, Category>
     ) {
         viewModel.getCategories().observe(this, Observer { resource ->
             if (resource is Resource.Success<*>) {
@@ -152,12 +152,12 @@ class PostCategoriesFragment : BaseFragment() {
     // Selects the clicked category, or clears the selection when it is already selected
     private fun toggleCategory(
         clickedCategory: Category,
-        categorySelection: CategorySelection<CategoryItem, Category>
+        categorySelection: CategorySelector<CategoryItem, Category>
     ) {
         // This is the same adapter registered in multiAdapter; !! throws if no binder is
         // registered for this view type.
         val categoryAdapter: CategoryAdapter? =
-            multiAdapter.getBinder(CategoryItem.viewType()) as CategoryAdapter?
+            multiAdapter.getBinder<CategoryAdapter>(CategoryItem.companion.layoutRes) as CategoryAdapter?
         val existingSelectedId: Long = categoryAdapter!!.selectedId
         val clickedId = clickedCategory.id
         // -1 means nothing is selected. For example, with 5 selected, clicking 5 gives -1, and
@@ -177,7 +177,7 @@ class PostCategoriesFragment : BaseFragment() {
 
     private fun populateCategories(
         categories: List<Category>,
-        categorySelection: CategorySelection<CategoryItem, Category>,
+        categorySelection: CategorySelector<CategoryItem, Category>,
         post: Post?
     ) {
         // "Discussion" is hidden by exact name match.

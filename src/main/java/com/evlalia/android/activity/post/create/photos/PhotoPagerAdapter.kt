@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.bumptech.glide.Glide
 import com.evlalia.android.R
-import com.evlalia.android.base.createImageUrlWithHeaders
+import com.evlalia.android.base.ImageUrlFactory.createImageUrlWithHeaders
 
 /**
  * A [PagerAdapter] that shows one page per photo URL.
@@ -48,17 +48,17 @@ class PhotoPagerAdapter(private val context: Context, private val photoUrls: Arr
         // gives 270×270; others get 1080×2160.
         if (postPhotoUrl.contains(".gif")) {
             Glide.with(context)
-                    .t(createImageUrlWithHeaders(photoUrls[position]))
-                    .l()
+                    .load(createImageUrlWithHeaders(photoUrls[position]))
+                    .centerCrop()
                     .override(screenWidth / 4, screenWidth / 4)
-                    .A0(PhotoLoadListener(progressBar, errorView))
+                    .listener(PhotoLoadListener(progressBar, errorView))
                     .into(imageView)
         } else {
             Glide.with(context)
-                    .t(createImageUrlWithHeaders(photoUrls[position]))
-                    .l()
+                    .load(createImageUrlWithHeaders(photoUrls[position]))
+                    .centerCrop()
                     .override(screenWidth, screenWidth * 2)
-                    .A0(PhotoLoadListener(progressBar, errorView))
+                    .listener(PhotoLoadListener(progressBar, errorView))
                     .into(imageView)
         }
 
@@ -66,7 +66,7 @@ class PhotoPagerAdapter(private val context: Context, private val photoUrls: Arr
         return view
     }
 
-    override fun b(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Removes the view that instantiateItem returned as the key.
         container.removeView(obj as View)
     }

@@ -16,7 +16,8 @@ import com.evlalia.android.ResourceIds
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.data.db.model.Comment
 import com.evlalia.android.data.db.model.LoginResponse
-import com.evlalia.android.process.parseIsoDateTime
+import com.evlalia.android.process.DateTimeUtilsKt.parseIsoDateTime
+import org.ocpsoft.prettytime.PrettyTime
 
 /**
  * Row 0 shows the selected comment, row 1 the current user's reply entry, and every later row is
@@ -61,7 +62,7 @@ class CommentsAdapter(
             }
 
             findViewById<TextView>(ResourceIds.time).text =
-                    k.b.a.c().d(comment.created.parseIsoDateTime())
+                    PrettyTime().format(parseIsoDateTime(comment.created))
             findViewById<TextView>(ResourceIds.content).text = comment.content
             findViewById<TextView>(ResourceIds.repliesCount).text = (comment.responsesCount ?: 0).toString()
             // A null responsesCount counts as zero. The replies group shows only outside preview

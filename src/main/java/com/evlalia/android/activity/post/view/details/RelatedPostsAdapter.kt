@@ -23,7 +23,7 @@ import com.evlalia.android.base.ImageUrlFactory
 import com.evlalia.android.base.MemoryClassUtils
 import com.evlalia.android.base.TextureSizeUtils
 import com.evlalia.android.data.db.model.Post
-import com.evlalia.android.process.setFullSpan
+import com.evlalia.android.process.FullSpanViewKt.setFullSpan
 import kotlin.math.min
 
 class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -52,7 +52,7 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val itemView = holder.itemView
 
         // Discussion posts take the full row span; other types take one span.
-        itemView.setFullSpan("DiscussionPost" == post.type)
+        setFullSpan(itemView, "DiscussionPost" == post.type)
         // The progress bar is made visible again on every bind, because a recycled view may still
         // have it hidden from a load that finished.
         itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
@@ -99,9 +99,9 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<ImageView>(R.id.ivPostImage).visibility = View.VISIBLE
             Glide.with(itemView.context)
                 .load(ImageUrlFactory.createImageUrlWithHeaders(thumbnailUrl))
-                .l()
+                .centerCrop()
                 .thumbnail(0.1f)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(GlideListener(holder))
                 .into(itemView.findViewById<ImageView>(R.id.ivPostImage))
         } else if (!"DiscussionPost".equals(post.type) && !thumbnailUrl.isNullOrEmpty() && post.thumbWidth != null) {
@@ -110,9 +110,9 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val clampSize = TextureSizeUtils.clampSize(intArrayOf(post.thumbWidth ?: 0, post.thumbHeight))
             Glide.with(itemView.context)
                 .load(ImageUrlFactory.createImageUrlWithHeaders(post.thumbnailUrl))
-                .l()
+                .centerCrop()
                 .thumbnail(0.1f)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(GlideListener(holder))
                 .override(clampSize[0], clampSize[1])
                 .into(itemView.findViewById<ImageView>(R.id.ivPostImage))
@@ -126,9 +126,9 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (!thumbnailGifUrl.isNullOrEmpty() && isLowMemory) {
             Glide.with(itemView.context)
                 .load(ImageUrlFactory.createImageUrlWithHeaders(thumbnailGifUrl))
-                .l()
+                .centerCrop()
                 .thumbnail(0.1f)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(GlideListener(holder))
                 .into(itemView.findViewById<ImageView>(R.id.ivPostImage))
             itemView.findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable

@@ -45,15 +45,15 @@ public final class PostActionBinder {
     }
 
     public final void openComments(Context context, Post post) {
-        Intent intent = PostCommentsActivity.Companion.newIntent$default(PostCommentsActivity.Companion, context, post,
-                false, 4, null);
+        Intent intent = PostCommentsActivity.Companion.newIntent(context, post,
+                false);
         context.startActivity(intent);
         // The event is tracked after the comments screen starts, with the post type as given.
         AnalyticsTracker.trackEvent("Click Comment", "Post Type", post.getType());
     }
 
     public final void openEditor(Context context, Post post) {
-        Intent intent = PostEditorActivity.companion.newIntent(context, post);
+        Intent intent = PostEditorActivity.companion.createIntent(context, post);
         context.startActivity(intent);
     }
 
@@ -71,7 +71,7 @@ public final class PostActionBinder {
             Long folderId = post.getFavouriteFolderId();
             favViewModel.removePostFromFolder(folderId, post);
         } else {
-            Intent intent = AddFavouritesActivity.Companion.newIntent(context, post);
+            Intent intent = AddFavouritesActivity.PostArgumentCompanion.createIntent(context, post);
             context.startActivity(intent);
             AnalyticsTracker.trackEvent("Click Add To Favourites", "Post Type", post.getType());
         }
@@ -86,7 +86,7 @@ public final class PostActionBinder {
         }
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        if (fragmentManager.x0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
 
@@ -98,7 +98,7 @@ public final class PostActionBinder {
         Intrinsics.checkNotNull(ownerId);
         String postType = post.getType();
         BottomSheetDialogFragment sheet = companion.newInstance(ownerId, post.getId(), postType, url);
-        sheet.n(activity.getSupportFragmentManager(), sheet.getTag());
+        sheet.show(activity.getSupportFragmentManager(), sheet.getTag());
     }
 
     /**

@@ -65,7 +65,7 @@ public final class PostDetailNavigator {
             context.startActivity(restricted);
             return;
         }
-        context.startActivity(PostsListActivity.Companion.newIntent(context, category));
+        context.startActivity(PostsListActivity.Companion.createIntent(context, category));
     }
 
     private final void handleFollowClick(PostViewModel vm, Post post) {
@@ -85,7 +85,7 @@ public final class PostDetailNavigator {
             context.startActivity(restricted);
             return;
         }
-        context.startActivity(ProfileInformationActivity.Companion.newIntent(context, userId));
+        context.startActivity(ProfileInformationActivity.COMPANION.createIntent(context, userId));
     }
 
     /**
@@ -117,14 +117,14 @@ public final class PostDetailNavigator {
             // URL goes to PostVideoPlayerActivity.
             String videoId = UrlUtils.extractVideoId(url);
             if (!(videoId == null || videoId.length() == 0)) {
-                Intent youtubeIntent = YoutubePlayerActivity.Companion.newIntent(context, videoId);
+                Intent youtubeIntent = YoutubePlayerActivity.Companion.createIntent(context, videoId);
                 context.startActivity(youtubeIntent);
                 return;
             }
             if (!(post.getUrl() == null || post.getUrl().length() == 0)) {
                 PostVideoPlayerActivity.Launcher launcher = PostVideoPlayerActivity.launcher;
-                Intent videoIntent = PostVideoPlayerActivity.Launcher.createIntent$default(launcher, context,
-                        post.getId(), post.getUrl(), false, 8, null);
+                Intent videoIntent = launcher.createIntent(context,
+                        post.getId(), post.getUrl());
                 context.startActivity(videoIntent);
             }
             // A video post with a null or empty URL starts nothing, and this return keeps it off
@@ -154,7 +154,7 @@ public final class PostDetailNavigator {
             Intent intent = PostDetailWebActivity.companion.newIntent(context, post);
             context.startActivity(intent);
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().c("For future investigation, post = " + post);
+            FirebaseCrashlytics.getInstance().log("For future investigation, post = " + post);
             FirebaseCrashlytics.getInstance().recordException(e);
             PostDetailsActivity.companion.start(context, post.getId());
         }

@@ -12,7 +12,7 @@ import com.evlalia.android.base.adapter.ContentAdapter
 import com.evlalia.android.base.adapter.ContentItem
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.data.db.model.Post
-import com.evlalia.android.process.setFullSpan
+import com.evlalia.android.process.FullSpanViewKt.setFullSpan
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PostListAdapter(
@@ -49,11 +49,11 @@ class PostListAdapter(
     }
 
     override fun bind(adapter: ContentAdapter, viewHolder: RecyclerView.ViewHolder) {
-        val post = adapter.getItem(viewHolder.adapterPosition)
+        val post = adapter.getItem<PostListItem>(viewHolder.adapterPosition)
             .data as Post?
 
         val postView = viewHolder.itemView as PostViewBase
-        postView.setFullSpan(true)
+        setFullSpan(postView, true)
         // An item with no post data is hidden.
         postView.visibility = if (post == null) View.GONE else View.VISIBLE
 
@@ -67,14 +67,14 @@ class PostListAdapter(
             // is compared instead.
             postView.setEditVisible(post.owner?.id == (currentUser?.id ?: -1L))
 
-            PostDetailNavigator.bindClickHandlers(
+            PostDetailNavigator.INSTANCE.bindClickHandlers(
                 postView,
                 postView.context,
                 postViewModel,
                 post
             )
 
-            PostActionBinder.bindActions(
+            PostActionBinder.INSTANCE.bindActions(
                 postView,
                 postView.context,
                 activity,

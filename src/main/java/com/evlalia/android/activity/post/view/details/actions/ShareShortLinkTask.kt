@@ -6,7 +6,7 @@ import android.os.AsyncTask
 import android.util.Log
 import android.widget.Toast
 import com.evlalia.android.R
-import com.evlalia.android.base.reportExceptionFrom
+import com.evlalia.android.base.ExceptionReportingKt.reportExceptionFrom
 import org.json.JSONObject
 import java.io.DataOutputStream
 import java.lang.ref.WeakReference
