@@ -33,6 +33,7 @@ class CommentsAdapter(
     private var currentUser: LoginResponse.Data? = null
 
     var onItemClick: (Comment) -> Unit = {}
+    var onViewRepliesClick: (Comment) -> Unit = {}
     var onReplyClick: () -> Unit = {}
     var onLikeClick: (Comment) -> Unit = {}
     /**
@@ -85,9 +86,9 @@ class CommentsAdapter(
             findViewById<TextView>(ResourceIds.highestRankLabel).visibility =
                     if (comment.isHighestRanking && !isPreview) View.VISIBLE else View.GONE
 
-            findViewById<TextView>(ResourceIds.repliesCount).setOnClickListener { onItemClick(comment) }
+            findViewById<TextView>(ResourceIds.repliesCount).setOnClickListener { onViewRepliesClick(comment) }
             findViewById<TextView>(ResourceIds.content).setOnClickListener { onItemClick(comment) }
-            findViewById<TextView>(ResourceIds.repliesLabel).setOnClickListener { onItemClick(comment) }
+            findViewById<TextView>(ResourceIds.repliesLabel).setOnClickListener { onViewRepliesClick(comment) }
 
             findViewById<ImageView>(ResourceIds.actionIcon).setOnClickListener { onLikeClick(comment) }
             findViewById<LinearLayout>(ResourceIds.likesContainer).setOnClickListener {
