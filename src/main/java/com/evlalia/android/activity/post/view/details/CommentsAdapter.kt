@@ -16,7 +16,8 @@ import com.evlalia.android.ResourceIds
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.data.db.model.Comment
 import com.evlalia.android.data.db.model.LoginResponse
-import com.evlalia.android.process.parseIsoDateTime
+import com.evlalia.android.process.DateTimeUtilsKt.parseIsoDateTime
+import org.ocpsoft.prettytime.PrettyTime
 
 /**
  * Row 0 shows the selected comment, row 1 the current user's reply entry, and every later row is
@@ -32,6 +33,7 @@ class CommentsAdapter(
     private var currentUser: LoginResponse.Data? = null
 
     var onItemClick: (Comment) -> Unit = {}
+    var onViewRepliesClick: (Comment) -> Unit = {}
     var onReplyClick: () -> Unit = {}
     var onLikeClick: (Comment) -> Unit = {}
     /**
@@ -61,7 +63,7 @@ class CommentsAdapter(
             }
 
             findViewById<TextView>(ResourceIds.time).text =
-                    k.b.a.c().d(comment.created.parseIsoDateTime())
+                    PrettyTime().format(parseIsoDateTime(comment.created))
             findViewById<TextView>(ResourceIds.content).text = comment.content
             findViewById<TextView>(ResourceIds.repliesCount).text = (comment.responsesCount ?: 0).toString()
             // A null responsesCount counts as zero. The replies group shows only outside preview
@@ -84,9 +86,9 @@ class CommentsAdapter(
             findViewById<TextView>(ResourceIds.highestRankLabel).visibility =
                     if (comment.isHighestRanking && !isPreview) View.VISIBLE else View.GONE
 
-            findViewById<TextView>(ResourceIds.repliesCount).setOnClickListener { onItemClick(comment) }
+            findViewById<TextView>(ResourceIds.repliesCount).setOnClickListener { onViewRepliesClick(comment) }
             findViewById<TextView>(ResourceIds.content).setOnClickListener { onItemClick(comment) }
-            findViewById<TextView>(ResourceIds.repliesLabel).setOnClickListener { onItemClick(comment) }
+            findViewById<TextView>(ResourceIds.repliesLabel).setOnClickListener { onViewRepliesClick(comment) }
 
             findViewById<ImageView>(ResourceIds.actionIcon).setOnClickListener { onLikeClick(comment) }
             findViewById<LinearLayout>(ResourceIds.likesContainer).setOnClickListener {
