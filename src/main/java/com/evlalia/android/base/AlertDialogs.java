@@ -14,11 +14,11 @@ public final class AlertDialogs {
     // A message of -1 is left out; hideCancel drops the cancel button
     public static final void showAlert(Context context, int titleRes, int messageRes, boolean hideCancel, Function1<? super Integer, Unit> receiver) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.o(titleRes);
+        builder.setTitle(titleRes);
         if (messageRes != -1) {
-            builder.g(messageRes);
+            builder.setMessage(messageRes);
         }
-        builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Both buttons share one receiver. The which argument is
@@ -27,14 +27,14 @@ public final class AlertDialogs {
             }
         });
         if (!hideCancel) {
-            builder.i(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     receiver.invoke(which);
                 }
             });
         }
-        builder.r();
+        builder.show();
     }
 
     /**

@@ -31,7 +31,7 @@ public class AppPreferences {
     }
 
     public void setInvitedFriends(boolean invitedFriends) {
-        store.putBooleanQuick("invited_friends", invitedFriends);
+        store.putBoolean("invited_friends", invitedFriends);
     }
 
     public boolean isFeedbackSent() {
@@ -39,7 +39,7 @@ public class AppPreferences {
     }
 
     public void setFeedbackSent(boolean state) {
-        store.putBooleanQuick("sended_feedback", state);
+        store.putBoolean("sended_feedback", state);
     }
 
     public boolean isFirstTimeOpen() {
@@ -49,7 +49,7 @@ public class AppPreferences {
     }
 
     public void setFirstTimeOpenDone() {
-        store.putBooleanQuick("is_first_time_open", false);
+        store.putBoolean("is_first_time_open", false);
     }
 
     public boolean isLearnFirstTimeOpen() {
@@ -65,13 +65,13 @@ public class AppPreferences {
      */
     public boolean consumeDiscussFirstTime() {
         boolean status = store.getBoolean("discuss_first_time_data_key", true);
-        store.putBooleanQuick("discuss_first_time_data_key", false);
+        store.putBoolean("discuss_first_time_data_key", false);
         return status;
     }
 
     public boolean consumeLibraryFirstTime() {
         boolean status = store.getBoolean("library_first_time_data_key", true);
-        store.putBooleanQuick("library_first_time_data_key", false);
+        store.putBoolean("library_first_time_data_key", false);
         return status;
     }
 
@@ -142,7 +142,7 @@ public class AppPreferences {
     }
 
     public void setNotificationEnabled(boolean flag) {
-        store.putBooleanQuick("notification_status", flag);
+        store.putBoolean("notification_status", flag);
     }
 
     public void clear() {

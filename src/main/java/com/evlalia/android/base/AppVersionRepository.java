@@ -8,10 +8,7 @@ import com.evlalia.android.data.net.AppVersionApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -47,12 +44,9 @@ public final class AppVersionRepository extends ObtainAuthRetryManager {
         // Otherwise the handler gets the outcome without that check.
         boolean isCorrectObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (isCorrectObject) {
-            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, sourceObtainCoroutine, obtainAuthCoroutine, null));
+            requestWithPendingCheck(sourceObtainCoroutine, obtainAuthCoroutine);
         } else if (!isCorrectObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(obtainAuthCoroutine, null);
-            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(sourceObtainCoroutine, withoutResultCheck, null));
+            requestWithoutResultCheck(sourceObtainCoroutine, obtainAuthCoroutine);
         }
         return liveData;
     }

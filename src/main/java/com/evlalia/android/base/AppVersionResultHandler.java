@@ -49,7 +49,7 @@ final class AppVersionResultHandler extends Lambda implements Function1 {
             }
             resource = new Resource.Error<>(((Outcome.Error) receiver).getError(), null, 2, null);
         }
-        this.liveData.k(resource);
+        this.liveData.postValue(resource);
     }
 
     AppVersionResultHandler(MutableLiveData liveData) {

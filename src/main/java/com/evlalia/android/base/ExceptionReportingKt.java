@@ -3,8 +3,8 @@ package com.evlalia.android.base;
 public final class ExceptionReportingKt {
     public static final void reportException(Throwable throwable) {
         throwable.printStackTrace();
-        com.google.firebase.crashlytics.c crashlytics = com.google.firebase.crashlytics.c.a();
-        crashlytics.d(throwable);
+        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
+        crashlytics.recordException(throwable);
     }
 
     /**
@@ -12,9 +12,9 @@ public final class ExceptionReportingKt {
      */
     public static final void reportExceptionFrom(Throwable throwable, String from) {
         throwable.printStackTrace();
-        com.google.firebase.crashlytics.c crashlytics = com.google.firebase.crashlytics.c.a();
-        crashlytics.c(from);
-        com.google.firebase.crashlytics.c crashlytics2 = com.google.firebase.crashlytics.c.a();
-        crashlytics2.d(throwable);
+        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
+        crashlytics.log(from);
+        com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics2 = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
+        crashlytics2.recordException(throwable);
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlalia.android.activity.favourite.adapter.FolderAdapter;
 
-public final class FavouriteFolderSwipeCallback extends androidx.recyclerview.widget.g_2.i_2 {
+public final class FavouriteFolderSwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
     private final FolderAdapter adapter;
 
     /**
@@ -17,9 +17,9 @@ public final class FavouriteFolderSwipeCallback extends androidx.recyclerview.wi
     }
 
     @Override
-    public void B(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Either swipe direction toggles selection of the swiped row instead of removing it.
-        int position = viewHolder.j();
+        int position = viewHolder.getAdapterPosition();
         if (!adapter.isSelected(position)) {
             adapter.select(position);
         } else {
@@ -28,7 +28,7 @@ public final class FavouriteFolderSwipeCallback extends androidx.recyclerview.wi
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 }

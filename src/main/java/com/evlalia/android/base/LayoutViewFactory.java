@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 
 /**
  * A ViewFactory whose view comes from inflation with a supplied LayoutInflater.
- * ViewInflaterHelper.inflate takes the same arguments as createView.
+ * ViewInflaterHelper.createView takes the same arguments as createView.
  */
 public interface LayoutViewFactory<RootType extends View> extends ViewFactory<RootType> {
 
-  RootType inflateView(LayoutInflater inflater, ViewGroup parent, boolean attachToParent);
+  RootType inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent);
 
   // Default view creation: inflates with the LayoutInflater of the given context.
   final class ViewInflaterHelper {
-    public static <RootType extends View> RootType inflate(
+    public static <RootType extends View> RootType createView(
         LayoutViewFactory<RootType> layoutViewFactory,
         Context ctx,
         ViewGroup parent,
         boolean attachToParent
     ) {
       LayoutInflater inflater = LayoutInflater.from(ctx);
-      return layoutViewFactory.inflateView(inflater, parent, attachToParent);
+      return layoutViewFactory.inflate(inflater, parent, attachToParent);
     }
   }
 }

@@ -19,6 +19,6 @@ public final class MediatorForwarder<T> implements Observer<T> {
      */
     @Override
     public final void onChanged(T t) {
-        this.mediator.m(t != null ? (Resource) t : null);
+        this.mediator.setValue(t != null ? (Resource) t : null);
     }
 }

@@ -45,6 +45,6 @@ public final class ReportCancelListener implements DialogInterface.OnClickListen
                 }
                 break;
         }
-        this.this$0.e();
+        this.this$0.dismissAllowingStateLoss();
     }
 }

@@ -45,6 +45,6 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
                 }
                 break;
         }
-        this.this$0.e();
+        this.this$0.dismissAllowingStateLoss();
     }
 }

@@ -33,21 +33,21 @@ public class ShareUtil {
             try {
                 shareUrl += "&st=" + URLEncoder.encode(socialTitle, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateInviteDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateInviteDynamicLink");
             }
         }
         if(!TextUtils.isEmpty(socialDescription)){
             try {
                 shareUrl += "&sd=" + URLEncoder.encode(socialDescription, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateInviteDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateInviteDynamicLink");
             }
         }
         if(!TextUtils.isEmpty(socialImageUrl)){
             try {
                 shareUrl += "&si=" + URLEncoder.encode(socialImageUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateInviteDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateInviteDynamicLink");
             }
         }
         return shareUrl;
@@ -72,21 +72,21 @@ public class ShareUtil {
             try {
                 shareUrl += "&st=" + URLEncoder.encode(socialTitle, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateShareDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateShareDynamicLink");
             }
         }
         if(!TextUtils.isEmpty(socialDescription)){
             try {
                 shareUrl += "&sd=" + URLEncoder.encode(socialDescription, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateShareDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateShareDynamicLink");
             }
         }
         if(!TextUtils.isEmpty(socialImageUrl)){
             try {
                 shareUrl += "&si=" + URLEncoder.encode(socialImageUrl, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                ErrorReporter.reportExceptionFrom(e, "generateShareDynamicLink");
+                ExceptionReportingKt.reportExceptionFrom(e, "generateShareDynamicLink");
             }
         }
         return shareUrl;

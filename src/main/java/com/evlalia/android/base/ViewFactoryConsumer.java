@@ -1,10 +1,10 @@
 package com.evlalia.android.base;
 
 /**
- * Takes the raw ViewFactory type, so a factory of any RootType is accepted.
+ * Receives the view factory of a popup or dialog once its view exists, to bind the views the
+ * factory made.
  */
-@SuppressWarnings("rawtypes")
-public interface ViewFactoryConsumer {
+public interface ViewFactoryConsumer<T> {
 
-  void acceptFactory(ViewFactory factory);
+  void acceptFactory(T factory);
 }

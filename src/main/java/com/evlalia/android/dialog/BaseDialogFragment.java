@@ -49,7 +49,7 @@ public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? 
     @Override // androidx.fragment.app.DialogFragment, androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l(2, R.style.OneShotPopup);
+        setStyle(2, R.style.OneShotPopup);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -31,7 +31,7 @@ public final class ConfirmDialogFragment extends BaseDialogFragment<LayoutViewFa
      * No key is given, so the argument key comes from the property name:
      * "arguments.savedLayoutId".
      */
-    private final FragmentStoredProperty savedLayoutIdDelegate = new ArgumentDelegateFactory(null, null).a(this, properties[0]);
+    private final FragmentStoredProperty savedLayoutIdDelegate = new ArgumentDelegateFactory(null, null).provideDelegate(this, properties[0]);
     private final LayoutViewFactory<View> layout = new LayoutViewFactory<View>() {
         @Override // com.evlalia.android.base.LayoutViewFactory
         public View createView(Context ctx, ViewGroup group, boolean attach) {

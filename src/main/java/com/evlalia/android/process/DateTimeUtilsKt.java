@@ -66,7 +66,7 @@ public final class DateTimeUtilsKt {
      * Uses the device's default zone, so one Date can map to different days on devices in
      * different zones.
      */
-    public static final LocalDate toLocalDate2(Date $this$localDate) {
+    public static final LocalDate toLocalDate(Date $this$localDate) {
         Intrinsics.checkNotNullParameter($this$localDate, "$this$localDate");
         LocalDate localDate = Instant.ofEpochMilli($this$localDate.getTime())
                 .atZone(ZoneId.systemDefault())

@@ -23,6 +23,6 @@ public final class ObservableLiveData<T> {
     }
 
     public final void setValue(T t) {
-        liveData.k(t);
+        liveData.postValue(t);
     }
 }

@@ -29,15 +29,15 @@ public final class TextLinksKt {
             return;
 
         // Stops when linkText is absent, so indexOf cannot return -1 below.
-        if (linkText == null || !StringsKt.contains$default(textView.getText().toString(), linkText,  false, 2, null))
+        if (linkText == null || !StringsKt.contains(textView.getText().toString(), linkText,  false))
             return;
 
         // Copying the TextView text keeps any spans already on it.
         SpannableString spannable = new SpannableString(textView.getText());
 
         String fullText = textView.getText().toString();
-        int wordStartIdx = StringsKt.indexOf$default(fullText, linkText, 0, false, 6, null);
-        int wordEndIdx = StringsKt.lastIndexOf$default(fullText, linkText, 0, false,  6,  null) + linkText.length();
+        int wordStartIdx = StringsKt.indexOf(fullText, linkText, 0, false);
+        int wordEndIdx = StringsKt.lastIndexOf(fullText, linkText, StringsKt.getLastIndex(fullText), false) + linkText.length();
 
         ClickableSpan clickableSpan = new ClickableSpan() {
 

@@ -90,7 +90,7 @@ public final class AnalyticsTracker implements KoinComponent {
 
     public static final void trackSimpleEvent(String eventName) {
         Intrinsics.checkNotNullParameter(eventName, "eventName");
-        INSTANCE.logEvent(eventName, null);
+        INSTANCE.logEvent(eventName, (Bundle) null);
     }
 
     public static final void track(String eventName) {

@@ -44,7 +44,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int count = pendingItems.size();
         items.addAll(pendingItems);
         if (start != 0 || count != 0) {
-            super.k(start, count);
+            super.notifyItemRangeInserted(start, count);
             pendingItems.clear();
         }
     }
@@ -70,7 +70,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             pendingItems.add(item);
         } else {
             items.add(position, item);
-            super.j(position);
+            super.notifyItemInserted(position);
         }
     }
 
@@ -90,12 +90,12 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         items.addAll(listInsert, source);
 
         //listInsert indicates the first item that was inserted
-        k(listInsert, source.size());
+        notifyItemRangeInserted(listInsert, source.size());
     }
 
     public void removeRange(int fromIndex, int numItems) {
         items.subList(fromIndex, fromIndex + numItems).clear();
-        super.l(fromIndex, numItems);
+        super.notifyItemRangeRemoved(fromIndex, numItems);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void clearItems() {
         int size = items.size();
         items.clear();
-        super.l(0, size);
+        super.notifyItemRangeRemoved(0, size);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int position = items.indexOf(item);
         if (position == -1) return;
 
-        i(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -181,33 +181,33 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position) {
-        getBinder(holder.l()).bind(this, holder);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        getBinder(holder.getItemViewType()).bind(this, holder);
     }
 
     @Override
-    public RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return getBinder(viewType).createViewHolder(view);
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return items.get(position).getId();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getLayoutId();
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
-        super.v(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 }

@@ -14,7 +14,7 @@ final class FollowersPathRule extends Lambda implements Function1 {
 
 
     public final boolean invoke(String path) {
-        return new Regex("users/.*/followers").a(path);
+        return new Regex("users/.*/followers").containsMatchIn(path);
     }
 
     FollowersPathRule() {

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import com.evlalia.android.data.db.model.Response;
+import okhttp3.Response;
 
 /**
  * Adds the same client-identifying headers to every request that passes through.
@@ -26,13 +26,13 @@ public final class HeadersInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
 
         // common headers
-        builder.d("Accept", "application/json");
-        builder.d("Accept-Charset", "utf-8");
+        builder.header("Accept", "application/json");
+        builder.header("Accept-Charset", "utf-8");
         // The language is fixed to "pl" whatever the device locale.
-        builder.d("Accept-Language", "pl");
-        builder.d("User-Agent", "android");
-        builder.d("X-Evlalia-Client-System", "Android");
-        builder.d("X-Evlalia-Client-Version", appVersion);
+        builder.header("Accept-Language", "pl");
+        builder.header("User-Agent", "android");
+        builder.header("X-Evlalia-Client-System", "Android");
+        builder.header("X-Evlalia-Client-Version", appVersion);
 
         // keep the original method and body
         builder.method(request.method(), request.body());

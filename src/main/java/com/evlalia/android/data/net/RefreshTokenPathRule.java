@@ -21,7 +21,7 @@ final class RefreshTokenPathRule extends Lambda implements Function1 {
      * The path is tested against the text "refresh-token".
      */
     public final boolean invoke(String path) {
-        return StringsKt.E(path, "refresh-token", false, 2, null);
+        return StringsKt.contains(path, "refresh-token", false);
     }
 
     RefreshTokenPathRule() {

@@ -72,8 +72,8 @@ public class FlashcardSubjectModel implements Serializable, Model {
             DefaultConstructorMarker marker
     ) {
         this(id, name, (defaultsMask & 4) != 0 ? -1L : order, (defaultsMask & 8) != 0 ? true : premium,
-                (defaultsMask & 0x10) != 0 ? new FlashcardsInfoModel(-1L, -1L, -1L, null, 8, null) : flashcardsInfo,
-                (defaultsMask & 0x20) != 0 ? new FlashcardsInfoModel(-1L, -1L, -1L, null, 8, null) : mcqInfo,
+                (defaultsMask & 0x10) != 0 ? new FlashcardsInfoModel(-1L, -1L, -1L, null) : flashcardsInfo,
+                (defaultsMask & 0x20) != 0 ? new FlashcardsInfoModel(-1L, -1L, -1L, null) : mcqInfo,
                 (defaultsMask & 0x40) != 0 ? null : topLearningCategory);
     }
 

@@ -30,9 +30,9 @@ public final class Occupations {
     private final static List<OccupationEntry> topLevelOccupations = CollectionsKt.listOf(
             new OccupationEntry("Pre-Med Student"),
             new OccupationEntry("Medical Student"),
-            new OccupationEntry("Healthcare Professional", null, CollectionsKt.listOf(
-                    new OccupationEntry("Physician", null, specializations),
-                    new OccupationEntry("Medical Resident", null, specializations),
+            new OccupationEntry("Healthcare Professional", OccupationEntry.Type.I_AM, CollectionsKt.listOf(
+                    new OccupationEntry("Physician", OccupationEntry.Type.I_AM, specializations),
+                    new OccupationEntry("Medical Resident", OccupationEntry.Type.I_AM, specializations),
                     new OccupationEntry("EMT or Paramedic"),
                     new OccupationEntry("Nursing Professional"),
                     new OccupationEntry("Other Healthcare Professional")
