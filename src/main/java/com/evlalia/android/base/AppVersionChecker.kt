@@ -12,6 +12,7 @@ import com.evlalia.android.R
 import com.evlalia.android.activity.SplashScreen
 import com.evlalia.android.activity.homescreen.HomeActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
+import com.evlalia.android.base.dialog.AlertDialogListener
 import com.evlalia.android.base.dialog.AlertDialogFragment.isAlertShowing
 import com.evlalia.android.base.dialog.AlertDialogFragment.showAlertOnce
 import com.evlalia.android.data.db.model.AppVersion
@@ -28,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * stays up.
  */
 open class AppVersionChecker(private val activity: BaseActivity) :
-    AlertDialogFragment.AlertDialogListener {
+    AlertDialogListener {
     private val viewModel: AppVersionViewModel by activity.viewModel()
     private val persistence: AppVersionStore by activity.inject()
 

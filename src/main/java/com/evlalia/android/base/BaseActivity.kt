@@ -17,6 +17,7 @@ import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.activity.user.register.LoginActivity
 import com.evlalia.android.activity.user.register.VerifyEmailActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
+import com.evlalia.android.base.dialog.AlertDialogListener
 import com.evlalia.android.base.dialog.AlertDialogFragment.showAlertWithResources
 import com.evlalia.android.base.AccountPolicy.hasToken
 import com.evlalia.android.base.AccountPolicy.isLoginComplete
@@ -39,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Base for screens: creates the app version checker, receives EventBus events only while resumed,
  * shows periodic invite or feedback prompts and refreshes the profile on start.
  */
-open class BaseActivity : AppCompatActivity(), AlertDialogFragment.AlertDialogListener {
+open class BaseActivity : AppCompatActivity(), AlertDialogListener {
 
     private val userViewModel: UserViewModel by viewModel()
     private val appStatusStore: InstallStateHolder by inject()

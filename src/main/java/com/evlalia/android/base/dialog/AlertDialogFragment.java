@@ -21,16 +21,6 @@ public class AlertDialogFragment extends DialogFragment {
     protected int dialogId;
     protected Bundle dialogData;
 
-    /**
-     * The hosting activity implements this. dialogId tells apart the alerts shown by the same
-     * activity.
-     */
-    public interface AlertDialogListener {
-        void onPositiveClick(DialogFragment fragment, int dialogId, Bundle data);
-        void onNegativeClick(DialogFragment fragment, int dialogId, Bundle data);
-        void onAlertCancelled(DialogFragment fragment, int dialogId, Bundle data);
-    }
-
     public static boolean isAlertShowing(BaseActivity activity, int dialogId) {
         // The tag must match the one built in the show methods, or alerts shown by them are not
         // found here.

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Binder for items wrapping an Integer. Each create returns a plain ContentItem with the given
- * layout.
+ * Binder for items wrapping an Integer, such as the list footer. Each create returns a plain
+ * ContentItem with the given layout.
  */
-public class IntegerItemAdapter extends BaseListAdapter<ContentItem<Integer>, Integer> {
+public class FooterBinder extends BaseListAdapter<ContentItem<Integer>, Integer> {
 
     @Override
     public ContentItem<Integer> create(int layoutId, Integer data) {
