@@ -35,21 +35,21 @@ public class BaseFragment extends Fragment {
     public final void showMessage(int messageRes) {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            activity.showMessage(messageRes);
+            activity.showToolbarTitleRes(messageRes);
         }
     }
 
     public final void showErrorMessage(int messageRes) {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            activity.showErrorMessage(messageRes);
+            activity.showToolbarLogo(messageRes);
         }
     }
 
     public final void configureToolbar(boolean showBackButton, boolean z, int icon_resId, int title_resId) {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
-            activity.configureToolbar(showBackButton, z, icon_resId, title_resId);
+            activity.configureActionBar(showBackButton, z, icon_resId, title_resId);
         }
     }
 

@@ -61,7 +61,7 @@ public final class SearchSuggestions {
                     Response<List<String>> request;
                     // Only an exact match of the library tag uses the library endpoint; any other
                     // tag, null included, uses the feed.
-                    if (Intrinsics.areEqual(searchTag, LibraryFragment.Companion.getSearchTag())) {
+                    if (Intrinsics.areEqual(searchTag, LibraryFragment.Companion.getTAG())) {
                         request = searchApi.getLibraryAutoComplete(value.toString()).execute();
                     } else {
                         request = searchApi.getFeedAutoComplete(value.toString()).execute();
