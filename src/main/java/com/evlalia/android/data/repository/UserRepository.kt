@@ -130,12 +130,12 @@ class UserRepository(
             ValueSupplier {
                 api.changePassword(userData.id, ChangePasswordRequest(newPassword, oldPassword)).execute()
             }.obtain { o ->
-                outcome.value = when (o) {
+                outcome.postValue(when (o) {
                     is Outcome.Success ->
                         Resource.Success(o.value.code())
                     is Outcome.Error ->
                         Resource.Error(o.error)
-                }
+                })
             }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
@@ -160,7 +160,7 @@ class UserRepository(
                     api.deleteFollowUser(user.id, userData.id).execute()
                 }
             }.obtain { o ->
-                outcome.value = when (o) {
+                outcome.postValue(when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
                             // Flips the flag on the same Profile instance that was passed in, so
@@ -172,7 +172,7 @@ class UserRepository(
                         }
                     is Outcome.Error ->
                         Resource.Error(o.error)
-                }
+                })
             }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
@@ -188,7 +188,7 @@ class UserRepository(
         ValueSupplier {
             api.followers(userId, page, size).execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
                         val model = o.value.body()!!
@@ -203,7 +203,7 @@ class UserRepository(
                     }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -216,7 +216,7 @@ class UserRepository(
         ValueSupplier {
             api.getUserDetails(userId).execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
                         Resource.Success(o.value.body()!!)
@@ -225,7 +225,7 @@ class UserRepository(
                     }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -243,7 +243,7 @@ class UserRepository(
         ValueSupplier {
             api.getUserPosts(userId, page, size, thumbWidth, false).execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
                         Resource.Success(o.value.body()!!)
@@ -252,7 +252,7 @@ class UserRepository(
                     }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -286,7 +286,7 @@ class UserRepository(
             if (result !is Resource.Success) {
                 AnalyticsTracker.track("Sign Up Failed")
             }
-            outcome.value = result
+            outcome.postValue(result)
         }
 
         return outcome
@@ -299,7 +299,7 @@ class UserRepository(
         ValueSupplier {
             api.loginWithFacebook(LoginSocialModel(token)).execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success -> {
                     val data = o.value.body()
                     if (data != null) {
@@ -314,7 +314,7 @@ class UserRepository(
                 }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -329,7 +329,7 @@ class UserRepository(
         ValueSupplier {
             api.logout().execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success -> {
                     preferences.clear()
                     SharedPreferencesStore.clearAll()
@@ -340,7 +340,7 @@ class UserRepository(
 
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -364,7 +364,7 @@ class UserRepository(
         ValueSupplier {
             api.getMyData().execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success ->
                     if (o.value.isSuccessful) {
                         Resource.Success(updateInternalProfile(o.value.body()!!))
@@ -373,7 +373,7 @@ class UserRepository(
                     }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -392,7 +392,7 @@ class UserRepository(
                 ProfileRegisterModel(name, email, pass)
             ).execute()
         }.obtain { o ->
-            outcome.value = when (o) {
+            outcome.postValue(when (o) {
                 is Outcome.Success -> {
                     // Stores the body directly, not through updateInternalProfile, so no fields
                     // are merged, no update time is recorded and no rank-up event can fire. This
@@ -414,7 +414,7 @@ class UserRepository(
                 }
                 is Outcome.Error ->
                     Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -427,11 +427,11 @@ class UserRepository(
         ValueSupplier {
             api.resetPassword(ResetPasswordModel(email)).execute()
         }.obtain { o ->
-            outcome.value = when(o) {
+            outcome.postValue(when(o) {
                 is Outcome.Success ->
                     Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
-            }
+            })
         }
 
         return outcome
@@ -446,7 +446,7 @@ class UserRepository(
             ValueSupplier {
                 api.update(userData.id, patch).execute()
             }.obtain { o ->
-                outcome.value = when (o) {
+                outcome.postValue(when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
                             Resource.Success(updateInternalProfile(o.value.body()!!))
@@ -455,7 +455,7 @@ class UserRepository(
                         }
                     is Outcome.Error ->
                         Resource.Error(o.error)
-                }
+                })
             }
             // Compares against the stored profile rather than the response, and runs right after
             // the request is started, so changes are tracked even if the update later fails.
@@ -543,12 +543,12 @@ class UserRepository(
                     s
                 } ?: throw NetworkCodeException(urlResponse.code())
             }.obtain { o ->
-                outcome.value = when (o) {
+                outcome.postValue(when (o) {
                     is Outcome.Success ->
                         Resource.Success(o.value)
                     is Outcome.Error ->
                         Resource.Error(o.error)
-                }
+                })
             }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
@@ -569,7 +569,7 @@ class UserRepository(
             ValueSupplier {
                 api.updatePrivacy(userData.id, patch).execute()
             }.obtain { o ->
-                outcome.value = when (o) {
+                outcome.postValue(when (o) {
                     is Outcome.Success ->
                         if (o.value.isSuccessful) {
                             // Uses the userData read when the call started, so profile changes
@@ -580,7 +580,7 @@ class UserRepository(
                         }
                     is Outcome.Error ->
                         Resource.Error(o.error)
-                }
+                })
             }
         } else {
             outcome.value = Resource.Error(Throwable("User has to be logged in to update a profile"))
