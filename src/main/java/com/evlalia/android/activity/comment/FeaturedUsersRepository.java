@@ -8,26 +8,20 @@ import com.evlalia.android.data.db.model.Profile;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
@@ -53,10 +47,9 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
         if (resultIntended) {
             // GlobalScope is not tied to any lifecycle, so the request outlives the screen that
             // asked for it.
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, supplier, onResult, null));
+            requestWithPendingCheck(supplier, onResult);
         } else if (!resultIntended) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(onResult, null);
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(supplier, withoutCheck, null));
+            requestWithoutResultCheck(supplier, onResult);
         }
 
     }

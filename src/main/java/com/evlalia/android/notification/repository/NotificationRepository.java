@@ -8,10 +8,7 @@ import com.evlalia.android.common.domain.PagedResult;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 import com.evlalia.android.notification.data.model.NotificationsResponse;
 import com.evlalia.android.notification.data.service.NotificationService;
 import com.evlalia.android.notification.domain.model.Notification;
@@ -24,7 +21,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.Flow;
 
 import retrofit2.Response;
@@ -78,17 +74,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // handler.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
+            requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(wrapper, retry, null));
+            requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -126,17 +115,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // otherwise the path without a result check.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
+            requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(wrapper, retry, null));
+            requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -175,17 +157,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
 
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
+            requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(wrapper, retry, null));
+            requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -222,17 +197,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
 
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
+            requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(wrapper, retry, null));
+            requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);

@@ -8,10 +8,7 @@ import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 import com.evlalia.android.push.provider.BroadcastProvider;
 import com.evlalia.android.push.model.BroadcastListResponse;
 import com.evlalia.android.push.data.service.PushNotificationService;
@@ -19,8 +16,6 @@ import com.evlalia.android.push.data.service.PushNotificationService;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.flow.Flow;
 
 import retrofit2.Response;
@@ -57,23 +52,9 @@ public final class BroadcastRepository extends ObtainAuthRetryManager implements
         // receives this repository.
         boolean correctObject = this.isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(
-                    GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(
-                            this, supplier, broadcastObserver, null
-                    )
-            );
+            requestWithPendingCheck(supplier, broadcastObserver);
         } else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck =
-                    new ObtainAuthRetryManager$requestWithoutResultCheck$1(broadcastObserver, null);
-            BuildersKt.launch(
-                    GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(supplier, withoutResultCheck, null)
-            );
+            requestWithoutResultCheck(supplier, broadcastObserver);
         }
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }

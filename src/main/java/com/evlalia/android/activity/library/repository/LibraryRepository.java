@@ -9,12 +9,9 @@ import com.evlalia.android.data.net.LibraryApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 import com.evlalia.android.libs.bricks.ValueSupplier;
 
 import java.io.IOException;
@@ -30,7 +27,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
@@ -236,11 +232,9 @@ public final class LibraryRepository extends ObtainAuthRetryManager {
         // repository.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            ObtainAuthRetryManager$requestWithPendingCheck$1 coroutine = new ObtainAuthRetryManager$requestWithPendingCheck$1(this, new SectionsGetter(f), resultHandler, null);
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, coroutine, 3, null);
+            requestWithPendingCheck(new SectionsGetter(f), resultHandler);
         } else if (!correctObject) {
-            final ObtainAuthRetryManager$requestWithoutResultCheck$1 checkErrorOfException = new ObtainAuthRetryManager$requestWithoutResultCheck$1(resultHandler, null);
-            BuildersKt.b(GlobalScope.INSTANCE, null, null, new SourceObtainCoroutine(new SectionsGetter(f), checkErrorOfException, null), 3, null);
+            requestWithoutResultCheck(new SectionsGetter(f), resultHandler);
         }
         return liveData;
     }

@@ -9,18 +9,11 @@ import com.evlalia.android.data.net.LeaderBoardApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -67,11 +60,9 @@ public final class RankingRepository extends ObtainAuthRetryManager {
         // Both branches run the same call with the same handler. Only the superclass path wrapping
         // them differs.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, call, observer, null));
+            requestWithPendingCheck(call, observer);
         } else {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 onResult =
-                    new ObtainAuthRetryManager$requestWithoutResultCheck$1(observer, null);
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(call, onResult, null));
+            requestWithoutResultCheck(call, observer);
         }
 
         return result;

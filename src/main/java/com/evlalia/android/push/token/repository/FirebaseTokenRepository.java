@@ -8,11 +8,8 @@ import com.evlalia.android.data.db.model.FirebaseTokenRequest;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.firebasetoken.data.service.FirebaseTokenService;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +17,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
 import kotlinx.coroutines.GlobalScope;
-import kotlinx.coroutines.BuildersKt;
 
 import retrofit2.Response;
 
@@ -77,17 +73,10 @@ public final class FirebaseTokenRepository extends ObtainAuthRetryManager {
         // receives the outcome.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new ObtainAuthRetryManager$requestWithPendingCheck$1(this, wrapper, handler, null));
+            requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 retry = new ObtainAuthRetryManager$requestWithoutResultCheck$1(handler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE,
-                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                    kotlinx.coroutines.CoroutineStart.DEFAULT,
-                    new SourceObtainCoroutine(wrapper, retry, null));
+            requestWithoutResultCheck(wrapper, handler);
         }
 
         return liveData;

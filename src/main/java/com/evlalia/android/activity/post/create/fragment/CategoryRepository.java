@@ -9,27 +9,20 @@ import com.evlalia.android.data.net.CategoryApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithPendingCheck$1;
-import com.evlalia.android.data.repository.ObtainAuthRetryManager$requestWithoutResultCheck$1;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
-import com.evlalia.android.libs.bricks.SourceObtainCoroutine;
 
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -124,10 +117,9 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
         // Response results take the pending-check request; otherwise the handler is wrapped
         // without a result check.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObtainAuthRetryManager$requestWithPendingCheck$1(this, categoryRequest, resultHandler, null));
+            requestWithPendingCheck(categoryRequest, resultHandler);
         } else {
-            ObtainAuthRetryManager$requestWithoutResultCheck$1 withoutResultCheck = new ObtainAuthRetryManager$requestWithoutResultCheck$1(resultHandler, null);
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourceObtainCoroutine(categoryRequest, withoutResultCheck, null));
+            requestWithoutResultCheck(categoryRequest, resultHandler);
         }
     }
 
