@@ -44,7 +44,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogListener {
 
     private val userViewModel: UserViewModel by viewModel()
     private val appStatusStore: InstallStateHolder by inject()
-    private val basePreferences by inject<AppPreferences>()
+    val basePreferences by inject<AppPreferences>()
 
 
     private var versionChecker: AppVersionChecker? = null

@@ -4,25 +4,28 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Helpers for links carried by posts.
+ * Reads parts of URLs that posts carry.
  */
 public final class UrlUtils {
-
-    // youtube.com/watch?v=ID, youtube.com/embed/ID, youtube.com/shorts/ID and youtu.be/ID
-    private static final Pattern YOUTUBE_ID = Pattern.compile(
-            "(?:youtube\\.com/(?:watch\\?(?:.*&)?v=|embed/|shorts/|v/)|youtu\\.be/)([A-Za-z0-9_-]{6,})");
+    /**
+     * Matches youtube.com/watch?v=ID (v may follow other parameters), youtu.be/ID,
+     * youtube.com/embed/ID, youtube.com/v/ID and youtube.com/shorts/ID.
+     */
+    private static final Pattern youtubeVideoId = Pattern.compile(
+            "^(?:https?://)?(?:www\\.|m\\.)?(?:youtube\\.com/(?:watch\\?(?:.*&)?v=|embed/|v/|shorts/)|youtu\\.be/)([A-Za-z0-9_-]+)");
 
     private UrlUtils() {
     }
 
     /**
-     * The YouTube video id of a link, or null for a null link or one that is not a YouTube video.
+     * Returns the YouTube video id of the URL, or null for a null URL or one that is not a YouTube
+     * video link.
      */
     public static String extractVideoId(String url) {
         if (url == null) {
             return null;
         }
-        Matcher matcher = YOUTUBE_ID.matcher(url);
+        Matcher matcher = youtubeVideoId.matcher(url.trim());
         return matcher.find() ? matcher.group(1) : null;
     }
 }

@@ -22,7 +22,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -47,9 +46,9 @@ public final class FeaturedUsersRepository extends ObtainAuthRetryManager {
         if (resultIntended) {
             // GlobalScope is not tied to any lifecycle, so the request outlives the screen that
             // asked for it.
-            requestWithPendingCheck(supplier, onResult);
+            this.requestWithPendingCheck(supplier, onResult);
         } else if (!resultIntended) {
-            requestWithoutResultCheck(supplier, onResult);
+            this.requestWithoutResultCheck(supplier, onResult);
         }
 
     }

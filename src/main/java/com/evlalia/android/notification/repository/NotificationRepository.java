@@ -20,7 +20,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.flow.Flow;
 
 import retrofit2.Response;
@@ -74,10 +73,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // handler.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(wrapper, handler);
+            this.requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            requestWithoutResultCheck(wrapper, handler);
+            this.requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -115,10 +114,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
         // otherwise the path without a result check.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(wrapper, handler);
+            this.requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            requestWithoutResultCheck(wrapper, handler);
+            this.requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -157,10 +156,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
 
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(wrapper, handler);
+            this.requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            requestWithoutResultCheck(wrapper, handler);
+            this.requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
@@ -197,10 +196,10 @@ public final class NotificationRepository extends ObtainAuthRetryManager impleme
 
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(wrapper, handler);
+            this.requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            requestWithoutResultCheck(wrapper, handler);
+            this.requestWithoutResultCheck(wrapper, handler);
         }
 
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);

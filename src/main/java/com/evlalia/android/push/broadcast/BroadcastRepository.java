@@ -52,14 +52,14 @@ public final class BroadcastRepository extends ObtainAuthRetryManager implements
         // receives this repository.
         boolean correctObject = this.isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(supplier, broadcastObserver);
+            this.requestWithPendingCheck(supplier, broadcastObserver);
         } else if (!correctObject) {
-            requestWithoutResultCheck(supplier, broadcastObserver);
+            this.requestWithoutResultCheck(supplier, broadcastObserver);
         }
         return androidx.lifecycle.FlowLiveDataConversions.asFlow(liveData);
     }
 
-    private final class BroadcastFetcher extends Lambda implements Function0<Response<BroadcastListResponse>> {
+    private final class BroadcastFetcher extends Lambda<Response<BroadcastListResponse>> implements Function0<Response<BroadcastListResponse>> {
         BroadcastFetcher() {
             super(0);
         }

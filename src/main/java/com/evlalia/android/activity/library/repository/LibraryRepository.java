@@ -27,7 +27,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -225,16 +224,16 @@ public final class LibraryRepository extends ObtainAuthRetryManager {
                     // Any Outcome other than Success or Error is rejected.
                     throw new NoWhenBranchMatchedException();
                 }
-                liveData.k(s);
+                liveData.postValue(s);
             }
         };
         // Picks the request path by result type. Only the pending-check path is given this
         // repository.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(new SectionsGetter(f), resultHandler);
+            this.requestWithPendingCheck(new SectionsGetter(f), resultHandler);
         } else if (!correctObject) {
-            requestWithoutResultCheck(new SectionsGetter(f), resultHandler);
+            this.requestWithoutResultCheck(new SectionsGetter(f), resultHandler);
         }
         return liveData;
     }

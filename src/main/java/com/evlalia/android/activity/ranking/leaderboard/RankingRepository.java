@@ -60,9 +60,9 @@ public final class RankingRepository extends ObtainAuthRetryManager {
         // Both branches run the same call with the same handler. Only the superclass path wrapping
         // them differs.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            requestWithPendingCheck(call, observer);
+            this.requestWithPendingCheck(call, observer);
         } else {
-            requestWithoutResultCheck(call, observer);
+            this.requestWithoutResultCheck(call, observer);
         }
 
         return result;

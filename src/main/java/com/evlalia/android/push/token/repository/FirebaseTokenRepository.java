@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlinx.coroutines.GlobalScope;
 
 import retrofit2.Response;
 
@@ -73,10 +72,10 @@ public final class FirebaseTokenRepository extends ObtainAuthRetryManager {
         // receives the outcome.
         boolean correctObject = isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class));
         if (correctObject) {
-            requestWithPendingCheck(wrapper, handler);
+            this.requestWithPendingCheck(wrapper, handler);
         }
         else if (!correctObject) {
-            requestWithoutResultCheck(wrapper, handler);
+            this.requestWithoutResultCheck(wrapper, handler);
         }
 
         return liveData;

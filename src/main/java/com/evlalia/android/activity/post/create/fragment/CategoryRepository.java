@@ -117,9 +117,9 @@ public final class CategoryRepository extends ObtainAuthRetryManager {
         // Response results take the pending-check request; otherwise the handler is wrapped
         // without a result check.
         if (isCorrectObject(Reflection.getOrCreateKotlinClass(Response.class))) {
-            requestWithPendingCheck(categoryRequest, resultHandler);
+            this.requestWithPendingCheck(categoryRequest, resultHandler);
         } else {
-            requestWithoutResultCheck(categoryRequest, resultHandler);
+            this.requestWithoutResultCheck(categoryRequest, resultHandler);
         }
     }
 
