@@ -1,3 +1,5 @@
+@file:JvmName("ProcessUtilsKt")
+
 package com.evlalia.android.process
 
 import android.app.ActivityManager
