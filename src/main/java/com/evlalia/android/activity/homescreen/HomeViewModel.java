@@ -22,6 +22,6 @@ public final class HomeViewModel extends ViewModel {
     }
 
     public final void postResult(HomeActivity.Redirection result) {
-        events.k(result);
+        events.postValue(result);
     }
 }

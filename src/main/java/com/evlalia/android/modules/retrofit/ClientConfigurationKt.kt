@@ -1,3 +1,5 @@
+@file:JvmName("ClientConfigurationKt")
+
 package com.evlalia.android.modules.retrofit
 
 import android.os.Build
