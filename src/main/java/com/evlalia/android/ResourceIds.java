@@ -669,4 +669,14 @@ public final class ResourceIds {
 	public static final int tvSecondTab = R.id.tvTabMonthly;
 	public static final int firstOptionLayout = R.id.llPostCreatorUseCameraContainer;
 	public static final int secondOptionText = R.id.btUploadFromLib;
+	public static final int actionIcon = R.id.actionIcon;
+	public static final int actionsGroup = R.id.actionsGroup;
+	public static final int commentContainer = R.id.commentContainer;
+	public static final int highestRankLabel = R.id.highestRankLabel;
+	public static final int likesContainer = R.id.likesContainer;
+	public static final int previewSpace = R.id.previewSpace;
+	public static final int pulseIcon = R.id.pulseIcon;
+	public static final int repliesCount = R.id.repliesCount;
+	public static final int repliesGroup = R.id.repliesGroup;
+	public static final int repliesLabel = R.id.repliesLabel;
 }

@@ -81,7 +81,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
      * depends on the clicked view's id.
      */
     private val folderAdapter: FolderAdapter =
-            FolderAdapter(listener = { folder ->
+            FolderAdapter(receiver = { folder ->
                 val v = folder.tag as FavoriteFolder
                 when (folder.id) {
                     R.id.rlFavouriteFolderContainer -> addPostToFolder(v)
@@ -245,6 +245,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                     finish()
                 }
                 is Resource.Error -> showError(resource.error)
+                else -> {}
             }
         })
     }
@@ -262,6 +263,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                     }
                     is Resource.Error -> showError(resource.error)
 
+                    else -> {}
                 }
 
             })
@@ -279,6 +281,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                             folderAdapter.removeFolder(v)
                         }
                         is Resource.Error -> showError(resource.error)
+                        else -> {}
                     }
 
                 })
@@ -308,6 +311,7 @@ class AddFavouritesActivity : com.evlalia.android.base.BaseActivity() {
                                 folderAdapter.updateFolder(resource.result)
                             }
                             is Resource.Error -> showError(resource.error)
+                            else -> {}
                         }
                     })
             }

@@ -416,7 +416,7 @@ public class LibraryFragment extends BaseFragment {
                     break;
                 // The image opens the section's posts on the home screen. While personalizing, it
                 // toggles the follow instead. In any other activity the click does nothing.
-                case R.id.ivSectionImage:
+                case R.id.ivThumbnail:
                     FragmentActivity activity = LibraryFragment.this.getActivity();
                     if (activity instanceof HomeActivity) {
                         openSectionFragment(LibraryFragment.this, section);
@@ -484,7 +484,7 @@ public class LibraryFragment extends BaseFragment {
                 openSearchFragment(LibraryFragment.this, phrase);
                 return Unit.INSTANCE;
             };
-            (new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), onSearch)).setupSearchView(searchView, false, TAG);
+            (new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), onSearch)).setupSearchView(searchView, false, TAG);
         }
     }
 
@@ -594,7 +594,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public void onClearViewCache() {
+    public void clearViewCache() {
         HashMap cache = this._$_findViewCache;
         if (cache != null) {
             cache.clear();
@@ -628,7 +628,7 @@ public class LibraryFragment extends BaseFragment {
         super.onDestroyView();
         // The cache is dropped with the view so a later view hierarchy never gets views from the
         // destroyed one.
-        this.onClearViewCache();
+        this.clearViewCache();
     }
 
     public static final class Companion {
