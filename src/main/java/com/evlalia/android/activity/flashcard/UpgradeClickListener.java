@@ -20,7 +20,7 @@ final class UpgradeClickListener implements View.OnClickListener {
         if (viewContext != null) {
             Context context = viewContext;
             Intent restrictedIntent = ContextUtilsKt.getRestrictedIntent(context);
-            Intent intent = restrictedIntent != null ? restrictedIntent : FlashcardSubscriptionActivity.Companion.newIntent(context);
+            Intent intent = restrictedIntent != null ? restrictedIntent : FlashcardSubscriptionActivity.Companion.createIntent(context);
             context.startActivity(intent);
         }
     }

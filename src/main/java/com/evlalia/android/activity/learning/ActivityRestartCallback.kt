@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.evlalia.android.activity.learning.popup.ActivateFreeTrialPopup
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 
 class ActivityRestartCallback(
     private val tag: String,
     private val activity: FlashcardLearnActivity
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 
-    override fun n(fm: FragmentManager, current: Fragment) {
-        super.n(fm, current)
+    override fun onFragmentDetached(fm: FragmentManager, current: Fragment) {
+        super.onFragmentDetached(fm, current)
 
         (current as? ActivateFreeTrialPopup)?.let {
             // Popups with another tag are ignored and leave the callback registered.
@@ -25,7 +25,7 @@ class ActivityRestartCallback(
                 activity.startActivity(activity.intent)
             } else {
                 activity.startActivity(
-                    getRestrictedIntent(activity) ?: FlashcardSubscriptionActivity.createIntent(activity)
+                    getRestrictedIntent(activity) ?: FlashcardSubscriptionActivity.Companion.createIntent(activity)
                 )
             }
 

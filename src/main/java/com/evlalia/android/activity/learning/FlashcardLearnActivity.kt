@@ -34,7 +34,7 @@ import com.evlalia.android.activity.learning.popup.FreeTrialExpiredPopup
 import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.base.hasActivePlan
 import com.evlalia.android.base.hasToken
 import com.evlalia.android.base.shouldActivateTrial
@@ -251,7 +251,7 @@ class FlashcardLearnActivity : BaseActivity() {
     private fun scrollToNextCard() {
         // Posted so the adapter is checked after the pending layout pass.
         findViewById<DiscreteScrollView>(R.id.recyclerView).post {
-            if (adapterOf().isCompleted()) {
+            if (adapterOf().hasItems()) {
                 showResult()
             } else {
                 // Scrolls to the adapter's last item. The check runs after layout because of the
@@ -298,7 +298,7 @@ class FlashcardLearnActivity : BaseActivity() {
         // this, so the reward screen opens at most once per batch of points.
         val points = pendingPoints.getAndSet(0)
         if (isMcqMode && basePreferences.hasToken() && points > 0) {
-            val rewardIntent = getRestrictedIntent() ?: ProfileLevelActivity.buildIntent(this, points)
+            val rewardIntent = getRestrictedIntent(this) ?: ProfileLevelActivity.buildIntent(this, points)
 
             startActivity(rewardIntent)
         }
@@ -334,7 +334,7 @@ class FlashcardLearnActivity : BaseActivity() {
                     }
 
                     else -> {
-                        val intent = getRestrictedIntent() ?: FlashcardSubscriptionActivity.buildIntent(this)
+                        val intent = getRestrictedIntent(this) ?: FlashcardSubscriptionActivity.Companion.createIntent(this)
                         startActivity(intent)
                         finish()
                     }
@@ -506,7 +506,7 @@ class FlashcardLearnActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.reminderConfirmLayout).setOnClickListener {
             showCardsOnly()
-            adapterOf().resetItem()
+            adapterOf().refresh()
         }
 
         findViewById<TextView>(R.id.reminderDeclineButton).setOnClickListener { showCardsOnly() }
@@ -565,7 +565,7 @@ class FlashcardLearnActivity : BaseActivity() {
                 getString(R.string.flashcards_retake_incorrect)
             } else adapterOf().getTitle(position)
 
-            val progressString = "${position + 1}/${adapterOf().getTotalCount()}"
+            val progressString = "${position + 1}/${adapterOf().getHeaderCount()}"
             findViewById<TextView>(R.id.mcqProgressCount).text = progressString
         }
     }
@@ -1201,8 +1201,8 @@ class FlashcardLearnActivity : BaseActivity() {
                         // A non-null getRestrictedIntent() takes precedence; the subscription
                         // screen is the fallback only when it returns null.
                         context.startActivity(
-                            context.getRestrictedIntent()
-                                ?: FlashcardSubscriptionActivity.getIntent(
+                            getRestrictedIntent(context)
+                                ?: FlashcardSubscriptionActivity.Companion.createIntent(
                                     context
                                 )
                         )
@@ -1282,8 +1282,8 @@ class FlashcardLearnActivity : BaseActivity() {
                         if (current.isUnlocked) {
                             val context: Context = host.activity
                             context.startActivity(
-                                context.getRestrictedIntent()
-                                    ?: FlashcardSubscriptionActivity.getIntent(
+                                getRestrictedIntent(context)
+                                    ?: FlashcardSubscriptionActivity.Companion.createIntent(
                                         context
                                     )
                             )

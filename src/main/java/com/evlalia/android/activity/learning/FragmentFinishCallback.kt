@@ -9,8 +9,8 @@ class FragmentFinishCallback(
     private val activity: FlashcardLearnActivity
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 
-    override fun n(fm: FragmentManager, current: Fragment) {
-        super.n(fm, current)
+    override fun onFragmentDetached(fm: FragmentManager, current: Fragment) {
+        super.onFragmentDetached(fm, current)
 
         (current as? FreeTrialExpiredPopup)?.let {
             // Popups with another tag are ignored and leave the callback registered.

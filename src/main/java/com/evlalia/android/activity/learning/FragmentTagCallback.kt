@@ -9,8 +9,8 @@ import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup
  */
 class FragmentTagCallback(private val tag: String) : FragmentManager.FragmentLifecycleCallbacks() {
 
-    override fun n(fm: FragmentManager, current: Fragment) {
-        super.n(fm, current)
+    override fun onFragmentDetached(fm: FragmentManager, current: Fragment) {
+        super.onFragmentDetached(fm, current)
 
         (current as? GainedFirstPointsPopup)?.let {
             if (it.tag != tag) {

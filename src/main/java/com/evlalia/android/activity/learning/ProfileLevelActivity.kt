@@ -29,7 +29,7 @@ import com.evlalia.android.activity.learning.progress.MyProgressActivity
 import com.evlalia.android.activity.learning.views.ProgressView
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.LearningProfile
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.libs.bricks.Resource
@@ -257,8 +257,8 @@ class ProfileLevelActivity : BaseActivity() {
         view.findViewById<TextView>(R.id.tvNext).setOnClickListener {
             // getRestrictedIntent is used when it returns non-null; otherwise the progress screen
             // opens.
-            startActivity(getRestrictedIntent()
-                    ?: MyProgressActivity.newIntent(this))
+            startActivity(getRestrictedIntent(this)
+                    ?: MyProgressActivity.Companion.createIntent(this))
         }
 
         // The first non-null URL, even a stale one from Loading, is loaded once, and later

@@ -47,8 +47,8 @@ class McqAnswerClickListener(
                 if(pressed.id == itemRow.id){
                     // The previous player is released first. create returns null on failure, which
                     // skips start.
-                    MediaPlayerHolder.mediaPlayer?.release()
-                    MediaPlayerHolder.mediaPlayer = MediaPlayer.create(itemView.context, R.raw.correct)?.also { it.start() }
+                    MediaPlayerHolder.getMediaPlayer()?.release()
+                    MediaPlayerHolder.setMediaPlayer(MediaPlayer.create(itemView.context, R.raw.correct)?.also { it.start() })
                 }
 
 
@@ -59,8 +59,8 @@ class McqAnswerClickListener(
                     itemRow.findViewById<TextView>(ResourceIds.mcqAnswerDescription).setTextColor(ContextCompat.getColor(context, R.color.v2_mcq_wrong_answer))
                 }
 
-                MediaPlayerHolder.mediaPlayer?.release()
-                MediaPlayerHolder.mediaPlayer = MediaPlayer.create(itemView.context, R.raw.wrong)?.also { it.start() }
+                MediaPlayerHolder.getMediaPlayer()?.release()
+                MediaPlayerHolder.setMediaPlayer(MediaPlayer.create(itemView.context, R.raw.wrong)?.also { it.start() })
 
             } else {
                 levelList.level = 0

@@ -60,8 +60,8 @@ class McqItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // Level 0 is neutral; the click listener sets 1 for correct and 2 for wrong.
                 // Recycled rows must be reset here.
                 level = 0
-                enterFadeDuration = 300
-                exitFadeDuration = 300
+                setEnterFadeDuration(300)
+                setExitFadeDuration(300)
             }
 
             view.findViewById<TextView>(ResourceIds.mcqAnswerDescription).context?.let { context ->

@@ -19,7 +19,7 @@ public abstract class AbstractFlashcardAdapter<Item extends RecyclerView.ViewHol
 
     public abstract double getProgress();
 
-    public abstract double getMaxProgress();
+    public abstract double getRatio();
 
     public abstract int getHeaderCount();
 

@@ -45,8 +45,8 @@ class FlashcardAdapter :
      * This is the share of all items answered wrongly, and any filter is ignored. With no items it
      * is 0.0 / 0, which is NaN.
      */
-    override val progress: Double
-        get() = items.count { it.hasCorrectAnswer == false }.toDouble() / items.size
+    override fun getProgress(): Double =
+        items.count { it.hasCorrectAnswer == false }.toDouble() / items.size
 
     // Reveals the next card, if there is one left
     override fun isEnabledAt(): Boolean = if (position < currentItems().size) {
@@ -62,8 +62,8 @@ class FlashcardAdapter :
     /**
      * True only when every card in the current list is revealed and the first one has an answer.
      */
-    override val hasItems: Boolean
-        get() = itemCount == getHeaderCount() && currentItems().firstOrNull()?.hasCorrectAnswer != null
+    override fun hasItems(): Boolean =
+        itemCount == getHeaderCount() && currentItems().firstOrNull()?.hasCorrectAnswer != null
 
     override fun refresh() {
         if (items.size > 1) {
@@ -148,7 +148,7 @@ class FlashcardAdapter :
         val index = items.indexOfFirst { it.id == id }
         if (index == -1) return null
         // The copy replaces the entry in items only; a filtered list keeps the earlier object.
-        val newItem = items[index].copy(hasCorrectAnswer = answer)
+        val newItem = items[index].let { old -> old.copy().also { it.hasRootParent = old.hasRootParent; it.hasCorrectAnswer = answer } }
         items[index] = newItem
         notifyItemChanged(index)
         return newItem
@@ -166,8 +166,8 @@ class FlashcardAdapter :
     /**
      * Share of all items answered correctly; NaN when items is empty.
      */
-    override val ratio: Double
-        get() = items.count { it.hasCorrectAnswer == true }.toDouble() / items.size
+    override fun getRatio(): Double =
+        items.count { it.hasCorrectAnswer == true }.toDouble() / items.size
 
     /**
      * Ascending by id; refresh uses it to undo any shuffle.

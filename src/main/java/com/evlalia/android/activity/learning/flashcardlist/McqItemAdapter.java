@@ -257,7 +257,7 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
 
     // Share of all items that were answered correctly.
     @Override
-    public double getCorrectRatio() {
+    public double getRatio() {
         int correct = 0;
         for (McqItem mcqItem : this.items) {
             if (Intrinsics.areEqual(mcqItem.getHasCorrectAnswer(), Boolean.TRUE)) {

@@ -23,7 +23,7 @@ import com.evlalia.android.activity.learning.flashcardlist.SubjectGroupListAdapt
 import com.evlalia.android.activity.learning.views2.SubjectProgressToolbar
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.base.BaseFragment
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.common.domain.Page
 import com.evlalia.android.data.db.model.FlashcardCategoryItem
 import com.evlalia.android.data.db.model.FlashcardSubjectItem

@@ -28,7 +28,7 @@ import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.base.BaseFragment
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.base.hasNoActivePlan
 import com.evlalia.android.base.hasToken
 import com.evlalia.android.data.db.model.FlashcardType
@@ -82,7 +82,7 @@ class LearnFragment : BaseFragment() {
         val popupMyStudy: (View) -> Unit = {
             AnalyticsTracker.trackSimpleEvent("Your Study")
             context?.let { context ->
-                val intent = context.getRestrictedIntent() ?: MyProgressActivity.newIntent(context)
+                val intent = getRestrictedIntent(context) ?: MyProgressActivity.Companion.createIntent(context)
                 context.startActivity(intent)
             }
         }
@@ -200,7 +200,7 @@ class LearnFragment : BaseFragment() {
             setText(if (lastLearnedSubject != null) R.string.flashcards_continue_learning else R.string.flashcards_start_learning)
             setOnClickListener {
                 context?.let { context ->
-                    val intent = context.getRestrictedIntent() ?: run {
+                    val intent = getRestrictedIntent(context) ?: run {
                         lastLearnedSubject?.let { learnedSubject ->
                             FlashcardLearnActivity.newIntent(
                                 context, learnedSubject.root, learnedSubject.subjectId, null, true,
@@ -374,7 +374,7 @@ class LearnFragment : BaseFragment() {
         fragment_learn_ll_remove_ad.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("Learn - Get Full Access")
             context?.let {
-                val intent = it.getRestrictedIntent() ?: FlashcardSubscriptionActivity.newIntent(it)
+                val intent = getRestrictedIntent(it) ?: FlashcardSubscriptionActivity.Companion.createIntent(it)
                 it.startActivity(intent)
             }
         }
