@@ -25,7 +25,7 @@ class ActivityRestartCallback(
                 activity.startActivity(activity.intent)
             } else {
                 activity.startActivity(
-                    getRestrictedIntent(activity) ?: FlashcardSubscriptionActivity.Companion.createIntent(activity)
+                    getRestrictedIntent(activity) ?: FlashcardSubscriptionActivity.createIntent(activity)
                 )
             }
 

@@ -90,7 +90,7 @@ import storage.delegates.core.store.StoreHandle
 
 class FlashcardLearnActivity : BaseActivity() {
 
-    companion object {
+    companion object Launcher {
 
         fun buildIntent(context: Context, rootItem: FlashcardCategoryItem, subjectId: Long?, parentId: Long?,
                         isLeaf: Boolean = true, isMcqMode: Boolean = false, isStartOver: Boolean = false, isPremium: Boolean): Intent {
@@ -334,7 +334,7 @@ class FlashcardLearnActivity : BaseActivity() {
                     }
 
                     else -> {
-                        val intent = getRestrictedIntent(this) ?: FlashcardSubscriptionActivity.Companion.createIntent(this)
+                        val intent = getRestrictedIntent(this) ?: FlashcardSubscriptionActivity.createIntent(this)
                         startActivity(intent)
                         finish()
                     }
@@ -1202,7 +1202,7 @@ class FlashcardLearnActivity : BaseActivity() {
                         // screen is the fallback only when it returns null.
                         context.startActivity(
                             getRestrictedIntent(context)
-                                ?: FlashcardSubscriptionActivity.Companion.createIntent(
+                                ?: FlashcardSubscriptionActivity.createIntent(
                                     context
                                 )
                         )
@@ -1283,7 +1283,7 @@ class FlashcardLearnActivity : BaseActivity() {
                             val context: Context = host.activity
                             context.startActivity(
                                 getRestrictedIntent(context)
-                                    ?: FlashcardSubscriptionActivity.Companion.createIntent(
+                                    ?: FlashcardSubscriptionActivity.createIntent(
                                         context
                                     )
                             )

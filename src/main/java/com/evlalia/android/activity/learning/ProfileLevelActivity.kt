@@ -258,7 +258,7 @@ class ProfileLevelActivity : BaseActivity() {
             // getRestrictedIntent is used when it returns non-null; otherwise the progress screen
             // opens.
             startActivity(getRestrictedIntent(this)
-                    ?: MyProgressActivity.Companion.createIntent(this))
+                    ?: MyProgressActivity.createIntent(this))
         }
 
         // The first non-null URL, even a stale one from Loading, is loaded once, and later

@@ -876,6 +876,10 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
         return (Purchase) candidate;
     }
 
+    public static final Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
+
     public static final class Companion {
         private Companion() { }
 

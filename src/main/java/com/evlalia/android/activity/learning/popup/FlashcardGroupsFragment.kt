@@ -173,7 +173,7 @@ class FlashcardGroupsFragment : BaseFragment() {
                     // A non-null restricted intent always replaces the learn screen. The same rule
                     // holds for every launch in this class.
                     if (intent == null){
-                        startActivity(FlashcardLearnActivity.Launcher.buildMcqIntent(context, unlocked = true, mcqMode = mcqMode))
+                        startActivity(FlashcardLearnActivity.Launcher.buildMcqIntent(context, isMyFlashcards = true, isMcqMode = mcqMode))
                     } else {
                         context.startActivity(intent)
                     }
@@ -189,7 +189,7 @@ class FlashcardGroupsFragment : BaseFragment() {
                     val intent = getRestrictedIntent(context)
 
                     if (intent == null){
-                        startActivity(FlashcardLearnActivity.Launcher.buildFavouriteIntent(context, it.tag as FlashcardCategoryItem, isPremium = it.id != -1L))
+                        startActivity(FlashcardLearnActivity.Launcher.buildFavouriteIntent(context, it.tag as FlashcardCategoryItem, isFavouriteMode = it.id != -1L))
                     } else {
                         context.startActivity(intent)
                     }
@@ -259,7 +259,7 @@ class FlashcardGroupsFragment : BaseFragment() {
                 var intent = getRestrictedIntent(it)
 
                 if (intent == null){
-                    intent = FlashcardLearnActivity.Launcher.buildIntent(it, rootCategory = rootCategory, categoryId = categoryId, subjectId = subjectId, useJustSubject = gridList.isEmpty(), mcqMode = mcqMode, premium = item.premium)
+                    intent = FlashcardLearnActivity.Launcher.buildIntent(it, rootItem = rootCategory, subjectId = categoryId, parentId = subjectId, isLeaf = gridList.isEmpty(), isMcqMode = mcqMode, isPremium = item.premium)
                 }
 
                 it.startActivity(intent)
@@ -274,13 +274,13 @@ class FlashcardGroupsFragment : BaseFragment() {
                 if (intent == null) {
                     intent = FlashcardLearnActivity.Launcher.buildIntentWithStartOver(
                         it,
-                        rootCategory = rootCategory,
-                        categoryId = categoryId,
-                        subjectId = subjectId,
-                        useJustSubject = gridList.isEmpty(),
-                        mcqMode = mcqMode,
-                        retakeMode = true,
-                        premium = item.premium
+                        rootItem = rootCategory,
+                        subjectId = categoryId,
+                        parentId = subjectId,
+                        isLeaf = gridList.isEmpty(),
+                        isMcqMode = mcqMode,
+                        shouldRetake = true,
+                        isPremium = item.premium
                     )
                 }
 
@@ -296,13 +296,13 @@ class FlashcardGroupsFragment : BaseFragment() {
                 if (intent == null) {
                     intent = FlashcardLearnActivity.Launcher.buildIntent(
                         requireContext(),
-                        rootCategory = rootCategory,
-                        categoryId = categoryId,
-                        subjectId = subjectId,
-                        useJustSubject = gridList.isEmpty(),
-                        mcqMode = mcqMode,
-                        startOver = true,
-                        premium = item.premium
+                        rootItem = rootCategory,
+                        subjectId = categoryId,
+                        parentId = subjectId,
+                        isLeaf = gridList.isEmpty(),
+                        isMcqMode = mcqMode,
+                        isStartOver = true,
+                        isPremium = item.premium
                     )
                 }
 
@@ -320,12 +320,12 @@ class FlashcardGroupsFragment : BaseFragment() {
                 if (intent == null) {
                     intent = FlashcardLearnActivity.Launcher.buildIntent(
                         requireContext(),
-                        rootCategory = rootCategory,
-                        categoryId = categoryId,
-                        subjectId = subjectId,
-                        useJustSubject = false,
-                        mcqMode = mcqMode,
-                        premium = item.premium
+                        rootItem = rootCategory,
+                        subjectId = categoryId,
+                        parentId = subjectId,
+                        isLeaf = false,
+                        isMcqMode = mcqMode,
+                        isPremium = item.premium
                     )
                 }
 

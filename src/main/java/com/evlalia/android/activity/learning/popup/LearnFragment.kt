@@ -29,8 +29,7 @@ import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.base.BaseFragment
 import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
-import com.evlalia.android.base.hasNoActivePlan
-import com.evlalia.android.base.hasToken
+import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.data.db.model.FlashcardType
 import com.evlalia.android.data.db.model.LearningProfile
 import com.evlalia.android.data.db.model.LoginResponse
@@ -41,7 +40,7 @@ import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.libs.bricks.persisted
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.dialog.BaseDialogFragment
-import com.evlalia.android.ui.dialog.PopupDialogFragment
+import com.evlalia.android.dialog.ConfirmDialogFragment
 import java.text.DateFormat
 import kotlin.math.max
 import kotlinx.android.synthetic.main.activity_home.appBar
@@ -82,7 +81,7 @@ class LearnFragment : BaseFragment() {
         val popupMyStudy: (View) -> Unit = {
             AnalyticsTracker.trackSimpleEvent("Your Study")
             context?.let { context ->
-                val intent = getRestrictedIntent(context) ?: MyProgressActivity.Companion.createIntent(context)
+                val intent = getRestrictedIntent(context) ?: MyProgressActivity.createIntent(context)
                 context.startActivity(intent)
             }
         }
@@ -112,11 +111,11 @@ class LearnFragment : BaseFragment() {
 
         learn_library.bind(getString(R.string.learn_library_title), 0, R.drawable.bg_v2_editors_choice, R.drawable.ic_v2_editors_choice_icon) {
             baseActivity?.let { activity ->
-                if (userSession.requiresLogin()) {
-                    val dialog = PopupDialogFragment.newInstance(R.layout.library_popup_dialog)
+                if (!AccountPolicy.hasToken(userSession)) {
+                    val dialog = ConfirmDialogFragment.factory.create(R.layout.library_popup_dialog)
                     val fragmentManager = parentFragmentManager
-                    dialog.show(fragmentManager, dialog.dialogTag)
-                    val dialogTag = dialog.dialogTag
+                    dialog.show(fragmentManager, dialog.className)
+                    val dialogTag = dialog.className
                     // Only registered when login is required. The callback removes itself once the
                     // popup with this tag is destroyed, and it watches only this manager's direct
                     // fragments.
@@ -133,7 +132,7 @@ class LearnFragment : BaseFragment() {
                 // Navigation still happens after the popup is shown.
                 if (!isAdded) return@bind
 
-                showFragment<LibraryFragment>(R.id.fragmentContainer, LibraryFragment.TAG) {
+                showFragment<LibraryFragment>(R.id.fragmentContainer, LibraryFragment.getLogTag()) {
                     LibraryFragment.newInstance()
                 }
                 activity.appBar?.setExpanded(true, false)
@@ -202,7 +201,7 @@ class LearnFragment : BaseFragment() {
                 context?.let { context ->
                     val intent = getRestrictedIntent(context) ?: run {
                         lastLearnedSubject?.let { learnedSubject ->
-                            FlashcardLearnActivity.newIntent(
+                            FlashcardLearnActivity.buildIntent(
                                 context, learnedSubject.root, learnedSubject.subjectId, null, true,
                                 learnedSubject.isMcqMode, isPremium = true
                             )
@@ -257,7 +256,7 @@ class LearnFragment : BaseFragment() {
                 val mcqCount = proResource.result.mcq.count.toInt()
                 // A null login or an unset plan flag counts as subscribed here. Subscribers get -1
                 // instead of the counts.
-                val isSubscribed = userSession.loginData?.hasNoActivePlan != true
+                val isSubscribed = userSession.loginData?.let { AccountPolicy.hasNoActivePlan(it) } != true
                 if (isSubscribed) {
                     learn_flashcard.showUnlockedLabel(-1)
                     learn_mcq.showUnlockedLabel(-1)
@@ -354,13 +353,13 @@ class LearnFragment : BaseFragment() {
             val padding = (Resources.getSystem().displayMetrics.density * 110).toInt()
             AvatarLoader.loadAvatar(
                 context = context,
-                placement = "learn",
-                url = t.avatarUrl,
-                imageView = ivProfileAvatar,
-                name = t.name,
+                avatarText = "learn",
+                photo = t.avatarUrl,
+                usersAvatar = ivProfileAvatar,
+                avatarUrl = t.name,
                 userId = -1L,
-                width = padding,
-                height = padding
+                avatarTextSize = padding,
+                avatarTextWidth = padding
             )
         }
 
@@ -368,13 +367,13 @@ class LearnFragment : BaseFragment() {
         tvProfileName.text = name
 
         // Requires a token as well as the plan flag.
-        val isSubscribed = userSession.hasToken && data?.hasNoActivePlan != true
+        val isSubscribed = AccountPolicy.hasToken(userSession) && data?.let { AccountPolicy.hasNoActivePlan(it) } != true
         fragment_learn_ll_remove_ad.visibility = if (isSubscribed) View.GONE else View.VISIBLE
 
         fragment_learn_ll_remove_ad.setOnClickListener {
             AnalyticsTracker.trackSimpleEvent("Learn - Get Full Access")
             context?.let {
-                val intent = getRestrictedIntent(it) ?: FlashcardSubscriptionActivity.Companion.createIntent(it)
+                val intent = getRestrictedIntent(it) ?: FlashcardSubscriptionActivity.createIntent(it)
                 it.startActivity(intent)
             }
         }
@@ -397,7 +396,7 @@ class LearnFragment : BaseFragment() {
                 // Replaces the earlier listener so subscribers without a last subject start from
                 // the main selected subject.
                 setupContinueButton { context ->
-                    FlashcardLearnActivity.newIntent(context, root, null, null, false, isPremium = root.premium)
+                    FlashcardLearnActivity.buildIntent(context, root, null, null, false, isPremium = root.premium)
                 }
             }
         }

@@ -160,12 +160,12 @@ public final class MyProgressActivity extends BaseActivity {
                Intent intent;
                // A non-null restricted intent is started in place of the learning screen.
                if((intent = ContextUtilsKt.getRestrictedIntent(context)) == null) {
-                  FlashcardLearnActivity.Launcher launcher = FlashcardLearnActivity.launcher;
+                  FlashcardLearnActivity.Launcher launcher = FlashcardLearnActivity.Launcher;
                   FlashcardCategoryItem topLearningCategory = subjectItem.getTopLearningCategory();
                   if(topLearningCategory == null) {
                      throw new NullPointerException();
                   }
-                  intent = FlashcardLearnActivity.Launcher.buildIntentWithDefaults$default(launcher, context, topLearningCategory, subjectId, categoryId, true, true, false, subjectItem.getPremium(), 64, null);
+                  intent = launcher.buildIntent(context, topLearningCategory, subjectId, categoryId, true, true, false, subjectItem.getPremium());
                }
 
                context.startActivity(intent);
@@ -246,7 +246,7 @@ public final class MyProgressActivity extends BaseActivity {
                Intent intent;
                // With no restricted intent, the start button opens MCQ learning.
                if((intent = ContextUtilsKt.getRestrictedIntent(context)) == null) {
-                  intent = FlashcardLearnActivity.Launcher.buildMcqIntentWithDefaults$default(FlashcardLearnActivity.launcher, context, false, true, true, 2, null);
+                  intent = FlashcardLearnActivity.Launcher.buildMcqIntent(context, true, true, true);
                }
 
                context.startActivity(intent);
@@ -365,6 +365,10 @@ public final class MyProgressActivity extends BaseActivity {
       super.onResume();
       Unit unit = Unit.INSTANCE;
       this.refreshActionBar();
+   }
+
+   public static final Intent createIntent(Context context) {
+      return Companion.createIntent(context);
    }
 
    public static final class Companion {
