@@ -631,6 +631,10 @@ public class LibraryFragment extends BaseFragment {
         this.onClearViewCache();
     }
 
+    public static final LibraryFragment newInstance() {
+        return Companion.newInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }
