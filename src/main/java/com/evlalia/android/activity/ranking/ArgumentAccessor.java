@@ -11,8 +11,8 @@ import f.g.a.a.a.a;
 import f.g.a.a.a.b;
 
 import java.io.Serializable;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Reads and writes one Profile extra under a key fixed at construction; the property passed to
@@ -33,13 +33,13 @@ public final class ArgumentAccessor implements a
     }
 
     @Override
-    public Object a(final Object thisRef, final j_2 property) {
+    public Object a(final Object thisRef, final KProperty property) {
         // Works only for activities; any other receiver throws ClassCastException.
         return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(final Object thisRef, final j_2 property, final Object value) {
+    public void b(final Object thisRef, final KProperty property, final Object value) {
         setValue((Activity) thisRef, property, value);
     }
 
@@ -70,7 +70,7 @@ public final class ArgumentAccessor implements a
         b.d(intent, bundle, null, 4, null);
     }
 
-    public Object getValue(final Activity activity, final j_2 property) {
+    public Object getValue(final Activity activity, final KProperty property) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
         final Object value = b.b(intent, null, 2, null).get(argumentKey);
@@ -82,7 +82,7 @@ public final class ArgumentAccessor implements a
         return profile;
     }
 
-    public void setValue(final Activity activity, final j_2 property, final Object value) {
+    public void setValue(final Activity activity, final KProperty property, final Object value) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
         final Bundle bundle = b.b(intent, null, 2, null);

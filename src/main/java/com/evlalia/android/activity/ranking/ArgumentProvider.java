@@ -1,8 +1,9 @@
 package com.evlalia.android.activity.ranking;
 
 import f.g.a.g.a;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Builds the argument delegate. An explicit name fixes the extra key; defaultName appears only in
@@ -21,7 +22,7 @@ public final class ArgumentProvider implements a
 
     // Without an explicit name the extra key is derived from the property name.
     @Override
-    public kotlin.w.a a(final Object ref, final j_2 prop) {
+    public ReadOnlyProperty a(final Object ref, final KProperty prop) {
         String name;
         if ((name = this.name) == null) {
             name = "arguments." + prop.getName();

@@ -24,10 +24,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.q;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
 
 /**
  * Rank-up screen built entirely from the Profile in its launch intent; start it through
@@ -36,7 +37,7 @@ import kotlin.z.j_2;
 public final class RankUpActivity extends BaseActivity {
 
     public static final Launcher launcher;
-    static final j_2[] properties;
+    static final KProperty[] properties;
     /**
      * Shared accessor for the profile extra; every read goes back to this activity's own intent.
      */
@@ -44,9 +45,9 @@ public final class RankUpActivity extends BaseActivity {
     private HashMap viewCache;
 
     static {
-        final j_2[] props = new j_2[1];
-        final q property = new q(RankUpActivity.class, "profile", "getProfile()Lcom/evlalia/android/data/db/model/Profile;", 0);
-        c0.e(property);
+        final KProperty[] props = new KProperty[1];
+        final MutablePropertyReference1Impl property = new MutablePropertyReference1Impl(RankUpActivity.class, "profile", "getProfile()Lcom/evlalia/android/data/db/model/Profile;", 0);
+        Reflection.mutableProperty1(property);
         props[0] = property;
         properties = props;
         launcher = new Launcher();
@@ -223,14 +224,14 @@ public final class RankUpActivity extends BaseActivity {
          */
         static final class ProfileArgument
         {
-            static final j_2[] properties;
+            static final KProperty[] properties;
             public static final ProfileArgument instance;
-            private static final kotlin.w.a profileArgumentDelegate;
+            private static final ReadOnlyProperty profileArgumentDelegate;
 
             static {
-                final j_2[] props = new j_2[1];
-                final w property = new w(ProfileArgument.class, "Profile", "getProfile()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(property);
+                final KProperty[] props = new KProperty[1];
+                final PropertyReference1Impl property = new PropertyReference1Impl(ProfileArgument.class, "Profile", "getProfile()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                Reflection.property1(property);
                 props[0] = property;
                 properties = props;
                 instance = new ProfileArgument();
@@ -243,7 +244,7 @@ public final class RankUpActivity extends BaseActivity {
             }
 
             public final f.g.a.a.a.a<Profile> getProfileArgument() {
-                return (f.g.a.a.a.a<Profile>) ProfileArgument.profileArgumentDelegate.a(this, ProfileArgument.properties[0]);
+                return (f.g.a.a.a.a<Profile>) ProfileArgument.profileArgumentDelegate.getValue(this, ProfileArgument.properties[0]);
             }
         }
     }

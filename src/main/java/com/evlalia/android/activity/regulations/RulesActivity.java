@@ -118,8 +118,8 @@ public final class RulesActivity extends BaseActivity {
         if(supportActionBar != null) {
             // getType throws IllegalStateException when the intent carries no Type.
             this.showToolbarTitleRes(this.getType().getTitleRes());
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
     }

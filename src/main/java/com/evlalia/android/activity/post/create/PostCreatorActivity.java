@@ -307,7 +307,7 @@ public class PostCreatorActivity extends BaseActivity {
         // When this is the only activity in its task, home is started first so backing out lands
         // in the app.
         if (this.isTaskRoot()) {
-            this.startActivity(HomeActivity.Launcher.createIntent$default(HomeActivity.launcher, this, null, 2, null));
+            this.startActivity(HomeActivity.Launcher.createIntent(this, null));
         }
 
         super.onBackPressed();

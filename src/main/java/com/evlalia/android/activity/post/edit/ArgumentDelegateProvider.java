@@ -2,8 +2,9 @@ package com.evlalia.android.activity.post.edit;
 
 import f.g.a.g.a;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
 public final class ArgumentDelegateProvider implements a {
     final String name;
@@ -20,12 +21,12 @@ public final class ArgumentDelegateProvider implements a {
      * e.g. "arguments.Post". defaultName appears only in the missing-argument error.
      */
     @Override
-    public kotlin.w.a a(Object ref, j_2 prop) {
+    public ReadOnlyProperty a(Object ref, KProperty prop) {
         String string = "arguments.";
         String str;
         IntentArgumentProperty argument;
-        l.f(ref, "ref");
-        l.f(prop, "prop");
+        Intrinsics.checkParameterIsNotNull(ref, "ref");
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
         if (name == null) {
             str = string + prop.getName();
         } else {

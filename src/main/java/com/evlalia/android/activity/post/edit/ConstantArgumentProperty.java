@@ -1,8 +1,8 @@
 package com.evlalia.android.activity.post.edit;
 
-import kotlin.v.d.l;
-import kotlin.w.a;
-import kotlin.z.j_2;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Returns the same argument object whatever owner or property is asked for.
@@ -15,8 +15,8 @@ public final class ConstantArgumentProperty implements a {
     }
 
     @Override
-    public f.g.a.a.a.a a(Object ref, j_2 prop) {
-        l.f(prop, "property");
+    public f.g.a.a.a.a getValue(Object ref, KProperty prop) {
+        Intrinsics.checkParameterIsNotNull(prop, "property");
         return this.argument;
     }
 }

@@ -12,8 +12,8 @@ import f.g.a.a.a.b;
 
 import java.io.Serializable;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Reads and writes a single Post in an activity's Intent extras under argumentKey.
@@ -32,12 +32,12 @@ public final class IntentArgumentProperty implements a {
     }
 
     @Override
-    public Object a(Object thisRef, j_2 property) {
+    public Object a(Object thisRef, KProperty property) {
         return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(Object thisRef, j_2 property, Object value) {
+    public void b(Object thisRef, KProperty property, Object value) {
         setValue((Activity) thisRef, property, value);
     }
 
@@ -70,9 +70,9 @@ public final class IntentArgumentProperty implements a {
         b.d(intent, localBundle, null, 4, null);
     }
 
-    public Object getValue(Activity thisRef, j_2 property) {
+    public Object getValue(Activity thisRef, KProperty property) {
         Intent localIntent = thisRef.getIntent();
-        l.b(localIntent, "thisRef.intent");
+        Intrinsics.checkExpressionValueIsNotNull(localIntent, "thisRef.intent");
         Object localObject = c(localIntent, this.argumentKey);
         Post localPost = (Post) localObject;
         // A missing or non-Post value throws. The message uses defaultName, which gives "argument
@@ -87,9 +87,9 @@ public final class IntentArgumentProperty implements a {
      * Writes into the activity's own current Intent, so later reads of the property see the new
      * value.
      */
-    public void setValue(Activity activity, j_2 prop, Object property) {
+    public void setValue(Activity activity, KProperty prop, Object property) {
         Intent localIntent = activity.getIntent();
-        l.b(localIntent, "thisRef.intent");
+        Intrinsics.checkExpressionValueIsNotNull(localIntent, "thisRef.intent");
         d(localIntent, this.argumentKey, property);
     }
 

@@ -26,24 +26,28 @@ import com.evlalia.android.libs.bricks.Resource;
 
 import java.util.HashMap;
 
-import kotlin.f_2;
-import kotlin.g_2;
-import kotlin.v.d.c0;
-import kotlin.v.d.l;
-import kotlin.v.d.q;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
 public final class PostEditorActivity extends BaseActivity {
     /**
      * Index 0 is the post property; it is passed on every get and set of the post.
      */
-    static final j_2[] propertyRefs;
+    static final KProperty[] propertyRefs;
 
     static {
-        j_2[] refs = new j_2[1];
-        q postRef = new q(PostEditorActivity.class, "post", "getPost()Lcom/evlalia/android/data/db/model/Post;", 0);
-        c0.e(postRef);
+        KProperty[] refs = new KProperty[1];
+        MutablePropertyReference1Impl postRef = new MutablePropertyReference1Impl(PostEditorActivity.class, "post", "getPost()Lcom/evlalia/android/data/db/model/Post;", 0);
+        Reflection.mutableProperty1(postRef);
         refs[0] = postRef;
         propertyRefs = refs;
     }
@@ -55,10 +59,10 @@ public final class PostEditorActivity extends BaseActivity {
      */
     private final f.g.a.a.a.a<Post> postDelegate = PostEditorActivity.Companion.PostArgument.INSTANCE.getPostArgument();
     private HashMap viewCache;
-    private final f_2 viewModelDelegate = g_2.a(new kotlin.v.c.a() {
+    private final Lazy viewModelDelegate = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
-            return k.a.b.a.d.a.b.b(PostEditorActivity.this, c0.b(PostViewModel.class), null, null);
+            return ViewModelStoreOwnerExtKt.getViewModel(PostEditorActivity.this, null, null, Reflection.getOrCreateKotlinClass(PostViewModel.class), null);
         }
     });
 
@@ -71,8 +75,8 @@ public final class PostEditorActivity extends BaseActivity {
          * be started with this intent or getPost will throw.
          */
         public final Intent createIntent(Context context, Post post) {
-            l.e(context, "context");
-            l.e(post, "post");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(post, "post");
             Intent intent = new Intent(context, PostEditorActivity.class);
             f.g.a.a.a.a<Post> postArgument = PostArgument.INSTANCE.getPostArgument();
             postArgument.d(intent, postArgument.getName(), post);
@@ -80,14 +84,14 @@ public final class PostEditorActivity extends BaseActivity {
         }
 
         public static final class PostArgument {
-            static final j_2[] propertyRefs;
+            static final KProperty[] propertyRefs;
             public static final PostArgument INSTANCE;
-            private static final kotlin.w.a argumentDelegate;
+            private static final ReadOnlyProperty argumentDelegate;
 
             static {
-                w propertyRef = new w(PostArgument.class, "Post", "getPost()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(propertyRef);
-                propertyRefs = new j_2[]{propertyRef};
+                PropertyReference1Impl propertyRef = new PropertyReference1Impl(PostArgument.class, "Post", "getPost()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                Reflection.property1(propertyRef);
+                propertyRefs = new KProperty[]{propertyRef};
                 PostArgument postArgument = new PostArgument();
                 INSTANCE = postArgument;
                 // No explicit name is given, so the key becomes "arguments." plus the property
@@ -99,7 +103,7 @@ public final class PostEditorActivity extends BaseActivity {
             }
 
             public final f.g.a.a.a.a<Post> getPostArgument() {
-                return (f.g.a.a.a.a) argumentDelegate.a(this, propertyRefs[0]);
+                return (f.g.a.a.a.a) argumentDelegate.getValue(this, propertyRefs[0]);
             }
         }
     }
@@ -108,8 +112,8 @@ public final class PostEditorActivity extends BaseActivity {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             showToolbarTitleRes(R.string.post_editor_edit_post);
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -118,7 +122,7 @@ public final class PostEditorActivity extends BaseActivity {
         // When this is the last activity in its task, the home screen is started first so that
         // going back does not leave the app.
         if (isTaskRoot()) {
-            startActivity(HomeActivity.Launcher.createIntent(HomeActivity.launcher, this, null, 2, null));
+            startActivity(HomeActivity.Launcher.createIntent(this, null));
         }
         super.onBackPressed();
     }
@@ -129,45 +133,45 @@ public final class PostEditorActivity extends BaseActivity {
         setContentView(R.layout.activity_post_editor);
         setSupportActionBar((Toolbar) findCachedViewById(ResourceIds.toolbar));
         setupToolbar();
-        FragmentTransaction j2 = getSupportFragmentManager().j();
+        FragmentTransaction j2 = getSupportFragmentManager().beginTransaction();
         Category category = getPost().getCategory();
-        l.d(category, "post.category");
+        Intrinsics.checkNotNullExpressionValue(category, "post.category");
         String name = category.getName();
         // Only a category named exactly "Discussion" (case-sensitive) gets the discussion editor.
         // A null name or any other name uses the generic content fragment.
         if (name == null || name.hashCode() != -1594551224 || !name.equals("Discussion")) {
-            j2.r(R.id.fragmentContainer, PostContentFragment.Companion.newInstance(getPost()));
+            j2.replace(R.id.fragmentContainer, PostContentFragment.Companion.newInstance(getPost()));
         } else {
-            j2.r(R.id.fragmentContainer, DiscussionContentFragment.Companion.newInstance(getPost()));
+            j2.replace(R.id.fragmentContainer, DiscussionContentFragment.Companion.newInstance(getPost()));
         }
-        j2.j();
+        j2.commit();
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        l.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         boolean onPrepareOptionsMenu = super.onPrepareOptionsMenu(menu);
         setupToolbar();
         return onPrepareOptionsMenu;
     }
 
     public final void showEditorFragment(Post post) {
-        l.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         // The edited post is written back into the Intent before the categories fragment is built
         // from getPost.
         setPost(post);
-        FragmentTransaction j2 = getSupportFragmentManager().j();
-        j2.h(null);
-        j2.r(R.id.fragmentContainer, PostCategoriesFragment.Companion.newInstance(getPost()));
-        j2.j();
+        FragmentTransaction j2 = getSupportFragmentManager().beginTransaction();
+        j2.addToBackStack(null);
+        j2.replace(R.id.fragmentContainer, PostCategoriesFragment.Companion.newInstance(getPost()));
+        j2.commit();
     }
 
     public final void savePost(Post post) {
-        l.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
         setPost(post);
         // Success and Error each show a short toast. The activity finishes on whatever value the
         // observer receives.
-        getViewModel().updatePost(post).g(this, new Observer() {
+        getViewModel().updatePost(post).observe(this, new Observer() {
             @Override
             public final void onChanged(Object obj) {
                 Resource resource = (Resource) obj;

@@ -1,11 +1,12 @@
 package com.evlalia.android.activity.ranking.leaderboard;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Hands back one shared accessor for every receiver; the values live in each activity's intent.
  */
-public final class ArgumentProperty implements kotlin.w.a {
+public final class ArgumentProperty implements ReadOnlyProperty {
     final f.g.a.a.a.a accessor;
 
     public ArgumentProperty(final f.g.a.a.a.a accessor) {
@@ -13,7 +14,7 @@ public final class ArgumentProperty implements kotlin.w.a {
     }
 
     @Override
-    public Object a(final Object thisRef, final j_2 property) {
+    public Object getValue(final Object thisRef, final KProperty property) {
         return this.accessor;
     }
 }

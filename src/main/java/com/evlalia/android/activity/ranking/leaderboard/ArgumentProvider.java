@@ -1,6 +1,7 @@
 package com.evlalia.android.activity.ranking.leaderboard;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Builds the starting-page delegate; defaultValue is what the accessor returns when the extra is
@@ -18,7 +19,7 @@ public final class ArgumentProvider implements f.g.a.g.a
 
     // Without an explicit name the extra key is derived from the property name.
     @Override
-    public kotlin.w.a a(final Object ref, final j_2 prop) {
+    public ReadOnlyProperty a(final Object ref, final KProperty prop) {
         String name;
         if ((name = this.name) == null) {
             name = "arguments." + prop.getName();

@@ -22,9 +22,10 @@ import com.evlalia.android.tracking.AnalyticsTracker;
 
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
 
 /**
  * Leaderboard tabs; the optional starting page arrives as an intent extra and defaults to 0.
@@ -32,7 +33,7 @@ import kotlin.z.j_2;
 public final  class LeaderboardActivity extends BaseActivity {
 
     public static final Launcher launcher;
-    static final j_2[] properties;
+    static final KProperty[] properties;
     private HashMap viewCache;
     private final f.g.a.a.a.a startingPageDelegate;
 
@@ -59,14 +60,14 @@ public final  class LeaderboardActivity extends BaseActivity {
 
         public static final  class StartingPageArgument
         {
-            static final j_2[] properties;
+            static final KProperty[] properties;
             public static final StartingPageArgument instance;
-            private static final kotlin.w.a startingPageArgumentDelegate;
+            private static final ReadOnlyProperty startingPageArgumentDelegate;
 
             static {
-                final j_2[] props = new j_2[1];
-                final w property = new w(StartingPageArgument.class, "StartingPage", "getStartingPage()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(property);
+                final KProperty[] props = new KProperty[1];
+                final PropertyReference1Impl property = new PropertyReference1Impl(StartingPageArgument.class, "StartingPage", "getStartingPage()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                Reflection.property1(property);
                 props[0] = property;
                 properties = props;
                 instance = new StartingPageArgument();
@@ -79,15 +80,15 @@ public final  class LeaderboardActivity extends BaseActivity {
             }
 
             public final f.g.a.a.a.a<Integer> getArgument() {
-                return (f.g.a.a.a.a<Integer>) StartingPageArgument.startingPageArgumentDelegate.a(this, StartingPageArgument.properties[0]);
+                return (f.g.a.a.a.a<Integer>) StartingPageArgument.startingPageArgumentDelegate.getValue(this, StartingPageArgument.properties[0]);
             }
         }
     }
 
     static {
-        final j_2[] props = new j_2[1];
-        final w property = new w(LeaderboardActivity.class, "startingPage", "getStartingPage()I", 0);
-        c0.g(property);
+        final KProperty[] props = new KProperty[1];
+        final PropertyReference1Impl property = new PropertyReference1Impl(LeaderboardActivity.class, "startingPage", "getStartingPage()I", 0);
+        Reflection.property1(property);
         props[0] = property;
         properties = props;
         launcher = new Launcher();
@@ -115,8 +116,8 @@ public final  class LeaderboardActivity extends BaseActivity {
         if (supportActionBar != null) {
             supportActionBar.setElevation(0.0f);
             this.showToolbarTitleRes(R.string.leaderboard_title);
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         final ViewPager viewPager = (ViewPager) this.findCachedViewById(ResourceIds.viewPager);
         // Keeps two pages on each side of the current one alive.

@@ -59,8 +59,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
+import androidx.lifecycle.ViewModelStoreOwner;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
 public final class ProfileInformationActivity extends BaseActivity {
 
@@ -202,8 +203,8 @@ public final class ProfileInformationActivity extends BaseActivity {
 
     @Override
     public final ViewModel invoke() {
-      return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(UserViewModel.class),
-          qualifier, parameters);
+      return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(UserViewModel.class),
+          parameters);
     }
   }
 
@@ -372,15 +373,15 @@ public final class ProfileInformationActivity extends BaseActivity {
     setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.t(false);
-      actionBar.s(true);
-      actionBar.y(true);
+      actionBar.setDisplayShowTitleEnabled(false);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
     }
   }
 
   private final void setupFragment() {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    Fragment fragment = fragmentManager.Z(ProfilePostsFragment.Companion.getFragmentTag());
+    Fragment fragment = fragmentManager.findFragmentByTag(ProfilePostsFragment.Companion.getFragmentTag());
     // A new posts fragment is created only when the lookup by tag returns none, so an existing
     // instance is reused.
     if (fragment == null) {
@@ -388,9 +389,9 @@ public final class ProfileInformationActivity extends BaseActivity {
     }
 
     FragmentManager fragmentManager2 = getSupportFragmentManager();
-    FragmentTransaction transaction = fragmentManager2.j();
-    transaction.s(R.id.fragmentContainer, fragment, ProfilePostsFragment.Companion.getFragmentTag());
-    transaction.j();
+    FragmentTransaction transaction = fragmentManager2.beginTransaction();
+    transaction.replace(R.id.fragmentContainer, fragment, ProfilePostsFragment.Companion.getFragmentTag());
+    transaction.commit();
   }
 
   private final void renderFollowerCount(Page page) {

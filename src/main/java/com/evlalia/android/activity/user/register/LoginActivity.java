@@ -61,7 +61,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         public final Intent createIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, LoginActivity.class);
         }
 
@@ -154,8 +154,8 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final void loginWithFacebookToken(LoginResult loginResult) {
-        String token = loginResult.a().l();
-        getUserViewModel().loginWithFacebook(token).g(this, new LoginResultObserver(this));
+        String token = loginResult.getAccessToken().getToken();
+        getUserViewModel().loginWithFacebook(token).observe(this, new LoginResultObserver(this));
     }
 
     // Results pass through the dispatcher, which hands them to the default handling and to the Facebook SDK.
@@ -176,13 +176,13 @@ public final class LoginActivity extends BaseActivity {
         // of autofill.
         if (Build.VERSION.SDK_INT >= 26) {
             Window window = getWindow();
-            Intrinsics.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
-            Intrinsics.d(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             decorView.setImportantForAutofill(8);
         }
         setContentView(R.layout.activity_login);
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // On recreation the fragment saved under CURRENT_FRAGMENT_KEY is restored. On a fresh
         // start, or when that lookup gives null, the flow starts at LoginWelcomeFragment.
         if (bundle != null) {
@@ -194,16 +194,16 @@ public final class LoginActivity extends BaseActivity {
         if (initialFragment == null) {
             initialFragment = new LoginWelcomeFragment();
         }
-        transaction.r(R.id.container, initialFragment);
-        transaction.j();
+        transaction.replace(R.id.container, initialFragment);
+        transaction.commit();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         // The key must match the one read in onCreate. Nothing is stored when the container is
         // empty, so recreation then falls back to the welcome fragment.
-        Fragment fragment = getSupportFragmentManager().Y(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             getSupportFragmentManager().putFragment(bundle, "CURRENT_FRAGMENT_KEY", fragment);
         }
@@ -216,7 +216,7 @@ public final class LoginActivity extends BaseActivity {
      * type and an incomplete login it closes without starting anything.
      */
     public final void onLoginSuccess(LoginResponse.Data data) {
-        Intrinsics.e(data, "result");
+        Intrinsics.checkNotNullParameter(data, "result");
         boolean socialTypeEmpty = true;
         Toast.makeText(this, R.string.login_success, 0).show();
         CharSequence socialType = data.getSocialType();
@@ -275,7 +275,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         public final void onResult(f.g.a.a.b.a result) {
-            Intrinsics.e(result, "<name for destructuring parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
             LoginActivity.super.onActivityResult(result.a(), result.b(), result.c());
         }
     }
@@ -294,7 +294,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         public final void onResult(f.g.a.a.b.a result) {
-            Intrinsics.e(result, "<name for destructuring parameter 0>");
+            Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
             // The Facebook callback manager receives every activity result, whatever its request
             // code.
             LoginActivity.sessionOf(LoginActivity.this).onActivityResult(result.a(), result.b(), result.c());
@@ -309,13 +309,13 @@ public final class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(FacebookException facebookException) {
-                Intrinsics.e(facebookException, "error");
+                Intrinsics.checkNotNullParameter(facebookException, "error");
                 LoginActivity.showError(LoginActivity.this, facebookException);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Intrinsics.e(loginResult, "result");
+                Intrinsics.checkNotNullParameter(loginResult, "result");
                 LoginActivity.handleFacebookResult(LoginActivity.this, loginResult);
             }
 

@@ -9,8 +9,9 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 
-import kotlin.v.d.l;
 import lib.delegates.android.fragment.arguments.FragmentArguments;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Reads and writes one entry of the fragment's arguments Bundle, under a key fixed when the
@@ -26,19 +27,19 @@ public final class ArgumentProperty implements FragmentStoredProperty {
    }
 
    @Override
-   public Object getValue(Object thisRef, kotlin.z.j_2 property) {
+   public Object getValue(Object thisRef, KProperty property) {
       // thisRef must be a Fragment; anything else fails this cast with a ClassCastException.
       return getValue((Fragment) thisRef, property);
    }
 
    @Override
-   public void setValue(Object thisRef, kotlin.z.j_2 property, Object value) {
+   public void setValue(Object thisRef, KProperty property, Object value) {
       setValue((Fragment) thisRef, property, value);
    }
 
-   public Object getValue(Fragment thisRef, kotlin.z.j_2 property) {
-      l.f(thisRef, "thisRef");
-      l.f(property, "property");
+   public Object getValue(Fragment thisRef, KProperty property) {
+      Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+      Intrinsics.checkParameterIsNotNull(property, "property");
       Object stored = FragmentArguments.argumentsOf(thisRef).get(this.key);
       // A missing key and a stored value of any type other than String both return the delegate's
       // defaultValue, which may itself be null.
@@ -51,9 +52,9 @@ public final class ArgumentProperty implements FragmentStoredProperty {
       return result;
    }
 
-   public void setValue(Fragment thisRef, kotlin.z.j_2 property, Object value) {
-      l.f(thisRef, "thisRef");
-      l.f(property, "property");
+   public void setValue(Fragment thisRef, KProperty property, Object value) {
+      Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+      Intrinsics.checkParameterIsNotNull(property, "property");
       Bundle arguments = FragmentArguments.argumentsOf(thisRef);
       // A null value writes nothing, so any earlier entry under the key stays.
       if (value != null) {

@@ -4,8 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import kotlin.v.d.l;
 import lib.delegates.android.fragment.arguments.ArgumentPropertyProvider;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Supplies String-typed argument properties. The key and defaultValue are shared by all properties
@@ -21,9 +22,9 @@ public final class DefaultArgumentDelegate implements ArgumentPropertyProvider<S
    }
 
    @Override
-   public FragmentStoredProperty<String> provideDelegate(Fragment ref, kotlin.z.j_2<?> prop) {
-      l.f(ref, "ref");
-      l.f(prop, "prop");
+   public FragmentStoredProperty<String> provideDelegate(Fragment ref, KProperty<?> prop) {
+      Intrinsics.checkParameterIsNotNull(ref, "ref");
+      Intrinsics.checkParameterIsNotNull(prop, "prop");
       String argumentKey = this.key;
       // Without an explicit key, the property name decides the argument key.
       if (this.key == null) {

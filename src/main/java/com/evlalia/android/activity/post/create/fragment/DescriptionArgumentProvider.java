@@ -3,8 +3,8 @@ package com.evlalia.android.activity.post.create.fragment;
 import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Creates a DescriptionArgumentProperty that keeps a reference back to this provider for its
@@ -16,7 +16,7 @@ public final class DescriptionArgumentProvider implements f.g.a.f.a.b<String> {
 
     // Without an explicit key the argument is stored under "arguments.<property name>".
     @Override
-    public FragmentStoredProperty<String> a(Fragment ref, j_2<?> prop) {
+    public FragmentStoredProperty<String> a(Fragment ref, KProperty<?> prop) {
         String key = this.key;
         // With no key, the property "description" gives "arguments.description". A key that is
         // given is used unchanged.

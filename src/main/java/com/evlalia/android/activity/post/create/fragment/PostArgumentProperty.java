@@ -9,8 +9,8 @@ import com.evlalia.android.data.db.model.Post;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Holds a required Post argument. Unlike the title, description and urls properties, it has no
@@ -21,17 +21,17 @@ public final class PostArgumentProperty implements FragmentStoredProperty {
     final PostArgumentProvider provider;
 
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
     // The post argument is required; a missing one is an error.
-    public Object getValue(Fragment thisRef, j_2 property) {
+    public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         Object stored = arguments.get(key);
@@ -50,7 +50,7 @@ public final class PostArgumentProperty implements FragmentStoredProperty {
      * Parcelable, so a Post that is both goes through putSerializable. A value that is neither
      * throws IllegalArgumentException.
      */
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         if (value != null) {

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.data.db.model.Post;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Creates a PostArgumentProperty that keeps a reference back to this provider.
@@ -16,7 +16,7 @@ public final class PostArgumentProvider implements f.g.a.f.a.b<Post> {
 
     // Without an explicit key the argument is stored under "arguments.<property name>".
     @Override
-    public FragmentStoredProperty<Post> a(Fragment ref, j_2<?> prop) {
+    public FragmentStoredProperty<Post> a(Fragment ref, KProperty<?> prop) {
         String key = this.key;
         // With no key, a property named "post" would give "arguments.post". A key that is given is
         // used unchanged.

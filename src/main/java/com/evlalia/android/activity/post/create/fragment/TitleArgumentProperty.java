@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Reads and writes the title in the fragment's argument Bundle under key. The fallback value comes
@@ -20,17 +20,17 @@ public final class TitleArgumentProperty implements FragmentStoredProperty {
     final TitleArgumentProvider provider;
 
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
     // Falls back to the default when the argument is missing or of another type.
-    public Object getValue(Fragment thisRef, j_2 property) {
+    public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         Object stored = arguments.get(key);
@@ -43,7 +43,7 @@ public final class TitleArgumentProperty implements FragmentStoredProperty {
      * so a String always goes through putSerializable. A value that is neither Serializable nor
      * Parcelable throws IllegalArgumentException.
      */
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         if (value != null) {

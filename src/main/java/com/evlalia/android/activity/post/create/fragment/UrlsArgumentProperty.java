@@ -9,8 +9,8 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Reads and writes the photo URL list in the fragment's argument Bundle under key. The fallback
@@ -21,17 +21,17 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
     final UrlsArgumentProvider provider;
 
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
     // Falls back to the default when the argument is missing or of another type.
-    public Object getValue(Fragment thisRef, j_2 property) {
+    public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         Object stored = arguments.get(key);
@@ -46,7 +46,7 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
      * always goes through putSerializable. A value that is neither Serializable nor Parcelable
      * throws IllegalArgumentException.
      */
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
         Bundle arguments = f.g.a.f.a.a.a(thisRef);
         if (value != null) {

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.util.ArrayList;
+import kotlin.reflect.KProperty;
 
-import kotlin.z.j_2;
 
 /**
  * Creates a UrlsArgumentProperty that keeps a reference back to this provider for its default
@@ -18,7 +18,7 @@ public final class UrlsArgumentProvider implements f.g.a.f.a.b<ArrayList<String>
 
     // Without an explicit key the argument is stored under "arguments.<property name>".
     @Override
-    public FragmentStoredProperty<ArrayList<String>> a(Fragment ref, j_2<?> prop) {
+    public FragmentStoredProperty<ArrayList<String>> a(Fragment ref, KProperty<?> prop) {
         String key = this.key;
         // With no key, the property "urls" gives "arguments.urls". A key that is given is used
         // unchanged.

@@ -187,8 +187,8 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
                 tvTitle.setTextColor(getResources().getColor(R.color.white));
                 ((Toolbar) findCachedViewById(R.id.toolbar)).setBackgroundColor(66000000);
                 setToolbarTitle(ShareUtil.getPostText(post));
-                supportActionBar.s(true);
-                supportActionBar.y(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setHomeButtonEnabled(true);
             }
             // A deleted post closes the screen before any load or observer is set up.
             if (PostExtensionsKt.isDeleted(post)) {
@@ -203,7 +203,7 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
             getActivityViewModel().getPostById(
                     post.getId(),
                     resources.getDisplayMetrics().widthPixels
-            ).g(this, new Observer<Resource>() {
+            ).observe(this, new Observer<Resource>() {
                 @Override
                 public void onChanged(final Resource resource) {
                     if (resource instanceof Resource.Success) {
@@ -246,18 +246,18 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
             final GlideUrl glideUrl = ImageUrlFactory.createImageUrl(imageUrl);
             final ImageView imageView = (PhotoView) findCachedViewById(R.id.ivPostImage);
             final RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).load(glideUrl);
-            final RequestBuilder<Drawable> builder = requestBuilder.fitCenter().diskCacheStrategy(DiskCacheStrategy.b);
+            final RequestBuilder<Drawable> builder = requestBuilder.fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA);
             final CharSequence thumbnailGifUrl = post.getThumbnailGifUrl();
             // A static thumbnail preview is attached only when the post has no GIF thumbnail.
             if (thumbnailGifUrl == null || thumbnailGifUrl.length() == 0) {
                 builder.thumbnail(Glide.with(this)
                         .load(ImageUrlFactory.createImageUrl(thumbnailUrl))
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                 );
             }
             // The listener gets both live data objects observed above, which links load results to
             // DrawableObserver and ErrorObserver.
-            builder.A0(new ImageLoadListener(drawableLiveData, errorLiveData));
+            builder.listener(new ImageLoadListener(drawableLiveData, errorLiveData));
             builder.into(imageView);
             return;
         }

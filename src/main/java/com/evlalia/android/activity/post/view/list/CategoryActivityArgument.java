@@ -9,10 +9,10 @@ import com.evlalia.android.data.db.model.Category;
 
 import java.io.Serializable;
 
-import kotlin.z.j_2;
 
 import lib.bricks.core.activity.argument.ActivityArgument;
 import lib.bricks.core.activity.argument.IntentArguments;
+import kotlin.reflect.KProperty;
 
 /**
  * Reads and writes a Category extra on an activity's intent. The key is also reported as the
@@ -33,12 +33,12 @@ public final class CategoryActivityArgument implements ActivityArgument {
      * The caller must be an Activity, otherwise the cast throws ClassCastException.
      */
     @Override
-    public Object a(Object thisRef, j_2 property) {
+    public Object a(Object thisRef, KProperty property) {
         return a((Activity) thisRef, property);
     }
 
     @Override
-    public void b(Object thisRef, j_2 property, Object value) {
+    public void b(Object thisRef, KProperty property, Object value) {
         b((Activity) thisRef, property, value);
     }
 
@@ -75,7 +75,7 @@ public final class CategoryActivityArgument implements ActivityArgument {
     /**
      * Reads from the activity's current intent on every call. Nothing is cached here.
      */
-    public Object a(Activity thisRef, j_2 property) {
+    public Object a(Activity thisRef, KProperty property) {
         Intent intent = thisRef.getIntent();
         String argumentKey = key;
         Object value = IntentArguments.getExtras$default(intent, null, 2, null).get(argumentKey);
@@ -87,7 +87,7 @@ public final class CategoryActivityArgument implements ActivityArgument {
         return category;
     }
 
-    public void b(Activity thisRef, j_2 property, Object value) {
+    public void b(Activity thisRef, KProperty property, Object value) {
         Intent intent = thisRef.getIntent();
         String argumentKey = key;
         Bundle bundle = IntentArguments.getExtras$default(intent, null, 2, null);

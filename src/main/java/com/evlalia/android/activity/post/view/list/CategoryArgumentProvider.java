@@ -1,8 +1,9 @@
 package com.evlalia.android.activity.post.view.list;
 
-import kotlin.z.j_2;
 
 import lib.bricks.core.delegate.ArgumentDelegateProvider;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
 
 /**
  * Creates the Category intent argument. Its key is fixed when the delegate is provided.
@@ -17,7 +18,7 @@ public final class CategoryArgumentProvider implements ArgumentDelegateProvider 
     }
 
     @Override
-    public kotlin.w.a provideDelegate(Object ref, j_2 prop) {
+    public ReadOnlyProperty provideDelegate(Object ref, KProperty prop) {
         // A null key falls back to the property name. For example, the property "Category" becomes
         // "arguments.Category".
         String customKey = key;

@@ -1,9 +1,9 @@
 package com.evlalia.android.activity.post.view.list;
 
-import kotlin.w.a;
-import kotlin.z.j_2;
+import kotlin.properties.ReadOnlyProperty;
 
 import lib.bricks.core.activity.argument.ActivityArgument;
+import kotlin.reflect.KProperty;
 
 /**
  * The reference always hands out the same argument object, whichever thisRef is asked.
@@ -16,7 +16,7 @@ public final class CategoryArgumentReference implements a {
     }
 
     @Override
-    public Object a(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return argument;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
@@ -18,20 +18,21 @@ import com.evlalia.android.data.db.model.Category;
 
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.g_2;
-import kotlin.v.d.q;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import lib.bricks.core.activity.argument.ActivityArgument;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Shows the posts of the Category passed as an intent extra. It accepts new intents and rebuilds
  * its content from each one.
  */
 public final class PostsListActivity extends BaseActivity {
-    static final j_2[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final PostsListActivity.Companion Companion;
     private HashMap _$_findViewCache;
     /**
@@ -42,10 +43,10 @@ public final class PostsListActivity extends BaseActivity {
 
     static {
         // Property metadata passed to the category delegate
-        j_2[] properties = new j_2[1];
-        q categoryProperty = new q(PostsListActivity.class, "category",
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl categoryProperty = new MutablePropertyReference1Impl(PostsListActivity.class, "category",
                 "getCategory()Lcom/evlalia/android/data/db/model/Category;", 0);
-        c0.e(categoryProperty);
+        Reflection.mutableProperty1(categoryProperty);
         properties[0] = categoryProperty;
         $$delegatedProperties = properties;
         Companion = new PostsListActivity.Companion(null);
@@ -58,9 +59,9 @@ public final class PostsListActivity extends BaseActivity {
     private final void showCategoryPosts(long categoryId) {
         PostsWithSearchFragment.Companion companion = PostsWithSearchFragment.Companion;
         PostsWithSearchFragment fragment = companion.newInstance(categoryId);
-        p transaction = getSupportFragmentManager().j();
-        transaction.s(R.id.posts_list_fragment_container, fragment, companion.getTag());
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.posts_list_fragment_container, fragment, companion.getTag());
+        transaction.commit();
     }
 
     /**
@@ -79,9 +80,9 @@ public final class PostsListActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(ResourceIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.t(false);
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         String name = getCategory().getName();
         // A category without a name still gets a toolbar title, using this fixed fallback text.
@@ -141,20 +142,20 @@ public final class PostsListActivity extends BaseActivity {
             return intent;
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public static final class CategoryArgumentHolder {
-            static final j_2[] $$delegatedProperties;
+            static final KProperty[] $$delegatedProperties;
             public static final CategoryArgumentHolder INSTANCE;
-            private static final kotlin.w.a categoryArgument$delegate;
+            private static final ReadOnlyProperty categoryArgument$delegate;
 
             static {
-                j_2[] properties = new j_2[1];
-                w categoryProperty = new w(CategoryArgumentHolder.class, "Category",
+                KProperty[] properties = new KProperty[1];
+                PropertyReference1Impl categoryProperty = new PropertyReference1Impl(CategoryArgumentHolder.class, "Category",
                         "getCategory()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(categoryProperty);
+                Reflection.property1(categoryProperty);
                 properties[0] = categoryProperty;
                 $$delegatedProperties = properties;
                 INSTANCE = new CategoryArgumentHolder();
@@ -169,7 +170,7 @@ public final class PostsListActivity extends BaseActivity {
 
             public final ActivityArgument<Category> categoryArgument() {
                 // Returns the single shared ActivityArgument instance, whatever the caller.
-                return (ActivityArgument) categoryArgument$delegate.a(this, $$delegatedProperties[0]);
+                return (ActivityArgument) categoryArgument$delegate.getValue(this, $$delegatedProperties[0]);
             }
         }
     }

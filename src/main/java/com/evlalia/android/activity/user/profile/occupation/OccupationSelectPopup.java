@@ -49,6 +49,9 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import androidx.lifecycle.ViewModelStoreOwner;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
 /**
  * Dialog that lists occupations loaded from UserViewModel and preselects the entry whose name
@@ -229,11 +232,11 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
     }
 
     public static final class ViewModelProvider extends Lambda implements Function0<ViewModel> {
-        final k.a.c.j.a qualifier;
+        final Qualifier qualifier;
         final Function0 parameters;
         final LifecycleOwner owner;
 
-        public ViewModelProvider(LifecycleOwner lifecycleOwner, k.a.c.j.a qualifier, Function0 function0) {
+        public ViewModelProvider(LifecycleOwner lifecycleOwner, Qualifier qualifier, Function0 function0) {
             super(0);
             this.owner = lifecycleOwner;
             this.qualifier = qualifier;
@@ -242,7 +245,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
 
         @Override
         public final ViewModel invoke() {
-            return k.a.b.a.d.a.b.b(this.owner, Reflection.getOrCreateKotlinClass(UserViewModel.class), this.qualifier, this.parameters);
+            return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) this.owner, this.qualifier, null, Reflection.getOrCreateKotlinClass(UserViewModel.class), this.parameters);
         }
     }
 
@@ -272,7 +275,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
             ((ImageView) selectOccupationPopup.getRootView().findViewById(ResourceIds.btExit)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    OccupationListBinder.this.popup.e();
+                    OccupationListBinder.this.popup.dismiss();
                 }
             });
             ((TextView) selectOccupationPopup.getRootView().findViewById(ResourceIds.btContinue)).setOnClickListener(new View.OnClickListener() {
@@ -281,7 +284,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
                     // Only this button sets occupationSelected, and only to true when something is
                     // selected. The exit button calls e() without touching it.
                     OccupationListBinder.this.popup.setOccupationSelected(OccupationListBinder.this.popup.getSelectedOccupation() != null);
-                    OccupationListBinder.this.popup.e();
+                    OccupationListBinder.this.popup.dismiss();
                 }
             });
             // Observed with the view's lifecycle owner, so the observer stops when the view is
@@ -434,7 +437,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
                 if (resource instanceof Resource.Success) {
                     OccupationListBinder.bindList(this.binder, this.selectPopup, (List) ((Resource.Success) resource).getResult());
                 } else if (resource instanceof Resource.Error) {
-                    this.binder.popup.e();
+                    this.binder.popup.dismiss();
                 }
             }
         }

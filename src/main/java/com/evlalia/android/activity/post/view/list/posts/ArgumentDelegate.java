@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 public final class ArgumentDelegate implements f.g.a.f.a.b<Long> {
 
@@ -18,10 +18,10 @@ public final class ArgumentDelegate implements f.g.a.f.a.b<Long> {
     }
 
     @Override
-    public FragmentStoredProperty<Long> a(Fragment ref, j_2<?> prop) {
+    public FragmentStoredProperty<Long> a(Fragment ref, KProperty<?> prop) {
         // A new ArgumentProperty is returned per binding, with its key fixed at this point.
-        l.f(ref, "ref");
-        l.f(prop, "prop");
+        Intrinsics.checkParameterIsNotNull(ref, "ref");
+        Intrinsics.checkParameterIsNotNull(prop, "prop");
         // without an explicit key the argument is stored under "arguments.<property name>"
         String key = this.argumentName;
         // Example: property "profileId" with no name gives "arguments.profileId". propertyName is

@@ -9,8 +9,8 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 public final class ArgumentProperty implements FragmentStoredProperty {
 
@@ -23,18 +23,18 @@ public final class ArgumentProperty implements FragmentStoredProperty {
      * ClassCastException.
      */
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
-    public Object getValue(Fragment thisRef, j_2 property) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public Object getValue(Fragment thisRef, KProperty property) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
         Bundle bundle = f.g.a.f.a.a.a(thisRef);
         Object value = bundle.get(key);
@@ -47,9 +47,9 @@ public final class ArgumentProperty implements FragmentStoredProperty {
         }
     }
 
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
         Bundle bundle = f.g.a.f.a.a.a(thisRef);
         // A null value stores nothing, so any earlier value stays in place.

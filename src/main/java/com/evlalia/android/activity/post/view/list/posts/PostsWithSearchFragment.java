@@ -34,6 +34,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * A simple {@link BaseFragment} subclass.
@@ -143,7 +144,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
         // Any other action view gets no suggestions.
         SearchView searchView = (SearchView)(!(menuActionView instanceof SearchView) ? null : menuActionView);
         if (searchView != null) {
-            SearchApi searchApi = (SearchApi) k.a.a.b.a.a.a(this).c().e(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null);
+            SearchApi searchApi = (SearchApi) ComponentCallbackExtKt.getKoin(this).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null);
 
             SearchSuggestions suggestions = new SearchSuggestions(searchApi, new Function1<String, Unit>() {
                 @Override

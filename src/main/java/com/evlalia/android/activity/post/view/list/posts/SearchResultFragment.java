@@ -39,6 +39,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * Lists posts that match a free-text query, a section or a category. The four search options are
@@ -74,7 +76,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
       properties = PROPERTIES;
       this.sectionIdDelegate = provider.a(this, properties[3]);
       // The view model is resolved on the first getViewModel call, not at construction.
-      this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (k.a.c.j.a)null, (Function0)null)));
+      this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (Qualifier)null, (Function0)null)));
 	}
 	
 	private final PostViewModel getViewModel() {
@@ -128,7 +130,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		String q = this.getInputQuery();
 		// The page size is fixed at 10, and the current screen width in pixels goes with each
 		// request.
-		vm.searchPosts(feedServiceType, q, this.getSectionId(), this.getCategoryId(), page, 10, windowWidth).g(this, new Observer() {
+		vm.searchPosts(feedServiceType, q, this.getSectionId(), this.getCategoryId(), page, 10, windowWidth).observe(this, new Observer() {
 			@Override
 			public final void onChanged(Object value) {
 				Resource resource = (Resource) value;
@@ -199,7 +201,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		SearchView searchView = (SearchView)(!(actionView instanceof SearchView) ? null : actionView);
 		if (searchView != null) {
 			// Submitted phrases go to PhraseCallback, which keeps the current ids and tag.
-			new SearchSuggestions((SearchApi) k.a.a.b.a.a.a(this).c().e(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), new PhraseCallback()).setupSearchView(searchView, false, this.getSearchTag());
+			new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), new PhraseCallback()).setupSearchView(searchView, false, this.getSearchTag());
 		}
 
 	}
@@ -265,7 +267,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 			ContentAdapter currentAdapter = this.adapter;
 			if (currentAdapter.getItemCount() > 0) {
 				this.adapter.clearItems();
-				recyclerView.s1(0);
+				recyclerView.scrollToPosition(0);
 			}
 		}
 

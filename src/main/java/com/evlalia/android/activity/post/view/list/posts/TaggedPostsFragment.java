@@ -26,7 +26,7 @@ import kotlin.reflect.KProperty;
 import lib.android.bricks.fragment.arguments.ArgumentDelegateProvider;
 import lib.android.bricks.fragment.arguments.FragmentArguments;
 
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
 /**
  * Lists the posts for one hash tag. The tag lives in the fragment's arguments bundle, so it comes
@@ -56,7 +56,7 @@ public final class TaggedPostsFragment extends BasePostsListFragment {
     private final Lazy viewModel = LazyKt.lazy(new Function0<ViewModel>() {
         @Override
         public ViewModel invoke() {
-            return LifecycleOwnerExtKt.getViewModel(TaggedPostsFragment.this, Reflection.getOrCreateKotlinClass(PostViewModel.class), null, null);
+            return ViewModelStoreOwnerExtKt.getViewModel(TaggedPostsFragment.this, null, null, Reflection.getOrCreateKotlinClass(PostViewModel.class), null);
         }
     });
 
