@@ -132,12 +132,13 @@ class LeaderboardFragment : BaseFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 // The pinned own-position row is hidden once e2() reaches myPosition and shown
                 // again when it drops below. Each branch fires only on a visibility change.
-                if (layoutManager.e2() >= myPosition && llFragmentMyPosContainer.visibility == View.VISIBLE) {
+                // (e2 read as findLastCompletelyVisibleItemPosition: the pinned row sits at the bottom.)
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= myPosition && llFragmentMyPosContainer.visibility == View.VISIBLE) {
                     llFragmentMyPosContainer.visibility = View.GONE
                     return
                 }
 
-                if (layoutManager.e2() < myPosition && llFragmentMyPosContainer.visibility == View.GONE) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() < myPosition && llFragmentMyPosContainer.visibility == View.GONE) {
                     llFragmentMyPosContainer.visibility = View.VISIBLE
                 }
             }
@@ -260,7 +261,7 @@ class LeaderboardFragment : BaseFragment() {
         val layoutManager = rvLeaderboard.layoutManager as LinearLayoutManager
         // A position of -1 means the user has no rank, so the pinned row is hidden whatever the
         // scroll state.
-        if (myPosition == -1 || layoutManager.e2() >= myPosition) {
+        if (myPosition == -1 || layoutManager.findLastCompletelyVisibleItemPosition() >= myPosition) {
             llFragmentMyPosContainer.visibility = View.GONE
         }
     }
