@@ -7,18 +7,18 @@ import android.os.Parcelable;
 
 import com.evlalia.android.data.db.model.Profile;
 
-import f.g.a.a.a.a;
-import f.g.a.a.a.b;
 
 import java.io.Serializable;
 import kotlin.reflect.KProperty;
+import com.source.bricks.activity.argument.IntentArguments;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 
 /**
  * Reads and writes one Profile extra under a key fixed at construction; the property passed to
  * each call is ignored.
  */
-public final class ArgumentAccessor implements a
+public final class ArgumentAccessor implements ActivityArgument
 {
     final String argumentKey;
     final ArgumentProvider provider;
@@ -33,26 +33,26 @@ public final class ArgumentAccessor implements a
     }
 
     @Override
-    public Object a(final Object thisRef, final KProperty property) {
+    public Object getValue(final Object thisRef, final KProperty property) {
         // Works only for activities; any other receiver throws ClassCastException.
         return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(final Object thisRef, final KProperty property, final Object value) {
+    public void setValue(final Object thisRef, final KProperty property, final Object value) {
         setValue((Activity) thisRef, property, value);
     }
 
     @Override
-    public Object c(final Intent intent, final String key) {
-        final Object value = b.b(intent, null, 2, null).get(key);
+    public Object getExtra(final Intent intent, final String key) {
+        final Object value = IntentArguments.getArgumentsBundle(intent).get(key);
         // A missing or non-Profile value comes back as null here, unlike getValue.
         return (Profile) (value instanceof Profile ? value : null);
     }
 
     @Override
-    public void d(final Intent intent, final String key, final Object value) {
-        final Bundle bundle = b.b(intent, null, 2, null);
+    public void putExtra(final Intent intent, final String key, final Object value) {
+        final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             // Serializable is tried first, so a type implementing both is stored as Serializable.
             // A null value is skipped, but the bundle is still passed on.
@@ -67,13 +67,13 @@ public final class ArgumentAccessor implements a
                 bundle.putParcelable(key, (Parcelable) value);
             }
         }
-        b.d(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     public Object getValue(final Activity activity, final KProperty property) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
-        final Object value = b.b(intent, null, 2, null).get(argumentKey);
+        final Object value = IntentArguments.getArgumentsBundle(intent).get(argumentKey);
         final Profile profile = (Profile) (value instanceof Profile ? value : null);
         // The profile is required: a missing value or wrong type throws instead of returning null.
         if (profile == null) {
@@ -85,7 +85,7 @@ public final class ArgumentAccessor implements a
     public void setValue(final Activity activity, final KProperty property, final Object value) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
-        final Bundle bundle = b.b(intent, null, 2, null);
+        final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             if (value instanceof Serializable) {
                 bundle.putSerializable(argumentKey, (Serializable) value);
@@ -97,7 +97,7 @@ public final class ArgumentAccessor implements a
                 bundle.putParcelable(argumentKey, (Parcelable) value);
             }
         }
-        b.d(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     @Override

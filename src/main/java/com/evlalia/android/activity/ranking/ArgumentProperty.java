@@ -1,6 +1,7 @@
 package com.evlalia.android.activity.ranking;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 
 /**
@@ -8,9 +9,9 @@ import kotlin.properties.ReadOnlyProperty;
  */
 public final class ArgumentProperty implements ReadOnlyProperty
 {
-    final f.g.a.a.a.a accessor;
+    final ActivityArgument accessor;
 
-    public ArgumentProperty(final f.g.a.a.a.a accessor) {
+    public ArgumentProperty(final ActivityArgument accessor) {
         this.accessor = accessor;
     }
 

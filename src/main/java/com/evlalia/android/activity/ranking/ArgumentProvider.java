@@ -1,15 +1,15 @@
 package com.evlalia.android.activity.ranking;
 
-import f.g.a.g.a;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.delegate.DelegateProvider;
 
 
 /**
  * Builds the argument delegate. An explicit name fixes the extra key; defaultName appears only in
  * the accessor's missing-argument message.
  */
-public final class ArgumentProvider implements a
+public final class ArgumentProvider implements DelegateProvider
 {
     final String name;
 
@@ -22,7 +22,7 @@ public final class ArgumentProvider implements a
 
     // Without an explicit name the extra key is derived from the property name.
     @Override
-    public ReadOnlyProperty a(final Object ref, final KProperty prop) {
+    public ReadOnlyProperty provideDelegate(final Object ref, final KProperty prop) {
         String name;
         if ((name = this.name) == null) {
             name = "arguments." + prop.getName();

@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 /**
  * Rank-up screen built entirely from the Profile in its launch intent; start it through
@@ -41,7 +42,7 @@ public final class RankUpActivity extends BaseActivity {
     /**
      * Shared accessor for the profile extra; every read goes back to this activity's own intent.
      */
-    private final f.g.a.a.a.a profileDelegate;
+    private final ActivityArgument profileDelegate;
     private HashMap viewCache;
 
     static {
@@ -72,7 +73,7 @@ public final class RankUpActivity extends BaseActivity {
      * Throws IllegalStateException when the intent holds no Profile under the argument key.
      */
     private final Profile getProfile() {
-        return (Profile) this.profileDelegate.a(this, RankUpActivity.properties[0]);
+        return (Profile) this.profileDelegate.getValue(this, RankUpActivity.properties[0]);
     }
 
     private final void loadAvatar(final ImageView imageView, final String avatarUrl, final String name, final long userId) {
@@ -212,9 +213,9 @@ public final class RankUpActivity extends BaseActivity {
 
         public final Intent createIntent(final Context context, final Profile profile) {
             final Intent intent = new Intent(context, RankUpActivity.class);
-            final f.g.a.a.a.a<Profile> argument = ProfileArgument.instance.getProfileArgument();
+            final ActivityArgument<Profile> argument = ProfileArgument.instance.getProfileArgument();
             // A null profile is not stored, so the started screen would then fail in getProfile.
-            argument.d(intent, argument.getName(), profile);
+            argument.putExtra(intent, argument.getName(), profile);
             return intent;
         }
 
@@ -243,8 +244,8 @@ public final class RankUpActivity extends BaseActivity {
             private ProfileArgument() {
             }
 
-            public final f.g.a.a.a.a<Profile> getProfileArgument() {
-                return (f.g.a.a.a.a<Profile>) ProfileArgument.profileArgumentDelegate.getValue(this, ProfileArgument.properties[0]);
+            public final ActivityArgument<Profile> getProfileArgument() {
+                return (ActivityArgument<Profile>) ProfileArgument.profileArgumentDelegate.getValue(this, ProfileArgument.properties[0]);
             }
         }
     }

@@ -33,7 +33,7 @@ public final class ActivityArgumentProperty implements ActivityArgument {
 
     @Override
     public Object getExtra(Intent intent, String key) {
-        Object extra = IntentArguments.getArguments$default(intent, null, 2, null).get(key);
+        Object extra = IntentArguments.getArgumentsBundle(intent).get(key);
         // Any other type stored under the key reads as null.
         return !(extra instanceof RulesActivity.Type)?null:extra;
     }
@@ -42,7 +42,7 @@ public final class ActivityArgumentProperty implements ActivityArgument {
     public void putExtra(Intent intent, String key, Object value) {
         // A null value leaves the bundle unchanged, yet it is still written back. Serializable is
         // checked first, so enums such as Type go through putSerializable.
-        Bundle bundle = IntentArguments.getArguments$default(intent, null, 2, null);
+        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if(value != null) {
             if(value instanceof Serializable) {
                 bundle.putSerializable(key, (Serializable)value);
@@ -57,13 +57,13 @@ public final class ActivityArgumentProperty implements ActivityArgument {
             }
         }
 
-        IntentArguments.putArguments$default(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     public Object getValue(Activity thisRef, KProperty property) {
         Intent intent = thisRef.getIntent();
         String key = this.name;
-        Object extra = IntentArguments.getArguments$default(intent, null, 2, null).get(key);
+        Object extra = IntentArguments.getArgumentsBundle(intent).get(key);
         RulesActivity.Type type = (RulesActivity.Type) (extra instanceof RulesActivity.Type ? extra : null);
         if(type == null) {
             // A missing extra, or one of another type, throws instead of returning null.
@@ -76,7 +76,7 @@ public final class ActivityArgumentProperty implements ActivityArgument {
     public void setValue(Activity thisRef, KProperty property, Object value) {
         Intent intent = thisRef.getIntent();
         String key = this.name;
-        Bundle bundle = IntentArguments.getArguments$default(intent, null, 2, null);
+        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if(value != null) {
             if(value instanceof Serializable) {
                 bundle.putSerializable(key, (Serializable)value);
@@ -89,7 +89,7 @@ public final class ActivityArgumentProperty implements ActivityArgument {
             }
         }
 
-        IntentArguments.putArguments$default(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     @Override

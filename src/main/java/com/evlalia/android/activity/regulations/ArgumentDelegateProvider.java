@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty;
 
 public final class ArgumentDelegateProvider implements DelegateProvider {
     @Override
-    public ReadOnlyProperty getValue(Object ref, KProperty prop) {
+    public ReadOnlyProperty provideDelegate(Object ref, KProperty prop) {
         // without an explicit name the intent key is "arguments." followed by the property name
         return new ProvidedValueDelegate(new ActivityArgumentProperty(name != null?name:"arguments." + prop.getName(), this));
     }

@@ -102,7 +102,7 @@ public final class RulesActivity extends BaseActivity {
                 instance = new RulesActivity.Companion.TypeArgumentHolder();
                 // The name is null, so the intent key is "arguments." plus the property name
                 // "Type".
-                typeDelegate = new ArgumentDelegateProvider(null, null).getValue(instance, properties[0]);
+                typeDelegate = new ArgumentDelegateProvider(null, null).provideDelegate(instance, properties[0]);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.source.bricks.activity.argument.ActivityArgument;
-import com.source.bricks.activity.argument.IntentExtrasKt;
+import com.source.bricks.activity.argument.IntentArguments;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
     @Override
     public CreatorType getValue(Activity thisRef, KProperty<?> property) {
         Intent intent = thisRef.getIntent();
-        Bundle extras = IntentExtrasKt.getOrCreateExtras$default(intent, null, 2, null);
+        Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object extra = extras.get(this.argumentName);
         CreatorType creatorType = extra instanceof CreatorType ? (CreatorType) extra : null;
         return creatorType == null ? (CreatorType) this.provider.defaultValue : creatorType;
@@ -40,7 +40,7 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
     public void setValue(Activity thisRef, KProperty<?> property, CreatorType value) {
         Intent intent = thisRef.getIntent();
         String key = this.argumentName;
-        Bundle extras = IntentExtrasKt.getOrCreateExtras$default(intent, null, 2, null);
+        Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object data = value;
         if (data != null) {
             // CreatorType is an enum, so this Serializable branch is the one taken.
@@ -53,19 +53,19 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
             }
         }
 
-        IntentExtrasKt.setExtras$default(intent, extras, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, extras);
     }
 
     @Override
-    public CreatorType getFromIntent(Intent intent, String key) {
-        Bundle extras = IntentExtrasKt.getOrCreateExtras$default(intent, null, 2, null);
+    public CreatorType getExtra(Intent intent, String key) {
+        Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object extra = extras.get(key);
         return extra instanceof CreatorType ? (CreatorType) extra : null;
     }
 
     @Override
-    public void putIntoIntent(Intent intent, String key, CreatorType value) {
-        Bundle extras = IntentExtrasKt.getOrCreateExtras$default(intent, null, 2, null);
+    public void putExtra(Intent intent, String key, CreatorType value) {
+        Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object data = value;
         if (data != null) {
             if (data instanceof Serializable) {
@@ -77,7 +77,7 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
             }
         }
 
-        IntentExtrasKt.setExtras$default(intent, extras, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, extras);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.evlalia.android.activity.post.create;
 
-import com.source.bricks.delegate.PropertyDelegateProvider;
+import com.source.bricks.delegate.DelegateProvider;
 
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty;
 /**
  * defaultValue is what ActivityArgumentProperty.getValue returns when the extra is missing.
  */
-public final class ArgumentDelegateProvider implements PropertyDelegateProvider {
+public final class ArgumentDelegateProvider implements DelegateProvider {
     final String argumentName;
     final Object defaultValue;
 

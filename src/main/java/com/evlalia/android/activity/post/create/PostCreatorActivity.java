@@ -824,7 +824,7 @@ public class PostCreatorActivity extends BaseActivity {
         public final Intent createIntent(Context context, CreatorType creatorType) {
             Intent intent = new Intent(context, PostCreatorActivity.class);
             ActivityArgument<CreatorType> argument = PostTypeArguments.instance.getPostType();
-            argument.putIntoIntent(intent, argument.getName(), creatorType);
+            argument.putExtra(intent, argument.getName(), creatorType);
             return intent;
         }
 

@@ -1,12 +1,12 @@
 package com.evlalia.android.activity.post.edit;
 
-import f.g.a.g.a;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.delegate.DelegateProvider;
 
-public final class ArgumentDelegateProvider implements a {
+public final class ArgumentDelegateProvider implements DelegateProvider {
     final String name;
 
     final String defaultName;
@@ -21,7 +21,7 @@ public final class ArgumentDelegateProvider implements a {
      * e.g. "arguments.Post". defaultName appears only in the missing-argument error.
      */
     @Override
-    public ReadOnlyProperty a(Object ref, KProperty prop) {
+    public ReadOnlyProperty provideDelegate(Object ref, KProperty prop) {
         String string = "arguments.";
         String str;
         IntentArgumentProperty argument;

@@ -7,18 +7,18 @@ import android.os.Parcelable;
 
 import com.evlalia.android.data.db.model.Post;
 
-import f.g.a.a.a.a;
-import f.g.a.a.a.b;
 
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import com.source.bricks.activity.argument.IntentArguments;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 /**
  * Reads and writes a single Post in an activity's Intent extras under argumentKey.
  */
-public final class IntentArgumentProperty implements a {
+public final class IntentArgumentProperty implements ActivityArgument {
     final String argumentKey;
 
     final ArgumentDelegateProvider provider;
@@ -32,26 +32,26 @@ public final class IntentArgumentProperty implements a {
     }
 
     @Override
-    public Object a(Object thisRef, KProperty property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(Object thisRef, KProperty property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Activity) thisRef, property, value);
     }
 
     @Override
-    public Post c(Intent intent, String str) {
+    public Post getExtra(Intent intent, String str) {
         // A value of any type other than Post under the key is treated as absent and yields null.
-        Object localObject = b.b(intent, null, 2, null).get(str);
+        Object localObject = IntentArguments.getArgumentsBundle(intent).get(str);
         Post localPost = (Post) (localObject instanceof Post ? localObject : null);
         return localPost;
     }
 
     @Override
-    public void d(Intent intent, String key, Object property) {
-        Bundle localBundle = b.b(intent, null, 2, null);
+    public void putExtra(Intent intent, String key, Object property) {
+        Bundle localBundle = IntentArguments.getArgumentsBundle(intent);
 
         if (property != null) {
             // Serializable is checked before Parcelable, so a type that implements both is stored
@@ -67,13 +67,13 @@ public final class IntentArgumentProperty implements a {
 
             }
         }
-        b.d(intent, localBundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, localBundle);
     }
 
     public Object getValue(Activity thisRef, KProperty property) {
         Intent localIntent = thisRef.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(localIntent, "thisRef.intent");
-        Object localObject = c(localIntent, this.argumentKey);
+        Object localObject = getExtra(localIntent, this.argumentKey);
         Post localPost = (Post) localObject;
         // A missing or non-Post value throws. The message uses defaultName, which gives "argument
         // null cannot be null" when the provider had none.
@@ -90,7 +90,7 @@ public final class IntentArgumentProperty implements a {
     public void setValue(Activity activity, KProperty prop, Object property) {
         Intent localIntent = activity.getIntent();
         Intrinsics.checkExpressionValueIsNotNull(localIntent, "thisRef.intent");
-        d(localIntent, this.argumentKey, property);
+        putExtra(localIntent, this.argumentKey, property);
     }
 
     @Override

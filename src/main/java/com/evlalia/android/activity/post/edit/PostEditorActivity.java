@@ -37,6 +37,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 public final class PostEditorActivity extends BaseActivity {
     /**
@@ -57,7 +58,7 @@ public final class PostEditorActivity extends BaseActivity {
      * The post is not held in a field but in this activity's Intent extras. Reading it when it is
      * absent throws IllegalStateException.
      */
-    private final f.g.a.a.a.a<Post> postDelegate = PostEditorActivity.Companion.PostArgument.INSTANCE.getPostArgument();
+    private final ActivityArgument<Post> postDelegate = PostEditorActivity.Companion.PostArgument.INSTANCE.getPostArgument();
     private HashMap viewCache;
     private final Lazy viewModelDelegate = LazyKt.lazy(new Function0() {
         @Override
@@ -78,8 +79,8 @@ public final class PostEditorActivity extends BaseActivity {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(post, "post");
             Intent intent = new Intent(context, PostEditorActivity.class);
-            f.g.a.a.a.a<Post> postArgument = PostArgument.INSTANCE.getPostArgument();
-            postArgument.d(intent, postArgument.getName(), post);
+            ActivityArgument<Post> postArgument = PostArgument.INSTANCE.getPostArgument();
+            postArgument.putExtra(intent, postArgument.getName(), post);
             return intent;
         }
 
@@ -102,8 +103,8 @@ public final class PostEditorActivity extends BaseActivity {
             private PostArgument() {
             }
 
-            public final f.g.a.a.a.a<Post> getPostArgument() {
-                return (f.g.a.a.a.a) argumentDelegate.getValue(this, propertyRefs[0]);
+            public final ActivityArgument<Post> getPostArgument() {
+                return (ActivityArgument) argumentDelegate.getValue(this, propertyRefs[0]);
             }
         }
     }
@@ -186,7 +187,7 @@ public final class PostEditorActivity extends BaseActivity {
     }
 
     private final Post getPost() {
-        return (Post) this.postDelegate.a(this, propertyRefs[0]);
+        return (Post) this.postDelegate.getValue(this, propertyRefs[0]);
     }
 
     private final PostViewModel getViewModel() {
@@ -194,7 +195,7 @@ public final class PostEditorActivity extends BaseActivity {
     }
 
     private final void setPost(Post post) {
-        this.postDelegate.b(this, propertyRefs[0], post);
+        this.postDelegate.setValue(this, propertyRefs[0], post);
     }
 
     /**

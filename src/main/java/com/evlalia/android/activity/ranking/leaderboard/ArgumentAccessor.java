@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import f.g.a.a.a.a;
-import f.g.a.a.a.b;
 
 import java.io.Serializable;
 import kotlin.reflect.KProperty;
+import com.source.bricks.activity.argument.IntentArguments;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 
 /**
  * Reads and writes one Integer extra under a key fixed at construction; the property argument is
  * unused.
  */
-public final class ArgumentAccessor implements a
+public final class ArgumentAccessor implements ActivityArgument
 {
     final String argumentKey;
     final ArgumentProvider provider;
@@ -31,26 +31,26 @@ public final class ArgumentAccessor implements a
     }
 
     @Override
-    public Object a(final Object thisRef, final KProperty property) {
+    public Object getValue(final Object thisRef, final KProperty property) {
         // The receiver must be an Activity, otherwise ClassCastException.
         return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(final Object thisRef, final KProperty property, final Object value) {
+    public void setValue(final Object thisRef, final KProperty property, final Object value) {
         setValue((Activity) thisRef, property, value);
     }
 
     @Override
-    public Object c(final Intent intent, final String key) {
-        final Object value = b.b(intent, null, 2, null).get(key);
+    public Object getExtra(final Intent intent, final String key) {
+        final Object value = IntentArguments.getArgumentsBundle(intent).get(key);
         // Returns null rather than the default, unlike getValue.
         return (Integer) (value instanceof Integer ? value : null);
     }
 
     @Override
-    public void d(final Intent intent, final String key, final Object value) {
-        final Bundle bundle = b.b(intent, null, 2, null);
+    public void putExtra(final Intent intent, final String key, final Object value) {
+        final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             // Integer is Serializable, so pages take this branch. A null value is skipped, but the
             // bundle is still passed on.
@@ -65,13 +65,13 @@ public final class ArgumentAccessor implements a
                 bundle.putParcelable(key, (Parcelable) value);
             }
         }
-        b.d(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     public Object getValue(final Activity activity, final KProperty property) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
-        final Object value = b.b(intent, null, 2, null).get(argumentKey);
+        final Object value = IntentArguments.getArgumentsBundle(intent).get(argumentKey);
         final Object page = (Integer) (value instanceof Integer ? value : null);
         // A missing or non-Integer extra falls back to the provider default; nothing throws here.
         return page == null ? this.provider.defaultValue : page;
@@ -80,7 +80,7 @@ public final class ArgumentAccessor implements a
     public void setValue(final Activity activity, final KProperty property, final Object value) {
         final Intent intent = activity.getIntent();
         final String argumentKey = this.argumentKey;
-        final Bundle bundle = b.b(intent, null, 2, null);
+        final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             if (value instanceof Serializable) {
                 bundle.putSerializable(argumentKey, (Serializable) value);
@@ -92,7 +92,7 @@ public final class ArgumentAccessor implements a
                 bundle.putParcelable(argumentKey, (Parcelable) value);
             }
         }
-        b.d(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     @Override

@@ -1,15 +1,16 @@
 package com.evlalia.android.activity.ranking.leaderboard;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 
 /**
  * Hands back one shared accessor for every receiver; the values live in each activity's intent.
  */
 public final class ArgumentProperty implements ReadOnlyProperty {
-    final f.g.a.a.a.a accessor;
+    final ActivityArgument accessor;
 
-    public ArgumentProperty(final f.g.a.a.a.a accessor) {
+    public ArgumentProperty(final ActivityArgument accessor) {
         this.accessor = accessor;
     }
 

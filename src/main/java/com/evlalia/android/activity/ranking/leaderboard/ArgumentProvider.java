@@ -1,13 +1,14 @@
 package com.evlalia.android.activity.ranking.leaderboard;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.delegate.DelegateProvider;
 
 
 /**
  * Builds the starting-page delegate; defaultValue is what the accessor returns when the extra is
  * absent or not an Integer.
  */
-public final class ArgumentProvider implements f.g.a.g.a
+public final class ArgumentProvider implements DelegateProvider
 {
     final String name;
     final Object defaultValue;
@@ -19,7 +20,7 @@ public final class ArgumentProvider implements f.g.a.g.a
 
     // Without an explicit name the extra key is derived from the property name.
     @Override
-    public ReadOnlyProperty a(final Object ref, final KProperty prop) {
+    public ReadOnlyProperty provideDelegate(final Object ref, final KProperty prop) {
         String name;
         if ((name = this.name) == null) {
             name = "arguments." + prop.getName();

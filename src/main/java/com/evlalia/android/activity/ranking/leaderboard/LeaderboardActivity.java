@@ -26,6 +26,7 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 /**
  * Leaderboard tabs; the optional starting page arrives as an intent extra and defaults to 0.
@@ -35,7 +36,7 @@ public final  class LeaderboardActivity extends BaseActivity {
     public static final Launcher launcher;
     static final KProperty[] properties;
     private HashMap viewCache;
-    private final f.g.a.a.a.a startingPageDelegate;
+    private final ActivityArgument startingPageDelegate;
 
     public static final class Launcher
     {
@@ -52,9 +53,9 @@ public final  class LeaderboardActivity extends BaseActivity {
          */
         public final Intent createIntent(final Context context, final int startingPage) {
             final Intent intent = new Intent(context, LeaderboardActivity.class);
-            final f.g.a.a.a.a<Integer> argument = StartingPageArgument.instance.getArgument();
+            final ActivityArgument<Integer> argument = StartingPageArgument.instance.getArgument();
             final Integer page = startingPage;
-            argument.d(intent, argument.getName(), page);
+            argument.putExtra(intent, argument.getName(), page);
             return intent;
         }
 
@@ -79,8 +80,8 @@ public final  class LeaderboardActivity extends BaseActivity {
             private StartingPageArgument() {
             }
 
-            public final f.g.a.a.a.a<Integer> getArgument() {
-                return (f.g.a.a.a.a<Integer>) StartingPageArgument.startingPageArgumentDelegate.getValue(this, StartingPageArgument.properties[0]);
+            public final ActivityArgument<Integer> getArgument() {
+                return (ActivityArgument<Integer>) StartingPageArgument.startingPageArgumentDelegate.getValue(this, StartingPageArgument.properties[0]);
             }
         }
     }
@@ -101,7 +102,7 @@ public final  class LeaderboardActivity extends BaseActivity {
 
     private final int getStartingPage() {
         // The Number cast relies on the default also being an Integer.
-        return ((Number) this.startingPageDelegate.a(this, LeaderboardActivity.properties[0])).intValue();
+        return ((Number) this.startingPageDelegate.getValue(this, LeaderboardActivity.properties[0])).intValue();
     }
 
     private final boolean openRating() {

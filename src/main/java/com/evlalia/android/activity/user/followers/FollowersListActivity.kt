@@ -22,9 +22,9 @@ import com.evlalia.android.data.db.model.Profile
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.paging.EndlessScrollListener
 import com.source.bricks.activity.argument.ActivityArgument
-import com.source.bricks.activity.argument.argumentsBundle
+import com.source.bricks.activity.argument.getArgumentsBundle
 import com.source.bricks.activity.argument.putArgumentsBundle
-import com.source.bricks.property.ArgumentDelegateProvider
+import com.source.bricks.delegate.DelegateProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
@@ -49,13 +49,13 @@ class FollowersListActivity : BaseActivity() {
             return Intent(context, activityClass).apply {
                 // The id is stored under the same key that the userId delegate reads back.
                 UserIdHolder.UserId.also { argument ->
-                    argument.set(this, argument.name, userId)
+                    argument.putExtra(this, argument.name, userId)
                 }
             }
         }
 
         object UserIdHolder {
-            val UserId: ActivityArgument<Long> by object : ArgumentDelegateProvider<Long> {
+            val UserId: ActivityArgument<Long> by object : DelegateProvider<Any, ActivityArgument<Long>> {
                 override fun provideDelegate(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any?, ActivityArgument<Long>> {
                     // intent extras key derived from the property name
                     val key = "arguments." + prop.name
@@ -63,11 +63,11 @@ class FollowersListActivity : BaseActivity() {
                     val argument = object : ActivityArgument<Long> {
                         override val name: String = key
 
-                        override fun get(intent: Intent, key: String): Long? =
-                            intent.argumentsBundle()[key] as? Long
+                        override fun getExtra(intent: Intent, key: String): Long? =
+                            intent.getArgumentsBundle()[key] as? Long
 
-                        override fun set(intent: Intent, key: String, value: Long?) {
-                            val bundle = intent.argumentsBundle()
+                        override fun putExtra(intent: Intent, key: String, value: Long?) {
+                            val bundle = intent.getArgumentsBundle()
                             val data: Any? = value
                             // A Long is Serializable, so it takes the putSerializable branch. A
                             // null value writes nothing, but the bundle is still put back.
@@ -85,12 +85,12 @@ class FollowersListActivity : BaseActivity() {
                             val intent = thisRef.intent
                             // A missing key or a non-Long value reads as -1L, the sentinel that
                             // onCreate checks for.
-                            return intent.argumentsBundle()[key] as? Long ?: -1L
+                            return intent.getArgumentsBundle()[key] as? Long ?: -1L
                         }
 
                         override fun setValue(thisRef: Activity, property: KProperty<*>, value: Long) {
                             val intent = thisRef.intent
-                            val bundle = intent.argumentsBundle()
+                            val bundle = intent.getArgumentsBundle()
                             val data: Any? = value
                             if (data != null) {
                                 when (data) {

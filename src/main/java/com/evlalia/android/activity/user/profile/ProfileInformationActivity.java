@@ -42,7 +42,7 @@ import com.evlalia.android.data.db.model.LoginResponse;
 import com.evlalia.android.data.db.model.Profile;
 import com.evlalia.android.libs.bricks.Resource;
 import com.source.bricks.activity.argument.ActivityArgument;
-import com.source.bricks.activity.argument.IntentBundlesKt;
+import com.source.bricks.activity.argument.IntentArguments;
 import com.source.bricks.delegate.DelegateProvider;
 
 import java.io.Serializable;
@@ -446,7 +446,7 @@ public final class ProfileInformationActivity extends BaseActivity {
       // activity reads this same holder, so both sides always agree on the key.
       ActivityArgument<Long> argument = ProfileIdHolder.INSTANCE.getProfileId();
       Long boxedProfileId = profileId;
-      argument.putToIntent(intent, argument.getName(), boxedProfileId);
+      argument.putExtra(intent, argument.getName(), boxedProfileId);
       return intent;
     }
 
@@ -537,15 +537,15 @@ public final class ProfileInformationActivity extends BaseActivity {
     }
 
     @Override
-    public Object getFromIntent(Intent intent, String key) {
-      Object value = IntentBundlesKt.getBundle$default(intent, null, 2, null).get(key);
+    public Object getExtra(Intent intent, String key) {
+      Object value = IntentArguments.getArgumentsBundle(intent).get(key);
       // A value stored under the key with another type is treated as absent.
       return (Long) (value instanceof Long ? value : null);
     }
 
     @Override
-    public void putToIntent(Intent intent, String key, Object value) {
-      Bundle bundle = IntentBundlesKt.getBundle$default(intent, null, 2, null);
+    public void putExtra(Intent intent, String key, Object value) {
+      Bundle bundle = IntentArguments.getArgumentsBundle(intent);
       // A null value leaves the bundle unchanged, but the bundle is still written back. A Long
       // always takes the Serializable branch.
       if (value != null) {
@@ -560,12 +560,12 @@ public final class ProfileInformationActivity extends BaseActivity {
           bundle.putParcelable(key, (Parcelable) value);
         }
       }
-      IntentBundlesKt.putBundle$default(intent, bundle, null, 4, null);
+      IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     public Object getValue(Activity thisRef, KProperty property) {
       Intent intent = thisRef.getIntent();
-      Object value = IntentBundlesKt.getBundle$default(intent, null, 2, null).get(key);
+      Object value = IntentArguments.getArgumentsBundle(intent).get(key);
       // The default replaces both a missing value and a non-Long value.
       Object result = (Long) (value instanceof Long ? value : null);
       return result == null ? factory.defaultValue : result;
@@ -573,7 +573,7 @@ public final class ProfileInformationActivity extends BaseActivity {
 
     public void setValue(Activity thisRef, KProperty property, Object value) {
       Intent intent = thisRef.getIntent();
-      Bundle bundle = IntentBundlesKt.getBundle$default(intent, null, 2, null);
+      Bundle bundle = IntentArguments.getArgumentsBundle(intent);
       if (value != null) {
         if (value instanceof Serializable) {
           bundle.putSerializable(key, (Serializable) value);
@@ -584,7 +584,7 @@ public final class ProfileInformationActivity extends BaseActivity {
           bundle.putParcelable(key, (Parcelable) value);
         }
       }
-      IntentBundlesKt.putBundle$default(intent, bundle, null, 4, null);
+      IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     @Override

@@ -29,6 +29,8 @@ import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.data.db.model.LoginResponse;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Resource;
+import com.source.bricks.activity.result.ActivityResult;
+import com.source.bricks.dispatcher.Dispatcher;
 
 import java.util.HashMap;
 
@@ -51,7 +53,7 @@ public final class LoginActivity extends BaseActivity {
     private HashMap _$_findViewCache;
     private final Lazy callbackManagerLazy;
 
-    private final f.g.a.e.a<f.g.a.a.b.a> activityResultDispatcher;
+    private final Dispatcher<ActivityResult> activityResultDispatcher;
 
     private final Lazy userViewModelLazy;
     private final Lazy userSessionLazy;
@@ -103,12 +105,12 @@ public final class LoginActivity extends BaseActivity {
         // The callback manager is created on first use, and the Facebook login callback is
         // registered at that point.
         this.callbackManagerLazy = LazyKt.lazy(new CallbackManagerFactory());
-        f.g.a.e.a.a_2.a_3 builderCompanion = f.g.a.e.a.a_2.b;
-        f.g.a.e.a.a_2 builder = new f.g.a.e.a.a_2<>();
-        builder.a(new ResultHandler());
-        builder.a(new ResultDelegate());
+        Dispatcher.Builder.Companion builderCompanion = Dispatcher.Builder.Companion;
+        Dispatcher.Builder<ActivityResult> builder = new Dispatcher.Builder<>();
+        builder.add(new ResultHandler());
+        builder.add(new ResultDelegate());
         Unit unit = Unit.INSTANCE;
-        this.activityResultDispatcher = builder.b();
+        this.activityResultDispatcher = builder.build();
     }
 
     /**
@@ -164,7 +166,7 @@ public final class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super is not called here directly. ResultHandler makes that call through the dispatcher,
         // which is why the missing-super lint check is suppressed.
-        this.activityResultDispatcher.a(new f.g.a.a.b.a(requestCode, resultCode, data));
+        this.activityResultDispatcher.dispatch(new ActivityResult(requestCode, resultCode, data));
     }
 
     @Override
@@ -262,10 +264,10 @@ public final class LoginActivity extends BaseActivity {
     }
 
     // Forwards activity results to the default implementation.
-    private final class ResultHandler extends Lambda<Unit> implements Function1<f.g.a.a.b.a, Unit> {
+    private final class ResultHandler extends Lambda<Unit> implements Function1<ActivityResult, Unit> {
 
         @Override
-        public Unit invoke(f.g.a.a.b.a result) {
+        public Unit invoke(ActivityResult result) {
             onResult(result);
             return Unit.INSTANCE;
         }
@@ -274,17 +276,17 @@ public final class LoginActivity extends BaseActivity {
             super(1);
         }
 
-        public final void onResult(f.g.a.a.b.a result) {
+        public final void onResult(ActivityResult result) {
             Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
-            LoginActivity.super.onActivityResult(result.a(), result.b(), result.c());
+            LoginActivity.super.onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
         }
     }
 
     // Lets the Facebook callback manager handle activity results.
-    private final class ResultDelegate extends Lambda<Unit> implements Function1<f.g.a.a.b.a, Unit> {
+    private final class ResultDelegate extends Lambda<Unit> implements Function1<ActivityResult, Unit> {
 
         @Override
-        public Unit invoke(f.g.a.a.b.a result) {
+        public Unit invoke(ActivityResult result) {
             onResult(result);
             return Unit.INSTANCE;
         }
@@ -293,11 +295,11 @@ public final class LoginActivity extends BaseActivity {
             super(1);
         }
 
-        public final void onResult(f.g.a.a.b.a result) {
+        public final void onResult(ActivityResult result) {
             Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
             // The Facebook callback manager receives every activity result, whatever its request
             // code.
-            LoginActivity.sessionOf(LoginActivity.this).onActivityResult(result.a(), result.b(), result.c());
+            LoginActivity.sessionOf(LoginActivity.this).onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
         }
     }
 

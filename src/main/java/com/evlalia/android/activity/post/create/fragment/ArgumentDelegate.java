@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import lib.delegates.android.fragment.arguments.ArgumentPropertyProvider;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty;
  * Supplies String-typed argument properties for a fragment. The key and defaultValue are shared by
  * every property it creates, and a null key is worked out again for each property.
  */
-public final class ArgumentDelegate implements ArgumentPropertyProvider<String> {
+public final class ArgumentDelegate implements ArgumentDelegateProvider<String> {
    final String key;
    final Object defaultValue;
 

@@ -9,6 +9,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 
 /**
@@ -32,7 +33,7 @@ public final class DescriptionArgumentProperty implements FragmentStoredProperty
     // Falls back to the default when the argument is missing or of another type.
     public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         Object stored = arguments.get(key);
         String description = stored instanceof String ? (String) stored : null;
         return description == null ? this.provider.defaultValue : description;
@@ -45,7 +46,7 @@ public final class DescriptionArgumentProperty implements FragmentStoredProperty
      */
     public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         if (value != null) {
             if (value instanceof Serializable) {
                 arguments.putSerializable(key, (Serializable) value);

@@ -9,7 +9,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 
-import lib.delegates.android.fragment.arguments.FragmentArguments;
+import com.bricks.android.fragment.args.FragmentArguments;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 

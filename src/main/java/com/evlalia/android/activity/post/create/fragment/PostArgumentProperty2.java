@@ -10,6 +10,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 
 /**
@@ -33,7 +34,7 @@ public final class PostArgumentProperty2 implements FragmentStoredProperty {
     // The post argument is required; a missing one is an error.
     public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         Object stored = arguments.get(key);
         // A stored value of any type other than Post throws the same IllegalStateException as a
         // missing one.
@@ -52,7 +53,7 @@ public final class PostArgumentProperty2 implements FragmentStoredProperty {
      */
     public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         if (value != null) {
             if (value instanceof Serializable) {
                 arguments.putSerializable(key, (Serializable) value);

@@ -5,18 +5,19 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.data.db.model.Post;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 
 /**
  * Creates a PostArgumentProperty that keeps a reference back to this provider.
  */
-public final class PostArgumentProvider implements f.g.a.f.a.b<Post> {
+public final class PostArgumentProvider implements ArgumentDelegateProvider<Post> {
     final String key;
     final String defaultValue;
 
     // Without an explicit key the argument is stored under "arguments.<property name>".
     @Override
-    public FragmentStoredProperty<Post> a(Fragment ref, KProperty<?> prop) {
+    public FragmentStoredProperty<Post> provideDelegate(Fragment ref, KProperty<?> prop) {
         String key = this.key;
         // With no key, a property named "post" would give "arguments.post". A key that is given is
         // used unchanged.

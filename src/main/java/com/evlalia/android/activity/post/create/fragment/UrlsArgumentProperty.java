@@ -10,6 +10,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import java.io.Serializable;
 import java.util.ArrayList;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 
 /**
@@ -33,7 +34,7 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
     // Falls back to the default when the argument is missing or of another type.
     public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         Object stored = arguments.get(key);
         // Only the list type is checked, not its elements, so a stored ArrayList of other objects
         // is returned as it is.
@@ -48,7 +49,7 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
      */
     public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         if (value != null) {
             if (value instanceof Serializable) {
                 arguments.putSerializable(key, (Serializable) value);

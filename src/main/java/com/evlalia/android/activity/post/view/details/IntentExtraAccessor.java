@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evlalia.android.data.db.model.Post;
 import com.source.bricks.activity.argument.ActivityArgument;
-import com.source.bricks.activity.argument.BundleExtensionsKt;
+import com.source.bricks.activity.argument.IntentArguments;
 
 import java.io.Serializable;
 
@@ -52,14 +52,14 @@ public final class IntentExtraAccessor implements ActivityArgument {
   @Override
   @Nullable
   public Object getExtra(@NonNull final Intent intent, @NonNull final String key) {
-    final Object value = BundleExtensionsKt.getBundle$default(intent, null, 2, null).get(key);
+    final Object value = IntentArguments.getArgumentsBundle(intent).get(key);
     // Any non-Post value, including a missing key, reads as null.
     return (Post) (value instanceof Post ? value : null);
   }
 
   @Override
   public void putExtra(@NonNull final Intent intent, @NonNull final String key, @Nullable final Object value) {
-    final Bundle bundle = BundleExtensionsKt.getBundle$default(intent, null, 2, null);
+    final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
     // A null value puts nothing, so an earlier entry under the key is left in place.
     if (value != null) {
       // Serializable is tested first, so a value that is both Serializable and Parcelable is
@@ -72,13 +72,13 @@ public final class IntentExtraAccessor implements ActivityArgument {
         throw new IllegalArgumentException(("cannot serialize unknown type of data: " + value));
       }
     }
-    BundleExtensionsKt.setBundle$default(intent, bundle, null, 4, null);
+    IntentArguments.putArgumentsBundle(intent, bundle);
   }
 
   @NonNull
   public Object getValue(@NonNull final Activity thisRef, @NonNull final KProperty property) {
     final Intent intent = thisRef.getIntent();
-    final Object value = BundleExtensionsKt.getBundle$default(intent, null, 2, null).get(key);
+    final Object value = IntentArguments.getArgumentsBundle(intent).get(key);
     final Post result = (Post) (value instanceof Post ? value : null);
     // Unlike getExtra, a missing or non-Post extra throws here instead of returning null.
     if (result == null) {
@@ -92,7 +92,7 @@ public final class IntentExtraAccessor implements ActivityArgument {
     // the new value.
     final Intent intent = thisRef.getIntent();
 
-    final Bundle bundle = BundleExtensionsKt.getBundle$default(intent, null, 2, null);
+    final Bundle bundle = IntentArguments.getArgumentsBundle(intent);
 
     if (value != null) {
       if (value instanceof Serializable) {
@@ -103,7 +103,7 @@ public final class IntentExtraAccessor implements ActivityArgument {
         throw new IllegalArgumentException("cannot serialize unknown type of data: " + value);
       }
     }
-    BundleExtensionsKt.setBundle$default(intent, bundle, null, 4, null);
+    IntentArguments.putArgumentsBundle(intent, bundle);
   }
 
   @Override

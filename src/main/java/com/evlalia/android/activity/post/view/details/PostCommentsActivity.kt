@@ -620,8 +620,8 @@ class PostCommentsActivity : BaseActivity() {
             val intent = Intent(context, PostCommentsActivity::class.java)
             // Each value is stored under its property name. CommentItem is not written, so
             // selectedComment starts as null.
-            Arguments.PostItem.let { it.write(intent, it.name, post) }
-            Arguments.Reply.let { it.write(intent, it.name, reply) }
+            Arguments.PostItem.let { it.putExtra(intent, it.name, post) }
+            Arguments.Reply.let { it.putExtra(intent, it.name, reply) }
             return intent
         }
     }

@@ -44,7 +44,7 @@ import com.evlalia.android.libs.bricks.StringStoredProperty
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.source.bricks.activity.argument.ActivityArgument
 import com.source.bricks.activity.argument.getArgumentsBundle
-import com.source.bricks.activity.argument.setArgumentsBundle
+import com.source.bricks.activity.argument.putArgumentsBundle
 import com.source.bricks.delegate.DelegateProvider
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -85,7 +85,7 @@ class PostDetailsActivity : BaseActivity() {
 
         object PostArguments {
             // Stored under "arguments." + the property name; a missing value is an error.
-            val PostId: ActivityArgument<Long> by object : DelegateProvider<ActivityArgument<Long>> {
+            val PostId: ActivityArgument<Long> by object : DelegateProvider<Any, ActivityArgument<Long>> {
                 private val key: String? = null
                 private val argumentName: String? = null
 
@@ -97,12 +97,12 @@ class PostDetailsActivity : BaseActivity() {
                         override fun getExtra(intent: Intent, key: String): Long? {
                             // The value is cast with as?, so a stored value of another type reads
                             // as null.
-                            return getArgumentsBundle(intent).get(key) as? Long
+                            return intent.getArgumentsBundle().get(key) as? Long
                         }
 
                         override fun putExtra(intent: Intent, key: String, value: Long?) {
                             val data: Any? = value
-                            val bundle = getArgumentsBundle(intent)
+                            val bundle = intent.getArgumentsBundle()
                             // A null value leaves the bundle untouched, so an earlier value under
                             // the same key is kept.
                             if (data != null) {
@@ -117,21 +117,21 @@ class PostDetailsActivity : BaseActivity() {
                                     bundle.putParcelable(key, data)
                                 }
                             }
-                            setArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
 
                         override fun getValue(thisRef: Activity, property: KProperty<*>): Long {
                             val intent = thisRef.intent
                             // A missing or non-Long value throws, so every screen launch must
                             // carry PostId.
-                            return getArgumentsBundle(intent).get(argumentKey) as? Long
+                            return intent.getArgumentsBundle().get(argumentKey) as? Long
                                     ?: throw IllegalStateException("argument $argumentName cannot be null")
                         }
 
                         override fun setValue(thisRef: Activity, property: KProperty<*>, value: Long) {
                             val intent = thisRef.intent
                             val data: Any? = value
-                            val bundle = getArgumentsBundle(intent)
+                            val bundle = intent.getArgumentsBundle()
                             if (data != null) {
                                 if (data is Serializable) {
                                     bundle.putSerializable(argumentKey, data)
@@ -142,7 +142,7 @@ class PostDetailsActivity : BaseActivity() {
                                     bundle.putParcelable(argumentKey, data)
                                 }
                             }
-                            setArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
                     }
                     return object : ReadOnlyProperty<Any?, ActivityArgument<Long>> {
@@ -152,7 +152,7 @@ class PostDetailsActivity : BaseActivity() {
             }
 
             // Stored under "arguments." + the property name; a missing value gives the default.
-            val PostItem: ActivityArgument<Post?> by object : DelegateProvider<ActivityArgument<Post?>> {
+            val PostItem: ActivityArgument<Post?> by object : DelegateProvider<Any, ActivityArgument<Post?>> {
                 private val key: String? = null
                 private val default: Post? = null
 
@@ -162,12 +162,12 @@ class PostDetailsActivity : BaseActivity() {
                         override val name: String = argumentKey
 
                         override fun getExtra(intent: Intent, key: String): Post? {
-                            return getArgumentsBundle(intent).get(key) as? Post
+                            return intent.getArgumentsBundle().get(key) as? Post
                         }
 
                         override fun putExtra(intent: Intent, key: String, value: Post?) {
                             val data: Any? = value
-                            val bundle = getArgumentsBundle(intent)
+                            val bundle = intent.getArgumentsBundle()
                             if (data != null) {
                                 if (data is Serializable) {
                                     bundle.putSerializable(key, data)
@@ -178,19 +178,19 @@ class PostDetailsActivity : BaseActivity() {
                                     bundle.putParcelable(key, data)
                                 }
                             }
-                            setArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
 
                         override fun getValue(thisRef: Activity, property: KProperty<*>): Post? {
                             val intent = thisRef.intent
                             // Absent or non-Post values fall back to default, which is null.
-                            return getArgumentsBundle(intent).get(argumentKey) as? Post ?: default
+                            return intent.getArgumentsBundle().get(argumentKey) as? Post ?: default
                         }
 
                         override fun setValue(thisRef: Activity, property: KProperty<*>, value: Post?) {
                             val intent = thisRef.intent
                             val data: Any? = value
-                            val bundle = getArgumentsBundle(intent)
+                            val bundle = intent.getArgumentsBundle()
                             if (data != null) {
                                 if (data is Serializable) {
                                     bundle.putSerializable(argumentKey, data)
@@ -201,7 +201,7 @@ class PostDetailsActivity : BaseActivity() {
                                     bundle.putParcelable(argumentKey, data)
                                 }
                             }
-                            setArgumentsBundle(intent, bundle)
+                            intent.putArgumentsBundle(bundle)
                         }
                     }
                     return object : ReadOnlyProperty<Any?, ActivityArgument<Post?>> {

@@ -10,8 +10,8 @@ import com.evlalia.android.data.db.model.Category;
 import java.io.Serializable;
 
 
-import lib.bricks.core.activity.argument.ActivityArgument;
-import lib.bricks.core.activity.argument.IntentArguments;
+import com.source.bricks.activity.argument.ActivityArgument;
+import com.source.bricks.activity.argument.IntentArguments;
 import kotlin.reflect.KProperty;
 
 /**
@@ -33,19 +33,19 @@ public final class CategoryActivityArgument implements ActivityArgument {
      * The caller must be an Activity, otherwise the cast throws ClassCastException.
      */
     @Override
-    public Object a(Object thisRef, KProperty property) {
-        return a((Activity) thisRef, property);
+    public Object getValue(Object thisRef, KProperty property) {
+        return getValue((Activity) thisRef, property);
     }
 
     @Override
-    public void b(Object thisRef, KProperty property, Object value) {
-        b((Activity) thisRef, property, value);
+    public void setValue(Object thisRef, KProperty property, Object value) {
+        setValue((Activity) thisRef, property, value);
     }
 
     @Override
-    public Object getFrom(Intent intent, String key) {
+    public Object getExtra(Intent intent, String key) {
         // Returns null when the key is absent or holds something other than a Category.
-        Object value = IntentArguments.getExtras$default(intent, null, 2, null).get(key);
+        Object value = IntentArguments.getArgumentsBundle(intent).get(key);
         return (Category) (value instanceof Category ? value : null);
     }
 
@@ -53,8 +53,8 @@ public final class CategoryActivityArgument implements ActivityArgument {
      * A null value adds nothing. The bundle is still passed back to IntentArguments.
      */
     @Override
-    public void putInto(Intent intent, String key, Object value) {
-        Bundle bundle = IntentArguments.getExtras$default(intent, null, 2, null);
+    public void putExtra(Intent intent, String key, Object value) {
+        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             // Serializable is checked first, so a value that is both Serializable and Parcelable
             // is stored as Serializable.
@@ -69,16 +69,16 @@ public final class CategoryActivityArgument implements ActivityArgument {
                 bundle.putParcelable(key, (Parcelable) value);
             }
         }
-        IntentArguments.setExtras$default(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     /**
      * Reads from the activity's current intent on every call. Nothing is cached here.
      */
-    public Object a(Activity thisRef, KProperty property) {
+    public Object getValue(Activity thisRef, KProperty property) {
         Intent intent = thisRef.getIntent();
         String argumentKey = key;
-        Object value = IntentArguments.getExtras$default(intent, null, 2, null).get(argumentKey);
+        Object value = IntentArguments.getArgumentsBundle(intent).get(argumentKey);
         Category category = (Category) (value instanceof Category ? value : null);
         // A missing extra or one of the wrong type is treated as a programming error.
         if (category == null) {
@@ -87,10 +87,10 @@ public final class CategoryActivityArgument implements ActivityArgument {
         return category;
     }
 
-    public void b(Activity thisRef, KProperty property, Object value) {
+    public void setValue(Activity thisRef, KProperty property, Object value) {
         Intent intent = thisRef.getIntent();
         String argumentKey = key;
-        Bundle bundle = IntentArguments.getExtras$default(intent, null, 2, null);
+        Bundle bundle = IntentArguments.getArgumentsBundle(intent);
         if (value != null) {
             if (value instanceof Serializable) {
                 bundle.putSerializable(argumentKey, (Serializable) value);
@@ -101,7 +101,7 @@ public final class CategoryActivityArgument implements ActivityArgument {
                 bundle.putParcelable(argumentKey, (Parcelable) value);
             }
         }
-        IntentArguments.setExtras$default(intent, bundle, null, 4, null);
+        IntentArguments.putArgumentsBundle(intent, bundle);
     }
 
     @Override

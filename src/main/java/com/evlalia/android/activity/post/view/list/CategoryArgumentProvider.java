@@ -1,14 +1,14 @@
 package com.evlalia.android.activity.post.view.list;
 
 
-import lib.bricks.core.delegate.ArgumentDelegateProvider;
+import com.source.bricks.delegate.DelegateProvider;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ReadOnlyProperty;
 
 /**
  * Creates the Category intent argument. Its key is fixed when the delegate is provided.
  */
-public final class CategoryArgumentProvider implements ArgumentDelegateProvider {
+public final class CategoryArgumentProvider implements DelegateProvider {
     final String key;
     final String name;
 

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
-import lib.bricks.core.activity.argument.ActivityArgument;
+import com.source.bricks.activity.argument.ActivityArgument;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
@@ -109,7 +109,7 @@ public final class PostsListActivity extends BaseActivity {
 
     private final Category getCategory() {
         // Throws IllegalStateException when the extra is absent or is not a Category.
-        return (Category) category$delegate.a(this, $$delegatedProperties[0]);
+        return (Category) category$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class PostsListActivity extends BaseActivity {
         public final Intent createIntent(Context context, Category category) {
             Intent intent = new Intent(context, PostsListActivity.class);
             ActivityArgument<Category> argument = CategoryArgumentHolder.INSTANCE.categoryArgument();
-            argument.putInto(intent, argument.getName(), category);
+            argument.putExtra(intent, argument.getName(), category);
             return intent;
         }
 

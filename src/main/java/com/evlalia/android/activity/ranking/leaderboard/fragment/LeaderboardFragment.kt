@@ -22,8 +22,8 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
 import com.evlalia.android.paging.EndlessScrollListener
 import com.evlalia.android.tracking.AnalyticsTracker
 import kotlinx.android.synthetic.main.fragment_leaderboard.*
-import lib.android.fragment.args.delegate.ArgumentDelegate
-import lib.android.fragment.args.delegate.argumentsBundle
+import com.bricks.android.fragment.args.ArgumentDelegateProvider
+import com.bricks.android.fragment.args.argumentsBundle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.Serializable
 import kotlin.reflect.KProperty
@@ -35,7 +35,7 @@ import kotlin.reflect.KProperty
 class LeaderboardFragment : BaseFragment() {
 
     // Kept in the fragment arguments under "arguments.<property name>", "ALL_TIME" when absent
-    private var leaderboardType: String by object : ArgumentDelegate<String> {
+    private var leaderboardType: String by object : ArgumentDelegateProvider<String> {
         override fun provideDelegate(ref: Fragment, prop: KProperty<*>): FragmentStoredProperty<String> {
             val argumentKey = "arguments." + prop.name
             return object : FragmentStoredProperty<String> {

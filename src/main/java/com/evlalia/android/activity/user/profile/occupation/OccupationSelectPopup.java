@@ -17,8 +17,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bricks.android.fragment.arguments.delegates.ArgumentDelegateProvider;
-import bricks.android.fragment.arguments.delegates.FragmentArguments;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;

@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.data.db.model.OccupationEntry;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import extensions.fragment.arguments.delegate.provider.ArgumentDelegate;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 import java.util.List;
 
 import kotlin.reflect.KProperty;
 
-public final class ListArgumentDelegate implements ArgumentDelegate<List<OccupationEntry>> {
+public final class ListArgumentDelegate implements ArgumentDelegateProvider<List<OccupationEntry>> {
     final String key;
     final String argName;
 
@@ -21,7 +21,7 @@ public final class ListArgumentDelegate implements ArgumentDelegate<List<Occupat
     }
 
     @Override
-    public FragmentStoredProperty<List<OccupationEntry>> newProperty(Fragment ref, KProperty<?> prop) {
+    public FragmentStoredProperty<List<OccupationEntry>> provideDelegate(Fragment ref, KProperty<?> prop) {
         // A null key falls back to "arguments." plus the property name, for example
         // "arguments.occupationList".
         String actualKey = key == null ? "arguments." + prop.getName() : key;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.data.db.model.OccupationEntry;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import extensions.fragment.arguments.delegate.provider.FragmentArguments;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ListArgumentProperty implements FragmentStoredProperty<List<O
     public List<OccupationEntry> getValue(Fragment thisRef, KProperty<?> property) {
         // A missing value or a value that is not a List throws. The message uses argName, which is
         // null when the key was derived.
-        Object value = FragmentArguments.getArgumentsSupplier(thisRef).get(key);
+        Object value = FragmentArguments.argumentsOf(thisRef).get(key);
         List<OccupationEntry> list = value instanceof List ? (List<OccupationEntry>) value : null;
         if (list == null) {
             throw new IllegalStateException("argument " + delegate.argName + " cannot be null");
@@ -42,7 +42,7 @@ public final class ListArgumentProperty implements FragmentStoredProperty<List<O
 
     @Override
     public void setValue(Fragment thisRef, KProperty<?> property, List<OccupationEntry> value) {
-        Bundle bundle = FragmentArguments.getArgumentsSupplier(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         // Null is skipped, leaving any earlier value in place. A list that is neither Serializable
         // nor Parcelable throws IllegalArgumentException.
         if (value != null) {

@@ -42,7 +42,7 @@ import com.evlalia.android.libs.bricks.Trigger;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import com.evlalia.android.tracking.AnalyticsTracker;
 
-import extensions.fragment.arguments.delegate.provider.ArgumentDelegate;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,10 +94,10 @@ public final class LoginOccupationFragment extends BaseFragment {
      * and "arguments.currentPhrase", taken from the property names.
      */
     public LoginOccupationFragment() {
-        ArgumentDelegate<List<OccupationEntry>> listDelegate = new ListArgumentDelegate(null, null);
+        ArgumentDelegateProvider<List<OccupationEntry>> listDelegate = new ListArgumentDelegate(null, null);
         KProperty<?>[] properties = delegatedProperties;
-        occupationListDelegate = listDelegate.newProperty(this, properties[0]);
-        currentPhraseDelegate = new StringArgumentDelegate(null, null).newProperty(this, properties[1]);
+        occupationListDelegate = (FragmentStoredProperty<List<OccupationEntry>>) listDelegate.provideDelegate(this, properties[0]);
+        currentPhraseDelegate = new StringArgumentDelegate(null, null).provideDelegate(this, properties[1]);
         // The view model is resolved on the first getViewModel call, not at construction.
         viewModelDelegate = LazyKt.lazy(new ViewModelSupplier(this, null, null));
     }

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import extensions.fragment.arguments.delegate.provider.ArgumentDelegate;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 import kotlin.reflect.KProperty;
 
-public final class StringArgumentDelegate implements ArgumentDelegate<String> {
+public final class StringArgumentDelegate implements ArgumentDelegateProvider<String> {
     final String key;
     final String argName;
 
@@ -18,7 +18,7 @@ public final class StringArgumentDelegate implements ArgumentDelegate<String> {
     }
 
     @Override
-    public FragmentStoredProperty<String> newProperty(Fragment ref, KProperty<?> prop) {
+    public FragmentStoredProperty<String> provideDelegate(Fragment ref, KProperty<?> prop) {
         // Same key rule as the list delegate. The phrase property maps to
         // "arguments.currentPhrase".
         String actualKey = key == null ? "arguments." + prop.getName() : key;

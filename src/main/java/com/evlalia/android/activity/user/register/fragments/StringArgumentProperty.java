@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
-import extensions.fragment.arguments.delegate.provider.FragmentArguments;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public final class StringArgumentProperty implements FragmentStoredProperty<Stri
     public String getValue(Fragment thisRef, KProperty<?> property) {
         // A missing or non-String value throws IllegalStateException, so an empty phrase must be
         // stored as "", not null.
-        Object value = FragmentArguments.getArgumentsSupplier(thisRef).get(key);
+        Object value = FragmentArguments.argumentsOf(thisRef).get(key);
         String phrase = value instanceof String ? (String) value : null;
         if (phrase == null) {
             throw new IllegalStateException("argument " + delegate.argName + " cannot be null");
@@ -36,7 +36,7 @@ public final class StringArgumentProperty implements FragmentStoredProperty<Stri
 
     @Override
     public void setValue(Fragment thisRef, KProperty<?> property, String value) {
-        Bundle bundle = FragmentArguments.getArgumentsSupplier(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         Object data = value;
         // Null is skipped and keeps any earlier value. A String is always Serializable, so the
         // Parcelable branch is never reached.

@@ -6,8 +6,9 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
-public final class ArgumentDelegate implements f.g.a.f.a.b<Long> {
+public final class ArgumentDelegate implements ArgumentDelegateProvider<Long> {
 
     final String argumentName;
     final String propertyName;
@@ -18,7 +19,7 @@ public final class ArgumentDelegate implements f.g.a.f.a.b<Long> {
     }
 
     @Override
-    public FragmentStoredProperty<Long> a(Fragment ref, KProperty<?> prop) {
+    public FragmentStoredProperty<Long> provideDelegate(Fragment ref, KProperty<?> prop) {
         // A new ArgumentProperty is returned per binding, with its key fixed at this point.
         Intrinsics.checkParameterIsNotNull(ref, "ref");
         Intrinsics.checkParameterIsNotNull(prop, "prop");

@@ -11,6 +11,7 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 public final class ArgumentProperty implements FragmentStoredProperty {
 
@@ -36,7 +37,7 @@ public final class ArgumentProperty implements FragmentStoredProperty {
         Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
         Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
-        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         Object value = bundle.get(key);
         // Only a Long is accepted. A missing key or any other type throws.
         Long answer = (Long) (value instanceof Long ? value : null);
@@ -51,7 +52,7 @@ public final class ArgumentProperty implements FragmentStoredProperty {
         Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
         Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
-        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         // A null value stores nothing, so any earlier value stays in place.
         if (value != null) {
             // Serializable is checked before Parcelable. A Long takes this branch, and getValue

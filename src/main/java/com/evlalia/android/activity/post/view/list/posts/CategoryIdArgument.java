@@ -10,7 +10,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import java.io.Serializable;
 
 
-import lib.bricks.core.fragment.argument.FragmentArguments;
+import com.bricks.android.fragment.args.FragmentArguments;
 import kotlin.reflect.KProperty;
 
 /**
@@ -26,17 +26,17 @@ public final class CategoryIdArgument implements FragmentStoredProperty {
     }
 
     @Override
-    public Object a(Object thisRef, KProperty property) {
+    public Object getValue(Object thisRef, KProperty property) {
         // The caller must be a Fragment, otherwise the cast throws ClassCastException.
-        return a((Fragment) thisRef, property);
+        return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void b(Object thisRef, KProperty property, Object value) {
-        b((Fragment) thisRef, property, value);
+    public void setValue(Object thisRef, KProperty property, Object value) {
+        setValue((Fragment) thisRef, property, value);
     }
 
-    public Object a(Fragment thisRef, KProperty property) {
+    public Object getValue(Fragment thisRef, KProperty property) {
         String argumentKey = key;
         Object value = FragmentArguments.argumentsOf(thisRef).get(argumentKey);
         // A value of any other type counts as missing, the same as an absent key.
@@ -47,7 +47,7 @@ public final class CategoryIdArgument implements FragmentStoredProperty {
         return categoryId;
     }
 
-    public void b(Fragment thisRef, KProperty property, Object value) {
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
         String argumentKey = key;
         Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         // A null value writes nothing, so any earlier value stays in the bundle.

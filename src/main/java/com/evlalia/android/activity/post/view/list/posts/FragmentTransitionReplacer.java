@@ -15,6 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import lib.extensions.android.fragment.navigation.core.FragmentTarget;
 
 /**
  * Shared transition for search results: it sets slide animations and reuses an existing search
@@ -26,21 +27,19 @@ final class FragmentTransitionReplacer extends Lambda implements Function3 {
    /**
     * Returns true if no search result fragment with the descriptor's tag exists yet.
     */
-   public final boolean replaceExistingFragment(FragmentManager man, FragmentTransaction tran, f.g.a.f.b.a.b<SearchResultFragment> desc) {
+   public final boolean replaceExistingFragment(FragmentManager man, FragmentTransaction tran, FragmentTarget<SearchResultFragment> desc) {
       // Animations are set before the lookup, so they apply whether or not a match is found.
       tran.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-      f.g.a.f.b.a.f_2 unusedInstance = f.g.a.f.b.a.f_2.a;
-      f.g.a.f.b.a.d_2 otherUnusedInstance = f.g.a.f.b.a.d_2.a;
       Iterable fragments = man.getFragments();
-      // When desc.b() is true, only fragments whose id equals desc.a() are considered.
-      if (desc.b()) {
+      // When desc.getContainerOnly() is true, only fragments whose id equals desc.getContainerId() are considered.
+      if (desc.getContainerOnly()) {
          Collection sameContainer = (Collection)(new ArrayList());
          Iterator containerIterator = fragments.iterator();
 
          while(containerIterator.hasNext()) {
             Object candidate = containerIterator.next();
             Fragment fragment = (Fragment)candidate;
-            if (fragment.getId() == desc.a()) {
+            if (fragment.getId() == desc.getContainerId()) {
                sameContainer.add(candidate);
             }
          }
@@ -65,15 +64,15 @@ final class FragmentTransitionReplacer extends Lambda implements Function3 {
       while(iterator.hasNext()) {
          candidate = iterator.next();
          // The tags are compared with areEqual, so a null tag matches another null tag.
-         if (Intrinsics.areEqual(((Fragment)candidate).getTag(), desc.c())) {
+         if (Intrinsics.areEqual(((Fragment)candidate).getTag(), desc.getTag())) {
             matchingTag.add(candidate);
          }
       }
 
       // Only one matching fragment is passed to the transaction, even if several match.
-      Fragment searchFragmentFound = (Fragment)CollectionsKt.N((List)matchingTag);
+      Fragment searchFragmentFound = (Fragment)CollectionsKt.firstOrNull((List)matchingTag);
       if (searchFragmentFound != null) {
-         tran.x(searchFragmentFound);
+         tran.show(searchFragmentFound);
       }
 
       // Returns false once an existing fragment has been handed to the transaction.
@@ -82,7 +81,7 @@ final class FragmentTransitionReplacer extends Lambda implements Function3 {
 
    @Override
    public Object invoke(Object man, Object tran, Object desc) {
-      return this.replaceExistingFragment((FragmentManager)man, (FragmentTransaction)tran, (f.g.a.f.b.a.b)desc);
+      return this.replaceExistingFragment((FragmentManager)man, (FragmentTransaction)tran, (FragmentTarget)desc);
    }
 
    FragmentTransitionReplacer() {

@@ -22,8 +22,8 @@ import com.evlalia.android.base.SearchSuggestions;
 import com.evlalia.android.data.net.SearchApi;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import com.evlalia.android.tracking.AnalyticsTracker;
-import common.fragment.args.delegate.support.ArgumentDelegate;
-import common.fragment.args.delegate.support.FragmentArguments;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
         }
     }
 
-    public static final class ArgumentDelegateFactory implements ArgumentDelegate<Long> {
+    public static final class ArgumentDelegateFactory implements ArgumentDelegateProvider<Long> {
         final String key;
         final String argumentName;
 
@@ -272,7 +272,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
 
             public Long getValue(Fragment thisRef, KProperty property) {
                 String key = this.key;
-                Bundle arguments = FragmentArguments.getArguments(thisRef);
+                Bundle arguments = FragmentArguments.argumentsOf(thisRef);
                 Object value = arguments.get(key);
 
                 Long result = (Long)(!(value instanceof Long) ? null : value);
@@ -285,7 +285,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
 
             public void setValue(Fragment thisRef, KProperty property, Object value) {
                 String key = this.key;
-                Bundle arguments = FragmentArguments.getArguments(thisRef);
+                Bundle arguments = FragmentArguments.argumentsOf(thisRef);
                 // A null value is not stored and leaves any earlier value in place. A Long is
                 // Serializable and goes through putSerializable.
                 if (value != null) {

@@ -41,6 +41,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import org.koin.core.qualifier.Qualifier;
 import org.koin.android.ext.android.ComponentCallbackExtKt;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import lib.extensions.android.fragment.navigation.core.FragmentTarget;
 
 /**
  * Lists posts that match a free-text query, a section or a category. The four search options are
@@ -63,18 +65,18 @@ public final class SearchResultFragment extends BasePostsListFragment {
 	public SearchResultFragment() {
 		// Only the search tag has a default, TAG. The query and both ids read as null when nothing
 		// is stored.
-		f.g.a.f.a.b provider = (f.g.a.f.a.b)(new SearchTagArgProvider((String)null, TAG));
+		ArgumentDelegateProvider provider = (ArgumentDelegateProvider)(new SearchTagArgProvider((String)null, TAG));
       KProperty[] properties = PROPERTIES;
-      this.searchTagDelegate = provider.a(this, properties[0]);
-      provider = (f.g.a.f.a.b)(new InputQueryArgProvider((String)null, (Object)null));
+      this.searchTagDelegate = provider.provideDelegate(this, properties[0]);
+      provider = (ArgumentDelegateProvider)(new InputQueryArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.inputQueryDelegate = provider.a(this, properties[1]);
-      provider = (f.g.a.f.a.b)(new CategoryIdArgProvider((String)null, (Object)null));
+      this.inputQueryDelegate = provider.provideDelegate(this, properties[1]);
+      provider = (ArgumentDelegateProvider)(new CategoryIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.categoryIdDelegate = provider.a(this, properties[2]);
-      provider = (f.g.a.f.a.b)(new SectionIdArgProvider((String)null, (Object)null));
+      this.categoryIdDelegate = provider.provideDelegate(this, properties[2]);
+      provider = (ArgumentDelegateProvider)(new SectionIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.sectionIdDelegate = provider.a(this, properties[3]);
+      this.sectionIdDelegate = provider.provideDelegate(this, properties[3]);
       // The view model is resolved on the first getViewModel call, not at construction.
       this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (Qualifier)null, (Function0)null)));
 	}
@@ -220,7 +222,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 	
 	
 	public static final Companion Companion;
-	private static final Function3<FragmentManager, FragmentTransaction, f.g.a.f.b.a.b<SearchResultFragment>, Boolean> TRANSITION;
+	private static final Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> TRANSITION;
 	
 	
 	@Override
@@ -316,7 +318,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 			return fragment;
 		}
 		
-		public final Function3<FragmentManager, FragmentTransaction, f.g.a.f.b.a.b<SearchResultFragment>, Boolean> getTransition() {
+		public final Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> getTransition() {
 			return SearchResultFragment.TRANSITION;
 		}
 		

@@ -10,6 +10,7 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import java.io.Serializable;
 
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 /**
  * Reads and writes the value in the fragment arguments under the resolved key.
@@ -40,7 +41,7 @@ public final class SearchTagArgDelegate implements FragmentStoredProperty {
     */
    public Object getValue(Fragment thisRef, KProperty property) {
       String resolvedKey = this.key;
-      Object local = f.g.a.f.a.a.a(thisRef).get(resolvedKey);
+      Object local = FragmentArguments.argumentsOf(thisRef).get(resolvedKey);
       if (!(local instanceof String)) {
          local = null;
       }
@@ -62,7 +63,7 @@ public final class SearchTagArgDelegate implements FragmentStoredProperty {
     */
    public void setValue(Fragment thisRef, KProperty property, Object value) {
       String resolvedKey = this.key;
-      Bundle arguments = f.g.a.f.a.a.a(thisRef);
+      Bundle arguments = FragmentArguments.argumentsOf(thisRef);
       if (value != null) {
          if (value instanceof Serializable) {
         	 arguments.putSerializable(resolvedKey, (Serializable)value);

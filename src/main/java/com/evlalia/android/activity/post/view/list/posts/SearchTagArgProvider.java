@@ -5,12 +5,13 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 /**
  * Creates the delegate for one property. With no explicit key, the property "searchTag" gets the
  * key "arguments.searchTag".
  */
-public final class SearchTagArgProvider implements f.g.a.f.a.b<String> {
+public final class SearchTagArgProvider implements ArgumentDelegateProvider<String> {
    final String key;
    final Object defaultValue;
 
@@ -20,7 +21,7 @@ public final class SearchTagArgProvider implements f.g.a.f.a.b<String> {
    }
 
    @Override
-   public FragmentStoredProperty<String> a(Fragment ref, KProperty<?> prop) {
+   public FragmentStoredProperty<String> provideDelegate(Fragment ref, KProperty<?> prop) {
       String explicitKey = this.key;
       String resolvedKey;
       // Without an explicit key the property name is used

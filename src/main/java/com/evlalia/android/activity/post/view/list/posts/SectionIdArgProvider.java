@@ -5,12 +5,13 @@ import androidx.fragment.app.Fragment;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
 
 /**
  * Creates the delegate for one property. With no explicit key, the property "sectionId" gets the
  * key "arguments.sectionId".
  */
-public final class SectionIdArgProvider implements f.g.a.f.a.b<Long> {
+public final class SectionIdArgProvider implements ArgumentDelegateProvider<Long> {
    final String key;
    final Object defaultValue;
 
@@ -20,7 +21,7 @@ public final class SectionIdArgProvider implements f.g.a.f.a.b<Long> {
    }
 
    @Override
-   public FragmentStoredProperty<Long> a(Fragment ref, KProperty<?> prop) {
+   public FragmentStoredProperty<Long> provideDelegate(Fragment ref, KProperty<?> prop) {
       String explicitKey = this.key;
       String resolvedKey;
       // Without an explicit key the property name is used

@@ -23,8 +23,8 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import lib.android.bricks.fragment.arguments.ArgumentDelegateProvider;
-import lib.android.bricks.fragment.arguments.FragmentArguments;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 
@@ -182,7 +182,7 @@ public final class TaggedPostsFragment extends BasePostsListFragment {
         }
 
         public String getValue(Fragment thisRef, KProperty property) {
-            Object stored = FragmentArguments.getArguments(thisRef).get(key);
+            Object stored = FragmentArguments.argumentsOf(thisRef).get(key);
             // A stored value that is not a String counts as missing.
             String result = stored instanceof String ? (String) stored : null;
             if (result == null) {
@@ -192,7 +192,7 @@ public final class TaggedPostsFragment extends BasePostsListFragment {
         }
 
         public void setValue(Fragment thisRef, KProperty property, Object value) {
-            Bundle arguments = FragmentArguments.getArguments(thisRef);
+            Bundle arguments = FragmentArguments.argumentsOf(thisRef);
             // A null value returns without changing the bundle.
             if (value == null) {
                 return;
