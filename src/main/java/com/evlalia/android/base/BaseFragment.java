@@ -3,7 +3,7 @@ package com.evlalia.android.base;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.evlalia.android.analytics.tracking.Tracking;
+import com.evlalia.android.tracking.AnalyticsTracker;
 
 import java.util.HashMap;
 
@@ -11,6 +11,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -28,7 +29,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void trackScreen() {
-        Tracking.logScreenView(getBaseActivity(), getClass().getSimpleName(), null);
+        AnalyticsTracker.setCurrentScreen(getBaseActivity(), getClass().getSimpleName(), null);
     }
 
     public final void showMessage(int messageRes) {
@@ -54,14 +55,14 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onPause() {
-        org.greenrobot.eventbus.c.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        org.greenrobot.eventbus.c.c().q(this);
+        EventBus.getDefault().register(this);
         // Together with setUserVisibleHint, a screen view is logged only once the fragment is both
         // resumed and visible to the user.
         if (getUserVisibleHint()) {

@@ -10,8 +10,8 @@ import com.evlalia.android.push.provider.BroadcastProvider
 import com.evlalia.android.push.mapping.PushNotificationMapper
 import com.evlalia.android.push.model.BroadcastNotificationResponse
 import kotlinx.coroutines.flow.collect
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParameters)
     : CoroutineWorker(context, workerParams), KoinComponent {
@@ -32,6 +32,8 @@ class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParam
                 is Resource.Error -> {
                     result.error.printStackTrace()
                 }
+                else -> {
+                }
             }
         }
 
@@ -48,13 +50,13 @@ class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParam
 
         val models = content
             .filter { it.targetSystem.equals("ANDROID") }
-            .map { PushNotificationMapper.toPushNotification(it) }
+            .map { PushNotificationMapper.INSTANCE.toPushNotification(it) }
 
         Log.d("Log", "#worker working with $models")
 
         service.initialize()
         models.forEach {
-            service.deliver(it, source = "worker")
+            service.deliver(it, "worker")
         }
         service.resume()
     }

@@ -1,7 +1,7 @@
 package com.evlalia.android.data.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 
 import com.evlalia.android.base.AppPreferences
 import com.evlalia.android.common.domain.Page
@@ -23,7 +23,8 @@ import com.evlalia.android.data.db.model.FlashcardsLearningSubject
 import com.evlalia.android.data.db.model.FlashcardsResponse
 import com.evlalia.android.data.db.model.LastLearnedResultWrapper
 import com.evlalia.android.data.db.model.LearningProfile
-import com.evlalia.android.data.db.model.convert
+import com.evlalia.android.data.db.model.LearningProfileKt.convert
+import com.evlalia.android.data.db.model.LearningStatisticsKt.convert
 import com.evlalia.android.data.db.model.LearningProfileModel
 import com.evlalia.android.data.db.model.LearningPromotionalModel
 import com.evlalia.android.data.db.model.LearningResources
@@ -58,7 +59,7 @@ class FlashcardRepository(
      */
     private var profile: LearningProfile? = null
 
-    private fun obtainLearningProfile(data: y<Resource<LearningProfile>>) {
+    private fun obtainLearningProfile(data: MutableLiveData<Resource<LearningProfile>>) {
         fun profileCallback(o: Outcome<Response<LearningProfileModel>>) {
             val result: Resource<LearningProfile> = when (o) {
                 is Outcome.Success -> {
@@ -67,7 +68,7 @@ class FlashcardRepository(
                         // body() is read only after isSuccessful, and a non-2xx reply becomes
                         // NetworkCodeException carrying its status, for example 404.
                         val model = response.body()!!
-                        Resource.Success(model.convert())
+                        Resource.Success(convert(model))
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
@@ -75,7 +76,7 @@ class FlashcardRepository(
             // Any failed fetch sets the cache to null, not only a successful one updating it, so
             // the next profile() call emits Loading(null) after an error.
             profile = (result as? Resource.Success)?.result
-            data.k(result)
+            data.postValue(result)
         }
 
         // execute() is Retrofit's blocking call, so it runs inside a launched coroutine and never
@@ -83,24 +84,24 @@ class FlashcardRepository(
         fun source() = api.profile().execute()
         // Both branches issue the same blocking request. They differ only in which base-class
         // helper receives the callback.
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningProfileModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::profileCallback)
+                source.requestWithPendingCheck(::profileCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningProfileModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+            source.requestWithoutResultCheck(::profileCallback)
         }
     }
 
     fun addOrRemoveFavorite(flashcardId: Long, isFavorite: Boolean): LiveData<Resource<FavoriteResult>> {
         // Each call creates its own holder, so results of overlapping calls never mix.
-        val data = y<Resource<FavoriteResult>>()
+        val data = MutableLiveData<Resource<FavoriteResult>>()
         fun favoriteCallback(o: Outcome<Response<Void>>) {
             // Success echoes the requested id and state back; the reply body and status code are
             // not read.
@@ -108,25 +109,25 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(FavoriteResult(flashcardId, isFavorite))
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() =
             if (isFavorite) api.addToFavourites(flashcardId).execute()
             else api.removeFromFavourites(flashcardId).execute()
 
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::favoriteCallback)
+                source.requestWithPendingCheck(::favoriteCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::favoriteCallback)))
+            source.requestWithoutResultCheck(::favoriteCallback)
         }
         // Returned before the request finishes; the single result is posted later from the
         // coroutine.
@@ -142,7 +143,7 @@ class FlashcardRepository(
         isCorrect: Boolean,
         feed: Boolean,
     ): LiveData<Resource<FlashcardModel?>> {
-        val data = y<Resource<FlashcardModel?>>()
+        val data = MutableLiveData<Resource<FlashcardModel?>>()
         if (feed) {
             fun answerFeedCallback(o: Outcome<Response<FlashcardAnswerResponse>>) {
                 val result: Resource<FlashcardModel?> = when (o) {
@@ -159,23 +160,23 @@ class FlashcardRepository(
                     }
                     is Outcome.Error -> Resource.Error(o.error)
                 }
-                data.k(result)
+                data.postValue(result)
             }
 
             fun source() =
-                api.answerOnFeed(flashcardId, "feed", requestModel = FlashcardAnswer(isCorrect)).execute()
-            if (Response::class.isCorrectObject()) {
+                api.answerOnFeed(flashcardId, "feed", answer = FlashcardAnswer(isCorrect)).execute()
+            if (isCorrectObject(Response::class)) {
                 GlobalScope.launch {
-                    val source = object : ValueSupplier {
+                    val source = object : ValueSupplier<Response<FlashcardAnswerResponse>> {
                         override fun get() = source()
                     }
-                    requestWithPendingCheck(source, ::answerFeedCallback)
+                    source.requestWithPendingCheck(::answerFeedCallback)
                 }
             } else {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardAnswerResponse>> {
                     override fun get() = source()
                 }
-                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerFeedCallback)))
+                source.requestWithoutResultCheck(::answerFeedCallback)
             }
         } else {
             fun answerCallback(o: Outcome<Response<Void>>) {
@@ -190,22 +191,22 @@ class FlashcardRepository(
                     }
                     is Outcome.Error -> Resource.Error(o.error)
                 }
-                data.k(result)
+                data.postValue(result)
             }
 
-            fun source() = api.answer(flashcardId, requestModel = FlashcardAnswer(isCorrect)).execute()
-            if (Response::class.isCorrectObject()) {
+            fun source() = api.answer(flashcardId, answer = FlashcardAnswer(isCorrect)).execute()
+            if (isCorrectObject(Response::class)) {
                 GlobalScope.launch {
-                    val source = object : ValueSupplier {
+                    val source = object : ValueSupplier<Response<Void>> {
                         override fun get() = source()
                     }
-                    requestWithPendingCheck(source, ::answerCallback)
+                    source.requestWithPendingCheck(::answerCallback)
                 }
             } else {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerCallback)))
+                source.requestWithoutResultCheck(::answerCallback)
             }
         }
         return data
@@ -218,7 +219,7 @@ class FlashcardRepository(
         page: Page,
         type: FlashcardType? = null,
     ): LiveData<Resource<PagedResult<FlashcardModel>>> {
-        val data = y<Resource<PagedResult<FlashcardModel>>>()
+        val data = MutableLiveData<Resource<PagedResult<FlashcardModel>>>()
 
         fun flashcardsCallback(o: Outcome<Response<FlashcardsResponse>>) {
             val result: Resource<PagedResult<FlashcardModel>> = when (o) {
@@ -228,46 +229,46 @@ class FlashcardRepository(
                         val model = response.body()!!
                         Resource.Success(
                             PagedResult(
-                                content = model.content ?: emptyList(),
-                                page = model.page,
+                                model.content ?: emptyList(),
+                                model.page,
                             )
                         )
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // parentId is sent as subjectId. Null filters and a null type are sent as null, since
         // type?.apiName yields null.
         fun source() =
             api.flashcards(
-                subjectId = parentId,
+                nextFromParent = parentId,
                 categoryId = categoryId,
                 page = page.number,
                 size = page.size,
                 type = type?.apiName,
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardsResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::flashcardsCallback)
+                source.requestWithPendingCheck(::flashcardsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardsResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::flashcardsCallback)))
+            source.requestWithoutResultCheck(::flashcardsCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun getLearningStatistics(): LiveData<Resource<LearningStatistics>> {
-        val data = y<Resource<LearningStatistics>>()
+        val data = MutableLiveData<Resource<LearningStatistics>>()
 
         fun statisticsCallback(o: Outcome<Response<LearningStatisticsModel>>) {
             val result: Resource<LearningStatistics> = when (o) {
@@ -275,34 +276,34 @@ class FlashcardRepository(
                     val response = o.value
                     if (response.isSuccessful) {
                         val model = response.body()!!
-                        Resource.Success(model.convert())
+                        Resource.Success(convert(model))
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.statistics().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningStatisticsModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::statisticsCallback)
+                source.requestWithPendingCheck(::statisticsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningStatisticsModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::statisticsCallback)))
+            source.requestWithoutResultCheck(::statisticsCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun getMainCategories(type: FlashcardType?): LiveData<Resource<List<FlashcardCategory>>> {
-        val data = y<Resource<List<FlashcardCategory>>>()
+        val data = MutableLiveData<Resource<List<FlashcardCategory>>>()
 
         fun categoriesCallback(o: Outcome<Response<FlashcardCategoryResponse>>) {
             val result: Resource<List<FlashcardCategory>> = when (o) {
@@ -320,8 +321,8 @@ class FlashcardRepository(
                             FlashcardCategory(
                                 id = it.id,
                                 name = it.name,
-                                imageUrl = it.thumbnailUrl,
-                                isPremium = it.premium,
+                                thumbnailUrl = it.thumbnailUrl,
+                                premium = it.premium,
                                 primaryColor = it.primaryColor,
                                 secondaryColor = it.secondaryColor,
                                 order = it.order,
@@ -334,23 +335,23 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // A null type is sent as a null query value rather than being left out of the call.
         fun source() = api.categories(type?.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardCategoryResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::categoriesCallback)
+                source.requestWithPendingCheck(::categoriesCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardCategoryResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::categoriesCallback)))
+            source.requestWithoutResultCheck(::categoriesCallback)
         }
         return data
     }
@@ -361,7 +362,7 @@ class FlashcardRepository(
         page: Page,
         type: FlashcardType? = null,
     ): LiveData<Resource<PagedResult<McqModel>>> {
-        val data = y<Resource<PagedResult<McqModel>>>()
+        val data = MutableLiveData<Resource<PagedResult<McqModel>>>()
 
         fun mcqsCallback(o: Outcome<Response<McqsResponse>>) {
             val result: Resource<PagedResult<McqModel>> = when (o) {
@@ -371,39 +372,39 @@ class FlashcardRepository(
                         val model = response.body()!!
                         Resource.Success(
                             PagedResult(
-                                content = model.content ?: emptyList(),
-                                page = model.page,
+                                model.content ?: emptyList(),
+                                model.page,
                             )
                         )
                     } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // parentId is sent as subjectId. Null filters and a null type are sent as null, since
         // type?.apiName yields null.
         fun source() =
             api.mcqs(
-                subjectId = parentId,
+                nextFromParent = parentId,
                 categoryId = categoryId,
                 page = page.number,
                 size = page.size,
                 type = type?.apiName,
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<McqsResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::mcqsCallback)
+                source.requestWithPendingCheck(::mcqsCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<McqsResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::mcqsCallback)))
+            source.requestWithoutResultCheck(::mcqsCallback)
         }
         return data
     }
@@ -412,7 +413,7 @@ class FlashcardRepository(
         id: Long,
         type: FlashcardType?,
     ): LiveData<Resource<FlashcardSubjectBranch>> {
-        val data = y<Resource<FlashcardSubjectBranch>>()
+        val data = MutableLiveData<Resource<FlashcardSubjectBranch>>()
         fun subjectCallback(o: Outcome<Response<FlashcardSubjectResponse>>) {
             val result: Resource<FlashcardSubjectBranch> = when (o) {
                 is Outcome.Success -> {
@@ -427,9 +428,9 @@ class FlashcardRepository(
                                 // response body, not from the id argument of the request.
                                 FlashcardSubject(
                                     id = it.id,
-                                    categoryId = model.id,
+                                    parentId = model.id,
                                     name = it.name,
-                                    isPremium = it.premium,
+                                    premium = it.premium,
                                     flashcardsInfo = it.flashcardsInfo,
                                     mcqInfo = it.mcqInfo,
                                 )
@@ -437,7 +438,7 @@ class FlashcardRepository(
                         // This name shadows the outer data only within this branch; the result is
                         // wrapped in Resource.Success before leaving it.
                         val data = FlashcardSubjectBranch(
-                            subjects = subjects,
+                            list = subjects,
                             info = model.flashcardsInfo,
                         )
                         Resource.Success(data)
@@ -447,31 +448,31 @@ class FlashcardRepository(
             }
             // The data declared inside the success branch is scoped to that branch, so this call
             // still reaches the holder created at the start of getSubject.
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.category(id, type?.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<FlashcardSubjectResponse>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::subjectCallback)
+                source.requestWithPendingCheck(::subjectCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<FlashcardSubjectResponse>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::subjectCallback)))
+            source.requestWithoutResultCheck(::subjectCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun lastLearned(type: FlashcardType): LiveData<Resource<List<FlashcardSubjectModel>>> {
-        val data = y<Resource<List<FlashcardSubjectModel>>>()
+        val data = MutableLiveData<Resource<List<FlashcardSubjectModel>>>()
 
-        fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper>>) {
+        fun lastLearnedCallback(o: Outcome<Response<LastLearnedResultWrapper?>>) {
             val result: Resource<List<FlashcardSubjectModel>> = when (o) {
                 is Outcome.Success -> {
                     val response = o.value
@@ -482,39 +483,39 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.lastLearned(type.apiName).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LastLearnedResultWrapper?>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::lastLearnedCallback)
+                source.requestWithPendingCheck(::lastLearnedCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LastLearnedResultWrapper?>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::lastLearnedCallback)))
+            source.requestWithoutResultCheck(::lastLearnedCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun profile(): LiveData<Resource<LearningProfile>> {
-        val data = y<Resource<LearningProfile>>()
+        val data = MutableLiveData<Resource<LearningProfile>>()
         // The profile from the last successful fetch is emitted as Loading first, so observers can
         // show it while the refresh runs. On the first call, or after a failed fetch, it is null.
-        data.k(Resource.Loading(profile))
+        data.postValue(Resource.Loading(profile))
         obtainLearningProfile(data)
         return data
     }
 
     @Suppress("unused")
     fun promo(): LiveData<Resource<LearningPromotionalModel>> {
-        val data = y<Resource<LearningPromotionalModel>>()
+        val data = MutableLiveData<Resource<LearningPromotionalModel>>()
 
         fun promotionalCallback(o: Outcome<Response<LearningPromotionalModel>>) {
             val result: Resource<LearningPromotionalModel> = when (o) {
@@ -529,29 +530,29 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.promotional().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningPromotionalModel>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::promotionalCallback)
+                source.requestWithPendingCheck(::promotionalCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningPromotionalModel>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::promotionalCallback)))
+            source.requestWithoutResultCheck(::promotionalCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun resources(): LiveData<Resource<LearningResources>> {
-        val data = y<Resource<LearningResources>>()
+        val data = MutableLiveData<Resource<LearningResources>>()
 
         fun resourcesCallback(o: Outcome<Response<LearningResources>>) {
             val result: Resource<LearningResources> = when (o) {
@@ -564,22 +565,22 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() = api.resources().execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<LearningResources>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::resourcesCallback)
+                source.requestWithPendingCheck(::resourcesCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<LearningResources>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::resourcesCallback)))
+            source.requestWithoutResultCheck(::resourcesCallback)
         }
         return data
     }
@@ -589,7 +590,7 @@ class FlashcardRepository(
         type: FlashcardType,
         subType: FlashcardResetType?,
     ): LiveData<Resource<Unit>> {
-        val data = y<Resource<Unit>>()
+        val data = MutableLiveData<Resource<Unit>>()
         fun restartCallback(o: Outcome<Response<Void>>) {
             // Success carries only Unit; the reply body is not read and the status code is not
             // checked.
@@ -597,35 +598,35 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         // A null subjectId or subType is sent as null nodeId or subType; type is always required.
         fun source() =
             api.reset(
                 type = type.apiName,
-                nodeId = subjectId,
-                subType = subType?.apiName
+                categoryId = subjectId,
+                mcqType = subType?.apiName
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::restartCallback)
+                source.requestWithPendingCheck(::restartCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::restartCallback)))
+            source.requestWithoutResultCheck(::restartCallback)
         }
         return data
     }
 
     @Suppress("unused")
     fun setLearningSubject(subject: FlashcardCategoryItem): LiveData<Resource<Unit>> {
-        val data = y<Resource<Unit>>()
+        val data = MutableLiveData<Resource<Unit>>()
 
         fun profileCallback(o: Outcome<Response<Void>>) {
             // Success carries only Unit; the reply body is not read and the status code is not
@@ -634,7 +635,7 @@ class FlashcardRepository(
                 is Outcome.Success -> Resource.Success(Unit)
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source(): Response<Void> {
@@ -642,18 +643,18 @@ class FlashcardRepository(
             val requestModel = FlashcardsLearningSubject(subject.id)
             return api.profile(requestModel).execute()
         }
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::profileCallback)
+                source.requestWithPendingCheck(::profileCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::profileCallback)))
+            source.requestWithoutResultCheck(::profileCallback)
         }
         return data
     }
@@ -666,7 +667,7 @@ class FlashcardRepository(
         mcqId: Long,
         answers: List<Long>,
     ): LiveData<Resource<Long>> {
-        val data = y<Resource<Long>>()
+        val data = MutableLiveData<Resource<Long>>()
 
         fun answerMcqCallback(o: Outcome<Response<Void>>) {
             val result: Resource<Long> = when (o) {
@@ -680,26 +681,26 @@ class FlashcardRepository(
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
-            data.k(result)
+            data.postValue(result)
         }
 
         fun source() =
             api.answer(
                 id = mcqId,
-                mcqAnswer = McqAnswer(answers)
+                answer = McqAnswer(answers)
             ).execute()
-        if (Response::class.isCorrectObject()) {
+        if (isCorrectObject(Response::class)) {
             GlobalScope.launch {
-                val source = object : ValueSupplier {
+                val source = object : ValueSupplier<Response<Void>> {
                     override fun get() = source()
                 }
-                requestWithPendingCheck(source, ::answerMcqCallback)
+                source.requestWithPendingCheck(::answerMcqCallback)
             }
         } else {
-            val source = object : ValueSupplier {
+            val source = object : ValueSupplier<Response<Void>> {
                 override fun get() = source()
             }
-            GlobalScope.launch(block = SourceObtainCoroutine(source, requestWithoutResultCheck(::answerMcqCallback)))
+            source.requestWithoutResultCheck(::answerMcqCallback)
         }
         return data
     }
