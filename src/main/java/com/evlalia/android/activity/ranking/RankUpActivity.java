@@ -82,8 +82,8 @@ public final class RankUpActivity extends BaseActivity {
             // getDimension gives pixels as a float; the cast truncates.
             final int avatarSize = (int) this.getResources().getDimension(R.dimen.users_avatar_big_width);
             // the last three arguments take their defaults (mask 896)
-            AvatarLoader.loadAvatar$default(AvatarLoader.INSTANCE, this, "post", avatarUrl, imageView, name, userId,
-                    avatarSize, null, false, false, 896, null);
+            AvatarLoader.INSTANCE.loadAvatar(this, "post", avatarUrl, imageView, name, userId,
+                    avatarSize, null, true, false);
         }
     }
 

@@ -628,7 +628,7 @@ public class PostCreatorActivity extends BaseActivity {
     public final void showTagsFragment(CreatePost createPostMetaTags) {
         this.createPost = createPostMetaTags;
         if (this.getCreatorType() != CreatorType.DISCUSSION) {
-            Fragment fragment = PostCategoriesFragment.PostCategoriesFragmentCompanion.newInstance$default(PostCategoriesFragment.Companion, null, 1, null);
+            Fragment fragment = PostCategoriesFragment.Companion.newInstance(null);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragmentContainer, fragment, null);

@@ -16,7 +16,7 @@ import com.evlalia.android.activity.user.followers.adapter.FollowersAdapter
 import com.evlalia.android.activity.user.profile.ProfileInformationActivity
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.common.domain.Chunk
+import com.evlalia.android.common.domain.PagedResult
 import com.evlalia.android.common.domain.Page
 import com.evlalia.android.data.db.model.Profile
 import com.evlalia.android.libs.bricks.Resource
@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty
 class FollowersListActivity : BaseActivity() {
     private val viewModel by lazy { getViewModel<UserViewModel>() }
     private val pagingScrollListener = EndlessScrollListener(0) { fetchPage(it.number) }
-    private val adapter = FollowersAdapter { view ->
+    private val adapter = FollowersAdapter(emptyList()) { view ->
         when (view.id) {
             // The adapter must set a Profile as the tag of both views, or these casts throw.
             R.id.llFollowBackground -> openProfile(view.tag as Profile)
@@ -154,20 +154,20 @@ class FollowersListActivity : BaseActivity() {
     }
 
     private fun openProfile(profile: Profile) {
-        startActivity(ProfileInformationActivity.createIntent(this, profile.id))
+        startActivity(ProfileInformationActivity.Companion.createIntent(this, profile.id))
     }
 
     /**
      * Fetch a page of followers.
      */
     private fun fetchPage(page: Int) {
-        val observer = Observer<Resource<Chunk<Profile>>> { r ->
+        val observer = Observer<Resource<PagedResult<Profile>>> { r ->
             if (r is Resource.Success) showFollowersPage(r.result.chunk, r.result.page)
         }
 
         // Each call attaches another observer tied to this activity's lifecycle. Pages hold 10
         // followers.
-        viewModel.followers(userId, page = page, size = 10).observe(this, observer)
+        viewModel.followers(userId, page, 10).observe(this, observer)
     }
 
     private fun showFollowersPage(profiles: List<Profile>, page: Page) {

@@ -120,7 +120,7 @@ public final class ProfileInformationActivity extends BaseActivity {
           public final void onClick(View view) {
             ProfileInformationActivity activity = ProfileInformationActivity.this;
             Context baseContext = activity.getBaseContext();
-            activity.startActivity(LeaderboardActivity.Companion.createIntent(baseContext, 2));
+            activity.startActivity(LeaderboardActivity.launcher.createIntent(baseContext, 2));
           }
         });
   }

@@ -142,7 +142,7 @@ class PostCommentsActivity : BaseActivity() {
         } else if (repliesContainer.isVisible) {
             // Resetting to page 0 and clearing selectedComment means the replies scroll listener
             // loads nothing until a comment is chosen again.
-            repliesPagination.setCurrentPage(Page(number = 0))
+            repliesPagination.currentPage = Page(number = 0)
             selectedComment = null
 
             rootContainer.let {
@@ -165,12 +165,12 @@ class PostCommentsActivity : BaseActivity() {
 
     private fun loadCurrentUser() {
         // A cached profile is used when present. Otherwise the user is bound only when
-        // loadOccupations returns Success, and other states are ignored.
-        sessionManager.loadProfile()?.let {
+        // loadProfile returns Success, and other states are ignored.
+        basePreferences.loginData?.let {
             bindLoginUser(it)
         } ?: let {
             userViewModel
-                .loadOccupations()
+                .loadProfile()
                 .observe(this) { loading ->
                     var data: LoginResponse.Data? = null
                     if (loading is Resource.Success) {
@@ -194,21 +194,21 @@ class PostCommentsActivity : BaseActivity() {
         val avatarName = user.name
         replyEditor.userAvatar.let {
             AvatarLoader.loadAvatar(
-                context = context,
-                cacheSubdir = "comments",
-                url = avatarUrl,
-                target = it,
-                name = avatarName,
-                cacheId = -1L,
-                width = avatarSize,
-                height = avatarSize
+                context,
+                "comments",
+                avatarUrl,
+                it,
+                avatarName,
+                -1L,
+                avatarSize,
+                avatarSize
             )
         }
     }
 
     private fun loadComments(postId: Long, page: Int) {
         commentViewModel
-            .comments(postId, page)
+            .comments(postId, page, 10)
             .observe(this) {
                 if (it is Resource.Success) {
                     val response = it.result
@@ -291,11 +291,11 @@ class PostCommentsActivity : BaseActivity() {
         }
         // The page is recorded only after the comments are bound, while showRepliesPage records it
         // before binding.
-        commentsPagination.setCurrentPage(page)
+        commentsPagination.currentPage = page
     }
 
     private fun showRepliesPage(comments: List<Comment>, page: Page) {
-        repliesPagination.setCurrentPage(page)
+        repliesPagination.currentPage = page
 
         if (page.number == 0) {
             if (comments.isNotEmpty()) {
@@ -351,9 +351,9 @@ class PostCommentsActivity : BaseActivity() {
 
     private fun sendNewReply(reply: String, post: Post, parent: Comment?, adapter: CommentsAdapter) {
         commentViewModel.addComment(
-            text = reply,
-            commentId = parent?.id,
-            postId = post.id
+            reply,
+            parent?.id,
+            post.id
         ).observe(this) {
             when (it) {
                 is Resource.Success -> {
@@ -363,6 +363,7 @@ class PostCommentsActivity : BaseActivity() {
                 is Resource.Error -> {
                     Toast.makeText(this, R.string.error_send_comment, Toast.LENGTH_SHORT).show()
                 }
+                else -> {}
             }
         }
     }
@@ -410,7 +411,7 @@ class PostCommentsActivity : BaseActivity() {
     }
 
     private fun showCommentMenu(selectedComment: Comment?, comment: Comment, adapter: CommentsAdapter) {
-        val loginUser = sessionManager.loadProfile()
+        val loginUser = basePreferences.loginData
         val ownerActions = listOf<Pair<String, () -> Unit>>(
             getString(R.string.edit_comment) to {
                 showReplyEditor(selectedComment, comment, adapter)
@@ -451,10 +452,10 @@ class PostCommentsActivity : BaseActivity() {
         adapter: CommentsAdapter
     ) {
         AlertDialogs.showAlert(
-            context = this,
-            titleRes = R.string.dialog_remove,
-            messageRes = R.string.dialog_remove_comment_hint,
-            isError = false
+            this,
+            R.string.dialog_remove,
+            R.string.dialog_remove_comment_hint,
+            false
         ) { which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 removeComment(selectedComment, comment, adapter)
@@ -472,12 +473,13 @@ class PostCommentsActivity : BaseActivity() {
                     }
                     is Resource.Error -> {
                         AlertDialogs.showAlert(
-                            context = this,
-                            titleRes = R.string.app_name,
-                            messageRes = R.string.delete_comment_error,
-                            isError = true
-                        )
+                            this,
+                            R.string.app_name,
+                            R.string.delete_comment_error,
+                            true
+                        ) {}
                     }
+                    else -> {}
                 }
             }
     }
@@ -544,30 +546,30 @@ class PostCommentsActivity : BaseActivity() {
                     it is Resource.Success -> {
                         // Show success dialog
                         AlertDialogs.showAlert(
-                            context = this,
-                            titleRes = R.string.app_name,
-                            messageRes = R.string.report_comment_success,
-                            isError = true
-                        )
+                            this,
+                            R.string.app_name,
+                            R.string.report_comment_success,
+                            true
+                        ) {}
                     }
                     // The 409 check must come before the general Error branch, or "already
                     // reported" would never be shown.
-                    it is Resource.Error && it.error is NetworkCodeException && it.error.code == 409 -> {
+                    it is Resource.Error && it.error is NetworkCodeException && (it.error as NetworkCodeException).code == 409 -> {
                         // User already reported.
                         AlertDialogs.showAlert(
-                            context = this,
-                            titleRes = R.string.app_name,
-                            messageRes = R.string.report_comment_already_reported,
-                            isError = true
-                        )
+                            this,
+                            R.string.app_name,
+                            R.string.report_comment_already_reported,
+                            true
+                        ) {}
                     }
                     it is Resource.Error -> {
                         AlertDialogs.showAlert(
-                            context = this,
-                            titleRes = R.string.app_name,
-                            messageRes = R.string.report_comment_error,
-                            isError = true
-                        )
+                            this,
+                            R.string.app_name,
+                            R.string.report_comment_error,
+                            true
+                        ) {}
                     }
                 }
             }
@@ -590,6 +592,7 @@ class PostCommentsActivity : BaseActivity() {
                     is Resource.Error -> {
                         Toast.makeText(this, R.string.post_details_edit_comment_error, Toast.LENGTH_SHORT).show()
                     }
+                    else -> {}
                 }
             }
     }

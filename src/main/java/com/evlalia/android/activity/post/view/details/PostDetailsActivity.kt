@@ -219,15 +219,15 @@ class PostDetailsActivity : BaseActivity() {
     private val postId: Long by PostDetailsLauncher.PostArguments.PostId
 
     private val viewModel: PostViewModel by lazy {
-        getViewModel(PostViewModel::class)
+        getViewModel(clazz = PostViewModel::class)
     }
 
     private val favouriteViewModel: FavouriteFolderViewModel by lazy {
-        getViewModel(FavouriteFolderViewModel::class)
+        getViewModel(clazz = FavouriteFolderViewModel::class)
     }
 
     private val loginViewModel: UserViewModel by lazy {
-        getViewModel(UserViewModel::class)
+        getViewModel(clazz = UserViewModel::class)
     }
 
     private val adapter = RelatedPostsAdapter()
@@ -263,6 +263,7 @@ class PostDetailsActivity : BaseActivity() {
                         is Resource.Success -> {
                             addPostsToAdapter(adapter, it.result)
                         }
+                        else -> {}
                     }
                 }
     }
@@ -280,6 +281,7 @@ class PostDetailsActivity : BaseActivity() {
                 is Resource.Success -> {
                     onCommentsLoaded(it.result)
                 }
+                else -> {}
             }
         }
     }
@@ -398,6 +400,7 @@ class PostDetailsActivity : BaseActivity() {
                 is Resource.Error -> {
                     showError(it.error, post)
                 }
+                else -> {}
             }
         }
     }
@@ -410,14 +413,14 @@ class PostDetailsActivity : BaseActivity() {
             it.findViewById<ImageView>(R.id.userAvatar)
         }
         AvatarLoader.loadAvatar(
-                activity = this,
-                screen = "comments",
-                url = url,
-                view = userAvatar,
-                name = name,
-                sourceId = -1L,
-                width = width,
-                height = width)
+                this,
+                "comments",
+                url,
+                userAvatar,
+                name,
+                -1L,
+                width,
+                width)
     }
 
     private fun loadUser() {
@@ -546,6 +549,7 @@ class PostDetailsActivity : BaseActivity() {
                     // updated instance.
                     highlightComment(it.result)
                 }
+                else -> {}
             }
         }
         return true

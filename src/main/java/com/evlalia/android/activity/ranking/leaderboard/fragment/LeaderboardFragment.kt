@@ -70,14 +70,14 @@ class LeaderboardFragment : BaseFragment() {
     private val pageAdapter = EndlessScrollListener(0) {
         fetchLeaderboard(it.number)
     }
-    private val entriesAdapter = LeaderboardAdapter(ArrayList(), 0, 0, onClick = {
+    private val entriesAdapter = LeaderboardAdapter(ArrayList(), 0, 0, {
         when (it.id) {
             R.id.llMyPositionContainer, R.id.llRegularRowContainer -> {
                 // The context is null once detached, and the clicked view's tag must hold a
                 // Profile.
                 context?.let { ctx ->
                     val intent = ctx.getRestrictedIntent()
-                        ?: ProfileInformationActivity.createIntent(ctx, (it.tag as Profile).id)
+                        ?: ProfileInformationActivity.Companion.createIntent(ctx, (it.tag as Profile).id)
                     ctx.startActivity(intent)
                 }
             }
@@ -96,7 +96,7 @@ class LeaderboardFragment : BaseFragment() {
     private var isUserVisible: Boolean = false
 
     override fun trackScreen() {
-        AnalyticsTracker.setCurrentScreen2(
+        AnalyticsTracker.setCurrentScreen(
             baseActivity,
             "${LeaderboardFragment::class.java.simpleName} type = $leaderboardType",
             null
@@ -190,6 +190,7 @@ class LeaderboardFragment : BaseFragment() {
             when (it) {
                 is Resource.Success -> showRanking(it.result)
                 is Resource.Error -> showEmptyState()
+                else -> {}
             }
         }
     }
@@ -215,7 +216,7 @@ class LeaderboardFragment : BaseFragment() {
         swipeRefreshLayout.isRefreshing = false
 
         // The scroll listener keeps this metadata and later calls fetchLeaderboard with it.number.
-        pageAdapter.setCurrentPage(response.entries.pageMetadata)
+        pageAdapter.currentPage = response.entries.pageMetadata
 
         isShowingEmpty = false
         // Server rank is one-based and the list is zero-based, so rank 5 becomes index 4. A
@@ -223,7 +224,7 @@ class LeaderboardFragment : BaseFragment() {
         myPosition = (response.myRankingPosition ?: 0) - 1
         myPoints = response.myRankingPoints ?: 0
 
-        getUserSession().getProfile()?.let {
+        getUserSession().getLoginData()?.let {
             val avatarSize = resources.getDimension(R.dimen.users_avatar_width).toInt()
             AvatarLoader.loadAvatar(
                 context,
@@ -253,9 +254,9 @@ class LeaderboardFragment : BaseFragment() {
             } else {
                 showLeaderboard()
             }
-            entriesAdapter.setEntries(response.entries.content, myPoints, myPosition)
+            entriesAdapter.replaceItems(response.entries.content, myPoints, myPosition)
         } else {
-            entriesAdapter.addEntries(response.entries.content, myPoints, myPosition)
+            entriesAdapter.appendItems(response.entries.content, myPoints, myPosition)
         }
 
         val layoutManager = rvLeaderboard.layoutManager as LinearLayoutManager

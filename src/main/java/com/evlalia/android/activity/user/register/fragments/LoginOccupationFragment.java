@@ -128,7 +128,7 @@ public final class LoginOccupationFragment extends BaseFragment {
                     // An empty phrase gives a leading "+".
                     String fullTitle = (getCurrentPhrase() + "+" + selectedIncompleteOccupationEntry.getName()).replace(" ", "_");
                     AnalyticsTracker.trackEvent("Choose profession", "Profession", fullTitle);
-                    ProfilePatch patch = new ProfilePatch(null, null, null, fullTitle, null, 23, null);
+                    ProfilePatch patch = new ProfilePatch(null, null, null, fullTitle, null);
                     // The observer is tied to the view lifecycle, so results arriving after the
                     // view is destroyed are not delivered.
                     getViewModel().updateProfile(patch).observe(getViewLifecycleOwner(), createLoginObserver());
