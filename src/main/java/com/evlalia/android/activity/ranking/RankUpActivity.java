@@ -24,10 +24,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import kotlin.v.d.c0;
-import kotlin.v.d.q;
-import kotlin.v.d.w;
-import kotlin.z.j_2;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
 /**
  * Rank-up screen built entirely from the Profile in its launch intent; start it through
@@ -36,17 +38,17 @@ import kotlin.z.j_2;
 public final class RankUpActivity extends BaseActivity {
 
     public static final Launcher launcher;
-    static final j_2[] properties;
+    static final KProperty[] properties;
     /**
      * Shared accessor for the profile extra; every read goes back to this activity's own intent.
      */
-    private final f.g.a.a.a.a profileDelegate;
+    private final ActivityArgument profileDelegate;
     private HashMap viewCache;
 
     static {
-        final j_2[] props = new j_2[1];
-        final q property = new q(RankUpActivity.class, "profile", "getProfile()Lcom/evlalia/android/data/db/model/Profile;", 0);
-        c0.e(property);
+        final KProperty[] props = new KProperty[1];
+        final MutablePropertyReference1Impl property = new MutablePropertyReference1Impl(RankUpActivity.class, "profile", "getProfile()Lcom/evlalia/android/data/db/model/Profile;", 0);
+        Reflection.mutableProperty1(property);
         props[0] = property;
         properties = props;
         launcher = new Launcher();
@@ -71,7 +73,7 @@ public final class RankUpActivity extends BaseActivity {
      * Throws IllegalStateException when the intent holds no Profile under the argument key.
      */
     private final Profile getProfile() {
-        return (Profile) this.profileDelegate.a(this, RankUpActivity.properties[0]);
+        return (Profile) this.profileDelegate.getValue(this, RankUpActivity.properties[0]);
     }
 
     private final void loadAvatar(final ImageView imageView, final String avatarUrl, final String name, final long userId) {
@@ -80,8 +82,8 @@ public final class RankUpActivity extends BaseActivity {
             // getDimension gives pixels as a float; the cast truncates.
             final int avatarSize = (int) this.getResources().getDimension(R.dimen.users_avatar_big_width);
             // the last three arguments take their defaults (mask 896)
-            AvatarLoader.loadAvatar$default(AvatarLoader.INSTANCE, this, "post", avatarUrl, imageView, name, userId,
-                    avatarSize, null, false, false, 896, null);
+            AvatarLoader.INSTANCE.loadAvatar(this, "post", avatarUrl, imageView, name, userId,
+                    avatarSize, null, true, false);
         }
     }
 
@@ -211,9 +213,9 @@ public final class RankUpActivity extends BaseActivity {
 
         public final Intent createIntent(final Context context, final Profile profile) {
             final Intent intent = new Intent(context, RankUpActivity.class);
-            final f.g.a.a.a.a<Profile> argument = ProfileArgument.instance.getProfileArgument();
+            final ActivityArgument<Profile> argument = ProfileArgument.instance.getProfileArgument();
             // A null profile is not stored, so the started screen would then fail in getProfile.
-            argument.d(intent, argument.getName(), profile);
+            argument.putExtra(intent, argument.getName(), profile);
             return intent;
         }
 
@@ -223,14 +225,14 @@ public final class RankUpActivity extends BaseActivity {
          */
         static final class ProfileArgument
         {
-            static final j_2[] properties;
+            static final KProperty[] properties;
             public static final ProfileArgument instance;
-            private static final kotlin.w.a profileArgumentDelegate;
+            private static final ReadOnlyProperty profileArgumentDelegate;
 
             static {
-                final j_2[] props = new j_2[1];
-                final w property = new w(ProfileArgument.class, "Profile", "getProfile()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
-                c0.g(property);
+                final KProperty[] props = new KProperty[1];
+                final PropertyReference1Impl property = new PropertyReference1Impl(ProfileArgument.class, "Profile", "getProfile()Lcom/source/bricks/activity/argument/ActivityArgument;", 0);
+                Reflection.property1(property);
                 props[0] = property;
                 properties = props;
                 instance = new ProfileArgument();
@@ -242,8 +244,8 @@ public final class RankUpActivity extends BaseActivity {
             private ProfileArgument() {
             }
 
-            public final f.g.a.a.a.a<Profile> getProfileArgument() {
-                return (f.g.a.a.a.a<Profile>) ProfileArgument.profileArgumentDelegate.a(this, ProfileArgument.properties[0]);
+            public final ActivityArgument<Profile> getProfileArgument() {
+                return (ActivityArgument<Profile>) ProfileArgument.profileArgumentDelegate.getValue(this, ProfileArgument.properties[0]);
             }
         }
     }

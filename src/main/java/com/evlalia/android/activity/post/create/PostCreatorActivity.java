@@ -307,7 +307,7 @@ public class PostCreatorActivity extends BaseActivity {
         // When this is the only activity in its task, home is started first so backing out lands
         // in the app.
         if (this.isTaskRoot()) {
-            this.startActivity(HomeActivity.Launcher.createIntent$default(HomeActivity.launcher, this, null, 2, null));
+            this.startActivity(HomeActivity.Launcher.createIntent(this, null));
         }
 
         super.onBackPressed();
@@ -628,7 +628,7 @@ public class PostCreatorActivity extends BaseActivity {
     public final void showTagsFragment(CreatePost createPostMetaTags) {
         this.createPost = createPostMetaTags;
         if (this.getCreatorType() != CreatorType.DISCUSSION) {
-            Fragment fragment = PostCategoriesFragment.PostCategoriesFragmentCompanion.newInstance$default(PostCategoriesFragment.Companion, null, 1, null);
+            Fragment fragment = PostCategoriesFragment.Companion.newInstance(null);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragmentContainer, fragment, null);
@@ -824,7 +824,7 @@ public class PostCreatorActivity extends BaseActivity {
         public final Intent createIntent(Context context, CreatorType creatorType) {
             Intent intent = new Intent(context, PostCreatorActivity.class);
             ActivityArgument<CreatorType> argument = PostTypeArguments.instance.getPostType();
-            argument.putIntoIntent(intent, argument.getName(), creatorType);
+            argument.putExtra(intent, argument.getName(), creatorType);
             return intent;
         }
 

@@ -1,19 +1,21 @@
 package com.evlalia.android.activity.ranking.leaderboard;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
-import kotlin.z.j_2;
 
 /**
  * Hands back one shared accessor for every receiver; the values live in each activity's intent.
  */
-public final class ArgumentProperty implements kotlin.w.a {
-    final f.g.a.a.a.a accessor;
+public final class ArgumentProperty implements ReadOnlyProperty {
+    final ActivityArgument accessor;
 
-    public ArgumentProperty(final f.g.a.a.a.a accessor) {
+    public ArgumentProperty(final ActivityArgument accessor) {
         this.accessor = accessor;
     }
 
     @Override
-    public Object a(final Object thisRef, final j_2 property) {
+    public Object getValue(final Object thisRef, final KProperty property) {
         return this.accessor;
     }
 }

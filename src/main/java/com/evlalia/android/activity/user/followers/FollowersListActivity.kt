@@ -16,15 +16,15 @@ import com.evlalia.android.activity.user.followers.adapter.FollowersAdapter
 import com.evlalia.android.activity.user.profile.ProfileInformationActivity
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.common.domain.Chunk
+import com.evlalia.android.common.domain.PagedResult
 import com.evlalia.android.common.domain.Page
 import com.evlalia.android.data.db.model.Profile
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.paging.EndlessScrollListener
 import com.source.bricks.activity.argument.ActivityArgument
-import com.source.bricks.activity.argument.argumentsBundle
+import com.source.bricks.activity.argument.getArgumentsBundle
 import com.source.bricks.activity.argument.putArgumentsBundle
-import com.source.bricks.property.ArgumentDelegateProvider
+import com.source.bricks.delegate.DelegateProvider
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty
 class FollowersListActivity : BaseActivity() {
     private val viewModel by lazy { getViewModel<UserViewModel>() }
     private val pagingScrollListener = EndlessScrollListener(0) { fetchPage(it.number) }
-    private val adapter = FollowersAdapter { view ->
+    private val adapter = FollowersAdapter(emptyList()) { view ->
         when (view.id) {
             // The adapter must set a Profile as the tag of both views, or these casts throw.
             R.id.llFollowBackground -> openProfile(view.tag as Profile)
@@ -49,13 +49,13 @@ class FollowersListActivity : BaseActivity() {
             return Intent(context, activityClass).apply {
                 // The id is stored under the same key that the userId delegate reads back.
                 UserIdHolder.UserId.also { argument ->
-                    argument.set(this, argument.name, userId)
+                    argument.putExtra(this, argument.name, userId)
                 }
             }
         }
 
         object UserIdHolder {
-            val UserId: ActivityArgument<Long> by object : ArgumentDelegateProvider<Long> {
+            val UserId: ActivityArgument<Long> by object : DelegateProvider<Any, ActivityArgument<Long>> {
                 override fun provideDelegate(ref: Any, prop: KProperty<*>): ReadOnlyProperty<Any?, ActivityArgument<Long>> {
                     // intent extras key derived from the property name
                     val key = "arguments." + prop.name
@@ -63,11 +63,11 @@ class FollowersListActivity : BaseActivity() {
                     val argument = object : ActivityArgument<Long> {
                         override val name: String = key
 
-                        override fun get(intent: Intent, key: String): Long? =
-                            intent.argumentsBundle()[key] as? Long
+                        override fun getExtra(intent: Intent, key: String): Long? =
+                            intent.getArgumentsBundle()[key] as? Long
 
-                        override fun set(intent: Intent, key: String, value: Long?) {
-                            val bundle = intent.argumentsBundle()
+                        override fun putExtra(intent: Intent, key: String, value: Long?) {
+                            val bundle = intent.getArgumentsBundle()
                             val data: Any? = value
                             // A Long is Serializable, so it takes the putSerializable branch. A
                             // null value writes nothing, but the bundle is still put back.
@@ -85,12 +85,12 @@ class FollowersListActivity : BaseActivity() {
                             val intent = thisRef.intent
                             // A missing key or a non-Long value reads as -1L, the sentinel that
                             // onCreate checks for.
-                            return intent.argumentsBundle()[key] as? Long ?: -1L
+                            return intent.getArgumentsBundle()[key] as? Long ?: -1L
                         }
 
                         override fun setValue(thisRef: Activity, property: KProperty<*>, value: Long) {
                             val intent = thisRef.intent
-                            val bundle = intent.argumentsBundle()
+                            val bundle = intent.getArgumentsBundle()
                             val data: Any? = value
                             if (data != null) {
                                 when (data) {
@@ -154,20 +154,20 @@ class FollowersListActivity : BaseActivity() {
     }
 
     private fun openProfile(profile: Profile) {
-        startActivity(ProfileInformationActivity.createIntent(this, profile.id))
+        startActivity(ProfileInformationActivity.Companion.createIntent(this, profile.id))
     }
 
     /**
      * Fetch a page of followers.
      */
     private fun fetchPage(page: Int) {
-        val observer = Observer<Resource<Chunk<Profile>>> { r ->
+        val observer = Observer<Resource<PagedResult<Profile>>> { r ->
             if (r is Resource.Success) showFollowersPage(r.result.chunk, r.result.page)
         }
 
         // Each call attaches another observer tied to this activity's lifecycle. Pages hold 10
         // followers.
-        viewModel.followers(userId, page = page, size = 10).observe(this, observer)
+        viewModel.followers(userId, page, 10).observe(this, observer)
     }
 
     private fun showFollowersPage(profiles: List<Profile>, page: Page) {

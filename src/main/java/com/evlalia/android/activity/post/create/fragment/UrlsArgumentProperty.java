@@ -9,8 +9,9 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
-import kotlin.z.j_2;
 
 /**
  * Reads and writes the photo URL list in the fragment's argument Bundle under key. The fallback
@@ -21,19 +22,19 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
     final UrlsArgumentProvider provider;
 
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
     // Falls back to the default when the argument is missing or of another type.
-    public Object getValue(Fragment thisRef, j_2 property) {
+    public Object getValue(Fragment thisRef, KProperty property) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         Object stored = arguments.get(key);
         // Only the list type is checked, not its elements, so a stored ArrayList of other objects
         // is returned as it is.
@@ -46,9 +47,9 @@ public final class UrlsArgumentProperty implements FragmentStoredProperty {
      * always goes through putSerializable. A value that is neither Serializable nor Parcelable
      * throws IllegalArgumentException.
      */
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
         String key = this.key;
-        Bundle arguments = f.g.a.f.a.a.a(thisRef);
+        Bundle arguments = FragmentArguments.argumentsOf(thisRef);
         if (value != null) {
             if (value instanceof Serializable) {
                 arguments.putSerializable(key, (Serializable) value);

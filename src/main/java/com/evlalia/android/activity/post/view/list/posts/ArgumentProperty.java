@@ -9,8 +9,9 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 
 import java.io.Serializable;
 
-import kotlin.v.d.l;
-import kotlin.z.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 public final class ArgumentProperty implements FragmentStoredProperty {
 
@@ -23,20 +24,20 @@ public final class ArgumentProperty implements FragmentStoredProperty {
      * ClassCastException.
      */
     @Override
-    public Object getValue(Object thisRef, j_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getValue((Fragment) thisRef, property);
     }
 
     @Override
-    public void setValue(Object thisRef, j_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue((Fragment) thisRef, property, value);
     }
 
-    public Object getValue(Fragment thisRef, j_2 property) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public Object getValue(Fragment thisRef, KProperty property) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
-        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         Object value = bundle.get(key);
         // Only a Long is accepted. A missing key or any other type throws.
         Long answer = (Long) (value instanceof Long ? value : null);
@@ -47,11 +48,11 @@ public final class ArgumentProperty implements FragmentStoredProperty {
         }
     }
 
-    public void setValue(Fragment thisRef, j_2 property, Object value) {
-        l.f(thisRef, "thisRef");
-        l.f(property, "property");
+    public void setValue(Fragment thisRef, KProperty property, Object value) {
+        Intrinsics.checkParameterIsNotNull(thisRef, "thisRef");
+        Intrinsics.checkParameterIsNotNull(property, "property");
         String key = argumentName;
-        Bundle bundle = f.g.a.f.a.a.a(thisRef);
+        Bundle bundle = FragmentArguments.argumentsOf(thisRef);
         // A null value stores nothing, so any earlier value stays in place.
         if (value != null) {
             // Serializable is checked before Parcelable. A Long takes this branch, and getValue

@@ -22,8 +22,8 @@ import com.evlalia.android.base.SearchSuggestions;
 import com.evlalia.android.data.net.SearchApi;
 import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty;
 import com.evlalia.android.tracking.AnalyticsTracker;
-import common.fragment.args.delegate.support.ArgumentDelegate;
-import common.fragment.args.delegate.support.FragmentArguments;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import com.bricks.android.fragment.args.FragmentArguments;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -34,6 +34,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * A simple {@link BaseFragment} subclass.
@@ -143,7 +144,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
         // Any other action view gets no suggestions.
         SearchView searchView = (SearchView)(!(menuActionView instanceof SearchView) ? null : menuActionView);
         if (searchView != null) {
-            SearchApi searchApi = (SearchApi) k.a.a.b.a.a.a(this).c().e(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null);
+            SearchApi searchApi = (SearchApi) ComponentCallbackExtKt.getKoin(this).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null);
 
             SearchSuggestions suggestions = new SearchSuggestions(searchApi, new Function1<String, Unit>() {
                 @Override
@@ -238,7 +239,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
         }
     }
 
-    public static final class ArgumentDelegateFactory implements ArgumentDelegate<Long> {
+    public static final class ArgumentDelegateFactory implements ArgumentDelegateProvider<Long> {
         final String key;
         final String argumentName;
 
@@ -271,7 +272,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
 
             public Long getValue(Fragment thisRef, KProperty property) {
                 String key = this.key;
-                Bundle arguments = FragmentArguments.getArguments(thisRef);
+                Bundle arguments = FragmentArguments.argumentsOf(thisRef);
                 Object value = arguments.get(key);
 
                 Long result = (Long)(!(value instanceof Long) ? null : value);
@@ -284,7 +285,7 @@ public final class PostsWithSearchFragment extends BaseFragment {
 
             public void setValue(Fragment thisRef, KProperty property, Object value) {
                 String key = this.key;
-                Bundle arguments = FragmentArguments.getArguments(thisRef);
+                Bundle arguments = FragmentArguments.argumentsOf(thisRef);
                 // A null value is not stored and leaves any earlier value in place. A Long is
                 // Serializable and goes through putSerializable.
                 if (value != null) {
