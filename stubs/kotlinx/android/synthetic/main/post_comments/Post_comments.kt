@@ -1,10 +1,6 @@
 // Stands in for the Kotlin Android Extensions synthetic properties of layout post_comments
-<<<<<<< HEAD
 // (kotlinx.android.synthetic.main.post_comments.*): each looks its view up by R.id, typed as the
 // plugin typed them (platform types).
-=======
-// (kotlinx.android.synthetic.main.post_comments.*): each looks its view up by R.id in the activity.
->>>>>>> bricks2
 package kotlinx.android.synthetic.main.post_comments
 
 import android.app.Activity
