@@ -21,7 +21,7 @@ public final class ConnectionObserver<T> implements Observer<T> {
         } else {
             bool = null;
         }
-        liveData.m(bool);
+        liveData.setValue(bool);
     }
 
     public ConnectionObserver(MediatorLiveData mediatorLiveData, LiveData liveData) {

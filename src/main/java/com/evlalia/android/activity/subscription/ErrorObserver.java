@@ -21,7 +21,7 @@ public final class ErrorObserver<T> implements Observer<T> {
         }
 
 
-        liveData.m(integer);
+        liveData.setValue(integer);
     }
 
     public ErrorObserver(MediatorLiveData mediatorLiveData, LiveData liveData) {
