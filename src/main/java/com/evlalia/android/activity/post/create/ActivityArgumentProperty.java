@@ -13,10 +13,10 @@ import java.io.Serializable;
 import kotlin.reflect.KProperty;
 
 /**
- * Keeps a CreatorType in the activity's intent extras under argumentName. The value lives with
+ * Keeps a PostType in the activity's intent extras under argumentName. The value lives with
  * each intent rather than in this object, which is shared by all activities.
  */
-public final class ActivityArgumentProperty implements ActivityArgument<CreatorType> {
+public final class ActivityArgumentProperty implements ActivityArgument<PostType> {
     final String argumentName;
     final ArgumentDelegateProvider provider;
     private final String name;
@@ -28,22 +28,22 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
     }
 
     @Override
-    public CreatorType getValue(Activity thisRef, KProperty<?> property) {
+    public PostType getValue(Activity thisRef, KProperty<?> property) {
         Intent intent = thisRef.getIntent();
         Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object extra = extras.get(this.argumentName);
-        CreatorType creatorType = extra instanceof CreatorType ? (CreatorType) extra : null;
-        return creatorType == null ? (CreatorType) this.provider.defaultValue : creatorType;
+        PostType creatorType = extra instanceof PostType ? (PostType) extra : null;
+        return creatorType == null ? (PostType) this.provider.defaultValue : creatorType;
     }
 
     @Override
-    public void setValue(Activity thisRef, KProperty<?> property, CreatorType value) {
+    public void setValue(Activity thisRef, KProperty<?> property, PostType value) {
         Intent intent = thisRef.getIntent();
         String key = this.argumentName;
         Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object data = value;
         if (data != null) {
-            // CreatorType is an enum, so this Serializable branch is the one taken.
+            // PostType is an enum, so this Serializable branch is the one taken.
             if (data instanceof Serializable) {
                 extras.putSerializable(key, (Serializable) data);
             } else if (data instanceof Parcelable) {
@@ -57,14 +57,14 @@ public final class ActivityArgumentProperty implements ActivityArgument<CreatorT
     }
 
     @Override
-    public CreatorType getExtra(Intent intent, String key) {
+    public PostType getExtra(Intent intent, String key) {
         Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object extra = extras.get(key);
-        return extra instanceof CreatorType ? (CreatorType) extra : null;
+        return extra instanceof PostType ? (PostType) extra : null;
     }
 
     @Override
-    public void putExtra(Intent intent, String key, CreatorType value) {
+    public void putExtra(Intent intent, String key, PostType value) {
         Bundle extras = IntentArguments.getArgumentsBundle(intent);
         Object data = value;
         if (data != null) {

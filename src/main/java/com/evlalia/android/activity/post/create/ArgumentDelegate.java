@@ -8,15 +8,15 @@ import kotlin.reflect.KProperty;
 /**
  * Returns the same argument for every owner; the state for each activity lives in its intent.
  */
-public final class ArgumentDelegate implements ReadOnlyProperty<Object, ActivityArgument<CreatorType>> {
-    final ActivityArgument<CreatorType> argument;
+public final class ArgumentDelegate implements ReadOnlyProperty<Object, ActivityArgument<PostType>> {
+    final ActivityArgument<PostType> argument;
 
-    public ArgumentDelegate(ActivityArgument<CreatorType> argument) {
+    public ArgumentDelegate(ActivityArgument<PostType> argument) {
         this.argument = argument;
     }
 
     @Override
-    public ActivityArgument<CreatorType> getValue(Object thisRef, KProperty<?> property) {
+    public ActivityArgument<PostType> getValue(Object thisRef, KProperty<?> property) {
         return this.argument;
     }
 }

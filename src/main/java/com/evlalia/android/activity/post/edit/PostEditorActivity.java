@@ -97,7 +97,7 @@ public final class PostEditorActivity extends BaseActivity {
                 INSTANCE = postArgument;
                 // No explicit name is given, so the key becomes "arguments." plus the property
                 // name, here "arguments.Post".
-                argumentDelegate = new ArgumentDelegateProvider(null, null).a(postArgument, propertyRefs[0]);
+                argumentDelegate = new ArgumentDelegateProvider(null, null).provideDelegate(postArgument, propertyRefs[0]);
             }
 
             private PostArgument() {

@@ -24,7 +24,8 @@ import com.evlalia.android.base.AlertDialogs
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.base.BaseActivity
 import com.evlalia.android.base.ShareUtil
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt
+import com.evlalia.android.base.DialogTextWatcher
 import com.evlalia.android.common.domain.Page
 import com.evlalia.android.data.db.model.Comment
 import com.evlalia.android.data.db.model.LoginResponse
@@ -54,7 +55,7 @@ class PostCommentsActivity : BaseActivity() {
 
     private val commentsAdapter = CommentsAdapter()
 
-    private val repliesAdapter = CommentsAdapter(isRepliesView = true)
+    private val repliesAdapter = CommentsAdapter(isPreview = true)
 
     /**
      * Pagination starts from page 0, the same page onStart loads first.
@@ -219,7 +220,7 @@ class PostCommentsActivity : BaseActivity() {
 
     private fun loadReplies(commentId: Long, page: Int) {
         commentViewModel
-            .replies(commentId, page)
+            .getResponses(commentId, page, 10)
             .observe(this) {
                 if (it is Resource.Success) {
                     val response = it.result
@@ -237,7 +238,7 @@ class PostCommentsActivity : BaseActivity() {
         var handled = false
         // The result is returned at once, before the like request finishes. It is false only when
         // a restricted intent was started instead of the like.
-        getRestrictedIntent()?.let {
+        ContextUtilsKt.getRestrictedIntent(this)?.let {
             startActivity(it)
         } ?: let {
             commentViewModel
@@ -270,7 +271,7 @@ class PostCommentsActivity : BaseActivity() {
         // A new reply is prepended to the panel and also attached to its parent in the main list,
         // so both lists stay in step.
         if (parent != null) {
-            commentsAdapter.addReply(parent, comment)
+            commentsAdapter.addResponse(parent, comment)
         }
     }
 
@@ -488,7 +489,7 @@ class PostCommentsActivity : BaseActivity() {
         adapter.removeComment(comment)
         // A deleted reply is removed from the panel and also from its parent in the main list.
         if (selectedComment != null) {
-            commentsAdapter.removeReply(selectedComment, comment)
+            commentsAdapter.removeResponse(selectedComment, comment)
         }
     }
 
@@ -535,7 +536,7 @@ class PostCommentsActivity : BaseActivity() {
         // disabled until the watcher sees text.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
 
-        editText.addTextChangedListener(ButtonEnableTextWatcher(dialog))
+        editText.addTextChangedListener(DialogTextWatcher(dialog))
     }
 
     private fun reportComment(comment: Comment, reason: String) {

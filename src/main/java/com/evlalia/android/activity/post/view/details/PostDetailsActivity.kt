@@ -29,7 +29,7 @@ import com.evlalia.android.activity.post.view.details.actions.PostDetailNavigato
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt
 import com.evlalia.android.data.db.model.Comment
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.data.db.model.Post
@@ -301,8 +301,8 @@ class PostDetailsActivity : BaseActivity() {
 
         // Handlers are bound again on every bindPost call, so they always refer to the latest post
         // object.
-        PostDetailNavigator.bindClickHandlers(view, this, viewModel, post)
-        PostActionBinder.bindActions(view, this, this, viewModel, favouriteViewModel, post)
+        PostDetailNavigator.INSTANCE.bindClickHandlers(view, this, viewModel, post)
+        PostActionBinder.INSTANCE.bindActions(view, this, this, viewModel, favouriteViewModel, post)
 
         val commentCount = post.commentsCount
         val commentLabel = findViewById<TextView>(R.id.comment_label)
@@ -491,7 +491,7 @@ class PostDetailsActivity : BaseActivity() {
         relatedList.adapter = adapter
 
         // Posts changed elsewhere in the app are shown here as they arrive.
-        PostFeedObserver.observePosts(this) { post ->
+        PostFeedObserver.INSTANCE.observePosts(this) { post ->
             showPost(post)
         }
 
@@ -536,7 +536,7 @@ class PostDetailsActivity : BaseActivity() {
     private fun likeComment(comment: Comment): Boolean {
         // A non-null intent is launched in place of the like, and false reports that no like was
         // sent.
-        val intent = getRestrictedIntent(this)
+        val intent = ContextUtilsKt.getRestrictedIntent(this)
         if (intent != null) {
             startActivity(intent)
             return false

@@ -102,7 +102,7 @@ public final class PostDetailNavigator {
                 return;
             }
         }
-        Intent intent = PostDetailsActivity.companion.newIntent(context, post);
+        Intent intent = PostDetailsActivity.PostDetailsLauncher.createIntentForPost(context, post);
         context.startActivity(intent);
     }
 
@@ -143,7 +143,7 @@ public final class PostDetailNavigator {
             }
         }
 
-        Intent imageIntent = PostDetailImageActivity.companion.newIntent(context, post);
+        Intent imageIntent = PostDetailImageActivity.Companion.createIntent(context, post);
         context.startActivity(imageIntent);
     }
 
@@ -156,7 +156,7 @@ public final class PostDetailNavigator {
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log("For future investigation, post = " + post);
             FirebaseCrashlytics.getInstance().recordException(e);
-            PostDetailsActivity.companion.start(context, post.getId());
+            context.startActivity(PostDetailsActivity.PostDetailsLauncher.createIntent(context, post.getId()));
         }
     }
 
