@@ -102,9 +102,9 @@ public final class PostPhotosFragment extends BaseFragment {
         // A null key makes each provider build its key from the property name, as in
         // "arguments.title". The defaults ("" and an empty list) are returned while no argument is
         // stored.
-        this.titleDelegate = (new TitleArgumentProvider((String) null, (String) "")).a(this, delegatedProperties[0]);
-        this.descriptionDelegate = (new DescriptionArgumentProvider((String) null, (String) "")).a(this, delegatedProperties[1]);
-        this.urlsDelegate = (new UrlsArgumentProvider((String) null, (ArrayList) (new ArrayList()))).a(this, delegatedProperties[2]);
+        this.titleDelegate = (new TitleArgumentProvider((String) null, (String) "")).provideDelegate(this, delegatedProperties[0]);
+        this.descriptionDelegate = (new DescriptionArgumentProvider((String) null, (String) "")).provideDelegate(this, delegatedProperties[1]);
+        this.urlsDelegate = (new UrlsArgumentProvider((String) null, (ArrayList) (new ArrayList()))).provideDelegate(this, delegatedProperties[2]);
     }
 
     // Property references handed to the argument delegates.

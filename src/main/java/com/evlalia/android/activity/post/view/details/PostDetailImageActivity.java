@@ -207,14 +207,14 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
                 @Override
                 public void onChanged(final Resource resource) {
                     if (resource instanceof Resource.Success) {
-                        loadPost((Post) ((Resource.Success) resource).getData());
+                        loadPost((Post) ((Resource.Success) resource).getResult());
                     }
                 }
             });
 
             // Updates from the feed also go through loadPost, so edits and deletions made
             // elsewhere reach this screen.
-            PostFeedObserver.Companion.observePosts(this, new PostObserver());
+            PostFeedObserver.INSTANCE.observePosts(this, new PostObserver());
             drawableLiveData.observe(this, new DrawableObserver());
             errorLiveData.observe(this, new ErrorObserver());
 
