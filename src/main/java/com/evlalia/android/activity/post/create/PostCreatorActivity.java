@@ -638,7 +638,7 @@ public class PostCreatorActivity extends BaseActivity {
     }
 
     private final void onPostCreated(Post post) {
-        this.getViewModel().getPostEvent().send(post);
+        this.getViewModel().getPostEvent().setValue(post);
         AnalyticsTracker.INSTANCE.trackSimpleEvent("Add Content");
         Toast.makeText(this, R.string.post_creator_info_post_created, Toast.LENGTH_SHORT).show();
         // -1 is Activity.RESULT_OK.
@@ -757,7 +757,7 @@ public class PostCreatorActivity extends BaseActivity {
                         liveDataNullable = this.getViewModel().createLinkPost(postChunks);
                         break;
                     case "VIDEO":
-                        liveDataNullable = this.getViewModel().createVideoPost(postChunks);
+                        liveDataNullable = this.getViewModel().createPost(postChunks);
                         break;
                     default:
                         Toast.makeText(this, R.string.feature_not_implemented, Toast.LENGTH_SHORT).show();
@@ -798,7 +798,6 @@ public class PostCreatorActivity extends BaseActivity {
      * A null result is stored but reads back as absent, so a missing view is looked up again on
      * each call.
      */
-    @Override
     public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();

@@ -201,7 +201,6 @@ public final class PostEditorActivity extends BaseActivity {
     /**
      * A null lookup result is stored, but the next call for that id searches the views again.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -450,7 +450,6 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
     /**
      * Looks up a view by id and caches the result
      */
-    @Override
     public View findCachedViewById(int id) {
         // The map is created on the first lookup.
         if (viewCache == null) {
