@@ -25,10 +25,10 @@ public final class ContextUtilsKt {
         // Order matters: a missing token sends to login before email verification is checked. Null
         // means no redirect is needed.
         if (!AccountPolicy.hasToken(appPreferences)) {
-            return LoginActivity.Companion.newIntent(context);
+            return LoginActivity.Companion.createIntent(context);
         }
         if (!AccountPolicy.isLoginComplete(appPreferences)) {
-            return VerifyEmailActivity.Companion.newIntent(context);
+            return VerifyEmailActivity.Companion.createIntent(context);
         }
         return null;
     }
