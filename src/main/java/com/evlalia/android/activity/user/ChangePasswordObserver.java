@@ -18,6 +18,6 @@ public final class ChangePasswordObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; anything else must be a Resource or this cast throws
         // ClassCastException.
-        this.result.m(t != null ? (Resource<Integer>) t : null);
+        this.result.setValue(t != null ? (Resource<Integer>) t : null);
     }
 }

@@ -19,6 +19,6 @@ public final class FollowObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; any other value must be a Resource, and its Profile
         // argument goes unchecked.
-        this.result.m(t != null ? (Resource<Profile>) t : null);
+        this.result.setValue(t != null ? (Resource<Profile>) t : null);
     }
 }

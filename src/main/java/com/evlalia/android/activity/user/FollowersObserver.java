@@ -20,6 +20,6 @@ public final class FollowersObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through unchanged; other values must be Resources, and the PagedResult type
         // argument is unchecked at run time.
-        this.result.m(t != null ? (Resource<PagedResult<Profile>>) t : null);
+        this.result.setValue(t != null ? (Resource<PagedResult<Profile>>) t : null);
     }
 }

@@ -19,6 +19,6 @@ public final class LoginObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; other values must be a Resource, whose LoginResponse.Data
         // argument is never checked at run time.
-        this.result.m(t != null ? (Resource<LoginResponse.Data>) t : null);
+        this.result.setValue(t != null ? (Resource<LoginResponse.Data>) t : null);
     }
 }

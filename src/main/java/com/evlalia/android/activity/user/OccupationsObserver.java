@@ -21,6 +21,6 @@ public final class OccupationsObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; other values must be Resources, and the erased List element
         // type is never checked here.
-        this.result.m(t != null ? (Resource<List<OccupationEntry>>) t : null);
+        this.result.setValue(t != null ? (Resource<List<OccupationEntry>>) t : null);
     }
 }

@@ -20,6 +20,6 @@ public final class ResetPasswordObserver<T> implements Observer<T> {
     public final void onChanged(T t) {
         // Null passes through as null; any value that is not a Resource makes this cast throw
         // ClassCastException.
-        this.result.m(t != null ? (Resource<Unit>) t : null);
+        this.result.setValue(t != null ? (Resource<Unit>) t : null);
     }
 }

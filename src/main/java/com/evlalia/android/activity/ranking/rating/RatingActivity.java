@@ -43,16 +43,15 @@ public final class RatingActivity extends BaseActivity {
         ActionBar supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null) {
             this.setToolbarTitle(this.getResources().getString(R.string.user_rank_title));
-            supportActionBar.t(false);
-            supportActionBar.y(true);
-            supportActionBar.s(true);
-            supportActionBar.w(R.drawable.ic_close_grey);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_grey);
         }
 
     }
 
 
-    @Override
     public View findCachedViewById(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap<>();

@@ -60,9 +60,9 @@ class ProfileSettingsActivity : BaseActivity() {
         val targetFragment = settingsFragment
         if (targetFragment != null) {
             supportFragmentManager
-                    .j()
-                    .s(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
-                    .j()
+                    .beginTransaction()
+                    .replace(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
+                    .commit()
             if (actionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_title))
             }
@@ -118,9 +118,9 @@ class ProfileSettingsActivity : BaseActivity() {
         val ab = supportActionBar
         if (ab != null) {
             setToolbarTitle(getString(R.string.settings_title))
-            ab.t(false)
-            ab.s(true)
-            ab.y(true)
+            ab.setDisplayShowTitleEnabled(false)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeButtonEnabled(true)
         }
 
         addSettingsFragment()
@@ -160,10 +160,10 @@ class ProfileSettingsActivity : BaseActivity() {
         val targetFragment = settingsFragment
         if (targetFragment != null) {
             supportFragmentManager
-                    .j()
-                    .t(R.anim.slide_in_left, R.anim.slide_out_right)
-                    .s(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
-                    .j()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
+                    .replace(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
+                    .commit()
             if (actionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_title))
             }
@@ -177,10 +177,10 @@ class ProfileSettingsActivity : BaseActivity() {
         changePasswordFragment = targetFragment
         if (targetFragment != null) {
             supportFragmentManager
-                    .j()
-                    .t(R.anim.slide_in_right, R.anim.slide_out_left)
-                    .r(R.id.flSettingsActivityContainer, targetFragment)
-                    .j()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    .replace(R.id.flSettingsActivityContainer, targetFragment)
+                    .commit()
             if (actionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_change_password_title))
             }

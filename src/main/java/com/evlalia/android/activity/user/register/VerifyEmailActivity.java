@@ -34,7 +34,7 @@ public final class VerifyEmailActivity extends BaseActivity {
         }
 
         public final Intent createIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, VerifyEmailActivity.class);
         }
 
@@ -54,17 +54,17 @@ public final class VerifyEmailActivity extends BaseActivity {
         // bar.
         if (supportActionBar != null) {
             showToolbarLogo(R.drawable.ic_logo);
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.b(R.id.fragmentContainer, new VerifyEmailFragment());
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragmentContainer, new VerifyEmailFragment());
+        transaction.commit();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Only android.R.id.home is handled here: it finishes the activity and consumes the event.
         // Other items go to the base class.
         if (menuItem.getItemId() != android.R.id.home) {
@@ -78,7 +78,6 @@ public final class VerifyEmailActivity extends BaseActivity {
      * Views are cached per id, and the map is created on first use. A lookup that finds nothing is
      * stored as null and retried on the next call.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

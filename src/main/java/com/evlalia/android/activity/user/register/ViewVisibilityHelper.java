@@ -18,8 +18,8 @@ public final class ViewVisibilityHelper {
     /**
      * 8 is View.GONE. With a null layout nothing is hidden, not even the extra views.
      */
-    public final void hideError(LinearLayout linearLayout, View... views) {
-        Intrinsics.e(views, "views");
+    public static final void hideViews(LinearLayout linearLayout, View... views) {
+        Intrinsics.checkNotNullParameter(views, "views");
         if (linearLayout != null) {
             linearLayout.setVisibility(8);
             for (View view : views) {
@@ -32,8 +32,8 @@ public final class ViewVisibilityHelper {
      * The layout must contain a TextView with id tvErrorMessage, and 0 is View.VISIBLE. A null
      * layout skips both the message and the extra views.
      */
-    public final void showError(int messageRes, LinearLayout linearLayout, View... views) {
-        Intrinsics.e(views, "views");
+    public static final void showErrorMessage(int messageRes, LinearLayout linearLayout, View... views) {
+        Intrinsics.checkNotNullParameter(views, "views");
         if (linearLayout != null) {
             ((TextView) linearLayout.findViewById(R.id.tvErrorMessage)).setText(messageRes);
             linearLayout.setVisibility(0);

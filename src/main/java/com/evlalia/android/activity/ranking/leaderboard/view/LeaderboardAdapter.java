@@ -65,7 +65,7 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         // getDimension returns pixels as a float. The cast truncates, so 47.9 becomes 47.
         int avatarSize = (int) itemView.getResources().getDimension(R.dimen.users_avatar_width);
 
-        AvatarLoader.loadAvatar$default(loader, context, "post", avatarUrl, avatar, profile.getName(), profile.getId(), avatarSize, null, false, true, 384, null);
+        loader.loadAvatar(context, "post", avatarUrl, avatar, profile.getName(), profile.getId(), avatarSize, null, true, true);
 
         TextView tvPosition = itemView.findViewById(ResourceIds.tvPosition);
         // Shows the item's ranking position, not its adapter index.
@@ -126,7 +126,7 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         ImageView avatarView = (ImageView) itemView.findViewById(ResourceIds.ivMyAvatar);
         int avatarSize = (int) itemView.getResources().getDimension(R.dimen.users_avatar_width);
 
-        AvatarLoader.loadAvatar$default(loader, context, "post", avatarUrl, avatarView, profile.getName(), profile.getId(), avatarSize, null, false, true, 384, null);
+        loader.loadAvatar(context, "post", avatarUrl, avatarView, profile.getName(), profile.getId(), avatarSize, null, true, true);
 
         TextView tvMyPosition = itemView.findViewById(ResourceIds.tvMyPosition);
         tvMyPosition.setText(itemView.getContext().getString(R.string.leaderboard_position, String.valueOf(rankingListItem.getRankingPosition()))

@@ -14,7 +14,7 @@ final class AvatarCacheKey implements Key {
     // Adds nothing to the disk cache key.
     @Override
     public final void updateDiskCacheKey(MessageDigest it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 
     public static final AvatarCacheKey INSTANCE = new AvatarCacheKey();

@@ -17,7 +17,7 @@ final class FollowToggleListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        Intrinsics.d(compoundButton, "view");
+        Intrinsics.checkNotNullExpressionValue(compoundButton, "view");
         // Setting the tag here gives the listener the same profile-in-tag contract as the row
         // background click.
         compoundButton.setTag(this.profile);

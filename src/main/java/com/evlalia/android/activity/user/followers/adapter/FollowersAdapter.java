@@ -45,7 +45,7 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Appends and redraws every row; the current list must accept additions.
      */
     public final void addProfiles(List<? extends Profile> profiles) {
-        Intrinsics.e(profiles, "profiles");
+        Intrinsics.checkNotNullParameter(profiles, "profiles");
         this.profiles.addAll(profiles);
         this.notifyDataSetChanged();
     }
@@ -54,8 +54,8 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Replaces the whole list and redraws every row.
      */
     public final void replaceProfiles(List<? extends Profile> profiles) {
-        Intrinsics.e(profiles, "profiles");
-        this.profiles = CollectionsKt.b0(profiles);
+        Intrinsics.checkNotNullParameter(profiles, "profiles");
+        this.profiles = CollectionsKt.toMutableList((java.util.Collection<? extends Profile>) profiles);
         this.notifyDataSetChanged();
     }
 
@@ -74,13 +74,13 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Object item = iterator.next();
             nextIndex = index + 1;
             if(index < 0) {
-                CollectionsKt.p();
+                CollectionsKt.throwIndexOverflow();
             }
 
             Profile user = (Profile)item;
             if(user.getId() == followedId) {
                 user.setFollowedByMe(newStatus);
-                this.i(index);
+                this.notifyItemChanged(index);
             }
         }
 
@@ -99,30 +99,30 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Profile profile = this.profiles.get(position);
         View itemView = holder.itemView;
         LinearLayout clickTarget = (LinearLayout)itemView.findViewById(ResourceIds.llFollowBackground);
-        Intrinsics.d(clickTarget, "llFollowBackground");
+        Intrinsics.checkNotNullExpressionValue(clickTarget, "llFollowBackground");
         // The shared click listener reads the profile from this tag.
         clickTarget.setTag(profile);
         ((LinearLayout)itemView.findViewById(ResourceIds.llFollowBackground)).setOnClickListener(this.clickListener != null ? new FunctionClickListener(this.clickListener) : null);
         View view = holder.itemView;
-        Intrinsics.d(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         Context context = view.getContext();
         // An empty or null avatar URL falls back to a generated bitmap sized from
         // users_avatar_big_width.
         boolean isUserHasAvatar = TextUtils.isEmpty((CharSequence)profile.getAvatarUrl()) ^ true;
         if(isUserHasAvatar) {
-            Intrinsics.d(Glide.with(context)
+            Intrinsics.checkNotNullExpressionValue(Glide.with(context)
                     .load(profile.getAvatarUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .signature(AvatarCacheKey.INSTANCE)
-                    .i0(new CircleTransform(null))
+                    .transform(new CircleTransform(null))
                     .into((ImageView)itemView.findViewById(ResourceIds.ivUserAvatar)),
                     "Glide.with(context)\n    …      .into(ivUserAvatar)");
         } else {
-            Intrinsics.d(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             int avatarSize = (int)context.getResources().getDimension(R.dimen.users_avatar_big_width);
             ((ImageView)itemView.findViewById(ResourceIds.ivUserAvatar)).setImageBitmap(AvatarBitmapFactory.INSTANCE.createAvatar(context, null, profile.getName(), avatarSize));
         }
@@ -131,11 +131,11 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // again.
         int followTextRes = profile.isFollowedByMe()?R.string.unfollow:R.string.follow;
         TextView tvFollowInfo = (TextView)itemView.findViewById(ResourceIds.tvFollowInfo);
-        Intrinsics.d(tvFollowInfo, "tvFollowInfo");
+        Intrinsics.checkNotNullExpressionValue(tvFollowInfo, "tvFollowInfo");
         tvFollowInfo.setText(profile.getName());
         ((AppCompatCheckBox)itemView.findViewById(ResourceIds.tvFollow)).setOnCheckedChangeListener(null);
         AppCompatCheckBox tvFollow = (AppCompatCheckBox)itemView.findViewById(ResourceIds.tvFollow);
-        Intrinsics.d(tvFollow, "tvFollow");
+        Intrinsics.checkNotNullExpressionValue(tvFollow, "tvFollow");
         tvFollow.setChecked(profile.isFollowedByMe());
         ((AppCompatCheckBox)itemView.findViewById(ResourceIds.tvFollow)).setOnCheckedChangeListener(new FollowToggleListener(profile, this, position, holder));
         ((AppCompatCheckBox)itemView.findViewById(ResourceIds.tvFollow)).setText(followTextRes);
@@ -143,20 +143,20 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_follower, parent, false);
         return new ProfileViewHolder(view, view);
     }
 
     public FollowersAdapter(List<? extends Profile> initial, Function1<? super View, Unit> listener) {
-        Intrinsics.e(initial, "initial");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(initial, "initial");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.clickListener = (Function1<View, Unit>) listener;
-        this.profiles = CollectionsKt.b0(initial);
+        this.profiles = CollectionsKt.toMutableList((java.util.Collection<? extends Profile>) initial);
     }
 
     // Default-argument constructor: an empty initial list is used when bit 0 of mask is set.
     public FollowersAdapter(List initial, Function1 listener, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? CollectionsKt.h() : initial, listener);
+        this((mask & 1) != 0 ? CollectionsKt.emptyList() : initial, listener);
     }
 }

@@ -13,7 +13,7 @@ public final class FunctionClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.d(this.callback.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.callback.invoke(view), "invoke(...)");
     }
 
     public FunctionClickListener(Function1 callback) {

@@ -79,11 +79,12 @@ class ChangePasswordFragment : BaseFragment() {
         // A request is sent only when the new password is valid and the repeat matches it exactly.
         // Otherwise both errors can be shown at once.
         if (passIsValid && passMatch) {
-            viewModel.changePassword(newPassword = newPassword, oldPassword = oldPassword)
-                    .g(this, Observer { resource ->
+            viewModel.changePassword(newPassword, oldPassword)
+                    .observe(this, Observer { resource ->
                         when (resource) {
                             is Resource.Success -> handleResponseCode(resource.result as Int) // 1. Handle change_password request response
                             is Resource.Error -> showUnknownProblemToast()
+                            else -> {}
                         }
                     })
         } else {

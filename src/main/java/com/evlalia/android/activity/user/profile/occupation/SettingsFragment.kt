@@ -39,7 +39,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 import java.io.IOException
 
-class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.ImagePickerCallback {
+class SettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.ImagePickerCallback {
 
     private lateinit var imagePicker: ImagePicker
 
@@ -54,11 +54,11 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
     }
 
     private fun showPrivacySettingsDialog() {
-        val userData = userSession.getUserData() ?: return
+        val userData = userSession.getLoginData() ?: return
 
         // Push counts as allowed if either the stored consent flag or the session's push setting
         // is on.
-        val gdprPushAllowed = userData.gdprPushAllowed or userSession.isPushEnabled()
+        val gdprPushAllowed = userData.gdprPushAllowed or userSession.isNotificationEnabled()
         val gdprOutsideActivityAdsAllowed = userData.gdprOutsideActivityAdsAllowed
         val gdprEvlaliaAdsPreferencesSharingAllowed = userData.gdprEvlaliaAdsPreferencesSharingAllowed
         val gdprOtherUsersAdsAllowed = userData.gdprOtherUsersAdsAllowed
@@ -96,7 +96,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
         // Only success and error show a toast; other states pass silently.
         viewModel.updateProfile(profilePatch).observe(this,
-            Observer<Resource> { result ->
+            Observer<Resource<*>> { result ->
                 if (result is Resource.Success) {
                     Toast.makeText(activity, R.string.settings_update_user_info_success, Toast.LENGTH_SHORT).show()
                 } else if (result is Resource.Error) {
@@ -109,7 +109,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
      * Requires the host to be ProfileSettingsActivity; any other host throws here.
      */
     private fun onChangePasswordClicked() {
-        (activity as ProfileSettingsActivity?)!!.showChangePasswordScreen()
+        (activity as ProfileSettingsActivity?)!!.showChangePasswordFragment()
     }
 
     /**
@@ -182,7 +182,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
         // Without user data the session is ended and the host is asked to finish, but creation
         // still continues, so later steps must cope with null user data, as populateFields does.
-        if (userSession.getUserData() == null) {
+        if (userSession.getLoginData() == null) {
             logout()
             activity?.finish()
         }
@@ -203,19 +203,19 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
         super.onSaveInstanceState(outState)
     }
 
-    override fun launchForResult(intent: Intent, requestCode: Int) {
-        startActivityForResult(intent, requestCode)
+    override fun startActivityForResult(intent: Intent, requestCode: Int) {
+        super.startActivityForResult(intent, requestCode)
     }
 
     /**
-     * The raw path is ignored; only the cropped bitmap from onImageCropped is used.
+     * The picked action is ignored; only the cropped bitmap from onBitmapReceived is used.
      */
-    override fun onPathSelected(path: String) {}
+    override fun onActionSelected(action: String?) {}
 
     /**
      * The unmodified bitmap is uploaded; only the on-screen preview gets the transformation.
      */
-    override fun onImageCropped(imageBitmap: Bitmap) {
+    override fun onBitmapReceived(imageBitmap: Bitmap) {
         saveAndUploadPhoto(imageBitmap)
         requireView().findViewById<ImageView>(R.id.ivUsersAvatar)
             .setImageBitmap(GrayscaleSlideBitmapTransformationStrategy.transform(imageBitmap, null))
@@ -318,7 +318,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
     private fun logout() {
         viewModel.logout()
-            .observe(this, Observer<Resource?> { resource: Resource? ->
+            .observe(this, Observer<Resource<*>?> { resource: Resource<*>? ->
                 if (resource != null) {
                     LoginManager.getInstance().logOut()
                     val activity = activity
@@ -331,7 +331,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
     }
 
     private fun populateFields() {
-        val userData = userSession.getUserData()
+        val userData = userSession.getLoginData()
         // The dimension is in pixels and truncated to an int.
         val photoSide = resources.getDimension(R.dimen.users_avatar_width).toInt()
 
@@ -357,7 +357,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
                 // The popup starts from the stored occupation, not the current field text; empty
                 // string when none is stored.
                 val occupation = if (userData == null) "" else userData.occupation ?: ""
-                val popup = OccupationSelectPopup.newInstance(occupation)
+                val popup = OccupationSelectPopup.Companion.newInstance(occupation)
                 val fm = fragmentManager
                 if (fm != null) {
                     popup.show(fm, popup.className)
@@ -399,12 +399,12 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
 
             val url = getString(R.string.api_url)
             viewModel.updateAvatar(url, photoFile)
-                .observe(this, Observer<Resource> { resource ->
+                .observe(this, Observer<Resource<*>> { resource ->
                     progressDialog.dismiss()
                     if (resource is Resource.Success) {
-                        val photoUrl: String = (resource as Resource.Success).getResult() as String
+                        val photoUrl: String = (resource as Resource.Success<*>).getResult() as String
 
-                        val userData = userSession.getUserData()
+                        val userData = userSession.getLoginData()
                         if (userData != null) {
                             // Only the part before "?" is stored, e.g. "a.jpg?v=2" becomes
                             // "a.jpg".
@@ -413,7 +413,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
                             userData.avatarUrl = trimmedPhotoUrl
                             // Persisting the new URL lets the next populateFields load the new
                             // avatar.
-                            userSession.saveUserData(Gson().toJson(userData))
+                            userSession.setLoginData(Gson().toJson(userData))
                         }
                         Toast.makeText(context, "Image saved.", Toast.LENGTH_SHORT).show()
                         AnalyticsTracker.trackSimpleEvent("Change ProfilePatch Photo")
@@ -468,7 +468,7 @@ class ProfileSettingsFragment : BaseFragment(), View.OnClickListener, ImagePicke
         val viewBioEmail = (requireView().findViewById<TextInputLayout>(R.id.tiSettingsUserInfoBio))
         etSettingsBio.setOnFocusChangeListener(CounterFocusListener(viewBioEmail))
 
-        val userData = userSession.getUserData()
+        val userData = userSession.getLoginData()
         // Only accounts without a social login type, or with no user data, can change their
         // password here.
         btnChangePassword.setVisibility(if (userData == null || userData.socialType.isNullOrEmpty()) View.VISIBLE else View.GONE)

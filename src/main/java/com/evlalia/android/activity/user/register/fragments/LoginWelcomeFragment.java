@@ -47,7 +47,7 @@ public final class LoginWelcomeFragment extends BaseFragment {
                 // getActivity is null once the fragment is detached. A tap then does nothing.
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    FragmentTransitions.replaceFragmentWithTransitions(activity, new SignInFragment());
+                    FragmentTransitionsKt.replaceFragmentWithTransitions(activity, new SignInFragment());
                 }
             }
         });
@@ -56,7 +56,7 @@ public final class LoginWelcomeFragment extends BaseFragment {
             public void onClick(View clickedView) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
-                    FragmentTransitions.replaceFragmentWithTransitions(activity, new SignUpFragment2());
+                    FragmentTransitionsKt.replaceFragmentWithTransitions(activity, new SignUpFragment2());
                 }
             }
         });
@@ -71,7 +71,6 @@ public final class LoginWelcomeFragment extends BaseFragment {
         });
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap<Integer, View> cache = viewCache;
         if (cache != null) {

@@ -24,7 +24,8 @@ import com.evlalia.android.base.BaseActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.libs.bricks.Resource
-import com.evlalia.android.process.createLink
+import com.evlalia.android.activity.user.register.fragments.FragmentTransitionsKt.replaceFragmentWithTransitions
+import com.evlalia.android.process.TextLinksKt.createLink
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -53,10 +54,8 @@ class SignInFragment : SignUpFragment() {
                     requireView().findViewById(ResourceIds.llErrorMessage),
                     requireView().findViewById(ResourceIds.llErrorFields),
                     requireView().findViewById(ResourceIds.btForgotPassword))
-                // This runs after the helper, so a failed login leaves llErrorMessage hidden. The
-                // other views passed to the helper keep whatever state it gave them.
-                requireView().findViewById<LinearLayout>(ResourceIds.llErrorMessage).visibility = View.GONE
             }
+            else -> {}
         }
     }
 
@@ -101,6 +100,7 @@ class SignInFragment : SignUpFragment() {
                     resources.getString(R.string.ok), null,
                     706, null, true, true)
             }
+            else -> {}
         }
     }
     // endregion

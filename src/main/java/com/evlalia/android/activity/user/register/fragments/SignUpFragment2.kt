@@ -16,6 +16,7 @@ import com.evlalia.android.ResourceIds
 import com.evlalia.android.activity.user.UserViewModel
 import com.evlalia.android.activity.user.register.VerifyEmailActivity
 import com.evlalia.android.activity.user.register.ViewVisibilityHelper
+import com.evlalia.android.activity.user.register.fragments.FragmentTransitionsKt.replaceFragmentWithTransitions
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.libs.bricks.NetworkCodeException
@@ -61,7 +62,7 @@ class SignUpFragment2 : SignUpFragment() {
             if (AccountPolicy.isLoginComplete(userSession)) {
                 activity?.let { replaceFragmentWithTransitions(it, LoginOccupationFragment.create()) }
             } else {
-                context.startActivity(VerifyEmailActivity.createIntent(context))
+                context.startActivity(VerifyEmailActivity.Companion.createIntent(context))
                 // The hosting activity is finished so that Back from verification does not return
                 // to the sign-up form.
                 activity?.finish()

@@ -18,7 +18,7 @@ import com.evlalia.android.R;
 import com.evlalia.android.ResourceIds;
 import com.evlalia.android.activity.user.UserViewModel;
 import com.evlalia.android.base.BaseFragment;
-import com.evlalia.android.utils.TextViewExtensionsKt;
+import com.evlalia.android.process.TextLinksKt;
 
 import java.util.HashMap;
 
@@ -43,7 +43,6 @@ public final class VerifyEmailFragment extends BaseFragment {
      */
     private final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, null, null));
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -118,13 +117,13 @@ public final class VerifyEmailFragment extends BaseFragment {
             }
         }
 
-        TextViewExtensionsKt.makeClickable(tvEmail, missingEmailText, new OpenEmailChooser());
+        TextLinksKt.createLink(tvEmail, missingEmailText, new OpenEmailChooser());
         ((AppCompatButton) _$_findCachedViewById(ResourceIds.btnDone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 // The observer ignores the delivered resource and closes the screen on the first
                 // delivery.
-                getViewModel().loadUser().observe(VerifyEmailFragment.this, new Observer() {
+                getViewModel().loadProfile().observe(VerifyEmailFragment.this, new Observer() {
                     @Override
                     public final void onChanged(Object resource) {
                         // Clear the launcher badge and close the screen

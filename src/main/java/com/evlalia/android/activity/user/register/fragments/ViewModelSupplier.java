@@ -8,7 +8,8 @@ import com.evlalia.android.activity.user.UserViewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt;
+import androidx.lifecycle.ViewModelStoreOwner;
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -28,6 +29,6 @@ public final class ViewModelSupplier implements Function0<ViewModel> {
 
     @Override
     public final ViewModel invoke() {
-        return LifecycleOwnerExtKt.getViewModel(owner, Reflection.getOrCreateKotlinClass(UserViewModel.class), qualifier, parameters);
+        return ViewModelStoreOwnerExtKt.getViewModel((ViewModelStoreOwner) owner, qualifier, null, Reflection.getOrCreateKotlinClass(UserViewModel.class), parameters);
     }
 }
