@@ -193,7 +193,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.Image
         imagePicker.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         imagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -357,7 +357,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.Image
                 // The popup starts from the stored occupation, not the current field text; empty
                 // string when none is stored.
                 val occupation = if (userData == null) "" else userData.occupation ?: ""
-                val popup = OccupationSelectPopup.Companion.newInstance(occupation)
+                val popup = (OccupationSelectPopup.Companion as OccupationSelectPopup.Companion).newInstance(occupation)
                 val fm = fragmentManager
                 if (fm != null) {
                     popup.show(fm, popup.className)

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class SignInFragment : SignUpFragment() {
 
     // region Properties
-    private val viewModel: UserViewModel by lazy { getViewModel(UserViewModel::class) }
+    private val viewModel: UserViewModel by lazy { getViewModel(clazz = UserViewModel::class) }
     // endregion
 
     // region Sign in action
@@ -127,12 +127,12 @@ class SignInFragment : SignUpFragment() {
         requireView().findViewById<TextView>(ResourceIds.tvTitle).setText(R.string.welcome_back)
         createLink(requireView().findViewById(ResourceIds.sign_in_rules_text_view), getString(R.string.terms_of_service)) {
             context?.let {
-                startActivity(RulesActivity.createIntent(it, RulesActivity.RulesType.TERMS_OF_SERVICE))
+                startActivity((RulesActivity.Companion as RulesActivity.Companion).createIntent(it, RulesActivity.Type.TERMS_OF_SERVICE))
             }
         }
         createLink(requireView().findViewById(ResourceIds.sign_in_rules_text_view), getString(R.string.privacy)) {
             context?.let {
-                startActivity(RulesActivity.createIntent(it, RulesActivity.RulesType.PRIVACY_POLICY))
+                startActivity((RulesActivity.Companion as RulesActivity.Companion).createIntent(it, RulesActivity.Type.PRIVACY_POLICY))
             }
         }
         // The reset request sends the trimmed email field as it is, without running the form

@@ -19,6 +19,7 @@ import com.evlalia.android.activity.user.register.ViewVisibilityHelper
 import com.evlalia.android.activity.user.register.fragments.FragmentTransitionsKt.replaceFragmentWithTransitions
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.data.db.model.LoginResponse
+import com.evlalia.android.data.db.model.Occupations
 import com.evlalia.android.libs.bricks.NetworkCodeException
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.tracking.AnalyticsTracker
@@ -28,7 +29,7 @@ class SignUpFragment2 : SignUpFragment() {
 
     // region Properties
 
-    private val viewModel: UserViewModel by lazy { getViewModel(UserViewModel::class) }
+    private val viewModel: UserViewModel by lazy { getViewModel(clazz = UserViewModel::class) }
     // endregion
 
     // region Sign up
@@ -60,9 +61,9 @@ class SignUpFragment2 : SignUpFragment() {
         context?.let { context ->
             // skip email verification when login is already complete
             if (AccountPolicy.isLoginComplete(userSession)) {
-                activity?.let { replaceFragmentWithTransitions(it, LoginOccupationFragment.create()) }
+                activity?.let { replaceFragmentWithTransitions(it, (LoginOccupationFragment.Companion as LoginOccupationFragment.Companion).create(Occupations.INSTANCE.topLevelOccupations, "")) }
             } else {
-                context.startActivity(VerifyEmailActivity.Companion.createIntent(context))
+                context.startActivity((VerifyEmailActivity.Companion as VerifyEmailActivity.Companion).createIntent(context))
                 // The hosting activity is finished so that Back from verification does not return
                 // to the sign-up form.
                 activity?.finish()
