@@ -20,22 +20,22 @@ public final class SelectOccupationPopup implements LayoutViewFactory<View> {
 
     @Override
     public View createView(Context context, ViewGroup viewGroup, boolean attach) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         return LayoutViewFactory.ViewInflaterHelper.createView(this, context, viewGroup, attach);
     }
 
     @Override
     public View inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attach) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.item_v2_standalone_popup_select_occupation, viewGroup, attach);
-        Intrinsics.d(inflate, "inflater.inflate(R.layou\u2026cupation, parent, attach)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026cupation, parent, attach)");
         // root is stored before returning so getRoot works afterwards; each inflate call replaces
         // it.
         this.root = inflate;
         if (inflate != null) {
             return inflate;
         }
-        Intrinsics.t("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 
@@ -47,7 +47,7 @@ public final class SelectOccupationPopup implements LayoutViewFactory<View> {
         if (root != null) {
             return root;
         }
-        Intrinsics.t("root");
+        Intrinsics.throwUninitializedPropertyAccessException("root");
         throw null;
     }
 }
