@@ -15,11 +15,11 @@ import com.evlalia.android.base.BaseActivity;
 import java.util.HashMap;
 
 /**
- * Screen showing the user rank. Companion.createIntent adds no extras, so this screen reads
+ * Screen showing the user rank. launcher.createIntent adds no extras, so this screen reads
  * nothing from its intent.
  */
 public final class RatingActivity extends BaseActivity {
-    public static final RatingActivity.Companion Companion = new RatingActivity.Companion();
+    public static final RatingActivity.Companion launcher = new RatingActivity.Companion();
    private HashMap<Integer, View> viewCache;
 
     public static final class Companion {
