@@ -22,7 +22,7 @@ import com.source.bricks.activity.argument.ActivityArgument
 import com.source.bricks.activity.argument.getArgumentsBundle
 import com.source.bricks.activity.argument.putArgumentsBundle
 import com.source.bricks.delegate.DelegateProvider
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.Serializable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -107,6 +107,7 @@ class TaggedPostsActivity : BaseActivity() {
             is Resource.Error -> {
                 showError()
             }
+            else -> {}
         }
     }
 
@@ -122,6 +123,7 @@ class TaggedPostsActivity : BaseActivity() {
                 is Resource.Error -> {
                     showError()
                 }
+                else -> {}
             }
         })
     }
@@ -136,7 +138,7 @@ class TaggedPostsActivity : BaseActivity() {
             bar.setHomeButtonEnabled(true)
         }
 
-        val fragment = TaggedPostsFragment.newInstance(hashTag)
+        val fragment = TaggedPostsFragment.FACTORY.newInstance(hashTag)
 
         // commitNow applies the replace at once. Replacing under the same tag means a new intent
         // swaps the fragment rather than adding a second one.
@@ -144,7 +146,7 @@ class TaggedPostsActivity : BaseActivity() {
             replace(
                 R.id.hashtag_fragment_container,
                 fragment,
-                TaggedPostsFragment.TAG
+                TaggedPostsFragment.FACTORY.tag
             )
         }
 

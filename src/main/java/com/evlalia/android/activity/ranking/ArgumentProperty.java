@@ -1,20 +1,22 @@
 package com.evlalia.android.activity.ranking;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ReadOnlyProperty;
+import com.source.bricks.activity.argument.ActivityArgument;
 
-import kotlin.z.j_2;
 
 /**
  * Returns the same accessor for every receiver; the values live in each activity's intent.
  */
-public final class ArgumentProperty implements kotlin.w.a
+public final class ArgumentProperty implements ReadOnlyProperty
 {
-    final f.g.a.a.a.a accessor;
+    final ActivityArgument accessor;
 
-    public ArgumentProperty(final f.g.a.a.a.a accessor) {
+    public ArgumentProperty(final ActivityArgument accessor) {
         this.accessor = accessor;
     }
 
     @Override
-    public Object a(final Object thisRef, final j_2 property) {
+    public Object getValue(final Object thisRef, final KProperty property) {
         return this.accessor;
     }
 }

@@ -102,7 +102,7 @@ public final class RulesActivity extends BaseActivity {
                 instance = new RulesActivity.Companion.TypeArgumentHolder();
                 // The name is null, so the intent key is "arguments." plus the property name
                 // "Type".
-                typeDelegate = new ArgumentDelegateProvider(null, null).getValue(instance, properties[0]);
+                typeDelegate = new ArgumentDelegateProvider(null, null).provideDelegate(instance, properties[0]);
             }
         }
     }
@@ -118,8 +118,8 @@ public final class RulesActivity extends BaseActivity {
         if(supportActionBar != null) {
             // getType throws IllegalStateException when the intent carries no Type.
             this.showToolbarTitleRes(this.getType().getTitleRes());
-            supportActionBar.s(true);
-            supportActionBar.y(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
     }

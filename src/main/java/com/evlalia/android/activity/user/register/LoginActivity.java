@@ -29,6 +29,8 @@ import com.evlalia.android.base.BaseActivity;
 import com.evlalia.android.data.db.model.LoginResponse;
 import com.evlalia.android.libs.bricks.NetworkCodeException;
 import com.evlalia.android.libs.bricks.Resource;
+import com.source.bricks.activity.result.ActivityResult;
+import com.source.bricks.dispatcher.Dispatcher;
 
 import java.util.HashMap;
 
@@ -51,7 +53,7 @@ public final class LoginActivity extends BaseActivity {
     private HashMap _$_findViewCache;
     private final Lazy callbackManagerLazy;
 
-    private final f.g.a.e.a<f.g.a.a.b.a> activityResultDispatcher;
+    private final Dispatcher<ActivityResult> activityResultDispatcher;
 
     private final Lazy userViewModelLazy;
     private final Lazy userSessionLazy;
@@ -61,7 +63,7 @@ public final class LoginActivity extends BaseActivity {
         }
 
         public final Intent createIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, LoginActivity.class);
         }
 
@@ -103,12 +105,12 @@ public final class LoginActivity extends BaseActivity {
         // The callback manager is created on first use, and the Facebook login callback is
         // registered at that point.
         this.callbackManagerLazy = LazyKt.lazy(new CallbackManagerFactory());
-        f.g.a.e.a.a_2.a_3 builderCompanion = f.g.a.e.a.a_2.b;
-        f.g.a.e.a.a_2 builder = new f.g.a.e.a.a_2<>();
-        builder.a(new ResultHandler());
-        builder.a(new ResultDelegate());
+        Dispatcher.Builder.Companion builderCompanion = Dispatcher.Builder.Companion;
+        Dispatcher.Builder<ActivityResult> builder = new Dispatcher.Builder<>();
+        builder.add(new ResultHandler());
+        builder.add(new ResultDelegate());
         Unit unit = Unit.INSTANCE;
-        this.activityResultDispatcher = builder.b();
+        this.activityResultDispatcher = builder.build();
     }
 
     /**
@@ -154,8 +156,8 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final void loginWithFacebookToken(LoginResult loginResult) {
-        String token = loginResult.a().l();
-        getUserViewModel().loginWithFacebook(token).g(this, new LoginResultObserver(this));
+        String token = loginResult.getAccessToken().getToken();
+        getUserViewModel().loginWithFacebook(token).observe(this, new LoginResultObserver(this));
     }
 
     // Results pass through the dispatcher, which hands them to the default handling and to the Facebook SDK.
@@ -164,7 +166,7 @@ public final class LoginActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super is not called here directly. ResultHandler makes that call through the dispatcher,
         // which is why the missing-super lint check is suppressed.
-        this.activityResultDispatcher.a(new f.g.a.a.b.a(requestCode, resultCode, data));
+        this.activityResultDispatcher.dispatch(new ActivityResult(requestCode, resultCode, data));
     }
 
     @Override
@@ -176,13 +178,13 @@ public final class LoginActivity extends BaseActivity {
         // of autofill.
         if (Build.VERSION.SDK_INT >= 26) {
             Window window = getWindow();
-            Intrinsics.d(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             View decorView = window.getDecorView();
-            Intrinsics.d(decorView, "window.decorView");
+            Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
             decorView.setImportantForAutofill(8);
         }
         setContentView(R.layout.activity_login);
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // On recreation the fragment saved under CURRENT_FRAGMENT_KEY is restored. On a fresh
         // start, or when that lookup gives null, the flow starts at LoginWelcomeFragment.
         if (bundle != null) {
@@ -194,16 +196,16 @@ public final class LoginActivity extends BaseActivity {
         if (initialFragment == null) {
             initialFragment = new LoginWelcomeFragment();
         }
-        transaction.r(R.id.container, initialFragment);
-        transaction.j();
+        transaction.replace(R.id.container, initialFragment);
+        transaction.commit();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         // The key must match the one read in onCreate. Nothing is stored when the container is
         // empty, so recreation then falls back to the welcome fragment.
-        Fragment fragment = getSupportFragmentManager().Y(R.id.container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             getSupportFragmentManager().putFragment(bundle, "CURRENT_FRAGMENT_KEY", fragment);
         }
@@ -216,7 +218,7 @@ public final class LoginActivity extends BaseActivity {
      * type and an incomplete login it closes without starting anything.
      */
     public final void onLoginSuccess(LoginResponse.Data data) {
-        Intrinsics.e(data, "result");
+        Intrinsics.checkNotNullParameter(data, "result");
         boolean socialTypeEmpty = true;
         Toast.makeText(this, R.string.login_success, 0).show();
         CharSequence socialType = data.getSocialType();
@@ -262,10 +264,10 @@ public final class LoginActivity extends BaseActivity {
     }
 
     // Forwards activity results to the default implementation.
-    private final class ResultHandler extends Lambda<Unit> implements Function1<f.g.a.a.b.a, Unit> {
+    private final class ResultHandler extends Lambda<Unit> implements Function1<ActivityResult, Unit> {
 
         @Override
-        public Unit invoke(f.g.a.a.b.a result) {
+        public Unit invoke(ActivityResult result) {
             onResult(result);
             return Unit.INSTANCE;
         }
@@ -274,17 +276,17 @@ public final class LoginActivity extends BaseActivity {
             super(1);
         }
 
-        public final void onResult(f.g.a.a.b.a result) {
-            Intrinsics.e(result, "<name for destructuring parameter 0>");
-            LoginActivity.super.onActivityResult(result.a(), result.b(), result.c());
+        public final void onResult(ActivityResult result) {
+            Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
+            LoginActivity.super.onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
         }
     }
 
     // Lets the Facebook callback manager handle activity results.
-    private final class ResultDelegate extends Lambda<Unit> implements Function1<f.g.a.a.b.a, Unit> {
+    private final class ResultDelegate extends Lambda<Unit> implements Function1<ActivityResult, Unit> {
 
         @Override
-        public Unit invoke(f.g.a.a.b.a result) {
+        public Unit invoke(ActivityResult result) {
             onResult(result);
             return Unit.INSTANCE;
         }
@@ -293,11 +295,11 @@ public final class LoginActivity extends BaseActivity {
             super(1);
         }
 
-        public final void onResult(f.g.a.a.b.a result) {
-            Intrinsics.e(result, "<name for destructuring parameter 0>");
+        public final void onResult(ActivityResult result) {
+            Intrinsics.checkNotNullParameter(result, "<name for destructuring parameter 0>");
             // The Facebook callback manager receives every activity result, whatever its request
             // code.
-            LoginActivity.sessionOf(LoginActivity.this).onActivityResult(result.a(), result.b(), result.c());
+            LoginActivity.sessionOf(LoginActivity.this).onActivityResult(result.getRequestCode(), result.getResultCode(), result.getData());
         }
     }
 
@@ -309,13 +311,13 @@ public final class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(FacebookException facebookException) {
-                Intrinsics.e(facebookException, "error");
+                Intrinsics.checkNotNullParameter(facebookException, "error");
                 LoginActivity.showError(LoginActivity.this, facebookException);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Intrinsics.e(loginResult, "result");
+                Intrinsics.checkNotNullParameter(loginResult, "result");
                 LoginActivity.handleFacebookResult(LoginActivity.this, loginResult);
             }
 

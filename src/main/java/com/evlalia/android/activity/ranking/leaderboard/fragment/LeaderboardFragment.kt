@@ -22,8 +22,8 @@ import com.evlalia.android.libs.bricks.fragment.FragmentStoredProperty
 import com.evlalia.android.paging.EndlessScrollListener
 import com.evlalia.android.tracking.AnalyticsTracker
 import kotlinx.android.synthetic.main.fragment_leaderboard.*
-import lib.android.fragment.args.delegate.ArgumentDelegate
-import lib.android.fragment.args.delegate.argumentsBundle
+import com.bricks.android.fragment.args.ArgumentDelegateProvider
+import com.bricks.android.fragment.args.argumentsBundle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.Serializable
 import kotlin.reflect.KProperty
@@ -35,7 +35,7 @@ import kotlin.reflect.KProperty
 class LeaderboardFragment : BaseFragment() {
 
     // Kept in the fragment arguments under "arguments.<property name>", "ALL_TIME" when absent
-    private var leaderboardType: String by object : ArgumentDelegate<String> {
+    private var leaderboardType: String by object : ArgumentDelegateProvider<String> {
         override fun provideDelegate(ref: Fragment, prop: KProperty<*>): FragmentStoredProperty<String> {
             val argumentKey = "arguments." + prop.name
             return object : FragmentStoredProperty<String> {
@@ -70,14 +70,14 @@ class LeaderboardFragment : BaseFragment() {
     private val pageAdapter = EndlessScrollListener(0) {
         fetchLeaderboard(it.number)
     }
-    private val entriesAdapter = LeaderboardAdapter(ArrayList(), 0, 0, onClick = {
+    private val entriesAdapter = LeaderboardAdapter(ArrayList(), 0, 0, {
         when (it.id) {
             R.id.llMyPositionContainer, R.id.llRegularRowContainer -> {
                 // The context is null once detached, and the clicked view's tag must hold a
                 // Profile.
                 context?.let { ctx ->
                     val intent = ctx.getRestrictedIntent()
-                        ?: ProfileInformationActivity.createIntent(ctx, (it.tag as Profile).id)
+                        ?: ProfileInformationActivity.Companion.createIntent(ctx, (it.tag as Profile).id)
                     ctx.startActivity(intent)
                 }
             }
@@ -96,7 +96,7 @@ class LeaderboardFragment : BaseFragment() {
     private var isUserVisible: Boolean = false
 
     override fun trackScreen() {
-        AnalyticsTracker.setCurrentScreen2(
+        AnalyticsTracker.setCurrentScreen(
             baseActivity,
             "${LeaderboardFragment::class.java.simpleName} type = $leaderboardType",
             null
@@ -132,12 +132,13 @@ class LeaderboardFragment : BaseFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 // The pinned own-position row is hidden once e2() reaches myPosition and shown
                 // again when it drops below. Each branch fires only on a visibility change.
-                if (layoutManager.e2() >= myPosition && llFragmentMyPosContainer.visibility == View.VISIBLE) {
+                // (e2 read as findLastCompletelyVisibleItemPosition: the pinned row sits at the bottom.)
+                if (layoutManager.findLastCompletelyVisibleItemPosition() >= myPosition && llFragmentMyPosContainer.visibility == View.VISIBLE) {
                     llFragmentMyPosContainer.visibility = View.GONE
                     return
                 }
 
-                if (layoutManager.e2() < myPosition && llFragmentMyPosContainer.visibility == View.GONE) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() < myPosition && llFragmentMyPosContainer.visibility == View.GONE) {
                     llFragmentMyPosContainer.visibility = View.VISIBLE
                 }
             }
@@ -189,6 +190,7 @@ class LeaderboardFragment : BaseFragment() {
             when (it) {
                 is Resource.Success -> showRanking(it.result)
                 is Resource.Error -> showEmptyState()
+                else -> {}
             }
         }
     }
@@ -214,7 +216,7 @@ class LeaderboardFragment : BaseFragment() {
         swipeRefreshLayout.isRefreshing = false
 
         // The scroll listener keeps this metadata and later calls fetchLeaderboard with it.number.
-        pageAdapter.setCurrentPage(response.entries.pageMetadata)
+        pageAdapter.currentPage = response.entries.pageMetadata
 
         isShowingEmpty = false
         // Server rank is one-based and the list is zero-based, so rank 5 becomes index 4. A
@@ -222,7 +224,7 @@ class LeaderboardFragment : BaseFragment() {
         myPosition = (response.myRankingPosition ?: 0) - 1
         myPoints = response.myRankingPoints ?: 0
 
-        getUserSession().getProfile()?.let {
+        getUserSession().getLoginData()?.let {
             val avatarSize = resources.getDimension(R.dimen.users_avatar_width).toInt()
             AvatarLoader.loadAvatar(
                 context,
@@ -252,15 +254,15 @@ class LeaderboardFragment : BaseFragment() {
             } else {
                 showLeaderboard()
             }
-            entriesAdapter.setEntries(response.entries.content, myPoints, myPosition)
+            entriesAdapter.replaceItems(response.entries.content, myPoints, myPosition)
         } else {
-            entriesAdapter.addEntries(response.entries.content, myPoints, myPosition)
+            entriesAdapter.appendItems(response.entries.content, myPoints, myPosition)
         }
 
         val layoutManager = rvLeaderboard.layoutManager as LinearLayoutManager
         // A position of -1 means the user has no rank, so the pinned row is hidden whatever the
         // scroll state.
-        if (myPosition == -1 || layoutManager.e2() >= myPosition) {
+        if (myPosition == -1 || layoutManager.findLastCompletelyVisibleItemPosition() >= myPosition) {
             llFragmentMyPosContainer.visibility = View.GONE
         }
     }

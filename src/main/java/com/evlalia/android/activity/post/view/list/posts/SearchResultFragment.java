@@ -39,6 +39,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import com.bricks.android.fragment.args.ArgumentDelegateProvider;
+import lib.extensions.android.fragment.navigation.core.FragmentTarget;
 
 /**
  * Lists posts that match a free-text query, a section or a category. The four search options are
@@ -61,20 +65,20 @@ public final class SearchResultFragment extends BasePostsListFragment {
 	public SearchResultFragment() {
 		// Only the search tag has a default, TAG. The query and both ids read as null when nothing
 		// is stored.
-		f.g.a.f.a.b provider = (f.g.a.f.a.b)(new SearchTagArgProvider((String)null, TAG));
+		ArgumentDelegateProvider provider = (ArgumentDelegateProvider)(new SearchTagArgProvider((String)null, TAG));
       KProperty[] properties = PROPERTIES;
-      this.searchTagDelegate = provider.a(this, properties[0]);
-      provider = (f.g.a.f.a.b)(new InputQueryArgProvider((String)null, (Object)null));
+      this.searchTagDelegate = provider.provideDelegate(this, properties[0]);
+      provider = (ArgumentDelegateProvider)(new InputQueryArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.inputQueryDelegate = provider.a(this, properties[1]);
-      provider = (f.g.a.f.a.b)(new CategoryIdArgProvider((String)null, (Object)null));
+      this.inputQueryDelegate = provider.provideDelegate(this, properties[1]);
+      provider = (ArgumentDelegateProvider)(new CategoryIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.categoryIdDelegate = provider.a(this, properties[2]);
-      provider = (f.g.a.f.a.b)(new SectionIdArgProvider((String)null, (Object)null));
+      this.categoryIdDelegate = provider.provideDelegate(this, properties[2]);
+      provider = (ArgumentDelegateProvider)(new SectionIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.sectionIdDelegate = provider.a(this, properties[3]);
+      this.sectionIdDelegate = provider.provideDelegate(this, properties[3]);
       // The view model is resolved on the first getViewModel call, not at construction.
-      this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (k.a.c.j.a)null, (Function0)null)));
+      this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (Qualifier)null, (Function0)null)));
 	}
 	
 	private final PostViewModel getViewModel() {
@@ -128,7 +132,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		String q = this.getInputQuery();
 		// The page size is fixed at 10, and the current screen width in pixels goes with each
 		// request.
-		vm.searchPosts(feedServiceType, q, this.getSectionId(), this.getCategoryId(), page, 10, windowWidth).g(this, new Observer() {
+		vm.searchPosts(feedServiceType, q, this.getSectionId(), this.getCategoryId(), page, 10, windowWidth).observe(this, new Observer() {
 			@Override
 			public final void onChanged(Object value) {
 				Resource resource = (Resource) value;
@@ -199,7 +203,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		SearchView searchView = (SearchView)(!(actionView instanceof SearchView) ? null : actionView);
 		if (searchView != null) {
 			// Submitted phrases go to PhraseCallback, which keeps the current ids and tag.
-			new SearchSuggestions((SearchApi) k.a.a.b.a.a.a(this).c().e(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), new PhraseCallback()).setupSearchView(searchView, false, this.getSearchTag());
+			new SearchSuggestions((SearchApi) ComponentCallbackExtKt.getKoin(this).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(SearchApi.class), null, null), new PhraseCallback()).setupSearchView(searchView, false, this.getSearchTag());
 		}
 
 	}
@@ -218,7 +222,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 	
 	
 	public static final Companion Companion;
-	private static final Function3<FragmentManager, FragmentTransaction, f.g.a.f.b.a.b<SearchResultFragment>, Boolean> TRANSITION;
+	private static final Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> TRANSITION;
 	
 	
 	@Override
@@ -265,7 +269,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 			ContentAdapter currentAdapter = this.adapter;
 			if (currentAdapter.getItemCount() > 0) {
 				this.adapter.clearItems();
-				recyclerView.s1(0);
+				recyclerView.scrollToPosition(0);
 			}
 		}
 
@@ -314,7 +318,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 			return fragment;
 		}
 		
-		public final Function3<FragmentManager, FragmentTransaction, f.g.a.f.b.a.b<SearchResultFragment>, Boolean> getTransition() {
+		public final Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> getTransition() {
 			return SearchResultFragment.TRANSITION;
 		}
 		
