@@ -116,6 +116,10 @@ public final class InviteFriendsActivity extends BaseActivity {
         return view;
     }
 
+    public static final Intent createIntent(Context context) {
+        return Companion.createIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
 
