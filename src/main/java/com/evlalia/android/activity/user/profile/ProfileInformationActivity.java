@@ -111,7 +111,7 @@ public final class ProfileInformationActivity extends BaseActivity {
           @Override
           public final void onClick(View view) {
             ProfileInformationActivity activity = ProfileInformationActivity.this;
-            activity.startActivity(RatingActivity.Companion.createIntent(activity));
+            activity.startActivity(RatingActivity.launcher.createIntent(activity));
           }
         });
     ((LinearLayout) findCachedViewById(R.id.llProfileRank))
@@ -414,7 +414,6 @@ public final class ProfileInformationActivity extends BaseActivity {
 
   }
 
-  @Override
   public View findCachedViewById(int id) {
     // The cache is created on first use. Each id is looked up once and then served from the cache
     // for the life of the activity.

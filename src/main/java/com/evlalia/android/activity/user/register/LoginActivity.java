@@ -250,7 +250,6 @@ public final class LoginActivity extends BaseActivity {
      * Views are cached per id, and the map is created on first use. A lookup that finds nothing is
      * stored as null and retried on the next call.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -14,7 +14,7 @@ import com.evlalia.android.activity.ranking.leaderboard.view.LeaderboardAdapter
 import com.evlalia.android.activity.user.profile.ProfileInformationActivity
 import com.evlalia.android.base.AvatarLoader
 import com.evlalia.android.base.BaseFragment
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Profile
 import com.evlalia.android.data.db.model.RankingModel
 import com.evlalia.android.libs.bricks.Resource
@@ -76,8 +76,8 @@ class LeaderboardFragment : BaseFragment() {
                 // The context is null once detached, and the clicked view's tag must hold a
                 // Profile.
                 context?.let { ctx ->
-                    val intent = ctx.getRestrictedIntent()
-                        ?: ProfileInformationActivity.Companion.createIntent(ctx, (it.tag as Profile).id)
+                    val intent = getRestrictedIntent(ctx)
+                        ?: ProfileInformationActivity.COMPANION.createIntent(ctx, (it.tag as Profile).id)
                     ctx.startActivity(intent)
                 }
             }

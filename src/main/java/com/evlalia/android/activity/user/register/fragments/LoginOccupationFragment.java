@@ -261,7 +261,7 @@ public final class LoginOccupationFragment extends BaseFragment {
                                 if (subOccupations == null) {
                                     subOccupations = CollectionsKt.emptyList();
                                 }
-                                FragmentTransitions.replaceFragmentWithTransitions(activity,
+                                FragmentTransitionsKt.replaceFragmentWithTransitions(activity,
                                         Companion.create(subOccupations, getCurrentPhrase() + separator + selection));
                             }
                         }
@@ -342,7 +342,6 @@ public final class LoginOccupationFragment extends BaseFragment {
         return occupationListDelegate.getValue(this, delegatedProperties[0]);
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
