@@ -74,7 +74,7 @@ public final  class LeaderboardActivity extends BaseActivity {
                 instance = new StartingPageArgument();
                 // Default 0 is returned when the extra is missing. Needs properties and instance
                 // assigned above.
-                startingPageArgumentDelegate = new ArgumentProvider(null, (Integer) 0).a(StartingPageArgument.instance, StartingPageArgument.properties[0]);
+                startingPageArgumentDelegate = new ArgumentProvider(null, (Integer) 0).provideDelegate(StartingPageArgument.instance, StartingPageArgument.properties[0]);
             }
 
             private StartingPageArgument() {
@@ -132,7 +132,6 @@ public final  class LeaderboardActivity extends BaseActivity {
         ((TabLayout) this.findCachedViewById(ResourceIds.tabLayout)).setupWithViewPager((ViewPager) this.findCachedViewById(ResourceIds.viewPager));
     }
 
-    @Override
     public View findCachedViewById(final int id) {
         // Created lazily. A lookup that returns null is a miss, so ids absent from the layout are
         // looked up again on the next call.
@@ -162,7 +161,7 @@ public final  class LeaderboardActivity extends BaseActivity {
         // Slides in from the right; finish reverses it.
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         this.setupViews();
-        AnalyticsTracker.instance.trackEvent("Visit Leaderboard");
+        AnalyticsTracker.trackEvent("Visit Leaderboard");
     }
 
     @Override

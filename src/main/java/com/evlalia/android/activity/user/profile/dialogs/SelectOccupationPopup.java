@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates the occupation picker layout and keeps the inflated view as root for later access
- * through getRoot.
+ * through getRootView.
  */
 public final class SelectOccupationPopup implements LayoutViewFactory<View> {
 
@@ -29,7 +29,7 @@ public final class SelectOccupationPopup implements LayoutViewFactory<View> {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.item_v2_standalone_popup_select_occupation, viewGroup, attach);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026cupation, parent, attach)");
-        // root is stored before returning so getRoot works afterwards; each inflate call replaces
+        // root is stored before returning so getRootView works afterwards; each inflate call replaces
         // it.
         this.root = inflate;
         if (inflate != null) {
@@ -42,7 +42,7 @@ public final class SelectOccupationPopup implements LayoutViewFactory<View> {
     /**
      * Valid only after inflate has run; until then root is null and this throws.
      */
-    public final View getRoot() {
+    public final View getRootView() {
         View root = this.root;
         if (root != null) {
             return root;

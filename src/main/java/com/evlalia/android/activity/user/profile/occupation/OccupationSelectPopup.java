@@ -187,12 +187,12 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
             }
 
             @Override
-            public Object getValue(Object thisRef, KProperty<?> property) {
+            public Object getValue(Object thisRef, KProperty property) {
                 return getValue((Fragment) thisRef, property);
             }
 
             @Override
-            public void setValue(Object thisRef, KProperty<?> property, Object value) {
+            public void setValue(Object thisRef, KProperty property, Object value) {
                 setValue((Fragment) thisRef, property, value);
             }
 
@@ -231,7 +231,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
         }
     }
 
-    public static final class ViewModelProvider extends Lambda implements Function0<ViewModel> {
+    public static final class ViewModelProvider extends Lambda<ViewModel> implements Function0<ViewModel> {
         final Qualifier qualifier;
         final Function0 parameters;
         final LifecycleOwner owner;
@@ -394,7 +394,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
             });
         }
 
-        static final class OccupationItemBinder extends Lambda implements Function1<RecyclerView.ViewHolder, Unit> {
+        static final class OccupationItemBinder extends Lambda<Unit> implements Function1<RecyclerView.ViewHolder, Unit> {
             final OccupationListBinder binder;
             final List list;
             final SelectOccupationPopup selectPopup;
