@@ -14,6 +14,7 @@ import com.evlalia.android.R
 import com.evlalia.android.activity.hashtags.adapter.HashtagAdapter
 import com.evlalia.android.base.BaseActivity
 import com.evlalia.android.common.domain.Page
+import com.evlalia.android.common.domain.PagedResult
 import com.evlalia.android.data.db.model.Tag
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.paging.EndlessScrollListener
@@ -29,7 +30,7 @@ class FollowedHashTagsActivity : BaseActivity() {
      */
     private val pageAdapter = EndlessScrollListener(
         0,
-        onLoadMore = { page -> loadPage(page = page.number) }
+        requestMoreContent = { page -> loadPage(page = page.number) }
     )
 
     /**
@@ -57,7 +58,7 @@ class FollowedHashTagsActivity : BaseActivity() {
             tagAdapter.replaceTags(tags)
         }
 
-        pageAdapter.setCurrentPage(page)
+        pageAdapter.currentPage = page
     }
 
     private fun updateEmptyView() {
@@ -147,7 +148,7 @@ class FollowedHashTagsActivity : BaseActivity() {
                 // The refresh spinner stays on only while loading and clears on success or error.
                 refreshView.isRefreshing = state is Resource.Loading<*>
 
-                if (state is Resource.Success<*>) {
+                if (state is Resource.Success<PagedResult<Tag>>) {
                     val pagedResult = state.result
                     onTagsLoaded(pagedResult.chunk, pagedResult.page)
                 } else if (state is Resource.Error<*>) {

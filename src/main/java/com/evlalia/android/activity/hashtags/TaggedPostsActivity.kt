@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import com.evlalia.android.R
 import com.evlalia.android.activity.post.view.list.posts.TaggedPostsFragment
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Tag
 import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.tracking.AnalyticsTracker

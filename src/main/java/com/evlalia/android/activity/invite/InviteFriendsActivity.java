@@ -121,7 +121,7 @@ public final class InviteFriendsActivity extends BaseActivity {
 
         }
 
-        public final Intent createIntent(Context context) {
+        public static final Intent createIntent(Context context) {
             return new Intent(context, InviteFriendsActivity.class);
         }
 

@@ -14,7 +14,7 @@ import com.evlalia.android.R
 import com.evlalia.android.ResourceIds
 import com.evlalia.android.activity.post.view.details.PostDetailsActivity
 import com.evlalia.android.base.ShareUtil
-import com.evlalia.android.base.getRestrictedIntent
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Post
 
 public class PostAdapter(

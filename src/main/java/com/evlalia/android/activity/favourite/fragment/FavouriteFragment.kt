@@ -11,7 +11,7 @@ import com.evlalia.android.R;
 import com.evlalia.android.activity.homescreen.fragments.HomeFavoriteListFragment;
 import com.evlalia.android.activity.learning.popup.FlashcardGroupsFragment;
 import com.evlalia.android.base.BaseFragment;
-import com.evlalia.android.base.getRestrictedIntent;
+import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent;
 
 import kotlinx.android.synthetic.main.fragment_favourite.*;
 
@@ -57,7 +57,7 @@ class FavouriteFragment : BaseFragment() {
             // A detached fragment has no context and drops the click; when getRestrictedIntent
             // returns an intent, that activity opens instead of the list.
             context?.also { ctx ->
-                ctx.getRestrictedIntent()?.also {
+                getRestrictedIntent(ctx)?.also {
                     ctx.startActivity(it)
                 } ?: kotlin.run {
                     showHomeFragment()
@@ -145,7 +145,7 @@ class FavouriteFragment : BaseFragment() {
         } else {
             transaction.add(
                 containerId,
-                FlashcardGroupsFragment.FACTORY.newInstance(todayOnly = true),
+                FlashcardGroupsFragment.FACTORY.newInstance(favouriteMode = true),
                 tag
             )
         }

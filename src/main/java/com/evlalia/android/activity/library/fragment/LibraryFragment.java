@@ -28,7 +28,7 @@ import com.evlalia.android.activity.homescreen.HomeActivity;
 import com.evlalia.android.activity.library.PersonalizeActivity;
 import com.evlalia.android.activity.library.sections.SectionAdapter;
 import com.evlalia.android.activity.library.viewmodel.LibraryViewModel;
-import com.evlalia.android.activity.post.view.list.fragment.PostListFragment;
+import com.evlalia.android.activity.post.view.list.posts.SearchResultFragment;
 import com.evlalia.android.activity.user.UserViewModel;
 import com.evlalia.android.base.BaseFragment;
 import com.evlalia.android.base.SearchSuggestions;
@@ -89,11 +89,11 @@ public class LibraryFragment extends BaseFragment {
         // getParentFragmentManager throws when the fragment is not attached, hence the isAdded
         // guard above.
         FragmentManager fragmentManager = this.getParentFragmentManager();
-        PostListFragment.Companion postList = PostListFragment.Companion;
-        String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        SearchResultFragment.Companion postList = SearchResultFragment.Companion;
+        String fragmentTag = postList.getTag();
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> addCondition = postList.getTransition();
         FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
-                Reflection.getOrCreateKotlinClass(PostListFragment.class));
+                Reflection.getOrCreateKotlinClass(SearchResultFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         // When the delegate filters by container, only fragments in fragmentContainer are hidden.
@@ -118,7 +118,7 @@ public class LibraryFragment extends BaseFragment {
         boolean added = addCondition.invoke(fragmentManager, transaction, fragDelegate).booleanValue();
         if (added) {
             // The section id is passed with this fragment's tag as the caller.
-            transaction.add(fragDelegate.getContainerId(), PostListFragment.Companion.newInstance(null, null, section.getId(), TAG), fragDelegate.getTag());
+            transaction.add(fragDelegate.getContainerId(), SearchResultFragment.Companion.newInstance(null, null, section.getId(), TAG), fragDelegate.getTag());
         }
         // The back stack entry is recorded whether or not a new post list was added, so back
         // always returns to the fragments hidden above.
@@ -142,26 +142,26 @@ public class LibraryFragment extends BaseFragment {
                 }
                 candidates = containerFragments;
             }
-            ArrayList<PostListFragment> postLists = new ArrayList<>();
+            ArrayList<SearchResultFragment> postLists = new ArrayList<>();
             for (Fragment fragment : candidates) {
-                if (fragment instanceof PostListFragment) {
-                    postLists.add((PostListFragment) fragment);
+                if (fragment instanceof SearchResultFragment) {
+                    postLists.add((SearchResultFragment) fragment);
                 }
             }
-            ArrayList<PostListFragment> taggedPostLists = new ArrayList<>();
-            Iterator<PostListFragment> iterator = postLists.iterator();
+            ArrayList<SearchResultFragment> taggedPostLists = new ArrayList<>();
+            Iterator<SearchResultFragment> iterator = postLists.iterator();
             while (iterator.hasNext()) {
-                PostListFragment fragment = iterator.next();
+                SearchResultFragment fragment = iterator.next();
                 if (Intrinsics.areEqual(fragment.getTag(), delegate.getTag())) {
                     taggedPostLists.add(fragment);
                 }
             }
             // When several post lists share the tag, only the first in manager order is pointed at
             // the section.
-            PostListFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
+            SearchResultFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
             if (existing != null) {
                 Long id = section.getId();
-                existing.showSection(id, TAG);
+                existing.searchBySectionId(id, TAG);
             }
         }
     }
@@ -173,11 +173,11 @@ public class LibraryFragment extends BaseFragment {
         // getParentFragmentManager throws when the fragment is not attached, hence the isAdded
         // guard above.
         FragmentManager fragmentManager = this.getParentFragmentManager();
-        PostListFragment.Companion postList = PostListFragment.Companion;
-        String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        SearchResultFragment.Companion postList = SearchResultFragment.Companion;
+        String fragmentTag = postList.getTag();
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> addCondition = postList.getTransition();
         FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
-                Reflection.getOrCreateKotlinClass(PostListFragment.class));
+                Reflection.getOrCreateKotlinClass(SearchResultFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragDelegate.getContainerOnly()) {
@@ -198,7 +198,7 @@ public class LibraryFragment extends BaseFragment {
         boolean added = addCondition.invoke(fragmentManager, transaction, fragDelegate).booleanValue();
         if (added) {
             // The phrase goes in the first argument, with this fragment's tag as the caller.
-            transaction.add(fragDelegate.getContainerId(), PostListFragment.Companion.newInstance(phrase, null, null, TAG), fragDelegate.getTag());
+            transaction.add(fragDelegate.getContainerId(), SearchResultFragment.Companion.newInstance(phrase, null, null, TAG), fragDelegate.getTag());
         }
         transaction.addToBackStack(fragDelegate.getTag());
         transaction.commit();
@@ -217,25 +217,25 @@ public class LibraryFragment extends BaseFragment {
                 }
                 candidates = containerFragments;
             }
-            ArrayList<PostListFragment> postLists = new ArrayList<>();
+            ArrayList<SearchResultFragment> postLists = new ArrayList<>();
             for (Fragment fragment : candidates) {
-                if (fragment instanceof PostListFragment) {
-                    postLists.add((PostListFragment) fragment);
+                if (fragment instanceof SearchResultFragment) {
+                    postLists.add((SearchResultFragment) fragment);
                 }
             }
-            ArrayList<PostListFragment> taggedPostLists = new ArrayList<>();
-            Iterator<PostListFragment> iterator = postLists.iterator();
+            ArrayList<SearchResultFragment> taggedPostLists = new ArrayList<>();
+            Iterator<SearchResultFragment> iterator = postLists.iterator();
             while (iterator.hasNext()) {
-                PostListFragment fragment = iterator.next();
+                SearchResultFragment fragment = iterator.next();
                 if (Intrinsics.areEqual(fragment.getTag(), delegate.getTag())) {
                     taggedPostLists.add(fragment);
                 }
             }
-            PostListFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
+            SearchResultFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
             if (existing != null) {
                 // The reused post list switches to the new phrase instead of a second one being
                 // stacked.
-                existing.showSearch(phrase, TAG);
+                existing.searchByQuery(phrase, TAG);
             }
         }
     }
