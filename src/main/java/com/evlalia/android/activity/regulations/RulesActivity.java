@@ -175,7 +175,6 @@ public final class RulesActivity extends BaseActivity {
         return (RulesActivity.Type)this.typeArgument.getValue(this, properties[0]);
     }
 
-    @Override
     public View findCachedViewById(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();

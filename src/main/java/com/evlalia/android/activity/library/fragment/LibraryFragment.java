@@ -290,7 +290,7 @@ public class LibraryFragment extends BaseFragment {
         // whichever index is selected. selected must be 0 to 2.
         CategorySelector<SectionAdapter.SectionItem, Section> first = this.sectionsContent.get(0);
         SectionAdapter binder = (SectionAdapter) adapter.getBinder(first.getLayoutId());
-        this.sectionsContent.get(selected).select(binder);
+        this.sectionsContent.get(selected).replaceWith(binder);
         Log.d("Log", "[contentAdapter size] " + this.contentAdapter.getItemCount());
 
         Iterator iterator = this.sectionsContent.iterator();
@@ -359,7 +359,7 @@ public class LibraryFragment extends BaseFragment {
         LoginResponse.Data data = this.userData;
         // Falls back to the session user until updateUserData has stored data from the first
         // successful load.
-        return data == null ? this.getUserSession().getCurrentUser() : data;
+        return data == null ? this.getUserSession().getLoginData() : data;
     }
 
     private final void bindSectionButtons(List<? extends Section> sections) {
@@ -430,16 +430,16 @@ public class LibraryFragment extends BaseFragment {
             return Unit.INSTANCE;
         };
 
-        BaseListAdapter sectionAdapter = new SectionAdapter(this.getUserSession().getCurrentUser(),
+        BaseListAdapter sectionAdapter = new SectionAdapter(this.getUserSession().getLoginData(),
                 this.getActivity() instanceof PersonalizeActivity, onSectionClick);
         ArrayList<CategorySelector<SectionAdapter.SectionItem, Section>> sections = this.sectionsContent;
         ContentAdapter adapter = this.contentAdapter;
         SectionAdapter.SectionItem.Companion itemCompanion = SectionAdapter.SectionItem.Companion;
         // The three selectors are added in button order: index 0, 1 and 2 belong to btSection1,
         // btSection2 and btSection3.
-        sections.add(sectionAdapter.create(adapter, itemCompanion.getLayoutRes(), false));
-        this.sectionsContent.add(sectionAdapter.create(this.contentAdapter, itemCompanion.getLayoutRes(), false));
-        this.sectionsContent.add(sectionAdapter.create(this.contentAdapter, itemCompanion.getLayoutRes(), false));
+        sections.add(sectionAdapter.createSection(adapter, itemCompanion.getLayoutRes(), false));
+        this.sectionsContent.add(sectionAdapter.createSection(this.contentAdapter, itemCompanion.getLayoutRes(), false));
+        this.sectionsContent.add(sectionAdapter.createSection(this.contentAdapter, itemCompanion.getLayoutRes(), false));
         // Registered under the section item layout, the same key updateUserData and
         // showSectionContent use to fetch this binder back.
         this.contentAdapter.registerBinder(itemCompanion.getLayoutRes(), sectionAdapter);
@@ -510,7 +510,7 @@ public class LibraryFragment extends BaseFragment {
                     // then.
                     setSectionContents(LibraryFragment.this, (List) success.getResult());
                     setSectionButtons(LibraryFragment.this, (List) success.getResult());
-                    updateUserDataFromState(LibraryFragment.this, LibraryFragment.this.getUserSession().getCurrentUser());
+                    updateUserDataFromState(LibraryFragment.this, LibraryFragment.this.getUserSession().getLoginData());
                 }
 
                 ((FrameLayout) LibraryFragment.this._$_findCachedViewById(ResourceIds.llContentContainer)).setVisibility(visible ? 0 : 8);

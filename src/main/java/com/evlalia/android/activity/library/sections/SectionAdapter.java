@@ -184,7 +184,7 @@ public final class SectionAdapter
   }
   
   @Override
-  public SectionItem createItem(int position, Section item)
+  public SectionItem create(int position, Section item)
   {
     return new SectionItem(item);
   }
@@ -204,7 +204,7 @@ public final class SectionAdapter
     extends ContentItem<Section>
   {
     private static final int LAYOUT_RES = R.layout.part_section_content;
-    public static final SectionAdapter.SectionItem.Companion companion = new SectionAdapter.SectionItem.Companion();
+    public static final SectionAdapter.SectionItem.Companion Companion = new SectionAdapter.SectionItem.Companion();
     
     public SectionItem(Section section)
     {
