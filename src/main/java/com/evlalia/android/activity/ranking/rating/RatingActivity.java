@@ -15,11 +15,11 @@ import com.evlalia.android.base.BaseActivity;
 import java.util.HashMap;
 
 /**
- * Screen showing the user rank. Companion.createIntent adds no extras, so this screen reads
+ * Screen showing the user rank. launcher.createIntent adds no extras, so this screen reads
  * nothing from its intent.
  */
 public final class RatingActivity extends BaseActivity {
-    public static final RatingActivity.Companion Companion = new RatingActivity.Companion();
+    public static final RatingActivity.Companion launcher = new RatingActivity.Companion();
    private HashMap<Integer, View> viewCache;
 
     public static final class Companion {
@@ -43,16 +43,15 @@ public final class RatingActivity extends BaseActivity {
         ActionBar supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null) {
             this.setToolbarTitle(this.getResources().getString(R.string.user_rank_title));
-            supportActionBar.t(false);
-            supportActionBar.y(true);
-            supportActionBar.s(true);
-            supportActionBar.w(R.drawable.ic_close_grey);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_grey);
         }
 
     }
 
 
-    @Override
     public View findCachedViewById(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap<>();
