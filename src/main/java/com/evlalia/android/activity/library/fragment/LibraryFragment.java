@@ -28,7 +28,7 @@ import com.evlalia.android.activity.homescreen.HomeActivity;
 import com.evlalia.android.activity.library.PersonalizeActivity;
 import com.evlalia.android.activity.library.sections.SectionAdapter;
 import com.evlalia.android.activity.library.viewmodel.LibraryViewModel;
-import com.evlalia.android.activity.post.view.list.fragment.PostListFragment;
+import com.evlalia.android.activity.post.view.list.posts.SearchResultFragment;
 import com.evlalia.android.activity.user.UserViewModel;
 import com.evlalia.android.base.BaseFragment;
 import com.evlalia.android.base.SearchSuggestions;
@@ -89,11 +89,11 @@ public class LibraryFragment extends BaseFragment {
         // getParentFragmentManager throws when the fragment is not attached, hence the isAdded
         // guard above.
         FragmentManager fragmentManager = this.getParentFragmentManager();
-        PostListFragment.Companion postList = PostListFragment.Companion;
-        String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        SearchResultFragment.Companion postList = SearchResultFragment.Companion;
+        String fragmentTag = postList.getTag();
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> addCondition = postList.getTransition();
         FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
-                Reflection.getOrCreateKotlinClass(PostListFragment.class));
+                Reflection.getOrCreateKotlinClass(SearchResultFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         // When the delegate filters by container, only fragments in fragmentContainer are hidden.
@@ -118,7 +118,7 @@ public class LibraryFragment extends BaseFragment {
         boolean added = addCondition.invoke(fragmentManager, transaction, fragDelegate).booleanValue();
         if (added) {
             // The section id is passed with this fragment's tag as the caller.
-            transaction.add(fragDelegate.getContainerId(), PostListFragment.Companion.newInstance(null, null, section.getId(), TAG), fragDelegate.getTag());
+            transaction.add(fragDelegate.getContainerId(), SearchResultFragment.Companion.newInstance(null, null, section.getId(), TAG), fragDelegate.getTag());
         }
         // The back stack entry is recorded whether or not a new post list was added, so back
         // always returns to the fragments hidden above.
@@ -142,26 +142,26 @@ public class LibraryFragment extends BaseFragment {
                 }
                 candidates = containerFragments;
             }
-            ArrayList<PostListFragment> postLists = new ArrayList<>();
+            ArrayList<SearchResultFragment> postLists = new ArrayList<>();
             for (Fragment fragment : candidates) {
-                if (fragment instanceof PostListFragment) {
-                    postLists.add((PostListFragment) fragment);
+                if (fragment instanceof SearchResultFragment) {
+                    postLists.add((SearchResultFragment) fragment);
                 }
             }
-            ArrayList<PostListFragment> taggedPostLists = new ArrayList<>();
-            Iterator<PostListFragment> iterator = postLists.iterator();
+            ArrayList<SearchResultFragment> taggedPostLists = new ArrayList<>();
+            Iterator<SearchResultFragment> iterator = postLists.iterator();
             while (iterator.hasNext()) {
-                PostListFragment fragment = iterator.next();
+                SearchResultFragment fragment = iterator.next();
                 if (Intrinsics.areEqual(fragment.getTag(), delegate.getTag())) {
                     taggedPostLists.add(fragment);
                 }
             }
             // When several post lists share the tag, only the first in manager order is pointed at
             // the section.
-            PostListFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
+            SearchResultFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
             if (existing != null) {
                 Long id = section.getId();
-                existing.showSection(id, TAG);
+                existing.searchBySectionId(id, TAG);
             }
         }
     }
@@ -173,11 +173,11 @@ public class LibraryFragment extends BaseFragment {
         // getParentFragmentManager throws when the fragment is not attached, hence the isAdded
         // guard above.
         FragmentManager fragmentManager = this.getParentFragmentManager();
-        PostListFragment.Companion postList = PostListFragment.Companion;
-        String fragmentTag = postList.getFragmentTag();
-        Function3<FragmentManager, FragmentTransaction, FragmentTarget<PostListFragment>, Boolean> addCondition = postList.getAddCondition();
+        SearchResultFragment.Companion postList = SearchResultFragment.Companion;
+        String fragmentTag = postList.getTag();
+        Function3<FragmentManager, FragmentTransaction, FragmentTarget<SearchResultFragment>, Boolean> addCondition = postList.getTransition();
         FragmentTarget fragDelegate = new FragmentTarget<>(R.id.fragmentContainer, true, fragmentTag,
-                Reflection.getOrCreateKotlinClass(PostListFragment.class));
+                Reflection.getOrCreateKotlinClass(SearchResultFragment.class));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragDelegate.getContainerOnly()) {
@@ -198,7 +198,7 @@ public class LibraryFragment extends BaseFragment {
         boolean added = addCondition.invoke(fragmentManager, transaction, fragDelegate).booleanValue();
         if (added) {
             // The phrase goes in the first argument, with this fragment's tag as the caller.
-            transaction.add(fragDelegate.getContainerId(), PostListFragment.Companion.newInstance(phrase, null, null, TAG), fragDelegate.getTag());
+            transaction.add(fragDelegate.getContainerId(), SearchResultFragment.Companion.newInstance(phrase, null, null, TAG), fragDelegate.getTag());
         }
         transaction.addToBackStack(fragDelegate.getTag());
         transaction.commit();
@@ -217,25 +217,25 @@ public class LibraryFragment extends BaseFragment {
                 }
                 candidates = containerFragments;
             }
-            ArrayList<PostListFragment> postLists = new ArrayList<>();
+            ArrayList<SearchResultFragment> postLists = new ArrayList<>();
             for (Fragment fragment : candidates) {
-                if (fragment instanceof PostListFragment) {
-                    postLists.add((PostListFragment) fragment);
+                if (fragment instanceof SearchResultFragment) {
+                    postLists.add((SearchResultFragment) fragment);
                 }
             }
-            ArrayList<PostListFragment> taggedPostLists = new ArrayList<>();
-            Iterator<PostListFragment> iterator = postLists.iterator();
+            ArrayList<SearchResultFragment> taggedPostLists = new ArrayList<>();
+            Iterator<SearchResultFragment> iterator = postLists.iterator();
             while (iterator.hasNext()) {
-                PostListFragment fragment = iterator.next();
+                SearchResultFragment fragment = iterator.next();
                 if (Intrinsics.areEqual(fragment.getTag(), delegate.getTag())) {
                     taggedPostLists.add(fragment);
                 }
             }
-            PostListFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
+            SearchResultFragment existing = CollectionsKt.firstOrNull(taggedPostLists);
             if (existing != null) {
                 // The reused post list switches to the new phrase instead of a second one being
                 // stacked.
-                existing.showSearch(phrase, TAG);
+                existing.searchByQuery(phrase, TAG);
             }
         }
     }
@@ -290,7 +290,7 @@ public class LibraryFragment extends BaseFragment {
         // whichever index is selected. selected must be 0 to 2.
         CategorySelector<SectionAdapter.SectionItem, Section> first = this.sectionsContent.get(0);
         SectionAdapter binder = (SectionAdapter) adapter.getBinder(first.getLayoutId());
-        this.sectionsContent.get(selected).select(binder);
+        this.sectionsContent.get(selected).replaceWith(binder);
         Log.d("Log", "[contentAdapter size] " + this.contentAdapter.getItemCount());
 
         Iterator iterator = this.sectionsContent.iterator();
@@ -359,7 +359,7 @@ public class LibraryFragment extends BaseFragment {
         LoginResponse.Data data = this.userData;
         // Falls back to the session user until updateUserData has stored data from the first
         // successful load.
-        return data == null ? this.getUserSession().getCurrentUser() : data;
+        return data == null ? this.getUserSession().getLoginData() : data;
     }
 
     private final void bindSectionButtons(List<? extends Section> sections) {
@@ -430,16 +430,16 @@ public class LibraryFragment extends BaseFragment {
             return Unit.INSTANCE;
         };
 
-        BaseListAdapter sectionAdapter = new SectionAdapter(this.getUserSession().getCurrentUser(),
+        BaseListAdapter sectionAdapter = new SectionAdapter(this.getUserSession().getLoginData(),
                 this.getActivity() instanceof PersonalizeActivity, onSectionClick);
         ArrayList<CategorySelector<SectionAdapter.SectionItem, Section>> sections = this.sectionsContent;
         ContentAdapter adapter = this.contentAdapter;
         SectionAdapter.SectionItem.Companion itemCompanion = SectionAdapter.SectionItem.Companion;
         // The three selectors are added in button order: index 0, 1 and 2 belong to btSection1,
         // btSection2 and btSection3.
-        sections.add(sectionAdapter.create(adapter, itemCompanion.getLayoutRes(), false));
-        this.sectionsContent.add(sectionAdapter.create(this.contentAdapter, itemCompanion.getLayoutRes(), false));
-        this.sectionsContent.add(sectionAdapter.create(this.contentAdapter, itemCompanion.getLayoutRes(), false));
+        sections.add(sectionAdapter.createSection(adapter, itemCompanion.getLayoutRes(), false));
+        this.sectionsContent.add(sectionAdapter.createSection(this.contentAdapter, itemCompanion.getLayoutRes(), false));
+        this.sectionsContent.add(sectionAdapter.createSection(this.contentAdapter, itemCompanion.getLayoutRes(), false));
         // Registered under the section item layout, the same key updateUserData and
         // showSectionContent use to fetch this binder back.
         this.contentAdapter.registerBinder(itemCompanion.getLayoutRes(), sectionAdapter);
@@ -510,7 +510,7 @@ public class LibraryFragment extends BaseFragment {
                     // then.
                     setSectionContents(LibraryFragment.this, (List) success.getResult());
                     setSectionButtons(LibraryFragment.this, (List) success.getResult());
-                    updateUserDataFromState(LibraryFragment.this, LibraryFragment.this.getUserSession().getCurrentUser());
+                    updateUserDataFromState(LibraryFragment.this, LibraryFragment.this.getUserSession().getLoginData());
                 }
 
                 ((FrameLayout) LibraryFragment.this._$_findCachedViewById(ResourceIds.llContentContainer)).setVisibility(visible ? 0 : 8);
