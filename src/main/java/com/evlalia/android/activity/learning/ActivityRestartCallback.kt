@@ -7,7 +7,7 @@ import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
 import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 
 class ActivityRestartCallback(
-    private val tag: String,
+    private val tag: String?,
     private val activity: FlashcardLearnActivity
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 

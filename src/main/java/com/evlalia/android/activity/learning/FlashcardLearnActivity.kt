@@ -35,10 +35,7 @@ import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity
 import com.evlalia.android.base.BaseActivity
 import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
-import com.evlalia.android.base.hasActivePlan
-import com.evlalia.android.base.hasToken
-import com.evlalia.android.base.shouldActivateTrial
-import com.evlalia.android.base.trialExpired
+import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.common.domain.Page
 import com.evlalia.android.common.domain.PagedResult
 import com.evlalia.android.data.db.model.FlashcardCategoryItem
@@ -297,8 +294,8 @@ class FlashcardLearnActivity : BaseActivity() {
         // getAndSet(0) hands the points over once. showResult, back and the home button all call
         // this, so the reward screen opens at most once per batch of points.
         val points = pendingPoints.getAndSet(0)
-        if (isMcqMode && basePreferences.hasToken() && points > 0) {
-            val rewardIntent = getRestrictedIntent(this) ?: ProfileLevelActivity.buildIntent(this, points)
+        if (isMcqMode && AccountPolicy.hasToken(basePreferences) && points > 0) {
+            val rewardIntent = getRestrictedIntent(this) ?: ProfileLevelActivity.newIntentWithPoints(this, points)
 
             startActivity(rewardIntent)
         }
@@ -309,10 +306,10 @@ class FlashcardLearnActivity : BaseActivity() {
             // HTTP 402 leads to the trial or subscription flow. Any other error closes the screen.
             error is NetworkCodeException && error.code == 402 -> {
                 // Without login data the method returns early and the activity stays open.
-                val freeTrialMayBeActivated = basePreferences.loginDataObject ?: return
+                val freeTrialMayBeActivated = basePreferences.loginData ?: return
 
                 when {
-                    freeTrialMayBeActivated.shouldActivateTrial() -> ActivateFreeTrialPopup()
+                    AccountPolicy.shouldActivateTrial(freeTrialMayBeActivated) -> ActivateFreeTrialPopup()
                         .also { popup ->
                             popup.show(supportFragmentManager, popup.tag)
                             supportFragmentManager.registerFragmentLifecycleCallbacks(
@@ -322,8 +319,8 @@ class FlashcardLearnActivity : BaseActivity() {
 
                     // The trial is marked activated before the popup shows, so the expired popup
                     // appears once. Later 402s go to the subscription screen.
-                    freeTrialMayBeActivated.trialExpired() && !basePreferences.isTrialActivated() -> {
-                        basePreferences.setTrialActivated()
+                    AccountPolicy.trialExpired(freeTrialMayBeActivated) && !basePreferences.isExpiredTrialShown() -> {
+                        basePreferences.markExpiredTrialShown()
                         FreeTrialExpiredPopup()
                             .also { popup ->
                                 popup.show(supportFragmentManager, popup.tag)
@@ -549,8 +546,8 @@ class FlashcardLearnActivity : BaseActivity() {
                 it.backgroundColorSecondary)
         }
 
-        pagedResult.chunk.toList()
-            .onEach { it.setHasRootParent(rootProxy) }
+        pagedResult.chunk.toMutableList()
+            .onEach { it.hasRootParent = rootProxy }
             .let(flashcardAdapter::setItems)
 
         scrollToNextCard()
@@ -709,7 +706,7 @@ class FlashcardLearnActivity : BaseActivity() {
             isMyFlashcards -> FlashcardType.PROMOTIONAL
             isFavouriteFlashcards -> FlashcardType.FAVOURITE
             else -> when {
-                basePreferences.loginDataObject?.hasActivePlan() == true -> null
+                basePreferences.loginData?.let(AccountPolicy::hasActivePlan) == true -> null
                 !isPremium -> null
                 else -> FlashcardType.ONE_RANDOM
             }
@@ -857,7 +854,7 @@ class FlashcardLearnActivity : BaseActivity() {
                     if (isMcqMode) {
                         // Each question key is tracked once per activity, so "next question" fires
                         // once per question even when the user scrolls back and forth.
-                        val key = adapterOf().getItemKey(findViewById<DiscreteScrollView>(R.id.recyclerView).currentItem)
+                        val key = adapterOf().getTitle(findViewById<DiscreteScrollView>(R.id.recyclerView).currentItem)
                         if (!answeredQuestions.contains(key)) {
                             answeredQuestions.add(key)
 
@@ -893,7 +890,7 @@ class FlashcardLearnActivity : BaseActivity() {
                         // In retake mode every provided question starts unanswered. processing is
                         // cleared so no item opens in an in-progress state.
                         clone.hasCorrectAnswer = if (isRetakeMode) null else it.hasCorrectAnswer
-                        clone.processing = false
+                        clone.isProcessing = false
                         clone
                     }
 
@@ -1101,7 +1098,7 @@ class FlashcardLearnActivity : BaseActivity() {
     ) {
 
         fun toggleFavorite(id: Long): Observer<Resource<FavoriteResult>>? {
-            val item: FlashcardItem? = adapter.items.find { it.id == id }
+            val item: FlashcardItem? = adapter.getItems().find { it.id == id }
             return if (item != null) {
                 // The request asks for the opposite of the item's current favourite state. An id
                 // missing from the adapter sends nothing and returns null.
@@ -1126,7 +1123,7 @@ class FlashcardLearnActivity : BaseActivity() {
                         // The adapter is updated from the id and state in the server result, not
                         // from the local item. Tracking runs only when that update returns an item
                         // that is now a favourite.
-                        host.adapter.updateAnswerById(
+                        host.adapter.replaceItemById(
                             value.result.flashcardId,
                             value.result.isFavorite
                         )?.run {
@@ -1138,6 +1135,7 @@ class FlashcardLearnActivity : BaseActivity() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -1155,9 +1153,9 @@ class FlashcardLearnActivity : BaseActivity() {
                 override fun onChanged(ret: Resource<FlashcardModel>) {
                     when (ret) {
                         is Resource.Success -> {
-                            // Completion and progress are refreshed only when replaceItemById
+                            // Completion and progress are refreshed only when updateAnswerById
                             // reports that it changed an item.
-                            if (adapter.replaceItemById(id, value)) {
+                            if (adapter.updateAnswerById(id, value)) {
                                 activity.checkCompletion()
                                 activity.updateProgressBars()
                             }
@@ -1179,6 +1177,7 @@ class FlashcardLearnActivity : BaseActivity() {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }.also { liveData.observe(activity, it) }
@@ -1225,7 +1224,7 @@ class FlashcardLearnActivity : BaseActivity() {
             fun scrollToNext(position: Int) {
                 // No scroll happens past the end. With questionCount 5, position 4 stays on the
                 // last question.
-                if (position + 1 < host.adapter.questionCount) {
+                if (position + 1 < host.adapter.headerCount) {
                     host.activity.smoothScrollToPosition(position + 1)
                 }
             }
@@ -1270,6 +1269,7 @@ class FlashcardLearnActivity : BaseActivity() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
 

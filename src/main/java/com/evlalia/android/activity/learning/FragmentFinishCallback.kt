@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.evlalia.android.activity.learning.popup.FreeTrialExpiredPopup
 
 class FragmentFinishCallback(
-    private val tag: String,
+    private val tag: String?,
     private val activity: FlashcardLearnActivity
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 

@@ -7,7 +7,7 @@ import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup
 /**
  * Takes no action but removing itself once the popup with its tag arrives.
  */
-class FragmentTagCallback(private val tag: String) : FragmentManager.FragmentLifecycleCallbacks() {
+class FragmentTagCallback(private val tag: String?) : FragmentManager.FragmentLifecycleCallbacks() {
 
     override fun onFragmentDetached(fm: FragmentManager, current: Fragment) {
         super.onFragmentDetached(fm, current)

@@ -143,12 +143,12 @@ class FlashcardAdapter :
         return previousAnswer != answer
     }
 
-    // Replace a FlashcardItem by ID and notify only that item
+    // Replace a FlashcardItem by ID with its favourite state set and notify only that item
     fun replaceItemById(id: Long, answer: Boolean): FlashcardItem? {
         val index = items.indexOfFirst { it.id == id }
         if (index == -1) return null
         // The copy replaces the entry in items only; a filtered list keeps the earlier object.
-        val newItem = items[index].let { old -> old.copy().also { it.hasRootParent = old.hasRootParent; it.hasCorrectAnswer = answer } }
+        val newItem = items[index].let { old -> old.copy(isFavourite = answer).also { it.hasRootParent = old.hasRootParent; it.hasCorrectAnswer = old.hasCorrectAnswer } }
         items[index] = newItem
         notifyItemChanged(index)
         return newItem
