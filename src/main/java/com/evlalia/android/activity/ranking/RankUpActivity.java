@@ -136,7 +136,6 @@ public final class RankUpActivity extends BaseActivity {
         progressBar.setProgress(progress);
     }
 
-    @Override
     public View findCachedViewById(final int id) {
         // Created lazily. A lookup that returns null is a miss, so ids absent from the layout are
         // looked up again on the next call.
@@ -201,7 +200,7 @@ public final class RankUpActivity extends BaseActivity {
             public final void onClick(final View view) {
                 final Activity activity = RankUpActivity.this;
                 // Opens the rating screen without finishing this one.
-                activity.startActivity(RatingActivity.launcher.createIntent(activity));
+                activity.startActivity(RatingActivity.Companion.createIntent(activity));
             }
         });
     }
@@ -238,7 +237,7 @@ public final class RankUpActivity extends BaseActivity {
                 instance = new ProfileArgument();
                 // Needs properties and instance assigned above; running this line earlier would
                 // hand nulls to the provider.
-                profileArgumentDelegate = new ArgumentProvider(null, null).a(ProfileArgument.instance, ProfileArgument.properties[0]);
+                profileArgumentDelegate = new ArgumentProvider(null, null).provideDelegate(ProfileArgument.instance, ProfileArgument.properties[0]);
             }
 
             private ProfileArgument() {
