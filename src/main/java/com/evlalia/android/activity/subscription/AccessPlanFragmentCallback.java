@@ -22,9 +22,9 @@ public final class AccessPlanFragmentCallback extends FragmentManager.FragmentLi
     }
 
     @Override
-    public void n(FragmentManager fm, Fragment current)
+    public void onFragmentDetached(FragmentManager fm, Fragment current)
     {
-        super.n(fm, current);
+        super.onFragmentDetached(fm, current);
         if ((current instanceof PurchaseFailedPopup)) {
             if (!Intrinsics.areEqual(current.getTag(), this.tag)) {
                 return;

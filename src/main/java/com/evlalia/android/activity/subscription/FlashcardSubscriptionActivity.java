@@ -63,7 +63,6 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      * survive setContentView, so a cached view belongs to the layout that was current at its first
      * lookup.
      */
-    @Override
     public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -84,7 +83,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
 
         // Null error codes are ignored; any other code shows the store connection dialog, whose OK
         // closes the activity.
-        getBillingViewModel().observeError().g(this, new Observer() {
+        getBillingViewModel().observeError().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Integer errorCode = (Integer) value;
@@ -115,7 +114,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      */
     private final void verifyReceipt(Purchase purchase, final Function1<? super Boolean, Unit> callback) {
 
-        getBillingViewModel().validateReceipt(purchase).g(this, new Observer() {
+        getBillingViewModel().validateReceipt(purchase).observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Resource resource = (Resource) value;
@@ -158,18 +157,18 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                 break;
             }
             candidate = iterator.next();
-        } while (!Intrinsics.areEqual(sku, ((Purchase) candidate).e()));
+        } while (!Intrinsics.areEqual(sku, ((Purchase) candidate).getSku()));
         return (Purchase) candidate;
 
     }
 
     /**
-     * Fills the bought-item labels and calls callback only when an offline product's c() equals
-     * purchase.e(). A null list or no match leaves the views untouched and callback uncalled.
+     * Fills the bought-item labels and calls callback only when an offline product's getSku() equals
+     * purchase.getSku(). A null list or no match leaves the views untouched and callback uncalled.
      * Needs R.id.boughtItem in the current layout.
      */
     private final void loadSkuDetailsForPurchase(final Purchase purchase, final Function1<? super SkuDetails, Unit> callback) {
-        getBillingViewModel().getOfflineProducts().g(this, new Observer() {
+        getBillingViewModel().getOfflineProducts().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 List products = (List) value;
@@ -180,7 +179,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
 
                     while (iterator.hasNext()) {
                         SkuDetails candidate = (SkuDetails) iterator.next();
-                        if (Intrinsics.areEqual(candidate.c(), purchase.e())) {
+                        if (Intrinsics.areEqual(candidate.getSku(), purchase.getSku())) {
                             skuDetails = candidate;
                             break;
                         }
@@ -189,11 +188,11 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
 
 
                 if (skuDetails != null) {
-                    String periodLabel = FlashcardSubscriptionActivity.invokeGetPeriodLabel(FlashcardSubscriptionActivity.this, skuDetails.d());
-                    // purchase.b() is read as milliseconds since the epoch, so valid-until counts
+                    String periodLabel = FlashcardSubscriptionActivity.invokeGetPeriodLabel(FlashcardSubscriptionActivity.this, skuDetails.getSubscriptionPeriod());
+                    // purchase.getPurchaseTime() is read as milliseconds since the epoch, so valid-until counts
                     // from the purchase time. The confirmation screen counts from now instead.
-                    Date date = new Date(purchase.b());
-                    String period = skuDetails.d();
+                    Date date = new Date(purchase.getPurchaseTime());
+                    String period = skuDetails.getSubscriptionPeriod();
 
                     String lifetime = FlashcardSubscriptionActivity.this.getString(R.string.period_life_time);
 
@@ -241,7 +240,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             offPrice = (tmp != null) ? tmp: offPrice;
         }
 
-        String period = getPeriodLabel(details != null ? details.d() : null);
+        String period = getPeriodLabel(details != null ? details.getSubscriptionPeriod() : null);
 
         TextView viewById = item.findViewById(R.id.price);
         viewById.setText((CharSequence) price);
@@ -309,7 +308,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      */
     private final void registerReceipt(final Purchase purchase) {
         Log.d("Log", '[' + "checkIfReceiptIsInUse" + "] " + "registerReceipt");
-        getBillingViewModel().registerToken(purchase).g(this, new Observer() {
+        getBillingViewModel().registerToken(purchase).observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Boolean registered = (Boolean) value;
@@ -328,7 +327,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      */
     private final void resolvePendingTransactions() {
         setProgressVisible(true);
-        getBillingViewModel().observeConnection().g(this, new Observer() {
+        getBillingViewModel().observeConnection().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 boolean connected = (Boolean) value;
@@ -381,7 +380,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
         this.setContentView(R.layout.activity_flashcard_subscription_hint);
         String price = SubscriptionUtils.formatPrice(skuDetails, 2.0);
         String offPrice = SubscriptionUtils.formatPrice(skuDetails, 1.0);
-        String periodLabel = this.getPeriodLabel(skuDetails.d());
+        String periodLabel = this.getPeriodLabel(skuDetails.getSubscriptionPeriod());
         TextView priceView = (TextView)this.findViewById(R.id.price);
         priceView.setText((CharSequence)price);
         // strike-through
@@ -391,7 +390,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
         view = this.findViewById(R.id.tvPremiumPlan);
         ((TextView)view).setText((CharSequence)this.getString(R.string.amount_premium_plan, new Object[]{periodLabel}));
         Date now = new Date();
-        String period = skuDetails.d();
+        String period = skuDetails.getSubscriptionPeriod();
         String lifetime = this.getString(R.string.period_life_time);
         String validUntil = SubscriptionUtils.addSubscriptionPeriod(now, period, lifetime);
         view = this.findViewById(R.id.tvValidUntil);
@@ -460,7 +459,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
         // descriptions; other results are ignored.
         loadSupportedProducts();
 
-        getBillingViewModel().getResources().g(this, new Observer() {
+        getBillingViewModel().getResources().observe(this, new Observer() {
 
             @Override
             public final void onChanged(Object value) {
@@ -515,8 +514,8 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
         errorMsg = this.getString(R.string.google_store_connection_error) + " [Code = " + code + "]";
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-        dialogBuilder.h(errorMsg);
-        dialogBuilder.l(R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(errorMsg);
+        dialogBuilder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!isFinishing() && !isDestroyed()) {
@@ -533,7 +532,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             }
 
             this.dialog = null;
-            this.dialog = dialogBuilder.r();
+            this.dialog = dialogBuilder.show();
         }
 
     }
@@ -544,8 +543,8 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
     private final void showBadVersionError() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-        dialogBuilder.g(R.string.google_store_bad_version);
-        dialogBuilder.l(R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(R.string.google_store_bad_version);
+        dialogBuilder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!isFinishing() && !isDestroyed()) {
@@ -563,7 +562,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             }
 
             this.dialog = null;
-            this.dialog = dialogBuilder.r();
+            this.dialog = dialogBuilder.show();
         }
     }
 
@@ -604,7 +603,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                 FlashcardSubscriptionActivity.invokeSetAlreadyInUseVisible(FlashcardSubscriptionActivity.this, false);
                 AnalyticsTracker.trackEvent("Premium - Payment Success", "Subscription Plan",
                         FlashcardSubscriptionActivity.invokeGetPeriodLabel(FlashcardSubscriptionActivity.this,
-                                details != null ? details.d() : null));
+                                details != null ? details.getSubscriptionPeriod() : null));
             }
 
             @Override
@@ -625,7 +624,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      */
     private final void loadSupportedProducts() {
         getBillingViewModel().getOfflineProducts()
-                .g(this, new Observer() {
+                .observe(this, new Observer() {
                     @Override
                     public final void onChanged(Object value) {
                         List products = (List) value;
@@ -639,7 +638,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
     }
 
     private final void onSkuSelected(SkuDetails skuDetails) {
-        AnalyticsTracker.trackEvent("Premium - Click support", "Reason", getPeriodLabel(skuDetails.d()));
+        AnalyticsTracker.trackEvent("Premium - Click support", "Reason", getPeriodLabel(skuDetails.getSubscriptionPeriod()));
         // A false result means the purchase could not start, and the bad-version dialog is shown
         // instead.
         if (!getBillingViewModel().purchase(this, skuDetails)) {
@@ -728,7 +727,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             }
 
             SkuDetails skuDetails = (SkuDetails) iterator.next();
-            String sku = skuDetails.c();
+            String sku = skuDetails.getSku();
             if (sku != null) {
 
                 switch (sku.hashCode()) {
@@ -872,7 +871,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                 break;
             }
             candidate = iterator.next();
-        } while (!Intrinsics.areEqual("com.evlalia.lifetime", ((Purchase) candidate).e()));
+        } while (!Intrinsics.areEqual("com.evlalia.lifetime", ((Purchase) candidate).getSku()));
         return (Purchase) candidate;
     }
 
