@@ -477,7 +477,6 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
      * Looks each id up once and reuses the view after that. A missing id is stored as null and
      * searched again on the next call, so a lookup made before setContentView does not stick.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) viewCache = new HashMap<>();
         View view = (View) viewCache.get(id);

@@ -41,13 +41,13 @@ public final class PremiumWelcomeActivity extends BaseActivity {
                 // is no longer found.
                 String key = WelcomeMarker.class.getName();
                 Intrinsics.checkNotNullExpressionValue(key, "T::class.java.name");
-                SharedPreferencesStore store = SharedPreferencesStore.Companion.getStore(activity, "triggers");
+                SharedPreferencesStore store = SharedPreferencesStore.Companion.create(activity, "triggers");
                 BooleanStoredProperty mTrigger = new BooleanStoredProperty(activity, key, store);
                 // Enabled before HomeActivity starts, so the flag is already stored when the next
                 // screen launches.
                 new Trigger(mTrigger).enable();
                 Context context = PremiumWelcomeActivity.this;
-                context.startActivity(HomeActivity.Launcher.createIntent$default(HomeActivity.launcher, context, null, 2, null));
+                context.startActivity(HomeActivity.launcher.createIntent(context, null));
                 // Finishing removes this screen from the back stack, so Back from the home screen
                 // does not return here.
                 PremiumWelcomeActivity.this.finish();
@@ -77,7 +77,6 @@ public final class PremiumWelcomeActivity extends BaseActivity {
      * Looks each id up once and reuses the view after that. A missing id is cached as null and
      * searched again on the next call.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) viewCache = new HashMap<>();
         View view = (View) viewCache.get(id);

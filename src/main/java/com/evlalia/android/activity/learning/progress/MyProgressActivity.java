@@ -77,7 +77,6 @@ public final class MyProgressActivity extends BaseActivity {
    }
 
    // Looks up views by id once and caches them.
-   @Override
    public View _$_findCachedViewById(int id) {
       if(this.viewCache == null) {
          this.viewCache = new HashMap();
