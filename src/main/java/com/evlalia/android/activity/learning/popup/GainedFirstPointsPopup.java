@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlalia.android.ResourceIds;
-import com.evlalia.android.activity.learning.popup.views.GainedFirstPointsView;
+import com.evlalia.android.activity.learning.views2.GainedFirstPointsView;
 import com.evlalia.android.base.ViewFactoryConsumer;
 import com.evlalia.android.dialog.BaseDialogFragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Inflates the gained-first-points popup layout and keeps the inflated view in root.
  */
-public final class GainedFirstPointsPopup implements LayoutViewFactory<View> {
+public final class GainedFirstPointsView implements LayoutViewFactory<View> {
     public View root;
 
     @Override
