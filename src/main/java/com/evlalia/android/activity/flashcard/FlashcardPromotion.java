@@ -25,8 +25,8 @@ public final class FlashcardPromotion {
             AdapterUtils utils = AdapterUtils.INSTANCE;
             AdapterItem promotion = utils.createItem(R.layout.item_v2_feed_reminder_unlock_all_flashcards, new HolderConfigurer(fragment, onLaterAction));
             // Removal happens before insertion so the card takes the old item's position.
-            fragment.adapter.removeItems(index, 1);
-            fragment.adapter.insertItem((AdapterItem) promotion, utils, index);
+            fragment.adapter.removeRange(index, 1);
+            fragment.adapter.addItem((AdapterItem) promotion, utils, index);
             AnalyticsTracker.INSTANCE.trackSimpleEvent("Premium - Show card promotion screen");
         }
 

@@ -345,7 +345,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                         // and setProgressVisible acts on the progress bar of whichever layout is
                         // current.
                         FlashcardSubscriptionActivity.invokeShowCurrentAccessPlan(FlashcardSubscriptionActivity.this, purchase);
-                        LoginResponse.Data data = getBasePreferences().getUserData();
+                        LoginResponse.Data data = getBasePreferences().getLoginData();
                         boolean hasActivePlan = data != null && AccountPolicy.hasActivePlan(data);
 
                         // The receipt is checked only when there is no user data or the account
@@ -372,9 +372,9 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
 
         AnalyticsTracker.INSTANCE.trackSimpleEvent("Confirm purchase - show");
         TransitionSet currentTransition = new TransitionSet();
-        currentTransition.L0(1);
-        currentTransition.D0(new TranslationTransition());
-        currentTransition.D0(new AutoTransition());
+        currentTransition.setOrdering(1);
+        currentTransition.addTransition(new TranslationTransition());
+        currentTransition.addTransition(new AutoTransition());
         ViewGroup root = (ViewGroup)this.findViewById(R.id.root);
         TransitionManager.beginDelayedTransition(root, currentTransition);
         this.setContentView(R.layout.activity_flashcard_subscription_hint);
@@ -450,7 +450,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 Intent intent = RulesActivity.Companion.createIntent(FlashcardSubscriptionActivity.this
-                        ,RulesActivity.Type2.TERMS_OF_SERVICE);
+                        ,RulesActivity.Type.TERMS_OF_SERVICE);
                 startActivity(intent);
             }
         });
@@ -480,9 +480,9 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
      */
     private final void showCurrentAccessPlan(Purchase purchase) {
         TransitionSet currentTransition = new TransitionSet();
-        currentTransition.L0(1);
-        currentTransition.D0(new TranslationTransition());
-        currentTransition.D0(new AutoTransition());
+        currentTransition.setOrdering(1);
+        currentTransition.addTransition(new TranslationTransition());
+        currentTransition.addTransition(new AutoTransition());
         ViewGroup root = (ViewGroup)this.findViewById(R.id.root);
         TransitionManager.beginDelayedTransition(root, currentTransition);
         this.setContentView(R.layout.activity_flashcard_subscription_selected);
@@ -666,7 +666,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                 if (!alreadyInUse) {
                     FlashcardSubscriptionActivity.invokeRegisterReceipt(FlashcardSubscriptionActivity.this, purchase);
                 } else if (alreadyInUse) {
-                    LoginResponse.Data data = getBasePreferences().getUserData();
+                    LoginResponse.Data data = getBasePreferences().getLoginData();
                     FlashcardSubscriptionActivity.invokeSetAlreadyInUseVisible(FlashcardSubscriptionActivity.this,
                             (data != null && AccountPolicy.hasNoActivePlan(data)));
                 }

@@ -15,9 +15,9 @@ public final class SubscriptionUtils {
      * locale's date style. Any period other than "P1Y" or "P3M" returns defaultValue unchanged.
      */
     public static final String addSubscriptionPeriod(Date $receiver, String subscriptionPeriod, String defaultValue) {
-        Intrinsics.e($receiver, "$this$addSubscriptionPeriod");
-        Intrinsics.e(subscriptionPeriod, "subscriptionPeriod");
-        Intrinsics.e(defaultValue, "default");
+        Intrinsics.checkNotNullParameter($receiver, "$this$addSubscriptionPeriod");
+        Intrinsics.checkNotNullParameter(subscriptionPeriod, "subscriptionPeriod");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         DateFormat dateFormat = DateFormat.getDateInstance();
         Calendar cale = Calendar.getInstance();
 
@@ -31,7 +31,7 @@ public final class SubscriptionUtils {
                     // Field 1 is Calendar.YEAR.
                     cale.add(1, 1);
                     defaultValue = dateFormat.format(cale.getTime());
-                    Intrinsics.d(defaultValue, "calendar.run {\n         …er.format(time)\n        }");
+                    Intrinsics.checkNotNullExpressionValue(defaultValue, "calendar.run {\n         …er.format(time)\n        }");
                 }
                 break;
             case 78538:
@@ -40,7 +40,7 @@ public final class SubscriptionUtils {
                     // clamped, so day 31 plus three months gives the last day of a 30-day month.
                     cale.add(2, 3);
                     defaultValue = dateFormat.format(cale.getTime());
-                    Intrinsics.d(defaultValue, "calendar.run {\n         …er.format(time)\n        }");
+                    Intrinsics.checkNotNullExpressionValue(defaultValue, "calendar.run {\n         …er.format(time)\n        }");
                 }
                 break;
         }
@@ -52,17 +52,17 @@ public final class SubscriptionUtils {
      * An unknown currency code makes Currency.getInstance throw IllegalArgumentException.
      */
     public final static String formatPrice(SkuDetails $receiver, double amount) {
-        Intrinsics.e($receiver, "$this$formatPrice");
+        Intrinsics.checkNotNullParameter($receiver, "$this$formatPrice");
         Currency currency = Currency.getInstance($receiver.getPriceCurrencyCode());
-        Intrinsics.d(currency, "Currency.getInstance(priceCurrencyCode)");
+        Intrinsics.checkNotNullExpressionValue(currency, "Currency.getInstance(priceCurrencyCode)");
         String symbol = currency.getSymbol();
         String value = "...";
 
         // A product of zero or less leaves the "..." placeholder. Example: 9990000 * 1e-06 * 1 =
         // 9.99, shown as symbol + " 9.99", with the decimal separator taken from the default
         // locale.
-        if(($receiver.a() * 1e-06 * amount) > 0){
-            value = String.format(symbol + " %.2f", $receiver.a() * 1e-06 * amount);
+        if(($receiver.getPriceAmountMicros() * 1e-06 * amount) > 0){
+            value = String.format(symbol + " %.2f", $receiver.getPriceAmountMicros() * 1e-06 * amount);
         }
 
 

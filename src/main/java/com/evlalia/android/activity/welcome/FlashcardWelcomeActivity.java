@@ -111,7 +111,7 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
     private void saveSelectedSubject(MainSelectedSubject subject) {
         // delegatedProperties[0] is the selectedSubject reference built in the static block. The
         // delegate receives it along with the value.
-        selectedSubjectDelegate.write(this, delegatedProperties[0], subject);
+        selectedSubjectDelegate.setValue(this, delegatedProperties[0], subject);
     }
 
     private ActivityLearningStore getPersistenceStore() {

@@ -92,7 +92,7 @@ public final class WelcomeNavigator {
                 // Without a last learned category the welcome flow is opened instead
                 INSTANCE.observeLastCategory(activity, (FlashcardCategoryItem item) -> {
                     if (item == null) {
-                        activity.startActivity(FlashcardWelcomeActivity.Companion.newIntent(activity));
+                        activity.startActivity(FlashcardWelcomeActivity.Companion.createIntent(activity));
                     } else {
                         // Once a subject is stored, later calls fail noSubjectSelected and skip
                         // this branch.

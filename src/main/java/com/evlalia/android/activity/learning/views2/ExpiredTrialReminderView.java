@@ -19,7 +19,7 @@ public final class ExpiredTrialReminderView implements LayoutViewFactory<View> {
     @Override
     public View createView(Context ctx, ViewGroup parent, boolean attach) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        return LayoutViewFactory.DefaultImpls.createView(this, ctx, parent, attach);
+        return LayoutViewFactory.ViewInflaterHelper.createView(this, ctx, parent, attach);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class PurchaseFailedPopup extends BaseDialogFragment<PurchaseFailed
 
     @Override
     public void onDismiss(DialogInterface dialog){
-        Intrinsics.e(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.onDismiss(dialog);
 
         // Tracked on every dismissal, whatever caused it.
@@ -63,14 +63,14 @@ public final class PurchaseFailedPopup extends BaseDialogFragment<PurchaseFailed
 
     public PurchaseFailedPopup() {
         String simpleName = PurchaseFailedPopup.class.getSimpleName();
-        Intrinsics.d(simpleName, "PurchaseFailedPopup::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "PurchaseFailedPopup::class.java.simpleName");
         // The simple class name serves as this dialog's class name.
         this.tag = simpleName;
         this.layout = new PurchaseFailedView();
         this.binder = new ViewFactoryConsumer<PurchaseFailedView>() {
             @Override
             public void acceptFactory(PurchaseFailedView $receiver) {
-                Intrinsics.e($receiver, "$this$bind");
+                Intrinsics.checkNotNullParameter($receiver, "$this$bind");
                 // Runs each time the binder is applied, so each bind logs one show event.
                 AnalyticsTracker.INSTANCE.trackSimpleEvent("Purchase fail popup - show");
 
@@ -79,17 +79,17 @@ public final class PurchaseFailedPopup extends BaseDialogFragment<PurchaseFailed
                 ((ImageView)(($receiver.getRootView()).findViewById(ResourceIds.ivClose))).setOnClickListener((new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        PurchaseFailedPopup.this.e();
+                        PurchaseFailedPopup.this.dismiss();
                     }
                 }));
                 ((TextView)(($receiver.getRootView()).findViewById(ResourceIds.tvTryAgain))).setOnClickListener((new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        // Set before e() runs, so the flag is already true for whatever e()
+                        // Set before dismiss() runs, so the flag is already true for whatever dismiss()
                         // triggers.
                         PurchaseFailedPopup.this.setRetryRequested(true);
-                        PurchaseFailedPopup.this.e();
-                        // Tracked only after e() returns.
+                        PurchaseFailedPopup.this.dismiss();
+                        // Tracked only after dismiss() returns.
                         AnalyticsTracker.INSTANCE.trackSimpleEvent("Purchase fail popup - click try again");
                     }
                 }));

@@ -18,22 +18,22 @@ public final class PurchaseFailedView implements LayoutViewFactory<View> {
 
     @Override
     public View createView(Context ctx, ViewGroup parent, boolean attach) {
-        Intrinsics.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Delegates to the interface's default implementation.
-        return LayoutViewFactory.DefaultImpls.createView(this, ctx, parent, attach);
+        return LayoutViewFactory.ViewInflaterHelper.createView(this, ctx, parent, attach);
     }
 
     @Override
     public View inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // With attach true, LayoutInflater returns parent rather than the inflated layout, so
         // rootView would then hold parent.
         View view = inflater.inflate(R.layout.item_v2_standalone_popup_purchase_failed, parent, attach);
-        Intrinsics.d(view, "inflater.inflate(R.layou…e_failed, parent, attach)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…e_failed, parent, attach)");
         this.rootView = view;
         View root = this.rootView;
         if(root == null) {
-            Intrinsics.t("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
 
         return root;
@@ -43,7 +43,7 @@ public final class PurchaseFailedView implements LayoutViewFactory<View> {
         View root = this.rootView;
         // Reading before inflate finds rootView null and takes this branch.
         if(root == null) {
-            Intrinsics.t("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
 
         return root;
