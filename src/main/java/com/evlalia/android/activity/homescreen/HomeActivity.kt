@@ -44,7 +44,7 @@ import com.evlalia.android.activity.welcome.WelcomeNavigator.launchFlashcardFlow
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.dialog.AlertDialogListener // LOCALTEST
+import com.evlalia.android.base.dialog.AlertDialogFragment.AlertDialogListener
 import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Post
 import com.evlalia.android.data.persistance.ColdStart
@@ -406,19 +406,19 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             val intent: Intent? = getRestrictedIntent(this)
             // A restricted intent, when one exists, replaces the post creator. All three create
             // buttons share request code 605.
-            startActivityForResult(intent ?: Intent(this, PostCreatorActivity::class.java) /* LOCALTEST */,
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.PHOTO),
                 605)
         }
 
         createPostLink.setOnClickListener {
             val intent: Intent? = getRestrictedIntent(this)
-            startActivityForResult(intent ?: Intent(this, PostCreatorActivity::class.java) /* LOCALTEST */,
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.LINK),
                 605)
         }
 
         createPost.setOnClickListener {
             val intent: Intent? = getRestrictedIntent(this)
-            startActivityForResult(intent ?: Intent(this, PostCreatorActivity::class.java) /* LOCALTEST */,
+            startActivityForResult(intent ?: (PostCreatorActivity.Companion as PostCreatorActivity.Companion).createIntent(this, PostType.DISCUSSION),
                 605)
         }
 
