@@ -97,7 +97,7 @@ public final class PostEditorActivity extends BaseActivity {
                 INSTANCE = postArgument;
                 // No explicit name is given, so the key becomes "arguments." plus the property
                 // name, here "arguments.Post".
-                argumentDelegate = new ArgumentDelegateProvider(null, null).a(postArgument, propertyRefs[0]);
+                argumentDelegate = new ArgumentDelegateProvider(null, null).provideDelegate(postArgument, propertyRefs[0]);
             }
 
             private PostArgument() {
@@ -201,7 +201,6 @@ public final class PostEditorActivity extends BaseActivity {
     /**
      * A null lookup result is stored, but the next call for that id searches the views again.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
