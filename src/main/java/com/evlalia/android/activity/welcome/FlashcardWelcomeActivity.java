@@ -111,7 +111,7 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
     private void saveSelectedSubject(MainSelectedSubject subject) {
         // delegatedProperties[0] is the selectedSubject reference built in the static block. The
         // delegate receives it along with the value.
-        selectedSubjectDelegate.write(this, delegatedProperties[0], subject);
+        selectedSubjectDelegate.setValue(this, delegatedProperties[0], subject);
     }
 
     private ActivityLearningStore getPersistenceStore() {
@@ -477,7 +477,6 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
      * Looks each id up once and reuses the view after that. A missing id is stored as null and
      * searched again on the next call, so a lookup made before setContentView does not stick.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) viewCache = new HashMap<>();
         View view = (View) viewCache.get(id);
