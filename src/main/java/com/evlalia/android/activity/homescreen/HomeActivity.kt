@@ -44,7 +44,7 @@ import com.evlalia.android.activity.welcome.WelcomeNavigator.launchFlashcardFlow
 import com.evlalia.android.tracking.AnalyticsTracker
 import com.evlalia.android.base.AccountPolicy
 import com.evlalia.android.base.BaseActivity
-import com.evlalia.android.base.dialog.AlertDialogFragment.AlertDialogListener
+import com.evlalia.android.base.dialog.AlertDialogListener
 import com.evlalia.android.base.ContextUtilsKt.getRestrictedIntent
 import com.evlalia.android.data.db.model.Post
 import com.evlalia.android.data.persistance.ColdStart
