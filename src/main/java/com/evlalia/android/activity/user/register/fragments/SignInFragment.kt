@@ -24,7 +24,8 @@ import com.evlalia.android.base.BaseActivity
 import com.evlalia.android.base.dialog.AlertDialogFragment
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.libs.bricks.Resource
-import com.evlalia.android.process.createLink
+import com.evlalia.android.activity.user.register.fragments.FragmentTransitionsKt.replaceFragmentWithTransitions
+import com.evlalia.android.process.TextLinksKt.createLink
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -34,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class SignInFragment : SignUpFragment() {
 
     // region Properties
-    private val viewModel: UserViewModel by lazy { getViewModel(UserViewModel::class) }
+    private val viewModel: UserViewModel by lazy { getViewModel(clazz = UserViewModel::class) }
     // endregion
 
     // region Sign in action
@@ -53,10 +54,8 @@ class SignInFragment : SignUpFragment() {
                     requireView().findViewById(ResourceIds.llErrorMessage),
                     requireView().findViewById(ResourceIds.llErrorFields),
                     requireView().findViewById(ResourceIds.btForgotPassword))
-                // This runs after the helper, so a failed login leaves llErrorMessage hidden. The
-                // other views passed to the helper keep whatever state it gave them.
-                requireView().findViewById<LinearLayout>(ResourceIds.llErrorMessage).visibility = View.GONE
             }
+            else -> {}
         }
     }
 
@@ -101,6 +100,7 @@ class SignInFragment : SignUpFragment() {
                     resources.getString(R.string.ok), null,
                     706, null, true, true)
             }
+            else -> {}
         }
     }
     // endregion
@@ -127,12 +127,12 @@ class SignInFragment : SignUpFragment() {
         requireView().findViewById<TextView>(ResourceIds.tvTitle).setText(R.string.welcome_back)
         createLink(requireView().findViewById(ResourceIds.sign_in_rules_text_view), getString(R.string.terms_of_service)) {
             context?.let {
-                startActivity(RulesActivity.createIntent(it, RulesActivity.RulesType.TERMS_OF_SERVICE))
+                startActivity((RulesActivity.Companion as RulesActivity.Companion).createIntent(it, RulesActivity.Type.TERMS_OF_SERVICE))
             }
         }
         createLink(requireView().findViewById(ResourceIds.sign_in_rules_text_view), getString(R.string.privacy)) {
             context?.let {
-                startActivity(RulesActivity.createIntent(it, RulesActivity.RulesType.PRIVACY_POLICY))
+                startActivity((RulesActivity.Companion as RulesActivity.Companion).createIntent(it, RulesActivity.Type.PRIVACY_POLICY))
             }
         }
         // The reset request sends the trimmed email field as it is, without running the form
