@@ -83,7 +83,7 @@ public class PostCreatorActivity extends BaseActivity {
      * Index 0 is passed to the creator-type argument, which ignores it and reads the intent extras
      * instead.
      */
-    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(PostCreatorActivity.class, "createType", "getCreateType()Lcom/evlalia/android/activity/post/create/CreatorType;", 0))};
+    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(PostCreatorActivity.class, "createType", "getCreateType()Lcom/evlalia/android/activity/post/create/PostType;", 0))};
     public static final Companion Companion = new Companion();
     private static final String imageUriKey = "image_uri_string";
     private static final int noRequestCode = -1;
@@ -96,7 +96,7 @@ public class PostCreatorActivity extends BaseActivity {
     private String postUrl;
     private String sourceUrl;
     private HashMap<Integer, View> viewCache;
-    private final ActivityArgument<CreatorType> creatorTypeDelegate = PostTypeArguments.instance.getPostType();
+    private final ActivityArgument<PostType> creatorTypeDelegate = PostTypeArguments.instance.getPostType();
     private final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer(this, null, null));
     /**
      * Holds the activity result for onPostResume to act on; noRequestCode means nothing is
@@ -147,11 +147,11 @@ public class PostCreatorActivity extends BaseActivity {
         return true;
     }
 
-    private final CreatorType getCreatorType() {
-        return (CreatorType) this.creatorTypeDelegate.getValue(this, delegatedProperties[0]);
+    private final PostType getCreatorType() {
+        return (PostType) this.creatorTypeDelegate.getValue(this, delegatedProperties[0]);
     }
 
-    private final void setCreatorType(CreatorType value) {
+    private final void setCreatorType(PostType value) {
         this.creatorTypeDelegate.setValue(this, delegatedProperties[0], value);
     }
 
@@ -339,7 +339,7 @@ public class PostCreatorActivity extends BaseActivity {
             if (Intrinsics.areEqual(type, "text/plain")) {
                 // setCreatorType writes into the intent extras, so the type survives recreation
                 // with the same intent.
-                this.setCreatorType(CreatorType.LINK);
+                this.setCreatorType(PostType.LINK);
                 String text = intent.getStringExtra("android.intent.extra.TEXT");
                 if (text != null) {
                     urls = this.extractUrls(text);
@@ -347,7 +347,7 @@ public class PostCreatorActivity extends BaseActivity {
                 // Only the first URL found is kept. No text or no URL gives an empty string.
                 this.sharedLinkText = urls != null && !urls.isEmpty() ? urls.get(0) : "";
             } else if (type.startsWith("image")) {
-                this.setCreatorType(CreatorType.PHOTO);
+                this.setCreatorType(PostType.PHOTO);
                 Uri stream = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 // A stream pointing into this app's own storage is dropped, and the photo flow
                 // then starts from AddPhotoFragment.
@@ -627,7 +627,7 @@ public class PostCreatorActivity extends BaseActivity {
      */
     public final void showTagsFragment(CreatePost createPostMetaTags) {
         this.createPost = createPostMetaTags;
-        if (this.getCreatorType() != CreatorType.DISCUSSION) {
+        if (this.getCreatorType() != PostType.DISCUSSION) {
             Fragment fragment = PostCategoriesFragment.Companion.newInstance(null);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -821,9 +821,9 @@ public class PostCreatorActivity extends BaseActivity {
          * The type goes into the extras under the argument's name, where getCreatorType reads it
          * back.
          */
-        public final Intent createIntent(Context context, CreatorType creatorType) {
+        public final Intent createIntent(Context context, PostType creatorType) {
             Intent intent = new Intent(context, PostCreatorActivity.class);
-            ActivityArgument<CreatorType> argument = PostTypeArguments.instance.getPostType();
+            ActivityArgument<PostType> argument = PostTypeArguments.instance.getPostType();
             argument.putExtra(intent, argument.getName(), creatorType);
             return intent;
         }
@@ -835,13 +835,13 @@ public class PostCreatorActivity extends BaseActivity {
         public static final class PostTypeArguments {
             static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(PostTypeArguments.class, "PostType", "getPostType()Lcom/source/bricks/activity/argument/ActivityArgument;", 0))};
             public static final PostTypeArguments instance = new PostTypeArguments();
-            private static final ReadOnlyProperty postTypeDelegate = new ArgumentDelegateProvider(null, CreatorType.DISCUSSION).provideDelegate(instance, delegatedProperties[0]);
+            private static final ReadOnlyProperty postTypeDelegate = new ArgumentDelegateProvider(null, PostType.DISCUSSION).provideDelegate(instance, delegatedProperties[0]);
 
             private PostTypeArguments() {
             }
 
-            public final ActivityArgument<CreatorType> getPostType() {
-                return (ActivityArgument<CreatorType>) postTypeDelegate.getValue(this, delegatedProperties[0]);
+            public final ActivityArgument<PostType> getPostType() {
+                return (ActivityArgument<PostType>) postTypeDelegate.getValue(this, delegatedProperties[0]);
             }
         }
     }
