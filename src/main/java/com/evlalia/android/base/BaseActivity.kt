@@ -181,7 +181,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogListener {
         // both match and the invite screen wins.
         basePreferences.incrementOpenedScreensCounter()
         if (!basePreferences.isInvitedFriends && basePreferences.openedScreensCounter % 100 == 0) {
-            startActivity((InviteFriendsActivity.Companion as InviteFriendsActivity.Companion).createIntent(this))
+            startActivity(InviteFriendsActivity.Companion.createIntent(this))
         } else if (basePreferences.isFeedbackSent && basePreferences.openedScreensCounter % 150 == 0) {
             startActivity(FeedbackActivity.createIntent(this))
         }
