@@ -154,7 +154,7 @@ class FollowersListActivity : BaseActivity() {
     }
 
     private fun openProfile(profile: Profile) {
-        startActivity(ProfileInformationActivity.Companion.createIntent(this, profile.id))
+        startActivity(ProfileInformationActivity.COMPANION.createIntent(this, profile.id))
     }
 
     /**
