@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Inflates the gained-first-points popup layout and keeps the inflated view in root.
  */
-public final class GainedFirstPointsPopup implements LayoutViewFactory<View> {
+public final class GainedFirstPointsView implements LayoutViewFactory<View> {
     public View root;
 
     @Override
     public View createView(Context ctx, ViewGroup parent, boolean attach) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        return LayoutViewFactory.DefaultImpls.createView(this, ctx, parent, attach);
+        return LayoutViewFactory.ViewInflaterHelper.createView(this, ctx, parent, attach);
     }
 
     @Override
