@@ -155,7 +155,7 @@ public final class SuggestionAdapter extends BaseListAdapter<SuggestionAdapter.S
         @Override
         public final void onClick(View view) {
             Context context = view.getContext();
-            context.startActivity(ProfileInformationActivity.Companion.createIntent(context, this.profilePreview.getId()));
+            context.startActivity(ProfileInformationActivity.COMPANION.createIntent(context, this.profilePreview.getId()));
             this.contentItem.dismiss();
         }
 
