@@ -26,7 +26,7 @@ public final class HomeRightMenuFragment extends BaseFragment {
     private final RightMenuView menuView = new RightMenuView();
 
     private final void updateMenu() {
-        this.presenter.bind(this.menuView, getUserSession().getUserData());
+        this.presenter.bindCurrentProfile(this.menuView, getUserSession().getLoginData());
     }
 
     @Override
@@ -55,8 +55,8 @@ public final class HomeRightMenuFragment extends BaseFragment {
         HomeMenuBinder homeMenuBinder = this.presenter;
         // setUp runs once per created view, before the first bind, and later binds reuse the same
         // menuView.
-        homeMenuBinder.setUp(this.menuView);
-        homeMenuBinder.bind(this.menuView, getUserSession().getUserData());
+        homeMenuBinder.acceptFactory(this.menuView);
+        homeMenuBinder.bindCurrentProfile(this.menuView, getUserSession().getLoginData());
     }
 
     @Override

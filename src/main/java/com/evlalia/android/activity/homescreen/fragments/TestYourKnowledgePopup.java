@@ -45,7 +45,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
     private final ReminderView model = new ReminderView();
     private final ViewFactoryConsumer<ReminderView> binder = new ViewFactoryConsumer<ReminderView>() {
         @Override
-        public void bind(ReminderView layout) {
+        public void acceptFactory(ReminderView layout) {
             Intrinsics.checkNotNullParameter(layout, "$this$bind");
             AnalyticsTracker.logEvent("Learn - PopUp Quiz");
             // The view lifecycle owner drops this observer when the view is destroyed, so a later

@@ -201,7 +201,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
     }
 
     @Override
-    public void bind(RightMenuView menuView) {
+    public void acceptFactory(RightMenuView menuView) {
         View root = menuView.getRoot();
         bindReleaseInfo(root);
         bindShareButton(menuView);
