@@ -200,7 +200,7 @@ public final class RankUpActivity extends BaseActivity {
             public final void onClick(final View view) {
                 final Activity activity = RankUpActivity.this;
                 // Opens the rating screen without finishing this one.
-                activity.startActivity(RatingActivity.Companion.createIntent(activity));
+                activity.startActivity(RatingActivity.launcher.createIntent(activity));
             }
         });
     }

@@ -59,7 +59,6 @@ public final class HomeRightMenuFragment extends BaseFragment {
         homeMenuBinder.bindCurrentProfile(this.menuView, getUserSession().getLoginData());
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

@@ -151,7 +151,6 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
         return (FlashcardViewModel) this.quizViewModel.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {

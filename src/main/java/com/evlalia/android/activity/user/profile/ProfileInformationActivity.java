@@ -381,16 +381,16 @@ public final class ProfileInformationActivity extends BaseActivity {
 
   private final void setupFragment() {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    Fragment fragment = fragmentManager.findFragmentByTag(ProfilePostsFragment.Companion.getFragmentTag());
+    Fragment fragment = fragmentManager.findFragmentByTag(ProfilePostsFragment.getFragmentTag());
     // A new posts fragment is created only when the lookup by tag returns none, so an existing
     // instance is reused.
     if (fragment == null) {
-      fragment = ProfilePostsFragment.Companion.newInstance(getProfileId());
+      fragment = ProfilePostsFragment.companion.newInstance(getProfileId());
     }
 
     FragmentManager fragmentManager2 = getSupportFragmentManager();
     FragmentTransaction transaction = fragmentManager2.beginTransaction();
-    transaction.replace(R.id.fragmentContainer, fragment, ProfilePostsFragment.Companion.getFragmentTag());
+    transaction.replace(R.id.fragmentContainer, fragment, ProfilePostsFragment.getFragmentTag());
     transaction.commit();
   }
 

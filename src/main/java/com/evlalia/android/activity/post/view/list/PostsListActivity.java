@@ -112,7 +112,6 @@ public final class PostsListActivity extends BaseActivity {
         return (Category) category$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         // The map is created lazily on the first lookup.
         if (_$_findViewCache == null) {

@@ -96,7 +96,6 @@ public final class CategoryPostsFragment extends BasePostsListFragment {
         categoryId$delegate.setValue(this, $$delegatedProperties[0], categoryId);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap map = _$_findViewCache;
         if (map != null) {

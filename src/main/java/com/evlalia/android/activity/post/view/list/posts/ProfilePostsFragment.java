@@ -43,7 +43,7 @@ public final class ProfilePostsFragment extends BasePostsListFragment {
     /**
      * No explicit key is given, so the value is stored under "arguments.profileId".
      */
-    private final FragmentStoredProperty profileIdDelegate = new ArgumentDelegate(null, null).a(this, delegatedProperties[0]);
+    private final FragmentStoredProperty profileIdDelegate = new ArgumentDelegate(null, null).provideDelegate(this, delegatedProperties[0]);
 
     private final Lazy viewModelLazy = LazyKt.lazy(new ViewModelInitializer(this, null, null));
 

@@ -111,7 +111,6 @@ public final class TaggedPostsFragment extends BasePostsListFragment {
         hashTagDelegate.setValue(this, PROPERTIES[0], hashTag);
     }
 
-    @Override
     public void clearFindViewCache() {
         HashMap cache = findViewCache;
         if (cache != null) {
