@@ -429,7 +429,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
         }
 
         moreMenuPresenter.apply {
-            bind(moreMenuInflater)
+            acceptFactory(moreMenuInflater)
             bindCurrentProfile(moreMenuInflater, basePreferences.loginData)
         }
 
