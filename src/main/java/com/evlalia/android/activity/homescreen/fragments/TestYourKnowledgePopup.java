@@ -61,7 +61,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                     Resource.Success success = (Resource.Success) (!(resource instanceof Resource.Success)
                             ? null : resource);
                     if (success != null) {
-                        LearningResources resources = (LearningResources) success.getData();
+                        LearningResources resources = (LearningResources) success.getResult();
                         if (resources != null) {
                             // Sum of both counts, e.g. 120 flashcards plus 30 MCQs shows 150.
                             long total = resources.getFlashcards().getCount() + resources.getMcq().getCount();
@@ -78,7 +78,7 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                 @Override
                 public final void onClick(View view) {
                     AnalyticsTracker.logEvent("Learn - PopUp Quiz - Close");
-                    TestYourKnowledgePopup.this.close();
+                    TestYourKnowledgePopup.this.dismiss();
                 }
             });
             ((TextView) layout.getRoot().findViewById(ResourceIds.startButton))
@@ -98,20 +98,20 @@ public final class TestYourKnowledgePopup extends BaseDialogFragment<ReminderVie
                                 "triggers");
                         BooleanStoredProperty property = new BooleanStoredProperty(context, name, store);
                         Trigger trigger = new Trigger(property);
-                        trigger.check();
+                        trigger.enable();
                         // Opens the flashcard screen unless another intent is to be shown first
-                        Intent intent = ContextUtilsKt.getRedirectIntent(context);
+                        Intent intent = ContextUtilsKt.getRestrictedIntent(context);
                         if (intent == null) {
                             // The trigger is completed only on this path. When a redirect intent
                             // is shown instead, it stays incomplete.
-                            trigger.complete();
-                            context.startActivity(FlashcardLearnActivity.Companion.createIntent$default(FlashcardLearnActivity.Companion, context,
-                                    false, true, true, 2, null));
+                            trigger.disable();
+                            context.startActivity(FlashcardLearnActivity.Launcher.buildMcqIntent(context,
+                                    true, true, true));
                         } else {
                             context.startActivity(intent);
                         }
                         // Closed in both branches once an activity has been started.
-                        TestYourKnowledgePopup.this.close();
+                        TestYourKnowledgePopup.this.dismiss();
                     }
                 }
             });
