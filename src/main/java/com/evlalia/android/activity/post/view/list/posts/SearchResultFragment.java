@@ -67,16 +67,16 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		// is stored.
 		ArgumentDelegateProvider provider = (ArgumentDelegateProvider)(new SearchTagArgProvider((String)null, TAG));
       KProperty[] properties = PROPERTIES;
-      this.searchTagDelegate = provider.provideDelegate(this, properties[0]);
+      this.searchTagDelegate = (FragmentStoredProperty) provider.provideDelegate(this, properties[0]);
       provider = (ArgumentDelegateProvider)(new InputQueryArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.inputQueryDelegate = provider.provideDelegate(this, properties[1]);
+      this.inputQueryDelegate = (FragmentStoredProperty) provider.provideDelegate(this, properties[1]);
       provider = (ArgumentDelegateProvider)(new CategoryIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.categoryIdDelegate = provider.provideDelegate(this, properties[2]);
+      this.categoryIdDelegate = (FragmentStoredProperty) provider.provideDelegate(this, properties[2]);
       provider = (ArgumentDelegateProvider)(new SectionIdArgProvider((String)null, (Object)null));
       properties = PROPERTIES;
-      this.sectionIdDelegate = provider.provideDelegate(this, properties[3]);
+      this.sectionIdDelegate = (FragmentStoredProperty) provider.provideDelegate(this, properties[3]);
       // The view model is resolved on the first getViewModel call, not at construction.
       this.viewModelLazy = LazyKt.lazy((Function0)(new SearchViewModelLazy(this, (Qualifier)null, (Function0)null)));
 	}
@@ -125,7 +125,7 @@ public final class SearchResultFragment extends BasePostsListFragment {
 		// The feed type is chosen in this order: a category id gives POSTS, then a section id
 		// gives LIBRARY, then the forum tag gives FORUM, and otherwise POSTS. For example,
 		// sectionId 5 with the forum tag gives LIBRARY.
-		boolean isForumSearch = Intrinsics.areEqual(FeedPagerFragment.companion.getForumTag(), this.getSearchTag());
+		boolean isForumSearch = Intrinsics.areEqual(FeedPagerFragment.Companion.getDiscussTag(), this.getSearchTag());
 		FeedType feedType = (this.getCategoryId() != null) ? FeedType.POSTS : ((this.getSectionId() != null) ? FeedType.LIBRARY : isForumSearch ? FeedType.FORUM : FeedType.POSTS);
 		PostViewModel vm = this.getViewModel();
 		FeedType feedServiceType = feedType;
