@@ -389,7 +389,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
                     continueButton.setEnabled(popup.getSelectedOccupation() != null);
                     // Every row is rebound because a selection change restyles all rows, not just
                     // the tapped one.
-                    OccupationSelectPopup.adapterOf(popup).refresh();
+                    OccupationSelectPopup.adapterOf(popup).notifyDataSetChanged();
                 }
             });
         }
