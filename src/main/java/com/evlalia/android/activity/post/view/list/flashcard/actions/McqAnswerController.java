@@ -122,7 +122,7 @@ public final class McqAnswerController {
                             McqItem item = null;
                             // The answer is matched to its question by id; if no id matches, the
                             // click does nothing.
-                            for (McqItem candidate : content.getPack().getQuiz()) {
+                            for (McqItem candidate : content.getData().getQuiz()) {
                                 if (candidate.getId() == answer.getItemId()) {
                                     item = candidate;
                                     break;
@@ -185,12 +185,12 @@ public final class McqAnswerController {
             public Unit invoke() {
                 // With 3 questions, index 1 moves to 2, while index 2 leaves the pack and opens
                 // the learn screen.
-                if (contents.getQuizIndex() + 1 < contents.getPack().getQuiz().size()) {
+                if (contents.getQuizIndex() + 1 < contents.getData().getQuiz().size()) {
                     contents.setQuizIndex(contents.getQuizIndex() + 1);
-                    fragment.adapter.refreshItem(contents);
+                    fragment.adapter.updateItem(contents);
                 } else {
                     McqAnswerController.moveToNextOrFinish(McqAnswerController.this, contents);
-                    fragment.adapter.updateItem(contents, 1);
+                    fragment.adapter.updateItem(contents);
                 }
                 return Unit.INSTANCE;
             }
@@ -270,14 +270,14 @@ public final class McqAnswerController {
             final Gson gson = new Gson();
             String name = CollectedFirstPoints.class.getName();
             // Preference holding the collected points as JSON, keyed by the class name.
-            StoredProperty collectedPoints = new StringStoredProperty<CollectedFirstPoints>(name, store.getStorage()) {
+            StoredProperty collectedPoints = new StringStoredProperty<CollectedFirstPoints>(name, store.getStore()) {
                 @Override
-                public CollectedFirstPoints decode(String value) {
+                public CollectedFirstPoints deserialize(String value) {
                     return value != null ? gson.fromJson(value, CollectedFirstPoints.class) : null;
                 }
 
                 @Override
-                public String encode(CollectedFirstPoints value) {
+                public String serialize(CollectedFirstPoints value) {
                     return value != null ? gson.toJson(value) : null;
                 }
             };
@@ -326,12 +326,11 @@ public final class McqAnswerController {
      */
     private final void startLearnActivity(final McqListAdapter.McqListEntry contents) {
 
-        List<McqItem> quiz = contents.getPack().getQuiz();
+        List<McqItem> quiz = contents.getData().getQuiz();
         Context context = this.fragment.getContext();
         if (context != null) {
-            // Default-arguments bridge: mask 8 leaves the fourth argument at its default value.
-            context.startActivity(FlashcardLearnActivity.Launcher.buildQuizIntent$default(FlashcardLearnActivity.launcher,
-                    context, quiz, contents.getSelectedChoice(), false, 8, null));
+            context.startActivity(FlashcardLearnActivity.Launcher.buildQuizIntent(
+                    context, quiz, contents.getSelectedChoice(), false));
         }
     }
 }
