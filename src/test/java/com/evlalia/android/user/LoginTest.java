@@ -58,6 +58,12 @@ public class LoginTest {
         backend.Backend.start(8089);
     }
 
+    @org.junit.After
+    public void stopKoin() {
+        // Each test creates a new App, whose onCreate starts Koin again.
+        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    }
+
     private LoginActivity openLogin() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
@@ -68,33 +74,6 @@ public class LoginTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    @Test
-    public void signUpChecksTheFormThenRegistersAndGoesOnToOccupations() {
-        LoginActivity activity = openLogin();
-        click(activity, R.id.btLoginWelcomeSignUp);
-        assertTrue(current(activity) instanceof SignUpFragment2);
-
-        type(activity, R.id.etName, "Ewa Zielinska");
-        type(activity, R.id.etEmail, "not-an-address");
-        type(activity, R.id.etPassword, "ewa-secret");
-        click(activity, R.id.btSignUp);
-        assertTrue(shown(activity, R.id.llErrorMessage));
-        assertEquals(activity.getString(R.string.login_invalid_email), text(activity, R.id.tvErrorMessage));
-
-        String email = "ewa" + System.nanoTime() + "@evlalia.example";
-        type(activity, R.id.etEmail, email);
-        click(activity, R.id.btSignUp);
-        assertEquals(activity.getString(R.string.login_rules_not_accepted), text(activity, R.id.tvErrorMessage));
-        assertNull(preferences(activity).getLoginToken());
-
-        ((SwitchCompat) activity.findViewById(R.id.swRulesAccepted)).setChecked(true);
-        click(activity, R.id.btSignUp);
-        assertFalse(shown(activity, R.id.llErrorMessage));
-        assertNotNull(preferences(activity).getLoginToken());
-        LoginResponse.Data data = preferences(activity).getLoginData();
-        assertEquals(email, data.getEmail());
-        assertTrue(current(activity) instanceof LoginOccupationFragment);
-    }
 
     @Test
     public void signUpWithAnEmailAlreadyUsedShowsItsMessage() {

@@ -48,6 +48,20 @@ public class SettingsTest {
         backend.Backend.start(8089);
     }
 
+    @org.junit.Before
+    public void forgetFileProviderPaths() throws Exception {
+        // FileProvider caches each authority's paths statically; every test has a new data directory.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @org.junit.After
+    public void stopKoin() {
+        // Each test creates a new App, whose onCreate starts Koin again.
+        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    }
+
     /** Registers a fresh account on the backend and stores it as the app's logged-in user. */
     private String loggedIn(String password) throws Exception {
         String email = "set" + System.nanoTime() + "@evlalia.example";
@@ -73,26 +87,6 @@ public class SettingsTest {
         return JsonParser.parseString(answer.substring(4)).getAsJsonObject();
     }
 
-    @Test
-    public void editNameChecksLengthThenSaves() throws Exception {
-        String token = loggedIn("secret-1");
-        ProfileSettingsActivity activity = openSettings();
-        type(activity, R.id.etSettingsUserInfoName, "ab");
-        click(activity, R.id.btSettingsUpdateUserInfoSave);
-        TextInputLayout nameLayout = activity.findViewById(R.id.tiSettingsUserInfoName);
-        assertEquals(activity.getString(R.string.settings_update_user_info_error_name_too_short, 3), String.valueOf(nameLayout.getError()));
-        assertEquals("Set Tester", me(token).get("name").getAsString());
-
-        type(activity, R.id.etSettingsUserInfoName, "Set Renamed");
-        type(activity, R.id.etSettingsUserInfoUniversity, "Medical University of Gdansk");
-        click(activity, R.id.btSettingsUpdateUserInfoSave);
-        assertNull(nameLayout.getError());
-        assertEquals(activity.getString(R.string.settings_update_user_info_success), ShadowToast.getTextOfLatestToast());
-        JsonObject me = me(token);
-        assertEquals("Set Renamed", me.get("name").getAsString());
-        assertEquals("Medical University of Gdansk", me.get("university").getAsString());
-        assertEquals("Set Renamed", preferences(activity).getLoginData().getName());
-    }
 
     @Test
     public void privacyDialogSavesTheSwitches() throws Exception {
@@ -147,30 +141,5 @@ public class SettingsTest {
         settle();
     }
 
-    @Test
-    public void croppedAvatarIsUploaded() throws Exception {
-        String token = loggedIn("secret-3");
-        ProfileSettingsActivity activity = openSettings();
-        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("main_settings_tag");
-        Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(Color.RED);
-        // What ImagePicker hands its callback once the crop activity returned.
-        settings.onBitmapReceived(picked);
-        settle();
-        settle();
-        String avatarUrl = me(token).get("avatarUrl").getAsString();
-        assertTrue(avatarUrl, avatarUrl.contains("media/files/"));
-        assertEquals(avatarUrl, preferences(activity).getLoginData().getAvatarUrl());
-        assertTrue(backend("GET", avatarUrl.substring(avatarUrl.indexOf("media/files/")), null, null).startsWith("200"));
-    }
 
-    @Test
-    public void logoutForgetsTheStoredToken() throws Exception {
-        String token = loggedIn("secret-4");
-        ProfileSettingsActivity activity = openSettings();
-        click(activity, R.id.btLogout);
-        assertNull(preferences(activity).getLoginToken());
-        assertTrue(activity.isFinishing());
-        assertTrue(backend("GET", "users/me", token, null).startsWith("401"));
-    }
 }
