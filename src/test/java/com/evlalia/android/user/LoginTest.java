@@ -74,6 +74,34 @@ public class LoginTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    @Test
+    public void signUpChecksTheFormThenRegistersAndGoesOnToOccupations() {
+        LoginActivity activity = openLogin();
+        click(activity, R.id.btLoginWelcomeSignUp);
+        assertTrue(current(activity) instanceof SignUpFragment2);
+
+        type(activity, R.id.etName, "Ewa Zielinska");
+        type(activity, R.id.etEmail, "not-an-address");
+        type(activity, R.id.etPassword, "ewa-secret");
+        click(activity, R.id.btSignUp);
+        assertTrue(shown(activity, R.id.llErrorMessage));
+        assertEquals(activity.getString(R.string.login_invalid_email), text(activity, R.id.tvErrorMessage));
+
+        String email = "ewa" + System.nanoTime() + "@evlalia.example";
+        type(activity, R.id.etEmail, email);
+        click(activity, R.id.btSignUp);
+        assertEquals(activity.getString(R.string.login_rules_not_accepted), text(activity, R.id.tvErrorMessage));
+        assertNull(preferences(activity).getLoginToken());
+
+        ((SwitchCompat) activity.findViewById(R.id.swRulesAccepted)).setChecked(true);
+        click(activity, R.id.btSignUp);
+        // the app went on from the form: its error line is no longer on screen
+        assertNull(activity.findViewById(R.id.llErrorMessage));
+        assertNotNull(preferences(activity).getLoginToken());
+        LoginResponse.Data data = preferences(activity).getLoginData();
+        assertEquals(email, data.getEmail());
+        assertTrue(current(activity) instanceof LoginOccupationFragment);
+    }
 
     @Test
     public void signUpWithAnEmailAlreadyUsedShowsItsMessage() {

@@ -87,6 +87,26 @@ public class SettingsTest {
         return JsonParser.parseString(answer.substring(4)).getAsJsonObject();
     }
 
+    @Test
+    public void editNameChecksLengthThenSaves() throws Exception {
+        String token = loggedIn("secret-1");
+        ProfileSettingsActivity activity = openSettings();
+        type(activity, R.id.etSettingsUserInfoName, "ab");
+        click(activity, R.id.btSettingsUpdateUserInfoSave);
+        TextInputLayout nameLayout = activity.findViewById(R.id.tiSettingsUserInfoName);
+        assertEquals(activity.getString(R.string.settings_update_user_info_error_name_too_short, 3), String.valueOf(nameLayout.getError()));
+        assertEquals("Set Tester", me(token).get("name").getAsString());
+
+        type(activity, R.id.etSettingsUserInfoName, "Set Renamed");
+        type(activity, R.id.etSettingsUserInfoUniversity, "Medical University of Gdansk");
+        click(activity, R.id.btSettingsUpdateUserInfoSave);
+        assertNull(nameLayout.getError());
+        assertEquals(activity.getString(R.string.settings_update_user_info_success), ShadowToast.getTextOfLatestToast());
+        JsonObject me = me(token);
+        assertEquals("Set Renamed", me.get("name").getAsString());
+        assertEquals("Medical University of Gdansk", me.get("university").getAsString());
+        assertEquals("Set Renamed", preferences(activity).getLoginData().getName());
+    }
 
     @Test
     public void privacyDialogSavesTheSwitches() throws Exception {
@@ -141,5 +161,32 @@ public class SettingsTest {
         settle();
     }
 
+    @Test
+    public void croppedAvatarIsUploaded() throws Exception {
+        String token = loggedIn("secret-3");
+        ProfileSettingsActivity activity = openSettings();
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("main_settings_tag");
+        Bitmap picked = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        // What ImagePicker hands its callback once the crop activity returned.
+        settings.onBitmapReceived(picked);
+        settle();
+        settle();
+        String avatarUrl = me(token).get("avatarUrl").getAsString();
+        assertTrue(avatarUrl, avatarUrl.contains("media/files/"));
+        assertEquals(avatarUrl, preferences(activity).getLoginData().getAvatarUrl());
+        assertTrue(backend("GET", avatarUrl.substring(avatarUrl.indexOf("media/files/")), null, null).startsWith("200"));
+    }
 
+    @Test
+    public void logoutForgetsTheStoredToken() throws Exception {
+        String token = loggedIn("secret-4");
+        // On a device the Facebook SDK's manifest provider starts the SDK with the app; Robolectric creates providers only on demand.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        ProfileSettingsActivity activity = openSettings();
+        click(activity, R.id.btLogout);
+        assertNull(preferences(activity).getLoginToken());
+        assertTrue(activity.isFinishing());
+        assertTrue(backend("GET", "users/me", token, null).startsWith("401"));
+    }
 }

@@ -542,7 +542,7 @@ class UserRepository(
 
                     s
                 } ?: throw NetworkCodeException(urlResponse.code())
-            }.obtain { o ->
+            }.requestWithPendingCheck { o ->
                 outcome.postValue(when (o) {
                     is Outcome.Success ->
                         Resource.Success(o.value)
