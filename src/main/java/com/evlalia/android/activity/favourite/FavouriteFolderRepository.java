@@ -1,7 +1,6 @@
 package com.evlalia.android.activity.favourite;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.data.db.model.FavoriteFolder;
@@ -11,8 +10,6 @@ import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
 import com.evlalia.android.data.repository.PostRepository;
-import com.evlalia.android.libs.bricks.NetworkCodeException;
-import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
 import com.evlalia.android.libs.bricks.ValueSupplier;
 
@@ -23,7 +20,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
-import retrofit2.Response;
 
 /**
  * Keeps the user's favourite folders and the posts in them through FavouriteApi. Every call sends a
@@ -40,7 +36,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<FavoriteFolder>> addFolder(final String name) {
-        return send(new ValueSupplier<Call<FavoriteFolder>>() {
+        return sendCall(new ValueSupplier<Call<FavoriteFolder>>() {
             @Override
             public Call<FavoriteFolder> get() {
                 return api.addFolder(new FavFolderPatch(name, null));
@@ -58,7 +54,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
      * so every screen showing it updates.
      */
     public final LiveData<Resource<Unit>> addPostToFolder(final long folderId, final Post post) {
-        return send(new ValueSupplier<Call<Unit>>() {
+        return sendCall(new ValueSupplier<Call<Unit>>() {
             @Override
             public Call<Unit> get() {
                 return api.addFavouriteFolderPost(folderId, new FavFolderPatch(null, post.getId()));
@@ -74,7 +70,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<List<FavoriteFolder>>> loadFolders() {
-        return send(new ValueSupplier<Call<List<FavoriteFolder>>>() {
+        return sendCall(new ValueSupplier<Call<List<FavoriteFolder>>>() {
             @Override
             public Call<List<FavoriteFolder>> get() {
                 return api.folders();
@@ -89,7 +85,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<Unit>> removeFolder(final long folderId) {
-        return send(new ValueSupplier<Call<Unit>>() {
+        return sendCall(new ValueSupplier<Call<Unit>>() {
             @Override
             public Call<Unit> get() {
                 return api.removeFolder(folderId);
@@ -106,7 +102,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
      * On success the post is marked as in no folder (0) and published through PostRepository.
      */
     public final LiveData<Resource<Unit>> removePostFromFolder(final long folderId, final Post post) {
-        return send(new ValueSupplier<Call<Object>>() {
+        return sendCall(new ValueSupplier<Call<Object>>() {
             @Override
             public Call<Object> get() {
                 return api.removePostFromFolder(folderId, post.getId());
@@ -122,7 +118,7 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<FavoriteFolder>> updateFolder(final long folderId, final FavFolderPatch patch) {
-        return send(new ValueSupplier<Call<FavoriteFolder>>() {
+        return sendCall(new ValueSupplier<Call<FavoriteFolder>>() {
             @Override
             public Call<FavoriteFolder> get() {
                 return api.updateFolder(folderId, patch);
@@ -133,49 +129,5 @@ public final class FavouriteFolderRepository extends ObtainAuthRetryManager {
                 return body;
             }
         });
-    }
-
-    /**
-     * Makes a new Call for every attempt, since a request retried after a token refresh can't reuse
-     * an executed one. A non-2xx status becomes an Error with a NetworkCodeException.
-     */
-    private <B, R> LiveData<Resource<R>> send(final ValueSupplier<Call<B>> call, final Function1<? super B, ? extends R> result) {
-        final MutableLiveData<Resource<R>> liveData = new MutableLiveData<>();
-        ValueSupplier<Response<B>> source = new ValueSupplier<Response<B>>() {
-            @Override
-            public Response<B> get() {
-                try {
-                    return call.get().execute();
-                } catch (Exception e) {
-                    throw FavouriteFolderRepository.<RuntimeException>rethrow(e);
-                }
-            }
-        };
-        requestWithPendingCheck(source, new Function1<Outcome<Response<B>>, Unit>() {
-            @Override
-            public Unit invoke(Outcome<Response<B>> outcome) {
-                Resource<R> resource;
-                if (outcome instanceof Outcome.Success) {
-                    Response<B> response = ((Outcome.Success<Response<B>>) outcome).getValue();
-                    if (response.isSuccessful()) {
-                        resource = new Resource.Success<>(result.invoke(response.body()));
-                    } else {
-                        resource = new Resource.Error<>(new NetworkCodeException(response.code()), null);
-                    }
-                } else {
-                    resource = new Resource.Error<>(((Outcome.Error<Response<B>>) outcome).getError(), null);
-                }
-                // The outcome arrives off the main thread.
-                liveData.postValue(resource);
-                return Unit.INSTANCE;
-            }
-        });
-        return liveData;
-    }
-
-    // Rethrows the caught exception unchanged, checked or not
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -1,7 +1,6 @@
 package com.evlalia.android.activity.hashtags;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.common.domain.Page;
@@ -14,8 +13,6 @@ import com.evlalia.android.data.net.HashTagApi;
 import com.evlalia.android.data.net.UserApi;
 import com.evlalia.android.data.repository.AuthErrorManager;
 import com.evlalia.android.data.repository.ObtainAuthRetryManager;
-import com.evlalia.android.libs.bricks.NetworkCodeException;
-import com.evlalia.android.libs.bricks.Outcome;
 import com.evlalia.android.libs.bricks.Resource;
 import com.evlalia.android.libs.bricks.ValueSupplier;
 
@@ -26,7 +23,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import retrofit2.Call;
-import retrofit2.Response;
 
 /**
  * Follows, unfollows and looks up tags through HashTagApi. Every call sends a new request and
@@ -41,7 +37,7 @@ public final class HashtagManager extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<Unit>> followTag(final String name) {
-        return send(new ValueSupplier<Call<Object>>() {
+        return sendCall(new ValueSupplier<Call<Object>>() {
             @Override
             public Call<Object> get() {
                 return api.addFollowedTag(name);
@@ -55,7 +51,7 @@ public final class HashtagManager extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<Unit>> unfollowTag(final String name) {
-        return send(new ValueSupplier<Call<Object>>() {
+        return sendCall(new ValueSupplier<Call<Object>>() {
             @Override
             public Call<Object> get() {
                 return api.deleteFollowedTag(name);
@@ -69,7 +65,7 @@ public final class HashtagManager extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<List<Hashtag>>> autoCompleteTags(final String name) {
-        return send(new ValueSupplier<Call<HashTags>>() {
+        return sendCall(new ValueSupplier<Call<HashTags>>() {
             @Override
             public Call<HashTags> get() {
                 return api.autoComplete(name);
@@ -87,7 +83,7 @@ public final class HashtagManager extends ObtainAuthRetryManager {
      * page and size go to the API as they are.
      */
     public final LiveData<Resource<PagedResult<Tag>>> getFollowedTags(final int page, final int size) {
-        return send(new ValueSupplier<Call<FollowedTagsModel>>() {
+        return sendCall(new ValueSupplier<Call<FollowedTagsModel>>() {
             @Override
             public Call<FollowedTagsModel> get() {
                 return api.followedTags(page, size);
@@ -104,7 +100,7 @@ public final class HashtagManager extends ObtainAuthRetryManager {
     }
 
     public final LiveData<Resource<Tag>> getTag(final String name) {
-        return send(new ValueSupplier<Call<Tag>>() {
+        return sendCall(new ValueSupplier<Call<Tag>>() {
             @Override
             public Call<Tag> get() {
                 return api.tag(name);
@@ -115,49 +111,5 @@ public final class HashtagManager extends ObtainAuthRetryManager {
                 return body;
             }
         });
-    }
-
-    /**
-     * Makes a new Call for every attempt, since a request retried after a token refresh can't reuse
-     * an executed one. A non-2xx status becomes an Error with a NetworkCodeException.
-     */
-    private <B, R> LiveData<Resource<R>> send(final ValueSupplier<Call<B>> call, final Function1<? super B, ? extends R> result) {
-        final MutableLiveData<Resource<R>> liveData = new MutableLiveData<>();
-        ValueSupplier<Response<B>> source = new ValueSupplier<Response<B>>() {
-            @Override
-            public Response<B> get() {
-                try {
-                    return call.get().execute();
-                } catch (Exception e) {
-                    throw HashtagManager.<RuntimeException>rethrow(e);
-                }
-            }
-        };
-        requestWithPendingCheck(source, new Function1<Outcome<Response<B>>, Unit>() {
-            @Override
-            public Unit invoke(Outcome<Response<B>> outcome) {
-                Resource<R> resource;
-                if (outcome instanceof Outcome.Success) {
-                    Response<B> response = ((Outcome.Success<Response<B>>) outcome).getValue();
-                    if (response.isSuccessful()) {
-                        resource = new Resource.Success<>(result.invoke(response.body()));
-                    } else {
-                        resource = new Resource.Error<>(new NetworkCodeException(response.code()), null);
-                    }
-                } else {
-                    resource = new Resource.Error<>(((Outcome.Error<Response<B>>) outcome).getError(), null);
-                }
-                // The outcome arrives off the main thread.
-                liveData.postValue(resource);
-                return Unit.INSTANCE;
-            }
-        });
-        return liveData;
-    }
-
-    // Rethrows the caught exception unchanged, checked or not
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -7,11 +7,16 @@ import com.evlalia.android.base.AppPreferences
 import com.evlalia.android.data.db.model.LoginResponse
 import com.evlalia.android.data.db.model.RefreshToken
 import com.evlalia.android.data.net.UserApi
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.evlalia.android.libs.bricks.NetworkCodeException
 import com.evlalia.android.libs.bricks.Outcome
+import com.evlalia.android.libs.bricks.Resource
 import com.evlalia.android.libs.bricks.SourceObtainCoroutine
 import com.evlalia.android.libs.bricks.ValueSupplier
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import retrofit2.Call
 import retrofit2.Response
 import kotlin.reflect.KClass
 
@@ -71,6 +76,28 @@ open class ObtainAuthRetryManager(
 
     fun isCorrectObject(kClass : KClass<*>) : Boolean{
         return kClass == Response::class
+    }
+
+    /**
+     * Makes a new Call for every attempt, since a request retried after a token refresh can't reuse
+     * an executed one. A non-2xx status becomes an Error with a NetworkCodeException; the result is
+     * posted, as the outcome arrives off the main thread.
+     */
+    fun <B, R> sendCall(call: ValueSupplier<Call<B>>, result: (B?) -> R): LiveData<Resource<R>> {
+        val liveData = MutableLiveData<Resource<R>>()
+        object : ValueSupplier<Response<B>> {
+            override fun get(): Response<B> = call.get().execute()
+        }.requestWithPendingCheck { outcome ->
+            val resource: Resource<R> = if (outcome is Outcome.Success) {
+                val response = outcome.value
+                if (response.isSuccessful) Resource.Success(result(response.body()))
+                else Resource.Error(NetworkCodeException(response.code()), null)
+            } else {
+                Resource.Error((outcome as Outcome.Error).error, null)
+            }
+            liveData.postValue(resource)
+        }
+        return liveData
     }
 
     fun <T> ValueSupplier<T>.requestWithPendingCheck(
