@@ -696,7 +696,8 @@ public final class Backend {
             return obj("token", token, "instanceId", instance);
         });
 
-        // payments: receipts can't be verified with the store here, so they grant nothing
+        // payments: receipts can't be verified with the store here, so they grant nothing; a receipt is
+        // accepted (and kept) only for an account that has a plan already (Backend.setPlan)
         on("POST", "v2/payments/receipt/check", r -> {
             Store.User u = r.user();
             JsonObject b = r.json();
@@ -715,7 +716,8 @@ public final class Backend {
             Long owner = store.receipts.get(receipt);
             if (owner != null && owner != u.id) throw new HttpError(409, "receipt already used by another account");
             store.receipts.put(receipt, u.id);
-            throw new HttpError(402, "receipt not verified: no plan granted");
+            if (!store.hasPlan(u)) throw new HttpError(402, "receipt not verified: no plan granted");
+            return null;
         });
         on("POST", "v2/payments/trial", r -> {
             r.user();
@@ -731,6 +733,12 @@ public final class Backend {
             fields.put("received", Store.iso(System.currentTimeMillis()));
             store.feedback.add(fields);
             return bytes("<html><body>Thanks</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        });
+        // what the form's owner reads: the entries sent to one form
+        on("GET", "forms/d/e/{formId}/responses", r -> {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> f : store.feedback) if (r.p("formId").equals(f.get("formId"))) out.add(f);
+            return out;
         });
     }
 

@@ -20,6 +20,13 @@ public class AmplitudeClient {
     AmplitudeClient() {
     }
 
+    /** What was logged so far, oldest first (tests read it; nothing is sent anywhere). */
+    public List<String> getLoggedEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
     public AmplitudeClient initialize(Context context, String apiKey) {
         this.apiKey = apiKey;
         return this;

@@ -63,17 +63,23 @@ public class BillingClient {
         return new Builder();
     }
 
-    /** For tests only: from now on the product with this sku is owned, as if it had been paid. */
-    public static void grantForTest(String sku) {
+    /** For tests only: from now on the product with this sku is owned, as if it had been paid; returns its purchase token. */
+    public static String grantForTest(String sku) {
         try {
             JSONObject json = new JSONObject();
             json.put("productId", sku);
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseToken", "test." + UUID.randomUUID());
             grantedForTest.put(sku, new Purchase(json.toString(), ""));
+            return json.getString("purchaseToken");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** For tests only: no product is owned any more. */
+    public static void revokeForTest() {
+        grantedForTest.clear();
     }
 
     public boolean isReady() {

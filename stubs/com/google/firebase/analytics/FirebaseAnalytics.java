@@ -25,6 +25,13 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
+    /** What was logged so far, oldest first (tests read it; nothing is sent anywhere). */
+    public List<String> getLoggedEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+
     public void logEvent(String name, Bundle params) {
         String event = params == null ? name : name + " " + params;
         synchronized (events) {

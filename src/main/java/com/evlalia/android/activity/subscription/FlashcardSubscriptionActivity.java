@@ -731,7 +731,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
             if (sku != null) {
 
                 switch (sku.hashCode()) {
-                    case -564391733:
+                    case 1854334249:
                         if (!sku.equals("com.evlalia.twelvemonths")) {
                             continue;
                         }
@@ -740,7 +740,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                             bindSkuItem(item, skuDetails);
                         }
                         break;
-                    case 313586226:
+                    case -439674348:
                         if (!sku.equals("com.evlalia.threemonths")) {
                             continue;
                         }
@@ -750,7 +750,7 @@ public final class FlashcardSubscriptionActivity extends BaseActivity {
                         }
 
                         break;
-                    case 1913639496:
+                    case -1038121562:
                         if (!sku.equals("com.evlalia.lifetime")) {
                             continue;
                         }

@@ -336,7 +336,7 @@ class BillingRepository(
                     }
                 }
 
-                liveData.postValue(result is Resource.Success)
+                liveData.postValue((result as? Resource.Success)?.result == true)
 
                 Log.d("Log", "[response] $outcome")
             }
