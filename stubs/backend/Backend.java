@@ -115,6 +115,20 @@ public final class Backend {
         }
     }
 
+    /**
+     * Sets whether the server asks the user to verify their e-mail, and whether they did (what the link in the
+     * verification mail does; no mail goes out here). False when no user has that email.
+     */
+    public boolean setEmailVerification(String email, boolean check, boolean verified) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) return false;
+            u.verificationCheck = check;
+            u.verified = verified;
+            return true;
+        }
+    }
+
     // ---------------------------------------------------------------- server
 
     private Backend(int port) throws IOException, InterruptedException {
@@ -778,10 +792,10 @@ public final class Backend {
         d.put("followedTagsCount", u.followedTags.size());
         d.put("created", Store.iso(u.created));
         d.put("updated", Store.iso(u.updated));
-        d.put("verificationCheck", false);
+        d.put("verificationCheck", u.verificationCheck);
         d.put("favouritePostsCount", favourites);
         d.put("numberOfPosts", posts.postCount(u));
-        d.put("isVerified", false);
+        d.put("isVerified", u.verified);
         d.put("settings", settings(u));
         d.put("followedSections", sections);
         d.put("alltimeRankingPosition", rankingPosition(u, 0));

@@ -36,6 +36,8 @@ final class Store {
         String name, email, password, socialType, socialToken, occupation, university, biography, avatarUrl;
         long created, updated;
         boolean gdprPush, gdprOutsideAds, gdprPrefsSharing, gdprOtherUsersAds;
+        // e-mail verification: whether the server asks this account to verify, and whether it did
+        boolean verificationCheck, verified;
         final Set<Long> following = new LinkedHashSet<>();
         final Map<Long, Long> followedSince = new HashMap<>();
         final Set<Long> followedSections = new LinkedHashSet<>();
