@@ -108,6 +108,14 @@ public final class Backend {
         }
     }
 
+    /** The push tokens the app registered for a user (PUT notifications/push/token), by instance id. */
+    public Map<String, String> pushTokens(String email) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            return u == null ? null : new LinkedHashMap<>(u.pushTokens);
+        }
+    }
+
     /** Makes every access token expired, so the next call answers 401 until the app refreshes its token. */
     public void expireTokens() {
         synchronized (store) {

@@ -59,6 +59,19 @@ public class FirebaseInstanceId {
         });
     }
 
+    /** Drops the instance id and its token, as the platform does when it rotates them; the next
+     *  getInstanceId() makes new ones (FirebaseMessagingService.onNewToken then tells the app). */
+    public void deleteInstanceId() {
+        synchronized (this) {
+            id = null;
+            token = null;
+            SharedPreferences store = store();
+            if (store != null) {
+                store.edit().clear().apply();
+            }
+        }
+    }
+
     private static SharedPreferences store() {
         try {
             return FirebaseApp.getInstance().getApplicationContext().getSharedPreferences(STORE, Context.MODE_PRIVATE);
