@@ -115,6 +115,7 @@ public class PushTest {
 
     @Test
     public void pushTokenReachesTheBackendAtStartAndWhenRenewed() throws Exception {
+        FirebaseInstanceId.getInstance().deleteInstanceId(); // a token no earlier test of this JVM sent
         startAsAnna();
         String first = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
         assertTrue(BACKEND.pushTokens("anna@evlalia.example").containsValue(first));
