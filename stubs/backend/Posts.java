@@ -268,7 +268,8 @@ final class Posts {
         b.on("GET", "posts/search/autocomplete", r -> autocomplete(r, false));
         b.on("GET", "categories", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Category c : s.categories.values()) if (!c.hidden) out.add(category(c));
+            // all of them: the post creator finds "Discussion" here and hides it from its own list
+            for (Store.Category c : s.categories.values()) out.add(category(c));
             return out;
         });
 
