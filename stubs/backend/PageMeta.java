@@ -26,6 +26,8 @@ final class PageMeta {
     private static final Pattern CHARSET = Pattern.compile("charset=([\\w-]+)", Pattern.CASE_INSENSITIVE);
 
     String title, description, image, video, type, source;
+    /** Every og:image of the page in order (Open Graph allows several); image is the first. */
+    final java.util.List<String> images = new java.util.ArrayList<>();
 
     static PageMeta fetch(String input) {
         URI uri;
@@ -62,6 +64,7 @@ final class PageMeta {
         if (contentType.startsWith("image/")) {
             meta.type = contentType.startsWith("image/gif") ? "GIF" : "IMAGE";
             meta.image = finalUrl.toString();
+            meta.images.add(meta.image);
             return meta;
         }
         if (contentType.startsWith("video/")) {
@@ -90,12 +93,15 @@ final class PageMeta {
             }
             String key = attrs.containsKey("property") ? attrs.get("property") : attrs.get("name");
             if (key != null && attrs.get("content") != null) tags.putIfAbsent(key.toLowerCase(Locale.ROOT), unescape(attrs.get("content")));
+            if ("og:image".equalsIgnoreCase(key) && attrs.get("content") != null)
+                meta.images.add(resolve(finalUrl, unescape(attrs.get("content"))));
         }
         Matcher t = TITLE.matcher(html);
         String plainTitle = t.find() ? unescape(t.group(1).replaceAll("\\s+", " ").trim()) : null;
         meta.title = first(tags.get("og:title"), tags.get("twitter:title"), plainTitle);
         meta.description = first(tags.get("og:description"), tags.get("twitter:description"), tags.get("description"));
         meta.image = resolve(finalUrl, first(tags.get("og:image"), tags.get("og:image:url"), tags.get("twitter:image")));
+        if (meta.images.isEmpty() && meta.image != null) meta.images.add(meta.image);
         meta.video = resolve(finalUrl, first(tags.get("og:video:secure_url"), tags.get("og:video:url"), tags.get("og:video")));
         String ogType = tags.getOrDefault("og:type", "");
         meta.type = meta.video != null || ogType.startsWith("video") ? "VIDEO" : "ARTICLE";

@@ -582,8 +582,7 @@ final class Posts {
                 boolean unique = true;
                 for (Store.Post p : s.posts.values())
                     if (!p.deleted && (input.equals(p.url) || input.equals(p.sourceUrl))) unique = false;
-                List<String> images = new ArrayList<>();
-                if (meta.image != null) images.add(meta.image);
+                List<String> images = new ArrayList<>(meta.images);
                 return obj("title", meta.title, "description", meta.description, "source", meta.source,
                         "thumbnailUrls", images, "unique", unique, "valid", true, "videoUrl", meta.video, "type", meta.type);
             }
