@@ -1,5 +1,9 @@
 package com.evlalia.android.post;
 
+import static com.evlalia.android.post.PostCreateRun.image;
+import static com.evlalia.android.post.PostCreateRun.loggedIn;
+import static com.evlalia.android.post.PostCreateRun.stored;
+import static com.evlalia.android.post.PostCreateRun.tags;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,38 +13,27 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.post.create.PostCreatorActivity;
 import com.evlalia.android.activity.post.create.PostCreatorExternalActivity;
-import com.evlalia.android.base.AppPreferences;
-import com.evlalia.android.base.PreferenceStore;
-import com.evlalia.android.base.TextureSizeUtils;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,10 +65,7 @@ public class PostCreateTest {
 
     @org.junit.Before
     public void deviceState() throws Exception {
-        // A device's GPU answers the largest texture size; Robolectric has no EGL to ask, so the answer is given.
-        Field texture = TextureSizeUtils.class.getDeclaredField("cachedMaxTextureSize");
-        texture.setAccessible(true);
-        texture.set(null, 4096);
+        PostCreateRun.deviceState();
     }
 
     @org.junit.After
@@ -86,15 +76,12 @@ public class PostCreateTest {
 
     @org.junit.After
     public void forgetGlideRequests() throws Exception {
-        // The next test's App.onCreate sets Glide's view tag again, which Glide allows only before its first request.
-        Field glideTag = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        glideTag.setAccessible(true);
-        glideTag.set(null, false);
+        PostCreateRun.forgetGlideRequests();
     }
 
     @Test
     public void discussionIsPublishedWithItsHashtag() throws Exception {
-        AppRun.logIn("anna@evlalia.example", "anna-secret");
+        loggedIn();
         Activity creator = openCreator(R.id.createPost).get();
         type(creator, R.id.etTitle, "Postcreate discussion on night shifts");
         type(creator, R.id.etDescription, "How do you sleep after them?");
@@ -105,7 +92,7 @@ public class PostCreateTest {
         JsonObject post = stored("Postcreate discussion on night shifts");
         assertEquals("DiscussionPost", post.get("type").getAsString());
         assertEquals("Discussion", post.getAsJsonObject("category").get("name").getAsString());
-        assertEquals("nightshift", tag(post));
+        assertEquals("nightshift", tags(post));
 
         Activity home = AppRun.start();
         AppRun.tap(home.findViewById(R.id.ivTabDiscussions));
@@ -114,7 +101,7 @@ public class PostCreateTest {
 
     @Test
     public void linkPostTakesTheSecondPagedPhoto() throws Exception {
-        AppRun.logIn("anna@evlalia.example", "anna-secret");
+        loggedIn();
         Activity creator = openCreator(R.id.createPostLink).get();
         type(creator, R.id.etLink, SITE + "murmurs.html");
         AppRun.tap(creator.findViewById(R.id.btnSubmitLink));
@@ -131,13 +118,13 @@ public class PostCreateTest {
         assertEquals(SITE + "murmurs.html", post.get("url").getAsString());
         assertEquals(SITE + "second.png", post.get("thumbnailUrl").getAsString());
         assertEquals("Cardiology", post.getAsJsonObject("category").get("name").getAsString());
-        assertEquals("cardio", tag(post));
+        assertEquals("cardio", tags(post));
         assertTrue(AppRun.shows(AppRun.start(), "Heart murmurs explained"));
     }
 
     @Test
     public void videoLinkBecomesAVideoPost() throws Exception {
-        AppRun.logIn("anna@evlalia.example", "anna-secret");
+        loggedIn();
         Activity creator = openCreator(R.id.createPostLink).get();
         type(creator, R.id.etLink, SITE + "auscultation.html");
         AppRun.tap(creator.findViewById(R.id.btnSubmitLink));
@@ -148,13 +135,13 @@ public class PostCreateTest {
         JsonObject post = stored("Auscultation in five minutes");
         assertEquals("VideoPost", post.get("type").getAsString());
         assertEquals(SITE + "auscultation.mp4", post.get("url").getAsString());
-        assertEquals("auscultation", tag(post));
+        assertEquals("auscultation", tags(post));
         assertTrue(AppRun.shows(AppRun.start(), "Auscultation in five minutes"));
     }
 
     @Test
     public void pickedPhotoIsUploadedAndPublished() throws Exception {
-        AppRun.logIn("anna@evlalia.example", "anna-secret");
+        loggedIn();
         byte[] jpeg = image("jpg");
         File picked = File.createTempFile("gallery", ".jpg");
         Files.write(picked.toPath(), jpeg);
@@ -177,7 +164,7 @@ public class PostCreateTest {
 
         JsonObject post = stored("Postcreate photo of a chest X-ray");
         assertEquals("PhotoPost", post.get("type").getAsString());
-        assertEquals("radiology", tag(post));
+        assertEquals("radiology", tags(post));
         String url = post.get("url").getAsString();
         try (InputStream stored = new URL(url).openStream()) {
             assertArrayEquals("the backend keeps the picked photo's bytes", jpeg, stored.readAllBytes());
@@ -185,7 +172,79 @@ public class PostCreateTest {
         assertTrue(AppRun.shows(AppRun.start(), "Postcreate photo of a chest X-ray"));
     }
 
+    @Test
+    public void sharedTextWithALinkBecomesALinkPost() throws Exception {
+        loggedIn();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Worth a read: " + SITE + "valves.html (from a colleague)");
+        Activity creator = AppRun.open(sharedInto(send));
+        // the link is read from the text and its preview comes at once
+        assertEquals("Valves", text(creator, R.id.etTitle));
+        type(creator, R.id.etHashtags, "valves ");
+        AppRun.tap(creator.findViewById(R.id.btnNext));
+        publishIn(creator, "Cardiology");
+
+        JsonObject post = stored("Valves");
+        assertEquals("LinkPost", post.get("type").getAsString());
+        assertEquals(SITE + "valves.html", post.get("url").getAsString());
+        assertTrue(AppRun.shows(AppRun.start(), "Valves"));
+    }
+
+    @Test
+    public void sharedImageBecomesAPhotoPost() throws Exception {
+        loggedIn();
+        byte[] jpeg = image("jpg");
+        File shared = File.createTempFile("shared", ".jpg");
+        Files.write(shared.toPath(), jpeg);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        Activity creator = AppRun.open(sharedInto(send));
+        type(creator, R.id.etTitle, "Postcreate shared ECG strip");
+        type(creator, R.id.etHashtags, "ecg ");
+        AppRun.tap(creator.findViewById(R.id.btnNext));
+        publishIn(creator, "Cardiology");
+
+        JsonObject post = stored("Postcreate shared ECG strip");
+        assertEquals("PhotoPost", post.get("type").getAsString());
+        try (InputStream stored = new URL(post.get("url").getAsString()).openStream()) {
+            assertArrayEquals(jpeg, stored.readAllBytes());
+        }
+        assertTrue(AppRun.shows(AppRun.start(), "Postcreate shared ECG strip"));
+    }
+
+    @Test
+    public void publishingWithoutACategoryIsRefused() throws Exception {
+        loggedIn();
+        Activity creator = openCreator(R.id.createPostLink).get();
+        type(creator, R.id.etLink, SITE + "uncategorised.html");
+        AppRun.tap(creator.findViewById(R.id.btnSubmitLink));
+        AppRun.tap(creator.findViewById(R.id.btnNext));
+        AppRun.tap(creator.findViewById(R.id.tvPublish));
+        assertEquals(creator.getString(R.string.creator_category_not_selected), ShadowToast.getTextOfLatestToast());
+        assertTrue(!creator.isFinishing());
+        String found = AppRun.backend("GET", "posts/search/autocomplete?phrase=Uncategorised", null, null);
+        assertEquals("200 []", found);
+    }
+
+    @Test
+    public void anEmptyLinkIsRefused() throws Exception {
+        loggedIn();
+        Activity creator = openCreator(R.id.createPostLink).get();
+        AppRun.tap(creator.findViewById(R.id.btnSubmitLink));
+        assertEquals(creator.getString(R.string.post_creator_error_invalid_link_format), ShadowToast.getTextOfLatestToast());
+        assertTrue(creator.findViewById(R.id.etLink).isShown());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** What another app's share sheet starts: the activity the manifest's intent filters name for the intent. */
+    private static Intent sharedInto(Intent send) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(send, 0);
+        assertEquals(1, targets.size());
+        assertEquals(PostCreatorExternalActivity.class.getName(), targets.get(0).activityInfo.name);
+        return new Intent(send).setClassName(app, targets.get(0).activityInfo.name);
+    }
 
     /** From the start, opens the add menu of the home screen and one of its create buttons. */
     private static ActivityController<Activity> openCreator(int button) {
@@ -229,36 +288,6 @@ public class PostCreateTest {
         return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
-    private static String tag(JsonObject post) {
-        return post.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString();
-    }
-
-    /** The signed-in user's post with the given title, as the backend keeps it. */
-    static JsonObject stored(String title) throws Exception {
-        // the app renews its token as it starts: ask with the one it keeps now
-        String token = new AppPreferences(new PreferenceStore(RuntimeEnvironment.getApplication())).getLoginToken();
-        String me = AppRun.backend("GET", "users/me", token, null);
-        long id = JsonParser.parseString(me.substring(4)).getAsJsonObject().get("id").getAsLong();
-        String reply = AppRun.backend("GET", "users/" + id + "/posts?size=50", token, null);
-        JsonArray posts = JsonParser.parseString(reply.substring(4)).getAsJsonObject().getAsJsonArray("posts");
-        for (JsonElement e : posts) {
-            JsonObject p = e.getAsJsonObject();
-            if (p.has("title") && title.equals(p.get("title").getAsString())) return p;
-        }
-        throw new AssertionError("no post " + title + " in " + reply);
-    }
-
-    static byte[] image(String format) {
-        try {
-            BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, format, out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A web site on this machine with the pages the link tests share. */
     private static void startSite() {
         try {
@@ -287,6 +316,14 @@ public class PostCreateTest {
                         body = image("png");
                         break;
                     default:
+                        if (path.endsWith(".html")) {
+                            // any other page: its name, capitalised, is its title; one image
+                            String name = path.substring(1, path.length() - 5);
+                            type = "text/html; charset=utf-8";
+                            body = page(Character.toUpperCase(name.charAt(0)) + name.substring(1), "A page on " + name,
+                                    "<meta property=\"og:image\" content=\"/first.png\">");
+                            break;
+                        }
                         exchange.sendResponseHeaders(404, -1);
                         exchange.close();
                         return;

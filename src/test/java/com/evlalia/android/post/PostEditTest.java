@@ -1,0 +1,73 @@
+package com.evlalia.android.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.evlalia.android.AppRun;
+import com.evlalia.android.R;
+import com.evlalia.android.activity.post.edit.PostEditorActivity;
+import com.evlalia.android.activity.post.view.details.PostDetailsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** Issue 8: editing one's own post from its details (PostEditorActivity, PUT posts/{id}). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostEditTest {
+
+    static {
+        backend.Backend.start(8089);
+    }
+
+    @org.junit.Before
+    public void deviceState() throws Exception {
+        PostCreateRun.deviceState();
+    }
+
+    @org.junit.After
+    public void stopKoin() throws Exception {
+        // Each test creates a new App, whose onCreate starts Koin again.
+        org.koin.core.context.GlobalContextExtKt.stopKoin();
+        PostCreateRun.forgetGlideRequests();
+    }
+
+    @Test
+    public void ownPostIsEditedFromItsDetails() throws Exception {
+        String token = PostCreateRun.loggedIn();
+        String created = AppRun.backend("POST", "posts-link", token, "{\"title\":\"Postedit first title\","
+                + "\"url\":\"https://example.org/postedit\",\"categoryId\":3,\"tags\":[\"before\"]}");
+        assertTrue(created, created.startsWith("200"));
+
+        Activity home = AppRun.start();
+        AppRun.tap(AppRun.withText(home.getWindow().getDecorView(), "Postedit first title"));
+        Activity details = AppRun.next();
+        assertTrue(details instanceof PostDetailsActivity);
+        AppRun.tap(details.findViewById(R.id.layoutEdit));
+        Activity editor = AppRun.next();
+        assertTrue(editor instanceof PostEditorActivity);
+
+        EditText title = editor.findViewById(R.id.etTitle);
+        assertEquals("Postedit first title", title.getText().toString());
+        title.setText("Postedit better title");
+        ((EditText) editor.findViewById(R.id.etHashtags)).setText("after ");
+        AppRun.tap(editor.findViewById(R.id.btnNext));
+        AppRun.tap(AppRun.withText(editor.getWindow().getDecorView(), "Anatomy"));
+        AppRun.tap(editor.findViewById(R.id.tvPublish));
+        assertTrue(editor.isFinishing());
+
+        JsonObject post = PostCreateRun.stored("Postedit better title");
+        assertEquals("Anatomy", post.getAsJsonObject("category").get("name").getAsString());
+        assertEquals("before,after", PostCreateRun.tags(post));
+        assertTrue(AppRun.shows(AppRun.start(), "Postedit better title"));
+    }
+
+}
