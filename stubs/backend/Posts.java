@@ -268,7 +268,8 @@ final class Posts {
         b.on("GET", "posts/search/autocomplete", r -> autocomplete(r, false));
         b.on("GET", "categories", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Category c : s.categories.values()) if (!c.hidden) out.add(category(c));
+            // all of them: the post creator finds "Discussion" here and hides it from its own list
+            for (Store.Category c : s.categories.values()) out.add(category(c));
             return out;
         });
 
@@ -581,8 +582,7 @@ final class Posts {
                 boolean unique = true;
                 for (Store.Post p : s.posts.values())
                     if (!p.deleted && (input.equals(p.url) || input.equals(p.sourceUrl))) unique = false;
-                List<String> images = new ArrayList<>();
-                if (meta.image != null) images.add(meta.image);
+                List<String> images = new ArrayList<>(meta.images);
                 return obj("title", meta.title, "description", meta.description, "source", meta.source,
                         "thumbnailUrls", images, "unique", unique, "valid", true, "videoUrl", meta.video, "type", meta.type);
             }
