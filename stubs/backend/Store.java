@@ -388,6 +388,8 @@ final class Store {
             u.occupation = str(o, "occupation");
             u.university = str(o, "university");
             u.biography = str(o, "biography");
+            // points earned long before (all-time ranking only)
+            if (o.has("points")) u.points.add(new long[]{System.currentTimeMillis() - 400L * 86_400_000L, o.get("points").getAsLong()});
         }
         long now = System.currentTimeMillis();
         for (JsonElement e : root.getAsJsonArray("posts")) {

@@ -12,7 +12,8 @@ import com.evlalia.android.data.db.model.FlashcardItem
 
 /**
  * One face of a flashcard: the front shows the question, the back the answer and, until the card
- * is answered, the two answer buttons. Clickable children carry the flashcard id as their tag.
+ * is answered, the two answer buttons; the answer feedback (whether the user knew it) is shown and
+ * hidden by the holder and the flip animation. Clickable children carry the flashcard id as their tag.
  */
 class FlashcardView @JvmOverloads constructor(
     context: Context,
@@ -30,6 +31,7 @@ class FlashcardView @JvmOverloads constructor(
     private val answerFeedback: View = findViewById(R.id.flashcardAnswerFeedback)
     private val correctButton: View = findViewById(R.id.flashcardAnswerButtonCorrect)
     private val wrongButton: View = findViewById(R.id.flashcardAnswerButtonWrong)
+    private val answerButtons: View = findViewById(R.id.flashcardAnswerButtons)
 
     /**
      * A detail item (the learn screen) shows the card's own subject; a feed item its top category.
@@ -42,6 +44,7 @@ class FlashcardView @JvmOverloads constructor(
         listOf<View>(favourite, rotateHint, correctButton, wrongButton).forEach { it.tag = flashcard.id }
         rotateHint.visibility = View.VISIBLE
         if (isFront || flashcard.hasCorrectAnswer != null) hideAnswerFeedback() else showAnswerFeedback()
+        answerButtons.visibility = if (isFront || flashcard.hasCorrectAnswer != null) View.GONE else View.VISIBLE
     }
 
     fun showAnswerFeedback() {
