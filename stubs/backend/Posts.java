@@ -32,6 +32,8 @@ final class Posts {
     private final Store s;
     /** What media/parse/url last found for a URL, used to fill link posts that come without title or image. */
     private final Map<String, PageMeta> metaCache = new java.util.HashMap<>();
+    /** Short links made by v1/shortLinks (the share link shortener the app posts to): code -> long link. */
+    private final Map<String, String> shortLinks = new java.util.HashMap<>();
 
     Posts(Backend b) {
         this.b = b;
@@ -360,6 +362,20 @@ final class Posts {
                 p.updated = System.currentTimeMillis();
                 return post(p, r, 0);
             }
+        });
+
+        // the share link shortener (R.string.firebase_dynamic_link_web_short_links_url points here)
+        b.on("POST", "v1/shortLinks", r -> {
+            String longLink = str(r.json(), "longDynamicLink");
+            if (blank(longLink)) throw new HttpError(400, "longDynamicLink is required");
+            String code = Store.secret().substring(0, 8);
+            shortLinks.put(code, longLink);
+            return obj("shortLink", r.base + "l/" + code, "previewLink", r.base + "l/" + code + "?d=1");
+        });
+        b.on("GET", "l/{code}", r -> {
+            String longLink = shortLinks.get(r.p("code"));
+            if (longLink == null) throw new HttpError(404, "no such link");
+            return obj("longDynamicLink", longLink);
         });
 
         b.on("POST", "reports", r -> report(r, "post"));

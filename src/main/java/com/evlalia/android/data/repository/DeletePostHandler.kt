@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * Post id is fixed at construction, so one instance belongs to one delete request.
  */
-private class DeletePostHandler(private val postId: Long) : (Outcome<Response<Void>>) -> Unit {
+internal class DeletePostHandler(private val postId: Long) : (Outcome<Response<Void>>) -> Unit {
     override fun invoke(result: Outcome<Response<Void>>) {
         when (result) {
             is Outcome.Success -> {

@@ -229,8 +229,8 @@ class PostRepository(
 
     fun deletePost(postId: Long) {
         val requestSource = source { api.delete(postId).execute() }
-        // The result of the deletion is ignored
-        val handler = { _: Outcome<Response<Void>> -> }
+        // A successful deletion tells the lists through PostRemovedEvent
+        val handler = DeletePostHandler(postId)
         if (isCorrectObject(Response::class)) {
             requestSource.requestWithPendingCheck(handler)
         } else {
@@ -637,9 +637,11 @@ class PostRepository(
                 is Outcome.Success -> {
                     val response = outcome.value
                     when {
-                        // The comment is returned exactly as passed in. Unlike addLike for posts,
-                        // no like id or count on it is changed here.
-                        response.isSuccessful -> Resource.Success(comment)
+                        // As addLike does for posts, the comment keeps the new like's id and count.
+                        response.isSuccessful -> Resource.Success(comment.apply {
+                            likeId = response.body()!!.id
+                            likesCount = likesCount + 1
+                        })
                         else -> Resource.Error(NetworkCodeException(response.code()))
                     }
                 }
@@ -658,17 +660,17 @@ class PostRepository(
 
     fun removeLikeComment(comment: Comment): MutableLiveData<Resource<Comment>> {
         val requestResult = MutableLiveData<Resource<Comment>>()
-        // Sends comment.likeId as it stands. Nothing in this class updates it, on success or on
-        // failure.
+        // Sends comment.likeId as it stands; a successful reply clears it.
         val requestSource = source { api.removeLikeComment(comment.likeId).execute() }
         val handler = { outcome: Outcome<Response<Void>> ->
             val result: Resource<Comment> = when (outcome) {
                 is Outcome.Success -> {
                     val response = outcome.value
                     when {
-                        // The comment is returned unchanged, so any like state shown for it must
-                        // be updated by the caller.
-                        response.isSuccessful -> Resource.Success(comment)
+                        response.isSuccessful -> Resource.Success(comment.apply {
+                            likeId = null
+                            likesCount = likesCount - 1
+                        })
                         else -> Resource.Error(NetworkCodeException(response.code()))
                     }
                 }
