@@ -211,6 +211,5 @@ public class AccountTest {
         assertFalse(AppRun.shows(profile, "Rolf Revoked"));
         assertEquals(token, preferences().getLoginToken());
         assertTrue(AppRun.backend("GET", "users/me", token, null).startsWith("401"));
-        System.out.println("after refused refresh: finishing=" + profile.isFinishing());
     }
 }
