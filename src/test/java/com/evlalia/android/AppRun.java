@@ -35,13 +35,16 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Logs in through the backend and keeps the login data where the login screen keeps it; returns the token. */
+    /** Logs in through the backend and keeps the login data and token where the login screen keeps them; returns the token. */
     public static String logIn(String email, String password) throws Exception {
         String reply = backend("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
         if (!reply.startsWith("2")) throw new AssertionError(reply);
         String json = reply.substring(reply.indexOf(' ') + 1);
-        new AppPreferences(new PreferenceStore(RuntimeEnvironment.getApplication())).setLoginData(json);
-        return JsonParser.parseString(json).getAsJsonObject().get("token").getAsString();
+        String token = JsonParser.parseString(json).getAsJsonObject().get("token").getAsString();
+        AppPreferences preferences = new AppPreferences(new PreferenceStore(RuntimeEnvironment.getApplication()));
+        preferences.setLoginData(json);
+        preferences.setLoginToken(token);
+        return token;
     }
 
     /** Starts SplashScreen from the launcher intent and returns the screen it opens (HomeActivity for a user). */
