@@ -36,6 +36,8 @@ final class Store {
         String name, email, password, socialType, socialToken, occupation, university, biography, avatarUrl;
         long created, updated;
         boolean gdprPush, gdprOutsideAds, gdprPrefsSharing, gdprOtherUsersAds;
+        // e-mail verification: whether the server asks this account to verify, and whether it did
+        boolean verificationCheck, verified;
         final Set<Long> following = new LinkedHashSet<>();
         final Map<Long, Long> followedSince = new HashMap<>();
         final Set<Long> followedSections = new LinkedHashSet<>();
@@ -388,6 +390,8 @@ final class Store {
             u.occupation = str(o, "occupation");
             u.university = str(o, "university");
             u.biography = str(o, "biography");
+            // points earned long before (all-time ranking only)
+            if (o.has("points")) u.points.add(new long[]{System.currentTimeMillis() - 400L * 86_400_000L, o.get("points").getAsLong()});
         }
         long now = System.currentTimeMillis();
         for (JsonElement e : root.getAsJsonArray("posts")) {
