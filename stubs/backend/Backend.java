@@ -108,6 +108,16 @@ public final class Backend {
         }
     }
 
+    /** Makes a post as old as the given hours (no app call sets when a post was made); false when there is no such post. */
+    public boolean setPostAge(long postId, long hoursAgo) {
+        synchronized (store) {
+            Store.Post p = store.posts.get(postId);
+            if (p == null) return false;
+            p.created = p.updated = System.currentTimeMillis() - hoursAgo * 3600_000L;
+            return true;
+        }
+    }
+
     /** Makes every access token expired, so the next call answers 401 until the app refreshes its token. */
     public void expireTokens() {
         synchronized (store) {

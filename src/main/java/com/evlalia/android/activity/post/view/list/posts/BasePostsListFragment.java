@@ -78,13 +78,14 @@ public abstract class BasePostsListFragment extends BaseFragment {
     private boolean isPaused = false;
 
     /**
-     * Fires when scrolling nears the end and asks for the page after the last one bound. Repeated
-     * triggers during a fetch are dropped, because loadPage refuses while isLoading is set.
+     * Fires when scrolling nears the end and asks for the page after the last one bound (the
+     * listener hands over that page). Repeated triggers during a fetch are dropped, because
+     * loadPage refuses while isLoading is set.
      */
     private EndlessScrollListener pageListener = new EndlessScrollListener(0, new Function1<Page, Unit>() {
         @Override
         public Unit invoke(Page page) {
-            loadPage(page.getNumber() + 1);
+            loadPage(page.getNumber());
             return null;
         }
     });
@@ -342,6 +343,7 @@ public abstract class BasePostsListFragment extends BaseFragment {
 
         adapter.endBatchUpdate();
         isLoading = false;
+        pageListener.setCurrentPage(page);
         onPostsUpdated();
         hideRefresh();
     }
