@@ -108,6 +108,16 @@ public final class Backend {
         }
     }
 
+    /** Makes a post as old as the given hours (no app call sets when a post was made); false when there is no such post. */
+    public boolean setPostAge(long postId, long hoursAgo) {
+        synchronized (store) {
+            Store.Post p = store.posts.get(postId);
+            if (p == null) return false;
+            p.created = p.updated = System.currentTimeMillis() - hoursAgo * 3600_000L;
+            return true;
+        }
+    }
+
     /** The push tokens the app registered for a user (PUT notifications/push/token), by instance id. */
     public Map<String, String> pushTokens(String email) {
         synchronized (store) {
