@@ -77,6 +77,7 @@ public class LearnTest {
         View flashcards = home.findViewById(R.id.learn_flashcard);
         assertNotNull(AppRun.withText(flashcards, "10"));
         assertNotNull(AppRun.withText(home.findViewById(R.id.learn_mcq), "5"));
+        AppRun.tap(home.findViewById(R.id.tvLevelText));
         assertEquals(home.getString(R.string.current_points, 1), text(home, R.id.tvCurrentPoints));
 
         AppRun.tap(flashcards);
@@ -141,8 +142,8 @@ public class LearnTest {
 
         AppRun.tap(choice(learn, "Long thoracic nerve"));
         assertEquals(right, choiceText(learn, "Long thoracic nerve").getCurrentTextColor());
-        dump("quiz", learn);
         assertTrue(AppRun.shows(learn, "serratus anterior"));
+        AppRun.tap(item(choice(learn, "Long thoracic nerve")).findViewById(R.id.mcqCard));
 
         AppRun.tap(choice(learn, "Left ventricle"));
         assertEquals(wrong, choiceText(learn, "Left ventricle").getCurrentTextColor());
@@ -213,6 +214,7 @@ public class LearnTest {
         Activity rankUp = AppRun.next();
         assertTrue(rankUp instanceof RankUpActivity);
         dump("rank up", rankUp);
+        token = new AppPreferences(new PreferenceStore(rankUp)).getLoginToken();
         assertEquals(51, json(AppRun.backend("GET", "users/me", token, null)).get("alltimeRankingPoints").getAsInt());
     }
 
@@ -238,6 +240,7 @@ public class LearnTest {
             }
             assertNotNull("question " + i, question);
             AppRun.tap(question);
+            AppRun.tap(item(question).findViewById(R.id.mcqCard));
         }
         GainedFirstPointsPopup first = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) quiz).getSupportFragmentManager().getFragments())
@@ -326,7 +329,7 @@ public class LearnTest {
     }
 
     private static void answerMcq(String token, long id, String choice) throws Exception {
-        JsonArray all = json(AppRun.backend("GET", "v2/learning/mcq?size=100", token, null)).getAsJsonArray("content");
+        JsonArray all = json(AppRun.backend("GET", "v2/learning/mcq?category=100", token, null)).getAsJsonArray("content");
         for (JsonElement q : all)
             if (q.getAsJsonObject().get("id").getAsLong() == id)
                 for (JsonElement c : q.getAsJsonObject().getAsJsonArray("choices"))
@@ -407,7 +410,14 @@ public class LearnTest {
     /** The list row (a child of a RecyclerView) that shows the text. */
     private static View row(Activity a, String text) {
         View v = AppRun.withText(a.getWindow().getDecorView(), text);
+        if (v == null) dump("no row " + text, a);
         if (v == null) throw new AssertionError("no row " + text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The list item (a child of a RecyclerView) that holds the view. */
+    private static View item(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
