@@ -238,6 +238,7 @@ public class LearnTest {
                 View v = AppRun.withText(quiz.getWindow().getDecorView(), q.getAsJsonObject().get("contents").getAsString());
                 if (v != null && answered(token, q) == null) question = rightChoice(quiz, q);
             }
+            if (question == null) dump("question " + i, quiz);
             assertNotNull("question " + i, question);
             AppRun.tap(question);
             AppRun.tap(item(question).findViewById(R.id.mcqCard));
@@ -441,6 +442,7 @@ public class LearnTest {
         for (View v : all(a.getWindow().getDecorView()))
             if (v.isShown() && v.getId() == R.id.mcqAnswerDescription && ((TextView) v).getText().toString().equals(description))
                 return (TextView) v;
+        dump("no choice " + description, a);
         throw new AssertionError("no choice " + description);
     }
 

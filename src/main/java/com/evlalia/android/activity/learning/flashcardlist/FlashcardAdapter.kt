@@ -60,10 +60,10 @@ class FlashcardAdapter :
     }
 
     /**
-     * True only when every card in the current list is revealed and the first one has an answer.
+     * True only when every card in the current list is revealed and the last one has an answer.
      */
     override fun hasItems(): Boolean =
-        itemCount == getHeaderCount() && currentItems().firstOrNull()?.hasCorrectAnswer != null
+        itemCount == getHeaderCount() && currentItems().lastOrNull()?.hasCorrectAnswer != null
 
     override fun refresh() {
         if (items.size > 1) {
