@@ -381,7 +381,8 @@ final class Learning {
                 if (c.correct) correct.add(c.id);
             }
             if (!valid.containsAll(chosen)) throw new HttpError(400, "a choice does not belong to this question");
-            boolean right = chosen.equals(correct);
+            // one tap picks one choice: an answer is right when every chosen choice is a correct one
+            boolean right = !chosen.isEmpty() && correct.containsAll(chosen);
             u.mcqSelected.put(m.id, new ArrayList<>(chosen));
             u.mcqCorrect.put(m.id, right);
             log(u, true, m.id, m.categoryId, right, when(body), right && u.rewarded.add(-m.id) ? m.points : 0);

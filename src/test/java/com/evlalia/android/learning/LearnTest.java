@@ -145,9 +145,13 @@ public class LearnTest {
         assertTrue(AppRun.shows(learn, "serratus anterior"));
         AppRun.tap(item(choice(learn, "Long thoracic nerve")).findViewById(R.id.mcqCard));
 
-        AppRun.tap(choice(learn, "Left ventricle"));
-        assertEquals(wrong, choiceText(learn, "Left ventricle").getCurrentTextColor());
-        assertEquals(right, choiceText(learn, "Right ventricle").getCurrentTextColor());
+        TextView wrongChoice = choiceText(learn, "Left ventricle");
+        TextView rightChoice = choiceText(learn, "Right ventricle");
+        choice(learn, "Left ventricle").performClick();
+        // the last answer: the rows show it at once, then the score takes their place
+        assertEquals(wrong, wrongChoice.getCurrentTextColor());
+        assertEquals(right, rightChoice.getCurrentTextColor());
+        AppRun.settle();
         assertEquals("50 %", text(learn, R.id.learnScorePercentage));
 
         JsonArray questions = json(AppRun.backend("GET", "v2/learning/mcq?category=100", token, null)).getAsJsonArray("content");
@@ -156,7 +160,8 @@ public class LearnTest {
 
         Activity level = AppRun.next();
         assertTrue(level instanceof ProfileLevelActivity);
-        assertEquals("+2", text(level, R.id.tvIncrementPoints));
+        // the level bar counted the 2 new points up from 0
+        assertEquals("2", text(level, R.id.tvCurrentPoints));
         assertEquals(level.getString(R.string.level, 0), text(level, R.id.tvLevelText));
     }
 
