@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.evlalia.android.activity.learning.progress.MyProgressActivity;
 import com.evlalia.android.activity.ranking.RankUpActivity;
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity;
 import com.evlalia.android.activity.welcome.FlashcardWelcomeActivity;
+import com.evlalia.android.activity.welcome.PremiumWelcomeActivity;
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.base.PreferenceStore;
 import com.github.mikephil.charting.charts.BarChart;
@@ -50,11 +53,6 @@ public class LearnTest {
 
     static {
         backend.Backend.start(8089);
-    }
-
-    @org.junit.Before
-    public void log() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @org.junit.After
@@ -218,7 +216,6 @@ public class LearnTest {
         assertTrue(level instanceof ProfileLevelActivity);
         Activity rankUp = AppRun.next();
         assertTrue(rankUp instanceof RankUpActivity);
-        dump("rank up", rankUp);
         token = new AppPreferences(new PreferenceStore(rankUp)).getLoginToken();
         assertEquals(51, json(AppRun.backend("GET", "users/me", token, null)).get("alltimeRankingPoints").getAsInt());
     }
@@ -252,7 +249,6 @@ public class LearnTest {
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) quiz).getSupportFragmentManager().getFragments())
             if (f instanceof GainedFirstPointsPopup) first = (GainedFirstPointsPopup) f;
         assertNotNull(first);
-        dump("first points", quiz);
         assertEquals(11, json(AppRun.backend("GET", "v2/learning/profile", token, null)).get("collectedPoints").getAsInt());
     }
 
@@ -270,6 +266,35 @@ public class LearnTest {
         assertEquals(200, profile.getAsJsonObject("lastTopLearningCategory").get("id").getAsInt());
         AppRun.tap(welcome.findViewById(R.id.flashcardButton));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void newUserWithAPlanIsWelcomedToPremiumAndLandsOnTheLearnTab() throws Exception {
+        AppRun.start();
+        Activity login = AppRun.next();
+        AppRun.tap(login.findViewById(R.id.btLoginWelcomeSignUp));
+        String email = "premium" + System.nanoTime() + "@evlalia.example";
+        ((EditText) login.findViewById(R.id.etName)).setText("Pia Premium");
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("learn-secret");
+        ((SwitchCompat) login.findViewById(R.id.swRulesAccepted)).setChecked(true);
+        AppRun.tap(login.findViewById(R.id.btSignUp));
+        // the plan bought on another device (no app call here can grant one)
+        assertTrue(backend.Backend.start(8089).setPlan(email, true, null, null));
+        View occupation = AppRun.withText(login.getWindow().getDecorView(), "Medical Student");
+        while (occupation.getId() != R.id.llOccupation) occupation = (View) occupation.getParent();
+        AppRun.tap(occupation);
+        AppRun.tap(login.findViewById(R.id.btConfirm));
+
+        Activity welcome = AppRun.next();
+        assertTrue(welcome instanceof PremiumWelcomeActivity);
+        AppRun.tap(welcome.findViewById(R.id.startButton));
+        Activity home = AppRun.next();
+        assertTrue(home instanceof HomeActivity);
+        assertEquals(home.getString(R.string.life_time_access), text(home, R.id.tvProfilePlan));
+        assertNull(shown(home, R.id.fragment_learn_ll_remove_ad));
+        String token = new AppPreferences(new PreferenceStore(home)).getLoginToken();
+        assertTrue(json(AppRun.backend("GET", "users/me", token, null)).get("occupation").getAsString().contains("Medical_Student"));
     }
 
     @Test
