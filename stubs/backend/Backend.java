@@ -108,10 +108,42 @@ public final class Backend {
         }
     }
 
+    /** Makes a post as old as the given hours (no app call sets when a post was made); false when there is no such post. */
+    public boolean setPostAge(long postId, long hoursAgo) {
+        synchronized (store) {
+            Store.Post p = store.posts.get(postId);
+            if (p == null) return false;
+            p.created = p.updated = System.currentTimeMillis() - hoursAgo * 3600_000L;
+            return true;
+        }
+    }
+
+    /** The push tokens the app registered for a user (PUT notifications/push/token), by instance id. */
+    public Map<String, String> pushTokens(String email) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            return u == null ? null : new LinkedHashMap<>(u.pushTokens);
+        }
+    }
+
     /** Makes every access token expired, so the next call answers 401 until the app refreshes its token. */
     public void expireTokens() {
         synchronized (store) {
             for (Store.Session s : store.byAccess.values()) s.accessExpires = 0;
+        }
+    }
+
+    /**
+     * Sets whether the server asks the user to verify their e-mail, and whether they did (what the link in the
+     * verification mail does; no mail goes out here). False when no user has that email.
+     */
+    public boolean setEmailVerification(String email, boolean check, boolean verified) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) return false;
+            u.verificationCheck = check;
+            u.verified = verified;
+            return true;
         }
     }
 
@@ -778,10 +810,10 @@ public final class Backend {
         d.put("followedTagsCount", u.followedTags.size());
         d.put("created", Store.iso(u.created));
         d.put("updated", Store.iso(u.updated));
-        d.put("verificationCheck", false);
+        d.put("verificationCheck", u.verificationCheck);
         d.put("favouritePostsCount", favourites);
         d.put("numberOfPosts", posts.postCount(u));
-        d.put("isVerified", false);
+        d.put("isVerified", u.verified);
         d.put("settings", settings(u));
         d.put("followedSections", sections);
         d.put("alltimeRankingPosition", rankingPosition(u, 0));
