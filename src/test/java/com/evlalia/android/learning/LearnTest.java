@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.evlalia.android.activity.learning.progress.MyProgressActivity;
 import com.evlalia.android.activity.ranking.RankUpActivity;
 import com.evlalia.android.activity.subscription.FlashcardSubscriptionActivity;
 import com.evlalia.android.activity.welcome.FlashcardWelcomeActivity;
+import com.evlalia.android.activity.welcome.PremiumWelcomeActivity;
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.base.PreferenceStore;
 import com.github.mikephil.charting.charts.BarChart;
@@ -52,11 +55,6 @@ public class LearnTest {
         backend.Backend.start(8089);
     }
 
-    @org.junit.Before
-    public void log() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
     @org.junit.After
     public void stopKoin() throws Exception {
         // Each test creates a new App, whose onCreate starts Koin again and sets Glide's view tag once per process.
@@ -77,6 +75,7 @@ public class LearnTest {
         View flashcards = home.findViewById(R.id.learn_flashcard);
         assertNotNull(AppRun.withText(flashcards, "10"));
         assertNotNull(AppRun.withText(home.findViewById(R.id.learn_mcq), "5"));
+        AppRun.tap(home.findViewById(R.id.tvLevelText));
         assertEquals(home.getString(R.string.current_points, 1), text(home, R.id.tvCurrentPoints));
 
         AppRun.tap(flashcards);
@@ -141,12 +140,16 @@ public class LearnTest {
 
         AppRun.tap(choice(learn, "Long thoracic nerve"));
         assertEquals(right, choiceText(learn, "Long thoracic nerve").getCurrentTextColor());
-        dump("quiz", learn);
         assertTrue(AppRun.shows(learn, "serratus anterior"));
+        AppRun.tap(item(choice(learn, "Long thoracic nerve")).findViewById(R.id.mcqCard));
 
-        AppRun.tap(choice(learn, "Left ventricle"));
-        assertEquals(wrong, choiceText(learn, "Left ventricle").getCurrentTextColor());
-        assertEquals(right, choiceText(learn, "Right ventricle").getCurrentTextColor());
+        TextView wrongChoice = choiceText(learn, "Left ventricle");
+        TextView rightChoice = choiceText(learn, "Right ventricle");
+        choice(learn, "Left ventricle").performClick();
+        // the last answer: the rows show it at once, then the score takes their place
+        assertEquals(wrong, wrongChoice.getCurrentTextColor());
+        assertEquals(right, rightChoice.getCurrentTextColor());
+        AppRun.settle();
         assertEquals("50 %", text(learn, R.id.learnScorePercentage));
 
         JsonArray questions = json(AppRun.backend("GET", "v2/learning/mcq?category=100", token, null)).getAsJsonArray("content");
@@ -155,7 +158,8 @@ public class LearnTest {
 
         Activity level = AppRun.next();
         assertTrue(level instanceof ProfileLevelActivity);
-        assertEquals("+2", text(level, R.id.tvIncrementPoints));
+        // the level bar counted the 2 new points up from 0
+        assertEquals("2", text(level, R.id.tvCurrentPoints));
         assertEquals(level.getString(R.string.level, 0), text(level, R.id.tvLevelText));
     }
 
@@ -212,7 +216,7 @@ public class LearnTest {
         assertTrue(level instanceof ProfileLevelActivity);
         Activity rankUp = AppRun.next();
         assertTrue(rankUp instanceof RankUpActivity);
-        dump("rank up", rankUp);
+        token = new AppPreferences(new PreferenceStore(rankUp)).getLoginToken();
         assertEquals(51, json(AppRun.backend("GET", "users/me", token, null)).get("alltimeRankingPoints").getAsInt());
     }
 
@@ -236,14 +240,15 @@ public class LearnTest {
                 View v = AppRun.withText(quiz.getWindow().getDecorView(), q.getAsJsonObject().get("contents").getAsString());
                 if (v != null && answered(token, q) == null) question = rightChoice(quiz, q);
             }
+            if (question == null) dump("question " + i, quiz);
             assertNotNull("question " + i, question);
             AppRun.tap(question);
+            AppRun.tap(item(question).findViewById(R.id.mcqCard));
         }
         GainedFirstPointsPopup first = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) quiz).getSupportFragmentManager().getFragments())
             if (f instanceof GainedFirstPointsPopup) first = (GainedFirstPointsPopup) f;
         assertNotNull(first);
-        dump("first points", quiz);
         assertEquals(11, json(AppRun.backend("GET", "v2/learning/profile", token, null)).get("collectedPoints").getAsInt());
     }
 
@@ -261,6 +266,35 @@ public class LearnTest {
         assertEquals(200, profile.getAsJsonObject("lastTopLearningCategory").get("id").getAsInt());
         AppRun.tap(welcome.findViewById(R.id.flashcardButton));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void newUserWithAPlanIsWelcomedToPremiumAndLandsOnTheLearnTab() throws Exception {
+        AppRun.start();
+        Activity login = AppRun.next();
+        AppRun.tap(login.findViewById(R.id.btLoginWelcomeSignUp));
+        String email = "premium" + System.nanoTime() + "@evlalia.example";
+        ((EditText) login.findViewById(R.id.etName)).setText("Pia Premium");
+        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("learn-secret");
+        ((SwitchCompat) login.findViewById(R.id.swRulesAccepted)).setChecked(true);
+        AppRun.tap(login.findViewById(R.id.btSignUp));
+        // the plan bought on another device (no app call here can grant one)
+        assertTrue(backend.Backend.start(8089).setPlan(email, true, null, null));
+        View occupation = AppRun.withText(login.getWindow().getDecorView(), "Medical Student");
+        while (occupation.getId() != R.id.llOccupation) occupation = (View) occupation.getParent();
+        AppRun.tap(occupation);
+        AppRun.tap(login.findViewById(R.id.btConfirm));
+
+        Activity welcome = AppRun.next();
+        assertTrue(welcome instanceof PremiumWelcomeActivity);
+        AppRun.tap(welcome.findViewById(R.id.startButton));
+        Activity home = AppRun.next();
+        assertTrue(home instanceof HomeActivity);
+        assertEquals(home.getString(R.string.life_time_access), text(home, R.id.tvProfilePlan));
+        assertNull(shown(home, R.id.fragment_learn_ll_remove_ad));
+        String token = new AppPreferences(new PreferenceStore(home)).getLoginToken();
+        assertTrue(json(AppRun.backend("GET", "users/me", token, null)).get("occupation").getAsString().contains("Medical_Student"));
     }
 
     @Test
@@ -326,7 +360,7 @@ public class LearnTest {
     }
 
     private static void answerMcq(String token, long id, String choice) throws Exception {
-        JsonArray all = json(AppRun.backend("GET", "v2/learning/mcq?size=100", token, null)).getAsJsonArray("content");
+        JsonArray all = json(AppRun.backend("GET", "v2/learning/mcq?category=100", token, null)).getAsJsonArray("content");
         for (JsonElement q : all)
             if (q.getAsJsonObject().get("id").getAsLong() == id)
                 for (JsonElement c : q.getAsJsonObject().getAsJsonArray("choices"))
@@ -407,7 +441,14 @@ public class LearnTest {
     /** The list row (a child of a RecyclerView) that shows the text. */
     private static View row(Activity a, String text) {
         View v = AppRun.withText(a.getWindow().getDecorView(), text);
+        if (v == null) dump("no row " + text, a);
         if (v == null) throw new AssertionError("no row " + text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The list item (a child of a RecyclerView) that holds the view. */
+    private static View item(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -431,6 +472,7 @@ public class LearnTest {
         for (View v : all(a.getWindow().getDecorView()))
             if (v.isShown() && v.getId() == R.id.mcqAnswerDescription && ((TextView) v).getText().toString().equals(description))
                 return (TextView) v;
+        dump("no choice " + description, a);
         throw new AssertionError("no choice " + description);
     }
 
