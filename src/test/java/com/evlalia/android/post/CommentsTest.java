@@ -30,12 +30,16 @@ import org.robolectric.annotation.LooperMode;
 /** The comments of a post: listed, added, answered, edited, deleted, liked and reported. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowEglImpl.class,
-        instrumentedPackages = "com.google.android.gles_jni")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentsTest {
 
     static {
         backend.Backend.start(8089);
+    }
+
+    @org.junit.Before
+    public void noGl() throws Exception {
+        PostScreens.noGl();
     }
 
     @After

@@ -43,12 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Posts opened from the feed, and the actions on a post. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowEglImpl.class,
-        instrumentedPackages = "com.google.android.gles_jni")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PostDetailsTest {
 
     static {
         backend.Backend.start(8089);
+    }
+
+    @org.junit.Before
+    public void noGl() throws Exception {
+        PostScreens.noGl();
     }
 
     @After
@@ -262,5 +266,26 @@ public class PostDetailsTest {
         AppRun.tap(sheet.requireView().findViewById(R.id.tvDownloadPhoto));
         AppRun.settle();
         assertEquals(details.getString(R.string.download_successful), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reloadLinkPreviewTakesThePageAnew() throws Exception {
+        // No screen of the app calls PostViewModel.reloadUrl: it is asked through the post screen's own view model.
+        String token = anna();
+        String page = PostScreens.upload(token, ("<html><head><title>Postview refreshed preview</title>"
+                + "<meta name=\"description\" content=\"Postview page text\"></head><body></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html");
+        long id = PostScreens.create(token, "posts-link", "Postview stale preview", page).get("id").getAsLong();
+        PostDetailsActivity details = openFromFeed("Postview stale preview");
+        com.evlalia.android.activity.comment.PostViewModel viewModel =
+                new androidx.lifecycle.ViewModelProvider(details).get(com.evlalia.android.activity.comment.PostViewModel.class);
+        java.util.List<Object> results = new java.util.ArrayList<>();
+        viewModel.reloadUrl(id).observe(details, results::add);
+        AppRun.settle();
+        com.evlalia.android.libs.bricks.Resource.Success<?> done = (com.evlalia.android.libs.bricks.Resource.Success<?>) results.get(0);
+        assertEquals("Postview refreshed preview", ((com.evlalia.android.data.db.model.Post) done.getResult()).getTitle());
+        JsonObject stored = get(PostScreens.token(), "posts/" + id);
+        assertEquals("Postview refreshed preview", stored.get("title").getAsString());
+        assertEquals("Postview page text", stored.get("description").getAsString());
     }
 }

@@ -40,14 +40,23 @@ final class PostScreens {
 
     /**
      * After each test: Koin and Glide's view-tag id are process-wide, and each test starts a new App (on a
-     * device one process starts App once), so both are let go as a process end would.
+     * device one process starts App once, and App sets the tag id), so both are let go as a process end would.
      */
     static void endApp() throws Exception {
         org.koin.core.context.GlobalContextExtKt.stopKoin();
-        com.bumptech.glide.Glide.tearDown();
         java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
+    }
+
+    /**
+     * Before each test: Robolectric loads no GL library, so the largest texture size that TextureSizeUtils
+     * would ask EGL for (once a process) is given as a common device answers it.
+     */
+    static void noGl() throws Exception {
+        java.lang.reflect.Field cached = com.evlalia.android.base.TextureSizeUtils.class.getDeclaredField("cachedMaxTextureSize");
+        cached.setAccessible(true);
+        cached.set(null, 4096);
     }
 
     static JsonObject json(String reply) {
@@ -79,19 +88,24 @@ final class PostScreens {
     }
 
     static String upload(String token) throws Exception {
-        String reply = AppRun.backend("GET", "media/upload/presignedUrl", token, null);
-        assertTrue(reply, reply.startsWith("2"));
-        String url = JsonParser.parseString(reply.substring(4)).getAsString();
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return upload(token, png.toByteArray(), "image/png");
+    }
+
+    /** Stores the bytes on the backend through a presigned URL; returns where they are served. */
+    static String upload(String token, byte[] bytes, String type) throws Exception {
+        String reply = AppRun.backend("GET", "media/upload/presignedUrl", token, null);
+        assertTrue(reply, reply.startsWith("2"));
+        String url = JsonParser.parseString(reply.substring(4)).getAsString();
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("PUT");
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "image/png");
+        c.setRequestProperty("Content-Type", type);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(png.toByteArray());
+            out.write(bytes);
         }
         assertTrue("upload " + c.getResponseCode(), c.getResponseCode() < 300);
         return url.substring(0, url.indexOf('?'));
