@@ -108,10 +108,42 @@ public final class Backend {
         }
     }
 
+    /** Makes a post as old as the given hours (no app call sets when a post was made); false when there is no such post. */
+    public boolean setPostAge(long postId, long hoursAgo) {
+        synchronized (store) {
+            Store.Post p = store.posts.get(postId);
+            if (p == null) return false;
+            p.created = p.updated = System.currentTimeMillis() - hoursAgo * 3600_000L;
+            return true;
+        }
+    }
+
+    /** The push tokens the app registered for a user (PUT notifications/push/token), by instance id. */
+    public Map<String, String> pushTokens(String email) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            return u == null ? null : new LinkedHashMap<>(u.pushTokens);
+        }
+    }
+
     /** Makes every access token expired, so the next call answers 401 until the app refreshes its token. */
     public void expireTokens() {
         synchronized (store) {
             for (Store.Session s : store.byAccess.values()) s.accessExpires = 0;
+        }
+    }
+
+    /**
+     * Sets whether the server asks the user to verify their e-mail, and whether they did (what the link in the
+     * verification mail does; no mail goes out here). False when no user has that email.
+     */
+    public boolean setEmailVerification(String email, boolean check, boolean verified) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) return false;
+            u.verificationCheck = check;
+            u.verified = verified;
+            return true;
         }
     }
 
@@ -696,7 +728,8 @@ public final class Backend {
             return obj("token", token, "instanceId", instance);
         });
 
-        // payments: receipts can't be verified with the store here, so they grant nothing
+        // payments: receipts can't be verified with the store here, so they grant nothing; a receipt is
+        // accepted (and kept) only for an account that has a plan already (Backend.setPlan)
         on("POST", "v2/payments/receipt/check", r -> {
             Store.User u = r.user();
             JsonObject b = r.json();
@@ -715,7 +748,8 @@ public final class Backend {
             Long owner = store.receipts.get(receipt);
             if (owner != null && owner != u.id) throw new HttpError(409, "receipt already used by another account");
             store.receipts.put(receipt, u.id);
-            throw new HttpError(402, "receipt not verified: no plan granted");
+            if (!store.hasPlan(u)) throw new HttpError(402, "receipt not verified: no plan granted");
+            return null;
         });
         on("POST", "v2/payments/trial", r -> {
             r.user();
@@ -731,6 +765,12 @@ public final class Backend {
             fields.put("received", Store.iso(System.currentTimeMillis()));
             store.feedback.add(fields);
             return bytes("<html><body>Thanks</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
+        });
+        // what the form's owner reads: the entries sent to one form
+        on("GET", "forms/d/e/{formId}/responses", r -> {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> f : store.feedback) if (r.p("formId").equals(f.get("formId"))) out.add(f);
+            return out;
         });
     }
 
@@ -778,10 +818,10 @@ public final class Backend {
         d.put("followedTagsCount", u.followedTags.size());
         d.put("created", Store.iso(u.created));
         d.put("updated", Store.iso(u.updated));
-        d.put("verificationCheck", false);
+        d.put("verificationCheck", u.verificationCheck);
         d.put("favouritePostsCount", favourites);
         d.put("numberOfPosts", posts.postCount(u));
-        d.put("isVerified", false);
+        d.put("isVerified", u.verified);
         d.put("settings", settings(u));
         d.put("followedSections", sections);
         d.put("alltimeRankingPosition", rankingPosition(u, 0));
