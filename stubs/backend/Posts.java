@@ -106,6 +106,12 @@ final class Posts {
         return m;
     }
 
+    private Map<String, Object> sectionWithParent(Store.Section sec) {
+        Map<String, Object> m = section(sec, false);
+        if (sec.parentId != null) m.put("parent", sectionWithParent(s.sections.get(sec.parentId)));
+        return m;
+    }
+
     /** A post as the viewer sees it; thumbWidth (when positive) scales the thumbnail size. */
     Map<String, Object> post(Store.Post p, Req r, int thumbWidth) {
         Store.User viewer = r.viewer();
@@ -259,9 +265,10 @@ final class Posts {
 
     void routes() {
         b.on("GET", "v2/posts", this::feed);
+        // every section in one flat list, each with its parent chain; the app sorts them and builds the tree itself
         b.on("GET", "posts/sections", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Section sec : s.sections.values()) if (sec.parentId == null) out.add(section(sec, true));
+            for (Store.Section sec : s.sections.values()) out.add(sectionWithParent(sec));
             return out;
         });
         b.on("GET", "posts/library/autocomplete", r -> autocomplete(r, true));

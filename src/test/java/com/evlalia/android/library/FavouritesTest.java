@@ -47,15 +47,11 @@ public class FavouritesTest {
         backend.Backend.start(8089);
     }
 
-    @org.junit.Before
-    public void newProcess() throws Exception {
-        Screens.forgetGlideTag();
-    }
-
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
+    public void stopKoin() throws Exception {
+        // Each test creates a new App, whose onCreate starts Koin again and sets Glide's view tag.
         org.koin.core.context.GlobalContextExtKt.stopKoin();
+        Screens.forgetGlideTag();
     }
 
     @Test
