@@ -104,8 +104,8 @@ public class AccountTest {
         org.robolectric.Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         Activity home = AppRun.start();
         assertTrue(home instanceof HomeActivity);
-        Activity login = AppRun.next();
-        assertTrue(login instanceof LoginActivity);
+        // a late answer of an earlier test's session may restart the home screen first
+        Activity login = nextOf(LoginActivity.class);
 
         AppRun.tap(login.findViewById(R.id.btLoginWelcomeSignUp));
         String email = "nina" + System.nanoTime() + "@evlalia.example";
