@@ -10,18 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.evlalia.android.activity.SplashScreen;
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.base.PreferenceStore;
+import com.evlalia.android.base.TextureSizeUtils;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +37,28 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    /**
+     * Before each test: Robolectric loads no GL library, so the largest texture size that TextureSizeUtils
+     * would ask EGL for (once a process) is given as a common device answers it.
+     */
+    public static void noGl() throws Exception {
+        Field cached = TextureSizeUtils.class.getDeclaredField("cachedMaxTextureSize");
+        cached.setAccessible(true);
+        cached.set(null, 4096);
+    }
+
+    /**
+     * After each test: Koin and Glide's view-tag id are process-wide, and each test starts a new App (on a
+     * device one process starts App once, and App.onCreate starts Koin and sets the tag id, which Glide allows
+     * only before its first request), so both are let go as a process end would.
+     */
+    public static void endApp() throws Exception {
+        GlobalContextExtKt.stopKoin();
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** Logs in through the backend and keeps the login data and token where the login screen keeps them; returns the token. */

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.Koin;
 import org.koin.core.context.GlobalContext;
-import org.koin.core.context.GlobalContextExtKt;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.module.Module;
 import org.robolectric.Robolectric;
@@ -47,10 +46,9 @@ public class AppStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BACKEND.setAppVersion(1, 1);
-        // Each test creates a new App, whose onCreate starts Koin again.
-        GlobalContextExtKt.stopKoin();
+        AppRun.endApp();
     }
 
     @Test

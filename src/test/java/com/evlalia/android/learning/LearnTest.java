@@ -56,12 +56,8 @@ public class LearnTest {
     }
 
     @org.junit.After
-    public void stopKoin() throws Exception {
-        // Each test creates a new App, whose onCreate starts Koin again and sets Glide's view tag once per process.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
-        java.lang.reflect.Field glideTag = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        glideTag.setAccessible(true);
-        glideTag.set(null, false);
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     // ---------------------------------------------------------------- jobs

@@ -48,10 +48,8 @@ public class FavouritesTest {
     }
 
     @org.junit.After
-    public void stopKoin() throws Exception {
-        // Each test creates a new App, whose onCreate starts Koin again and sets Glide's view tag.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
-        Screens.forgetGlideTag();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     @Test

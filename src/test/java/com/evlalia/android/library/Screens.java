@@ -27,16 +27,6 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Glide keeps in a static that a view tag was used, and then refuses App.onCreate's setTagId; each test's App
-     * starts as in a new process, where that static is new.
-     */
-    static void forgetGlideTag() throws Exception {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
-
     /** Registers a new account on the backend and logs it in as the login screen would; returns the token. */
     static String newUser(String name) throws Exception {
         String email = name.toLowerCase().replace(' ', '.') + System.nanoTime() + "@evlalia.example";

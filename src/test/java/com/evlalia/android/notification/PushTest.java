@@ -57,9 +57,8 @@ public class PushTest {
     private static final backend.Backend BACKEND = backend.Backend.start(8089);
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     @Test

@@ -39,12 +39,12 @@ public class CommentsTest {
 
     @org.junit.Before
     public void noGl() throws Exception {
-        PostScreens.noGl();
+        AppRun.noGl();
     }
 
     @After
     public void endApp() throws Exception {
-        PostScreens.endApp();
+        AppRun.endApp();
     }
 
     private static String tomasz() throws Exception {

@@ -64,19 +64,13 @@ public class PostCreateTest {
     }
 
     @org.junit.Before
-    public void deviceState() throws Exception {
-        PostCreateRun.deviceState();
+    public void noGl() throws Exception {
+        AppRun.noGl();
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
-    }
-
-    @org.junit.After
-    public void forgetGlideRequests() throws Exception {
-        PostCreateRun.forgetGlideRequests();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     @Test

@@ -52,12 +52,12 @@ public class PostDetailsTest {
 
     @org.junit.Before
     public void noGl() throws Exception {
-        PostScreens.noGl();
+        AppRun.noGl();
     }
 
     @After
     public void endApp() throws Exception {
-        PostScreens.endApp();
+        AppRun.endApp();
     }
 
     private static String anna() throws Exception {

@@ -29,15 +29,13 @@ public class PostEditTest {
     }
 
     @org.junit.Before
-    public void deviceState() throws Exception {
-        PostCreateRun.deviceState();
+    public void noGl() throws Exception {
+        AppRun.noGl();
     }
 
     @org.junit.After
-    public void stopKoin() throws Exception {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
-        PostCreateRun.forgetGlideRequests();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     @Test

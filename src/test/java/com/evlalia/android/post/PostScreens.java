@@ -38,27 +38,6 @@ final class PostScreens {
     private PostScreens() {
     }
 
-    /**
-     * After each test: Koin and Glide's view-tag id are process-wide, and each test starts a new App (on a
-     * device one process starts App once, and App sets the tag id), so both are let go as a process end would.
-     */
-    static void endApp() throws Exception {
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
-
-    /**
-     * Before each test: Robolectric loads no GL library, so the largest texture size that TextureSizeUtils
-     * would ask EGL for (once a process) is given as a common device answers it.
-     */
-    static void noGl() throws Exception {
-        java.lang.reflect.Field cached = com.evlalia.android.base.TextureSizeUtils.class.getDeclaredField("cachedMaxTextureSize");
-        cached.setAccessible(true);
-        cached.set(null, 4096);
-    }
-
     static JsonObject json(String reply) {
         assertTrue(reply, reply.startsWith("2"));
         return JsonParser.parseString(reply.substring(4)).getAsJsonObject();

@@ -55,9 +55,8 @@ public class SubscriptionTest {
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     @Test

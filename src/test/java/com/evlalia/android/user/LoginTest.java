@@ -1,9 +1,9 @@
 package com.evlalia.android.user;
 
+import static com.evlalia.android.AppRun.settle;
 import static com.evlalia.android.user.UserScreens.click;
 import static com.evlalia.android.user.UserScreens.clickLink;
 import static com.evlalia.android.user.UserScreens.preferences;
-import static com.evlalia.android.user.UserScreens.settle;
 import static com.evlalia.android.user.UserScreens.shown;
 import static com.evlalia.android.user.UserScreens.text;
 import static com.evlalia.android.user.UserScreens.type;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.homescreen.HomeActivity;
 import com.evlalia.android.activity.invite.InviteFriendsActivity;
@@ -59,9 +60,8 @@ public class LoginTest {
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     private LoginActivity openLogin() {

@@ -50,9 +50,8 @@ public class ProfileTest {
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     /** An account on the backend, made as another device would. */
@@ -76,9 +75,7 @@ public class ProfileTest {
 
     /** Logs in through the backend and keeps the token and login data where the login screen keeps them. */
     private static void logIn(User u) throws Exception {
-        String token = AppRun.logIn(u.email, "profile-secret");
-        new com.evlalia.android.base.AppPreferences(new com.evlalia.android.base.PreferenceStore(
-                org.robolectric.RuntimeEnvironment.getApplication())).setLoginToken(token);
+        AppRun.logIn(u.email, "profile-secret");
     }
 
     private static void post(User u, String title) throws Exception {

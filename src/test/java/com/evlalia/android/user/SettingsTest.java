@@ -1,9 +1,9 @@
 package com.evlalia.android.user;
 
-import static com.evlalia.android.user.UserScreens.backend;
+import static com.evlalia.android.AppRun.backend;
+import static com.evlalia.android.AppRun.settle;
 import static com.evlalia.android.user.UserScreens.click;
 import static com.evlalia.android.user.UserScreens.preferences;
-import static com.evlalia.android.user.UserScreens.settle;
 import static com.evlalia.android.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.user.profile.ProfileSettingsActivity;
 import com.evlalia.android.activity.user.profile.occupation.ChangePasswordFragment;
@@ -57,9 +58,8 @@ public class SettingsTest {
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     /** Registers a fresh account on the backend and stores it as the app's logged-in user. */
