@@ -49,9 +49,8 @@ public class AccountTest {
     }
 
     @org.junit.After
-    public void stopKoin() {
-        // Each test creates a new App, whose onCreate starts Koin again.
-        org.koin.core.context.GlobalContextExtKt.stopKoin();
+    public void endApp() throws Exception {
+        AppRun.endApp();
     }
 
     private static AppPreferences preferences() {
@@ -82,13 +81,6 @@ public class AccountTest {
                 "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"secret-" + name + "\"}");
         assertTrue(answer, answer.startsWith("200"));
         return email;
-    }
-
-    /** Logs in through the backend and keeps the token and login data where the login screen keeps them. */
-    private static String logIn(String email, String password) throws Exception {
-        String token = AppRun.logIn(email, password);
-        preferences().setLoginToken(token);
-        return token;
     }
 
     private static JsonObject me(String token) throws Exception {
@@ -157,7 +149,7 @@ public class AccountTest {
     public void verifyEmailScreenClosesOnceTheAddressIsVerified() throws Exception {
         String email = register("Vera Verify");
         backend.Backend.start(8089).setEmailVerification(email, true, false);
-        logIn(email, "secret-Vera Verify");
+        AppRun.logIn(email, "secret-Vera Verify");
         Activity home = AppRun.start();
 
         // a screen for verified users only: the app asks for the e-mail first
@@ -178,7 +170,7 @@ public class AccountTest {
     @Test
     public void expiredTokenIsRefreshedAndTheRequestRepeated() throws Exception {
         String email = register("Rita Refresh");
-        String token = logIn(email, "secret-Rita Refresh");
+        String token = AppRun.logIn(email, "secret-Rita Refresh");
         String refresh = preferences().getLoginData().getRefreshToken();
         Activity home = AppRun.start();
 
@@ -199,7 +191,7 @@ public class AccountTest {
     @Test
     public void refreshRefusedByTheServerEndsTheRequestWithoutData() throws Exception {
         String email = register("Rolf Revoked");
-        String token = logIn(email, "secret-Rolf Revoked");
+        String token = AppRun.logIn(email, "secret-Rolf Revoked");
         Activity home = AppRun.start();
 
         // the session ends on the server (logged out on another device): its refresh token is no longer valid
