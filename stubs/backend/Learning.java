@@ -296,14 +296,13 @@ final class Learning {
                 List<Store.Flashcard> open = new ArrayList<>(list);
                 open.removeIf(f -> Boolean.TRUE.equals(u.flashcardLearned.get(f.id)));
                 List<Store.Flashcard> from = open.isEmpty() ? list : open;
-                list = from.isEmpty() ? from : List.of(from.get(random.nextInt(from.size())));
+                list = from.isEmpty() ? from : new ArrayList<>(List.of(from.get(random.nextInt(from.size()))));
             } else if (!"favourite".equals(type) && !"promotional".equals(type)) {
                 boolean premium = false;
                 for (Store.Flashcard f : list) premium |= !f.promotional && s.premium(f.categoryId);
                 requirePlan(u, premium);
             }
-            if (r.qLong("nextFromParent") != null)
-                list.sort(Comparator.comparingInt(f -> rank(u.flashcardLearned.get(f.id))));
+            list.sort(Comparator.comparingInt(f -> rank(u.flashcardLearned.get(f.id))));
             int page = r.qInt("page", 0), size = r.qInt("size", 20);
             List<Object> content = new ArrayList<>();
             for (Store.Flashcard f : slice(list, page, size)) content.add(flashcard(f, u));
@@ -325,17 +324,18 @@ final class Learning {
                 List<Store.Mcq> open = new ArrayList<>(list);
                 open.removeIf(m -> u.mcqSelected.containsKey(m.id));
                 List<Store.Mcq> from = open.isEmpty() ? list : open;
-                list = from.isEmpty() ? from : List.of(from.get(random.nextInt(from.size())));
+                list = from.isEmpty() ? from : new ArrayList<>(List.of(from.get(random.nextInt(from.size()))));
             } else if (!"promotional".equals(type) && !"favourite".equals(type)) {
                 boolean premium = false;
                 for (Store.Mcq m : list) premium |= !m.promotional && s.premium(m.categoryId);
                 requirePlan(u, premium);
             }
             if ("quiz".equals(type)) {
-                // a test asks the unanswered questions first, in a fresh order each time
+                // a test asks the unanswered questions first, in a fresh order each time (the learn screen clears a
+                // test's answers before McqItemAdapter counts them, so it starts at the top in any order)
                 java.util.Collections.shuffle(list, random);
                 list.sort(Comparator.comparingInt(m -> u.mcqSelected.containsKey(m.id) ? 1 : 0));
-            } else if (r.qLong("nextFromParent") != null) {
+            } else {
                 list.sort(Comparator.comparingInt(m -> rank(u.mcqCorrect.get(m.id))));
             }
             int page = r.qInt("page", 0), size = r.qInt("size", 20);
@@ -418,9 +418,9 @@ final class Learning {
         });
     }
 
-    /** Open items first: unanswered, then wrong, then right. */
+    /** Answered items first (the learn screen shows as many from the top as are answered, then the next), then unanswered. */
     private static int rank(Boolean state) {
-        return state == null ? 0 : state ? 2 : 1;
+        return state == null ? 1 : 0;
     }
 
     private Store.Flashcard flashcardOr404(long id) {

@@ -177,6 +177,35 @@ public class LearnTest {
     }
 
     @Test
+    public void aSecondPassShowsTheAnsweredCardsFirstThenOneNewCardAtATime() throws Exception {
+        String token = user("Sven Second", true);
+        answerCard(token, 1004, false);
+        answerCard(token, 1005, true);
+        Activity learn = startSubject(learnTab(), R.id.learn_flashcard, "Anatomy");
+        assertEquals("3/5", text(learn, R.id.mcqProgressCount));
+        String[] open = {"Which nerve supplies the deltoid muscle?", "Which nerve is injured in 'wrist drop'?",
+                "Which nerve passes through the carpal tunnel?", null};
+        for (int i = 0; i < 3; i++) {
+            if (open[i + 1] != null) assertNull(AppRun.withText(learn.getWindow().getDecorView(), open[i + 1]));
+            View card = card(learn, open[i]);
+            AppRun.tap(card.findViewById(R.id.flashcardContainer));
+            AppRun.tap(card.findViewById(R.id.flashcardBack).findViewById(R.id.flashcardAnswerButtonCorrect));
+        }
+        assertEquals("80 %", text(learn, R.id.learnScorePercentage));
+    }
+
+    @Test
+    public void freeUserGetsOneCardAndOneQuestionOfAPremiumSubject() throws Exception {
+        user("Frank Free", true);
+        Activity learn = startSubject(learnTab(), R.id.learn_flashcard, "Physiology");
+        assertEquals("1/1", text(learn, R.id.mcqProgressCount));
+        assertNotNull(card(learn, "Where is most filtered sodium reabsorbed?"));
+        learn = startSubject(learnTab(), R.id.learn_mcq, "Physiology");
+        assertEquals("1/1", text(learn, R.id.mcqProgressCount));
+        assertNotNull(choice(learn, "ADH"));
+    }
+
+    @Test
     public void myProgressChartsChangeAfterLearning() throws Exception {
         String token = user("Paula Progress", true);
         Activity home = learnTab();
