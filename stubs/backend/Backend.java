@@ -498,8 +498,8 @@ public final class Backend {
             JsonObject b = r.json();
             String name = str(b, "name"), email = str(b, "email"), password = str(b, "password");
             if (blank(name) || email == null || !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
-                    || password == null || password.length() < 6)
-                throw new HttpError(400, "name, a valid email and a password of at least 6 characters are required");
+                    || password == null || password.length() < 8)
+                throw new HttpError(400, "name, a valid email and a password of at least 8 characters are required");
             if (store.userByEmail(email) != null) throw new HttpError(406, "email already used");
             Store.User u = store.newUser(name.trim(), email.trim(), password);
             return loginData(u, store.newSession(u));

@@ -32,6 +32,7 @@ import com.evlalia.android.activity.user.register.fragments.SignUpFragment2;
 import com.evlalia.android.data.db.model.LoginResponse;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.login.LoginResult;
 
@@ -89,6 +90,10 @@ public class LoginTest {
 
         String email = "ewa" + System.nanoTime() + "@evlalia.example";
         type(activity, R.id.etEmail, email);
+        type(activity, R.id.etPassword, "ewa-sec"); // 7 characters: the app's rule (ChangePasswordFragment) is 8
+        click(activity, R.id.btSignUp);
+        assertEquals(activity.getString(R.string.login_password_too_short), text(activity, R.id.tvErrorMessage));
+        type(activity, R.id.etPassword, "ewa-secret");
         click(activity, R.id.btSignUp);
         assertEquals(activity.getString(R.string.login_rules_not_accepted), text(activity, R.id.tvErrorMessage));
         assertNull(preferences(activity).getLoginToken());
@@ -158,7 +163,11 @@ public class LoginTest {
     @Test
     public void facebookLoginHandsTheTokenToTheBackend() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // On a device the Facebook SDK's manifest provider starts the SDK with the app; Robolectric creates providers only on demand.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
         LoginActivity activity = openLogin();
+        click(activity, R.id.flLoginWelcomeFb);
+        assertEquals(FacebookActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // What the Facebook SDK hands the app's FacebookCallback after a successful sign-in.
         String token = "fb-token-" + System.nanoTime();
         AccessToken accessToken = new AccessToken(token, "evlalia-app", "fb-user-1",

@@ -64,6 +64,6 @@ abstract class SignUpFragment : BaseFragment() {
     }
 
     companion object {
-        const val MIN_PASSWORD_LENGTH = 6
+        const val MIN_PASSWORD_LENGTH = 8
     }
 }
