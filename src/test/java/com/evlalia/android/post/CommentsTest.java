@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -97,6 +99,17 @@ public class CommentsTest {
         return (View) PostScreens.find(activity, content).getParent();
     }
 
+    /** A finger's tap on the middle of the view, given to the window as a user's tap is: the view on top there takes it. */
+    private static void touch(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root(activity).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root(activity).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle();
+    }
+
     /** Taps the comment and picks the action of the menu. */
     private static void menu(Activity activity, String content, int action) {
         AppRun.tap(PostScreens.find(activity, content));
@@ -152,6 +165,14 @@ public class CommentsTest {
         assertNotNull(AppRun.withText(replies, "Postview anna answers the thread"));
         JsonObject reply = onBackend(post, "Postview anna answers the thread");
         assertEquals(thread, reply.getAsJsonObject("parent").get("id").getAsLong());
+
+        View label = row(comments, "Postview anna adds a comment").findViewById(R.id.repliesLabel);
+        assertTrue("a comment without replies can be answered", label.isShown());
+        AppRun.tap(label);
+        AppRun.tap(AppRun.withText(replies, comments.getString(R.string.layouts_b_write_comment_hint)));
+        send(comments, "Postview anna answers her own comment");
+        assertEquals(onBackend(post, "Postview anna adds a comment").get("id").getAsLong(),
+                onBackend(post, "Postview anna answers her own comment").getAsJsonObject("parent").get("id").getAsLong());
     }
 
     @Test
@@ -187,6 +208,13 @@ public class CommentsTest {
 
         AppRun.tap(row(comments, "Postview comment worth a like").findViewById(R.id.likesContainer));
         assertEquals("0", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
+        assertEquals(0, onBackend(post, "Postview comment worth a like").get("likesCount").getAsInt());
+
+        touch(comments, row(comments, "Postview comment worth a like").findViewById(R.id.pulseIcon));
+        assertEquals("the heart likes", "1", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
+        assertEquals(1, onBackend(post, "Postview comment worth a like").get("likesCount").getAsInt());
+        touch(comments, row(comments, "Postview comment worth a like").findViewById(R.id.pulseIcon));
+        assertEquals("the heart unlikes", "0", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
         assertEquals(0, onBackend(post, "Postview comment worth a like").get("likesCount").getAsInt());
     }
 

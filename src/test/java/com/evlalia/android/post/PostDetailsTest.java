@@ -251,6 +251,7 @@ public class PostDetailsTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         String shortLink = text.substring(text.lastIndexOf(' ') + 1);
         assertTrue(shortLink, shortLink.startsWith("http://127.0.0.1:8089/"));
+        assertEquals("Look at this post \"Postview sepsis bundle checklist\" on Evlalia: " + shortLink, text);
         String longLink = PostScreens.json(AppRun.backend("GET", shortLink.substring("http://127.0.0.1:8089/".length()), null, null))
                 .get("longDynamicLink").getAsString();
         assertTrue(longLink, java.net.URLDecoder.decode(longLink, "UTF-8").contains("/" + post.get("id").getAsLong()));

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.post.edit.PostEditorActivity;
-import com.evlalia.android.activity.post.view.details.PostDetailsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 8: editing one's own post from its details (PostEditorActivity, PUT posts/{id}). */
+/** Issue 8: editing one's own post from its feed card (PostEditorActivity, PUT posts/{id}). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,17 +38,14 @@ public class PostEditTest {
     }
 
     @Test
-    public void ownPostIsEditedFromItsDetails() throws Exception {
+    public void ownPostIsEditedFromItsFeedCard() throws Exception {
         String token = PostCreateRun.loggedIn();
         String created = AppRun.backend("POST", "posts-link", token, "{\"title\":\"Postedit first title\","
                 + "\"url\":\"https://example.org/postedit\",\"categoryId\":3,\"tags\":[\"before\"]}");
         assertTrue(created, created.startsWith("200"));
 
         Activity home = AppRun.start();
-        AppRun.tap(AppRun.withText(home.getWindow().getDecorView(), "Postedit first title"));
-        Activity details = AppRun.next();
-        assertTrue(details instanceof PostDetailsActivity);
-        AppRun.tap(details.findViewById(R.id.layoutEdit));
+        PostScreens.tap(PostScreens.card(home, "Postedit first title"), R.id.layoutEdit);
         Activity editor = AppRun.next();
         assertTrue(editor instanceof PostEditorActivity);
 

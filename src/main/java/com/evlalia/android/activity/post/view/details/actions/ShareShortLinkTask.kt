@@ -90,11 +90,11 @@ class ShareShortLinkTask(
         val context = ref.get()
         if (context != null) {
             if (shortLink != null) {
-                // This keeps the text before the first space and replaces the rest with the short
+                // This keeps the text before the last space and replaces the rest with the short
                 // link, so "Read this <long link>" becomes "Read this <short link>". shareLink
-                // must contain a space: indexOf returns -1 otherwise and substring throws.
+                // must contain a space: lastIndexOf returns -1 otherwise and substring throws.
                 shareLink =
-                    shareLink!!.substring(0, shareLink!!.indexOf(' ')) + " $shortLink"
+                    shareLink!!.substring(0, shareLink!!.lastIndexOf(' ')) + " $shortLink"
 
                 val intent = Intent(Intent.ACTION_SEND)
                     .putExtra(Intent.EXTRA_TEXT, shareLink)
