@@ -83,6 +83,19 @@ public final class SearchSuggestions {
             }
         });
         searchView.setSuggestionsAdapter(adapter);
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+            @Override
+            public boolean onSuggestionSelect(int position) {
+                return false;
+            }
+
+            @Override
+            public boolean onSuggestionClick(int position) {
+                // The tapped row's text becomes the query and is submitted as a typed one.
+                searchView.setQuery(adapter.convertToString((Cursor) adapter.getItem(position)), true);
+                return true;
+            }
+        });
 
         searchView.setIconifiedByDefault(isIconified);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

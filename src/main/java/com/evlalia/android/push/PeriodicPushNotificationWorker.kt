@@ -9,7 +9,7 @@ import com.evlalia.android.push.data.service.NotificationDeliverer
 import com.evlalia.android.push.provider.BroadcastProvider
 import com.evlalia.android.push.mapping.PushNotificationMapper
 import com.evlalia.android.push.model.BroadcastNotificationResponse
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -20,9 +20,9 @@ class PeriodicPushNotificationWorker(context: Context, workerParams: WorkerParam
     private val service by inject<NotificationDeliverer>()
 
     override suspend fun doWork(): Result {
-        // collect suspends until the broadcast flow completes, so the worker finishes only after
-        // every emission is handled.
-        repository.broadcast.collect { result ->
+        // The broadcast flow (LiveData.asFlow) never completes, so the worker takes the one result
+        // the repository posts and finishes after handling it.
+        repository.broadcast.first().let { result ->
             when(result) {
                 is Resource.Success -> {
                     // A null content list is delivered as empty, so initialize and resume still

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -282,8 +283,11 @@ public class FeedTest {
         assertTrue(hints.moveToFirst());
         assertEquals("Feedtest pericarditis ecg pitfalls", hints.getString(1));
 
-        search.setQuery("pericarditis", true);
+        // tapping that first suggestion row (the dropdown hands the row's position to the field) searches its text
+        AutoCompleteTextView field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppRun.settle();
+        assertEquals("Feedtest pericarditis ecg pitfalls", search.getQuery().toString());
         BasePostsListFragment results = visibleList(home);
         assertTrue(results instanceof SearchResultFragment);
         assertEquals(List.of("Feedtest pericarditis ecg pitfalls"), titles(home));

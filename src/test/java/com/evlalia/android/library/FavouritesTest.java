@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
 import com.evlalia.android.activity.favourite.AddFavouritesActivity;
-import com.evlalia.android.activity.homescreen.HomeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -147,18 +146,28 @@ public class FavouritesTest {
     }
 
     @Test
-    public void opensTheFoldersPosts() throws Exception {
+    public void theMoreMenuOpensTheSavedPostsAndFavouriteFlashcards() throws Exception {
         String token = newUser("Fav Reader");
         long folderId = folder(token, "Fav reading list");
         long postId = createPost(token, "Favtest kept for later");
         createPost(token, "Favtest not kept");
         ok("POST", "favouriteFolders/" + folderId + "/posts", token, "{\"postId\":" + postId + "}");
+        ok("PUT", "v2/learning/flashcards/favourites/1002", token, null);
         Activity home = AppRun.start();
-        Activity favourites = AppRun.open(HomeActivity.launcher.createIntent(home, HomeActivity.Redirection.Companion.navigation()));
+        AppRun.tap(view(home, R.id.ivTabMore));
+        AppRun.tap(home.findViewById(R.id.llFavourites)); // the drawer's views are not drawn here, so not "shown"
+        Activity favourites = AppRun.next();
         AppRun.tap(view(favourites, R.id.itemCollections));
         text(favourites, "Favtest kept for later");
         assertTrue(AppRun.withText(favourites.getWindow().getDecorView(), "Favtest not kept") == null);
         assertTrue(folderPosts(token, folderId).contains("Favtest kept for later"));
+        favourites.onBackPressed();
+        AppRun.settle();
+        AppRun.tap(view(favourites, R.id.itemFlashcards));
+        View subject = text(favourites, "Anatomy");
+        while (!(subject.getParent() instanceof RecyclerView)) subject = (View) subject.getParent();
+        AppRun.tap(subject);
+        text(AppRun.next(), "Which nerve is injured in 'wrist drop'?");
     }
 
     // ---------------------------------------------------------------- helpers

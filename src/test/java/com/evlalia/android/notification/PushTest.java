@@ -194,8 +194,8 @@ public class PushTest {
         return shown;
     }
 
-    /** Runs the enqueued periodic work once, as WorkManager's WorkerWrapper does, until it has delivered. */
-    private static void runWorker(WorkInfo info) {
+    /** Runs the enqueued periodic work once, as WorkManager's WorkerWrapper does; it delivers and returns success. */
+    private static void runWorker(WorkInfo info) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
         Configuration configuration = workManager.getConfiguration();
@@ -204,9 +204,9 @@ public class PushTest {
                 configuration.getWorkerFactory(), null, null);
         ListenableWorker worker = configuration.getWorkerFactory()
                 .createWorkerWithDefaultFallback(app, PeriodicPushNotificationWorker.class.getName(), parameters);
-        worker.startWork();
+        com.google.common.util.concurrent.ListenableFuture<ListenableWorker.Result> result = worker.startWork();
         AppRun.settle();
-        // Its broadcast flow (LiveData.asFlow) never completes, so the run ends as WorkManager ends it: stopped.
-        worker.stop();
+        assertTrue("the worker returns", result.isDone());
+        assertEquals(ListenableWorker.Result.success(), result.get());
     }
 }

@@ -206,6 +206,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
         bindReleaseInfo(root);
         bindShareButton(menuView);
         ((LinearLayout) root.findViewById(ResourceIds.llHome)).setOnClickListener(new OpenHomeListener(root));
+        root.findViewById(R.id.llFavourites).setOnClickListener(v -> v.getContext().startActivity(HomeActivity.launcher.createIntent(v.getContext(), HomeActivity.Redirection.Companion.navigation())));
         ((LinearLayout) root.findViewById(ResourceIds.llLeaderboard)).setOnClickListener(new OpenLeaderboardListener(root));
         ((LinearLayout) root.findViewById(ResourceIds.llSettings)).setOnClickListener(new OpenSettingsListener(root));
         ((LinearLayout) root.findViewById(ResourceIds.llPersonalize)).setOnClickListener(new OpenPersonalizeListener(root));
