@@ -192,6 +192,15 @@ public class LearnTest {
             AppRun.tap(card.findViewById(R.id.flashcardBack).findViewById(R.id.flashcardAnswerButtonCorrect));
         }
         assertEquals("80 %", text(learn, R.id.learnScorePercentage));
+
+        // the subject's MCQs: the answered Heart question first, then the new one
+        answerMcq(token, 2002, "Left ventricle");
+        learn = startSubject(learnTab(), R.id.learn_mcq, "Anatomy");
+        assertEquals("2/2", text(learn, R.id.mcqProgressCount));
+        AppRun.tap(choice(learn, "Long thoracic nerve"));
+        assertEquals("50 %", text(learn, R.id.learnScorePercentage));
+        JsonArray questions = json(AppRun.backend("GET", "v2/learning/mcq?category=100", token, null)).getAsJsonArray("content");
+        assertEquals("[true, false]", field(questions, "correctAnswer").toString());
     }
 
     @Test

@@ -199,7 +199,8 @@ public class CommentsTest {
     public void likeThenUnlikeComment() throws Exception {
         String token = tomasz();
         long post = PostScreens.link(token, "Postview comment like post").get("id").getAsLong();
-        comment(token, post, "Postview comment worth a like", null);
+        long liked = comment(token, post, "Postview comment worth a like", null);
+        comment(token, post, "Postview reply worth a like", liked);
         anna();
         PostCommentsActivity comments = comments("Postview comment like post");
         AppRun.tap(row(comments, "Postview comment worth a like").findViewById(R.id.likesContainer));
@@ -216,6 +217,19 @@ public class CommentsTest {
         touch(comments, row(comments, "Postview comment worth a like").findViewById(R.id.pulseIcon));
         assertEquals("the heart unlikes", "0", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
         assertEquals(0, onBackend(post, "Postview comment worth a like").get("likesCount").getAsInt());
+
+        // in the replies pane: the parent at its top and the reply, hearts without replies labels
+        AppRun.tap(row(comments, "Postview comment worth a like").findViewById(R.id.repliesCount));
+        View replies = comments.findViewById(R.id.repliesList);
+        for (String content : new String[] {"Postview reply worth a like", "Postview comment worth a like"}) {
+            assertFalse(((View) AppRun.withText(replies, content).getParent()).findViewById(R.id.repliesLabel).isShown());
+            touch(comments, ((View) AppRun.withText(replies, content).getParent()).findViewById(R.id.pulseIcon));
+            assertEquals(content, "1", PostScreens.text((View) AppRun.withText(replies, content).getParent(), R.id.likes));
+            assertEquals(1, onBackend(post, content).get("likesCount").getAsInt());
+        }
+        assertEquals("the main list follows", "1", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
+        touch(comments, ((View) AppRun.withText(replies, "Postview reply worth a like").getParent()).findViewById(R.id.pulseIcon));
+        assertEquals(0, onBackend(post, "Postview reply worth a like").get("likesCount").getAsInt());
     }
 
     @Test

@@ -604,7 +604,7 @@ class FlashcardLearnActivity : BaseActivity() {
         startOver: Boolean
     ) {
         // Choices are shuffled again on every load, so answer order differs between sessions.
-        val quizItems = pagedResult.chunk.map { it.copy(choices = it.choices.shuffled()) }
+        val quizItems = pagedResult.chunk.map { it.copy(choices = it.choices.shuffled()).apply { hasCorrectAnswer = it.hasCorrectAnswer } }
         if (startOver) {
             // startOver is true only for test MCQs. Clearing hasCorrectAnswer means earlier
             // answers are not counted again.

@@ -23,9 +23,11 @@ import org.ocpsoft.prettytime.PrettyTime
  * Row 0 shows the selected comment, row 1 the current user's reply entry, and every later row is
  * items[position - 2]. With isPreview, the action controls, the replies group and highest-rank
  * styling stay hidden.
+ * With isRepliesView, the likes show but the replies label and count do not.
  */
 class CommentsAdapter(
-        private val isPreview: Boolean = false
+        private val isPreview: Boolean = false,
+        private val isRepliesView: Boolean = false
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: List<Comment> = emptyList()
@@ -69,7 +71,9 @@ class CommentsAdapter(
             // A null responsesCount counts as zero. The replies group shows only outside preview
             // and with at least one reply.
             findViewById<Group>(ResourceIds.repliesGroup).visibility =
-                    if (!isPreview && (comment.responsesCount ?: 0) > 0) View.VISIBLE else View.GONE
+                    if (!isPreview && !isRepliesView && (comment.responsesCount ?: 0) > 0) View.VISIBLE else View.GONE
+            findViewById<TextView>(ResourceIds.repliesLabel).visibility =
+                    if (isPreview || isRepliesView) View.GONE else View.VISIBLE
             findViewById<TextView>(ResourceIds.likes).text = comment.likesCount.toString()
             // A null likeId and a zero likeId both count as not liked.
             if (comment.likeId == null || comment.likeId == 0L) {

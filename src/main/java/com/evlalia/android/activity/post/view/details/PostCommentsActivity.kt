@@ -55,7 +55,7 @@ class PostCommentsActivity : BaseActivity() {
 
     private val commentsAdapter = CommentsAdapter()
 
-    private val repliesAdapter = CommentsAdapter(isPreview = true)
+    private val repliesAdapter = CommentsAdapter(isRepliesView = true)
 
     /**
      * Pagination starts from page 0, the same page onStart loads first.
