@@ -99,6 +99,11 @@ public class CommentsTest {
         return (View) PostScreens.find(activity, content).getParent();
     }
 
+    /** The row of a shown list that shows the text (looked up anew: a changed row can be a new view). */
+    private static View row(View list, String content) {
+        return (View) AppRun.withText(list, content).getParent();
+    }
+
     /** A finger's tap on the middle of the view, given to the window as a user's tap is: the view on top there takes it. */
     private static void touch(Activity activity, View v) {
         int[] at = new int[2];
@@ -222,13 +227,13 @@ public class CommentsTest {
         AppRun.tap(row(comments, "Postview comment worth a like").findViewById(R.id.repliesCount));
         View replies = comments.findViewById(R.id.repliesList);
         for (String content : new String[] {"Postview reply worth a like", "Postview comment worth a like"}) {
-            assertFalse(((View) AppRun.withText(replies, content).getParent()).findViewById(R.id.repliesLabel).isShown());
-            touch(comments, ((View) AppRun.withText(replies, content).getParent()).findViewById(R.id.pulseIcon));
-            assertEquals(content, "1", PostScreens.text((View) AppRun.withText(replies, content).getParent(), R.id.likes));
+            assertFalse(row(replies, content).findViewById(R.id.repliesLabel).isShown());
+            touch(comments, row(replies, content).findViewById(R.id.pulseIcon));
+            assertEquals(content, "1", PostScreens.text(row(replies, content), R.id.likes));
             assertEquals(1, onBackend(post, content).get("likesCount").getAsInt());
         }
         assertEquals("the main list follows", "1", PostScreens.text(row(comments, "Postview comment worth a like"), R.id.likes));
-        touch(comments, ((View) AppRun.withText(replies, "Postview reply worth a like").getParent()).findViewById(R.id.pulseIcon));
+        touch(comments, row(replies, "Postview reply worth a like").findViewById(R.id.pulseIcon));
         assertEquals(0, onBackend(post, "Postview reply worth a like").get("likesCount").getAsInt());
     }
 
