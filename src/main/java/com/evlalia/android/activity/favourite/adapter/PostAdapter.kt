@@ -76,7 +76,7 @@ public class PostAdapter(
           (it.tag as Post).id.also {
             selectedPostId = it
           }
-          false
+          true
         }
       }
     view.findViewById<RelativeLayout>(ResourceIds.rlRemoveWrapper)
