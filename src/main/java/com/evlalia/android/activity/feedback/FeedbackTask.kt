@@ -29,6 +29,7 @@ fun sendFeedbackTask(
         val code = try {
             val url = URL("${formBaseUrl}forms/d/e/$fromId/formResponse")
             val httpConnection = url.openConnection() as HttpURLConnection
+            try {
                 httpConnection.doInput = true
                 httpConnection.doOutput = true
                 httpConnection.useCaches = false
@@ -77,12 +78,18 @@ fun sendFeedbackTask(
                 DataOutputStream(httpConnection.outputStream)
             // The body is written as UTF-8 bytes, matching the charset used when encoding the
             // fields.
-            httpRequestBodyWriter.write(formData.toByteArray(Charsets.UTF_8))
-            httpRequestBodyWriter.flush()
-            httpRequestBodyWriter.close()
+            try {
+                httpRequestBodyWriter.write(formData.toByteArray(Charsets.UTF_8))
+                httpRequestBodyWriter.flush()
+            } finally {
+                httpRequestBodyWriter.close()
+            }
             // Reading responseCode sends the request and blocks until the status arrives. Non-2xx
             // statuses are returned as numbers, not as null.
             httpConnection.responseCode
+            } finally {
+                httpConnection.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             null
