@@ -272,7 +272,7 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
             AnalyticsTracker.trackEvent(
                 "App Open",
                 "Is From Push Notifiction",
-                false.toString(),
+                true.toString(),
                 "userId",
                 basePreferences.loginData?.id.toString(),
                 "Has_enabled_notifications",
@@ -364,6 +364,10 @@ class HomeActivity : BaseActivity(), AlertDialogListener {
 
         ivTabLibrary.setOnClickListener {
             if (supportFragmentManager.isStateSaved) return@setOnClickListener
+
+            // A second tap while the learn screen is on top would only stack a duplicate entry.
+            val top = supportFragmentManager.run { if (backStackEntryCount > 0) getBackStackEntryAt(backStackEntryCount - 1) else null }
+            if (top?.name == LearnFragment.TAG) return@setOnClickListener
 
             showLearnFragment()
         }
