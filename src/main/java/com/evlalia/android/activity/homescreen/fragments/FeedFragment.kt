@@ -294,7 +294,7 @@ class FeedFragment : BasePostsListFragment() {
             AnalyticsTracker.trackSimpleEvent("Go Premium - close")
         }
 
-        homeViewModel.results.observe(this, Observer {
+        homeViewModel.results.observe(viewLifecycleOwner, Observer {
             it?.run {
                 // The cast throws ClassCastException if the value is not a Redirection. The value
                 // is read before the hidden and source checks, and only a matching feed calls
