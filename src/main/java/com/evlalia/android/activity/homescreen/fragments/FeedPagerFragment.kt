@@ -182,7 +182,7 @@ class FeedPagerFragment : BaseFragment() {
         // Only the visible "posts" pager moves. The top-level pager sends discuss, library and
         // history to index 2. The subpage pager maps them to 0, 1 and 2. Any other value is
         // ignored.
-        homeViewModel.results.observe(this, Observer
+        homeViewModel.results.observe(viewLifecycleOwner, Observer
             { result ->
                 if(null != result) {
 
@@ -261,7 +261,7 @@ class FeedPagerFragment : BaseFragment() {
         // A top-level tab with sub items doesn't refresh itself; it posts its index so the nested
         // subpage pager whose page equals that index refreshes its own current tab.
         if (item.hasSubItems() && !subpage) {
-            EventBus.getDefault().post(RefreshSubFeedPageEvent(vpFeed.currentItem, feedSource, simpleTag))
+            EventBus.getDefault().postSticky(RefreshSubFeedPageEvent(vpFeed.currentItem, feedSource, simpleTag))
         } else {
             EventBus.getDefault().post(RefreshFeedPageEvent(item.feedType, feedSource))
         }
