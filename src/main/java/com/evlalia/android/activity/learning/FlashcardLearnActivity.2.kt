@@ -995,10 +995,11 @@ class FlashcardLearnActivity : BaseActivity() {
                 // resume after returning from the reward screen takes it to 0 and loads the
                 // content. Loading is held back until then.
                 collectedPoints = 0
-                openRewardOrExit()
                 // The value 2 covers two resumes: the one right after this onCreate, and the one
-                // after coming back from the reward screen.
-                initializeAfterLevelUp = 2
+                // after coming back from the reward screen. Without a reward screen only the first
+                // resume comes, so the value is 1.
+                initializeAfterLevelUp = if (isMcqMode && basePreferences.hasToken() && pendingPoints.get() > 0) 2 else 1
+                openRewardOrExit()
             }
 
             else -> {
