@@ -1015,10 +1015,11 @@ class FlashcardLearnActivity : BaseActivity() {
                 // resume after returning from the reward screen takes it to 0 and loads the
                 // content. Loading is held back until then.
                 collectedPoints = 0
-                openRewardOrExit()
                 // The value 2 covers two resumes: the one right after this onCreate, and the one
-                // after coming back from the reward screen.
-                initializeAfterLevelUp = 2
+                // after coming back from the reward screen. Without a reward screen only the first
+                // resume comes, so the value is 1.
+                initializeAfterLevelUp = if (isMcqMode && AccountPolicy.hasToken(basePreferences) && pendingPoints.get() > 0) 2 else 1
+                openRewardOrExit()
             }
 
             else -> {
@@ -1327,9 +1328,9 @@ class FlashcardLearnActivity : BaseActivity() {
                     // or this cast throws ClassCastException.
                     val selectedAnswer = view.tag as McqSelectedAnswer
                     val userAnswerIds = selectedAnswer.answers.map { it.id }
-                    // The answer counts as correct if any selected choice is marked correct. For
-                    // example, one correct plus one wrong choice still counts as correct.
-                    val isCorrectAnswer = selectedAnswer.answers.any { it.correct }
+                    // The answer counts as correct only if every selected choice is marked correct.
+                    // For example, one correct plus one wrong choice counts as incorrect.
+                    val isCorrectAnswer = selectedAnswer.answers.isNotEmpty() && selectedAnswer.answers.all { it.correct }
                     val answerId = selectedAnswer.itemId
 
                     val item = adapter.items.find { it.id == answerId }
