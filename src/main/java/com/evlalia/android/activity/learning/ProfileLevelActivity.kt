@@ -163,11 +163,11 @@ class ProfileLevelActivity : BaseActivity() {
                 }
 
                 // These are the points used up in this pass. Any remainder starts another pass
-                // from end at the next level index.
+                // from end at the next level index, provided this pass used some points.
                 val delta: Int = end - start
                 val remainPoints: Int = increment - delta
 
-                if (remainPoints > 0) {
+                if (remainPoints > 0 && delta > 0) {
                     animateLevelUp(
                             view,
                             progressBar,
