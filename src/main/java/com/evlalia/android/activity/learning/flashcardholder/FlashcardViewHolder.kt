@@ -109,6 +109,7 @@ class FlashcardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             container.background = strokeDrawable
             container.tag = flashcard.id
         }
+        val activeStroke = container.background as? StrokeEffectDrawable ?: strokeDrawable
 
         val surface = itemView.findViewById<FrameLayout>(R.id.flashcardContainer)
         surface.setOnTouchListener { v, event ->
@@ -146,19 +147,19 @@ class FlashcardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             backFace.setOnPrimaryIconClickListener {
                 backFace.hideAnswerFeedback()
                 clickListener(it)
-                strokeDrawable.setPaintColor(
+                activeStroke.setPaintColor(
                     ContextCompat.getColor(itemView.context, R.color.v2_mcq_correct_answer)
                 )
-                strokeDrawable.startAnimation()
+                activeStroke.startAnimation()
             }
 
             backFace.setOnBoltClickListener {
                 backFace.hideAnswerFeedback()
                 clickListener(it)
-                strokeDrawable.setPaintColor(
+                activeStroke.setPaintColor(
                     ContextCompat.getColor(itemView.context, R.color.v2_mcq_wrong_answer)
                 )
-                strokeDrawable.startAnimation()
+                activeStroke.startAnimation()
             }
         }
     }
