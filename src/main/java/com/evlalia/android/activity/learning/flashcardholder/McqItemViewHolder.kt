@@ -37,7 +37,10 @@ class McqItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 itemView.findViewById<View>(ResourceIds.mcqAnswer4))
 
         answerViewList.forEachIndexed { i, view ->
-            val choice = item.choices.getOrNull(i) ?: return
+            val choice = item.choices.getOrNull(i)
+            // Rows past the item's choices are hidden, so a recycled row can't keep another question's answer.
+            view.visibility = if (choice != null) View.VISIBLE else View.GONE
+            if (choice == null) return@forEachIndexed
 
             val mcqSelection = McqSelectedAnswer(item.id, listOf(choice))
             // The click listener reads this tag to decide whether the row is the correct or a
