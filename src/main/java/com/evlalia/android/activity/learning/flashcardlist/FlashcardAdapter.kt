@@ -99,9 +99,9 @@ class FlashcardAdapter :
         val head = currentItems().take(currentPos)
         val tail = currentItems().drop(currentPos).shuffled()
         val newList = head + tail
-        // A non-empty filter gets the new order; otherwise it is written to items. position is
+        // An active filter gets the new order; otherwise it is written to items. position is
         // left unchanged.
-        if (filteredItems?.isNotEmpty() == true) {
+        if (filteredItems != null) {
             filteredItems = newList.toMutableList()
         } else {
             items = newList.toMutableList()
@@ -147,10 +147,12 @@ class FlashcardAdapter :
     fun replaceItemById(id: Long, answer: Boolean): FlashcardItem? {
         val index = items.indexOfFirst { it.id == id }
         if (index == -1) return null
-        // The copy replaces the entry in items only; a filtered list keeps the earlier object.
+        // The copy replaces the entry in items and in any filtered list.
         val newItem = items[index].let { old -> old.copy(isFavourite = answer).also { it.hasRootParent = old.hasRootParent; it.hasCorrectAnswer = old.hasCorrectAnswer } }
         items[index] = newItem
-        notifyItemChanged(index)
+        filteredItems = filteredItems?.map { if (it.id == id) newItem else it }
+        val shownIndex = currentItems().indexOfFirst { it.id == id }
+        if (shownIndex != -1) notifyItemChanged(shownIndex)
         return newItem
     }
 
