@@ -185,8 +185,8 @@ extends AbstractFlashcardAdapter<McqItemViewHolder> {
         Collections.shuffle(remaining);
         List shuffled = CollectionsKt.toMutableList(CollectionsKt.plus(CollectionsKt.take(this.getCurrentItems(), keptCount), remaining));
         List<McqItem> list = this.filteredItems;
-        // An empty filter counts as no filter, so the reordered list then replaces items.
-        if (list != null && !list.isEmpty()) {
+        // A set filter, even an empty one, takes the reordered list; without a filter it replaces items.
+        if (list != null) {
             this.filteredItems = shuffled;
         } else {
             this.items = shuffled;
