@@ -112,7 +112,7 @@ class FlashcardGroupsFragment : BaseFragment() {
             when (it) {
                 is Resource.Success -> handleCategories(it.result)
                 is Resource.Loading -> showLoading()
-                is Resource.Error -> Unit
+                is Resource.Error -> hideLoading()
             }
         })
     }
@@ -124,7 +124,7 @@ class FlashcardGroupsFragment : BaseFragment() {
             when (it) {
                 is Resource.Success -> resolveSubject(it.result)
                 is Resource.Loading -> showLoading()
-                is Resource.Error -> Unit
+                is Resource.Error -> hideLoading()
             }
         })
     }
@@ -212,6 +212,11 @@ class FlashcardGroupsFragment : BaseFragment() {
     private fun showLoading() {
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.subjectRecycler).visibility = View.GONE
+    }
+
+    private fun hideLoading() {
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.subjectRecycler).visibility = View.VISIBLE
     }
 
     /**
