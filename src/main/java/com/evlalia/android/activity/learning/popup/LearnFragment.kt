@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.transition.TransitionManager
 import com.evlalia.android.R
@@ -66,6 +67,8 @@ class LearnFragment : BaseFragment() {
     private val mainSelectedSubject: MainSelectedSubject? by persistence.persisted<MainSelectedSubject>()
 
     private var levelAnimator: ValueAnimator? = null
+
+    private val observedData = mutableListOf<LiveData<*>>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_learn, container, false)
@@ -242,6 +245,8 @@ class LearnFragment : BaseFragment() {
     }
 
     private fun refreshObservers() {
+        observedData.forEach { it.removeObservers(this) }
+        observedData.clear()
         observeProfile()
         observeLearningProfile()
         observeFlashcardCounts()
@@ -250,7 +255,7 @@ class LearnFragment : BaseFragment() {
 
     private fun observePromotionalModel() {
 
-        learningViewModel.loadPromotions().observe(this, Observer { proResource ->
+        learningViewModel.loadPromotions().also { observedData.add(it) }.observe(this, Observer { proResource ->
             if (proResource is Resource.Success) {
                 val flashcardCount = proResource.result.flashcard.count.toInt()
                 val mcqCount = proResource.result.mcq.count.toInt()
@@ -269,7 +274,7 @@ class LearnFragment : BaseFragment() {
     }
 
     private fun observeFlashcardCounts() {
-        learningViewModel.loadCategories(FlashcardType.ALL).observe(this, Observer { catResource ->
+        learningViewModel.loadCategories(FlashcardType.ALL).also { observedData.add(it) }.observe(this, Observer { catResource ->
             if (catResource is Resource.Success) {
                 // Sums counts over all categories. An empty result shows 0.
                 var flashcardCount = 0
@@ -285,7 +290,7 @@ class LearnFragment : BaseFragment() {
     }
 
     private fun observeLearningProfile() {
-        learningViewModel.loadProfile().observe(this, Observer { proResource ->
+        learningViewModel.loadProfile().also { observedData.add(it) }.observe(this, Observer { proResource ->
             if (proResource is Resource.Loading) {
                 updateProgress(proResource.oldData)
             } else if (proResource is Resource.Success) {
@@ -338,7 +343,7 @@ class LearnFragment : BaseFragment() {
     }
 
     private fun observeProfile() {
-        activityViewModel.loadProfile().observe(this, Observer { proResource ->
+        activityViewModel.loadProfile().also { observedData.add(it) }.observe(this, Observer { proResource ->
             if (proResource is Resource.Loading) {
                 bindProfile(proResource.oldData)
             } else if (proResource is Resource.Success) {
