@@ -215,6 +215,9 @@ public final class MyProgressActivity extends BaseActivity {
                MyProgressActivity.showProgress(MyProgressActivity.this);
             } else {
                boolean isError = value instanceof Resource.Error;
+               if(isError) {
+                  MyProgressActivity.onSubjectsLoaded(MyProgressActivity.this, new ArrayList<FlashcardSubjectItem>());
+               }
             }
 
          }
