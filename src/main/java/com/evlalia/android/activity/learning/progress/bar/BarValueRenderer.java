@@ -174,7 +174,8 @@ public final class BarValueRenderer extends BarChartRenderer {
 		float[] bars = new float[8];
 		for (int j = 0; j < buffer.size(); j = j + 4) {
 
-			if (!this.mViewPortHandler
+			// only the second bar of a pair may skip the pair; the first is always stored
+			if (j / 4 % 2 == 1 && !this.mViewPortHandler
 					.isInBoundsLeft(buffer.buffer[j + 2])) {
 				continue;
 			}
