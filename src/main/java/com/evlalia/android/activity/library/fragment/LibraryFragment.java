@@ -77,6 +77,7 @@ public class LibraryFragment extends BaseFragment {
     private final ArrayList<CategorySelector<SectionAdapter.SectionItem, Section>> sectionsContent = new ArrayList<>();
     private LoginResponse.Data userData;
     private HashMap _$_findViewCache;
+    private boolean sectionsObserved;
 
     static {
         TAG = LibraryFragment.class.getSimpleName();
@@ -348,7 +349,9 @@ public class LibraryFragment extends BaseFragment {
                 ArrayList<Section> children = item.getSections();
                 item.setSections(null);
                 output.add(item);
-                output.addAll(children);
+                if (children != null) {
+                    output.addAll(children);
+                }
             }
             return output;
         }
@@ -497,11 +500,19 @@ public class LibraryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Unit unit = Unit.INSTANCE;
+        if (this.sectionsObserved) {
+            // The sections are bound once; a resume only redraws the follow state from the session.
+            updateUserDataFromState(this, this.getUserSession().getLoginData());
+            return;
+        }
+        this.sectionsObserved = true;
         this.getLibraryViewModel().getSections().observe(this, new Observer() {
             @Override
             public final void onChanged(Object value) {
                 Resource resource = (Resource) value;
                 boolean visible = resource instanceof Resource.Success;
+                // A failed load is fetched again at the next resume.
+                LibraryFragment.this.sectionsObserved = visible;
                 if (visible) {
                     Resource.Success success = (Resource.Success) resource;
                     // Contents must be filled before the buttons are bound: bindSectionButtons
