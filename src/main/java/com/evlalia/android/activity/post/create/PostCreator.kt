@@ -186,6 +186,7 @@ class PostCreator(
                     80,
                     fileStream
                 )
+                fileStream.close()
             }
             val conn = URL(url).openConnection() as HttpURLConnection
             conn.doInput = true
@@ -195,21 +196,29 @@ class PostCreator(
             // The content type is sent as an empty value instead of the connection's default.
             conn.setRequestProperty("Content-Type", "")
             val inputStream = FileInputStream(file)
-            val bytesAvailable = inputStream.available()
-            // The buffer is capped at 1 MiB. For example, a 300 KB file copies with a 300 KB
-            // buffer, while a 5 MB file uses 1048576 bytes.
-            val bufferSize = min(bytesAvailable, 1048576)
-            val outputStream = DataOutputStream(conn.outputStream)
-            inputStream.copyTo(
-                out = outputStream,
-                bufferSize = bufferSize
-            )
-            // Reading responseCode finishes the request and waits for the server, so it has to
-            // come after the body has been written.
-            Log.e("Send", "${conn.responseCode} ${conn.responseMessage}")
-            inputStream.close()
-            outputStream.flush()
-            outputStream.close()
+            try {
+                val bytesAvailable = inputStream.available()
+                // The buffer is capped at 1 MiB. For example, a 300 KB file copies with a 300 KB
+                // buffer, while a 5 MB file uses 1048576 bytes.
+                val bufferSize = min(bytesAvailable, 1048576).coerceAtLeast(1)
+                val outputStream = DataOutputStream(conn.outputStream)
+                outputStream.use {
+                    inputStream.copyTo(
+                        out = outputStream,
+                        bufferSize = bufferSize
+                    )
+                    // Reading responseCode finishes the request and waits for the server, so it has to
+                    // come after the body has been written.
+                    Log.e("Send", "${conn.responseCode} ${conn.responseMessage}")
+                    inputStream.close()
+                    outputStream.flush()
+                }
+            } catch (e: Exception) {
+                conn.disconnect()
+                throw e
+            } finally {
+                inputStream.close()
+            }
             // Only an exact 200 counts as a successful upload; any other status, including other
             // 2xx codes, is raised as NetworkCodeException.
             if (conn.responseCode == 200) {
