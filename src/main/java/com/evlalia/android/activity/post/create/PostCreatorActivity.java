@@ -519,6 +519,7 @@ public class PostCreatorActivity extends BaseActivity {
                     break;
 
                 case 601:
+                    this.imagePath = null;
                     this.imageUri = data != null ? data.getData() : null;
                     this.requestCode = 601;
                     break;
