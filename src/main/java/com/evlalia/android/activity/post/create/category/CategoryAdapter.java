@@ -64,6 +64,7 @@ public final class CategoryAdapter extends BaseListAdapter<CategoryAdapter.Categ
             Intrinsics.checkNotNullExpressionValue(appCompatCheckBox, "cbCategory");
             // Rows are recycled, so the checked state is set on every bind; a reused row would
             // otherwise keep the previous category's state.
+            appCompatCheckBox.setOnCheckedChangeListener(null);
             appCompatCheckBox.setChecked(Intrinsics.areEqual(selectedId, category.getId()));
             AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) view.findViewById(ResourceIds.cbCategory);
             Intrinsics.checkNotNullExpressionValue(appCompatCheckBox2, "cbCategory");
