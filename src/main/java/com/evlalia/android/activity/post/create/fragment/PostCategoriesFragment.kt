@@ -138,7 +138,7 @@ class PostCategoriesFragment : BaseFragment() {
         post: Post?,
         categorySelection: CategorySelector<CategoryItem, Category>
     ) {
-        viewModel.getCategories().observe(this, Observer { resource ->
+        viewModel.getCategories().observe(viewLifecycleOwner, Observer { resource ->
             if (resource is Resource.Success<*>) {
                 // The cast is unchecked, so a list of another element type fails only when an
                 // element is used.
