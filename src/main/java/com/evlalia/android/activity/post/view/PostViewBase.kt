@@ -170,12 +170,12 @@ open class PostViewBase @JvmOverloads constructor(
         // sourceUrl.
         if ("VideoPost" == post.type) {
             var thumbnailUrl: String?
-            thumbnailUrl = if ("youtube" == post.source.toLowerCase()) {
+            thumbnailUrl = if ("youtube" == source.toLowerCase()) {
                 val sourceUrl = post.sourceUrl
-                // Takes the text after the first "v=" as the video id. For a sourceUrl ending in
+                // Takes the text after the first "v=", up to any following "&", as the video id. For a sourceUrl ending in
                 // "watch?v=abc123" the id is "abc123". A null sourceUrl, or one without "v=",
                 // falls back to post.thumbnailUrl.
-                val videoId: String? = sourceUrl?.split("v=")?.getOrNull(1)
+                val videoId: String? = sourceUrl?.split("v=")?.getOrNull(1)?.substringBefore('&')
                 if (videoId == null) {
                     post.thumbnailUrl
                 } else {
