@@ -156,13 +156,13 @@ class CommentsAdapter(
             }
 
     /**
-     * Rows from 2 on read items at the holder's adapter position minus the two fixed rows.
+     * Rows from 2 on read items at the bound position minus the two fixed rows.
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) =
             when (position) {
                 0 -> bindHighlightedComment(viewHolder, selectedComment)
                 1 -> bindCurrentUserInput(viewHolder)
-                else -> bindComment(viewHolder, viewHolder.adapterPosition - 2)
+                else -> bindComment(viewHolder, position - 2)
             }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
