@@ -407,6 +407,7 @@ class PostCommentsActivity : BaseActivity() {
         }
 
         repliesContainer.setOnClickListener {
+            repliesPagination.currentPage = Page(number = 0)
             repliesContainer.isVisible = false
         }
     }
@@ -488,7 +489,9 @@ class PostCommentsActivity : BaseActivity() {
     private fun onCommentDeleted(selectedComment: Comment?, comment: Comment, adapter: CommentsAdapter) {
         adapter.removeComment(comment)
         // A deleted reply is removed from the panel and also from its parent in the main list.
-        if (selectedComment != null) {
+        if (selectedComment != null && comment.id == selectedComment.id) {
+            commentsAdapter.removeComment(comment)
+        } else if (selectedComment != null) {
             commentsAdapter.removeResponse(selectedComment, comment)
         }
     }
