@@ -185,7 +185,7 @@ public final class PostDetailImageActivity extends BaseActivity implements Alert
             if (supportActionBar != null) {
                 TextView tvTitle = (TextView) findCachedViewById(R.id.toolbarTitle);
                 tvTitle.setTextColor(getResources().getColor(R.color.white));
-                ((Toolbar) findCachedViewById(R.id.toolbar)).setBackgroundColor(66000000);
+                ((Toolbar) findCachedViewById(R.id.toolbar)).setBackgroundColor(0x66000000);
                 setToolbarTitle(ShareUtil.getPostText(post));
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
                 supportActionBar.setHomeButtonEnabled(true);
