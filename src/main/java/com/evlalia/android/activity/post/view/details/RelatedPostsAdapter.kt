@@ -46,8 +46,8 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = posts.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Reads the holder's current adapter position, not the position argument.
-        val post = posts[holder.adapterPosition]
+        // Reads the item at the bound position.
+        val post = posts[position]
         Log.d("recycler", "binding item $post")
         val itemView = holder.itemView
 
@@ -56,6 +56,7 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The progress bar is made visible again on every bind, because a recycled view may still
         // have it hidden from a load that finished.
         itemView.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+        itemView.findViewById<TextView>(R.id.tvErrorView).visibility = View.GONE
 
         val title = itemView.findViewById<TextView>(R.id.tvPostTitle)
         title.visibility = if (post.title.isNullOrEmpty()) {
@@ -124,6 +125,7 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     PorterDuff.Mode.SRC_IN
                 )
         } else if (!thumbnailGifUrl.isNullOrEmpty() && isLowMemory) {
+            itemView.findViewById<ImageView>(R.id.ivPostImage).visibility = View.VISIBLE
             Glide.with(itemView.context)
                 .load(ImageUrlFactory.createImageUrlWithHeaders(thumbnailGifUrl))
                 .centerCrop()
@@ -149,7 +151,9 @@ class RelatedPostsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.tvPostTitle).maxLines = 4
             itemView.findViewById<TextView>(R.id.tvPostTitle).ellipsize = TextUtils.TruncateAt.END
         } else {
+            itemView.findViewById<ImageView>(R.id.ivDiscussBubble).visibility = View.GONE
             itemView.findViewById<LinearLayout>(R.id.llRelatedPost).setBackgroundResource(R.color.related_backgroud_color)
+            itemView.findViewById<TextView>(R.id.tvPostTitle).maxLines = 3
         }
 
         // The listener is replaced on every bind so that it captures this position's post.
