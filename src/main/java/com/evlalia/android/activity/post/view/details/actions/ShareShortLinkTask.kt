@@ -26,6 +26,7 @@ class ShareShortLinkTask(
 
     @Suppress("DEPRECATION")
     override fun doInBackground(vararg params: Void): String? {
+        var connection: HttpURLConnection? = null
         try {
             val context = ref.get()
             if (context != null) {
@@ -39,7 +40,7 @@ class ShareShortLinkTask(
 
                 Log.d("Log", "[$TAG] Sharing $loggableUrl, content")
                 url = URL(usableUrl)
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.doOutput = true
                 connection.useCaches = false
@@ -62,14 +63,14 @@ class ShareShortLinkTask(
                 if (HttpURLConnection.HTTP_OK == connection.responseCode) {
                     // The "\\A" delimiter reads the whole body as one token. An empty body gives
                     // "", which JSONObject rejects, so the task returns null.
-                    val s = Scanner(connection.inputStream).useDelimiter("\\A")
-                    val strResponse = if (s.hasNext()) s.next() else ""
+                    val strResponse = Scanner(connection.inputStream).useDelimiter("\\A")
+                        .use { s -> if (s.hasNext()) s.next() else "" }
                     val jsonObject = JSONObject(strResponse)
                     shortLink = jsonObject.getString("shortLink")
                 } else {
                     // For error status codes, getInputStream throws, so this usually ends in the
                     // catch below.
-                    Log.d("Log", "[$TAG] ${connection.inputStream.bufferedReader().readText()}")
+                    Log.d("Log", "[$TAG] ${connection.inputStream.bufferedReader().use { it.readText() }}")
                 }
                 Log.d(
                     "Log", "[$TAG] Sharing $loggableUrl returned ${connection.responseCode} HTTP code " +
@@ -81,6 +82,8 @@ class ShareShortLinkTask(
         } catch (e: Exception) {
             reportExceptionFrom(e, TAG)
             return null
+        } finally {
+            connection?.disconnect()
         }
 
     }
