@@ -67,6 +67,9 @@ public final class McqAnswerController {
 
     private final BasePostsListFragment fragment;
 
+    // Set when the first points popup is shown; its close then opens the learn screen.
+    private boolean pointsPopupShown;
+
     //MARK - Constructor
 
     public McqAnswerController(
@@ -179,17 +182,22 @@ public final class McqAnswerController {
             }
         }
         item.setHasCorrectAnswer(allCorrect);
+        // The first points popup opens the learn screen when it closes, so the end of the pack
+        // must not open it a second time.
+        final boolean learnOpensOnPopupClose = this.pointsPopupShown;
 
         final Function0<Unit> action = new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // With 3 questions, index 1 moves to 2, while index 2 leaves the pack and opens
-                // the learn screen.
+                // the learn screen, unless the first points popup opens it on close.
                 if (contents.getQuizIndex() + 1 < contents.getData().getQuiz().size()) {
                     contents.setQuizIndex(contents.getQuizIndex() + 1);
                     fragment.adapter.updateItem(contents);
                 } else {
-                    McqAnswerController.moveToNextOrFinish(McqAnswerController.this, contents);
+                    if (!learnOpensOnPopupClose) {
+                        McqAnswerController.moveToNextOrFinish(McqAnswerController.this, contents);
+                    }
                     fragment.adapter.updateItem(contents);
                 }
                 return Unit.INSTANCE;
@@ -219,6 +227,7 @@ public final class McqAnswerController {
                 if (result instanceof Resource.Success) {
                     // Points are awarded before advancing, so the learn screen receives the
                     // updated count.
+                    pointsPopupShown = false;
                     McqAnswerController.awardPoints(McqAnswerController.this, item, answer, contents, store);
                     McqAnswerController.advanceAfterAnswer(McqAnswerController.this, item, answer, contents);
                 } else if (result instanceof Resource.Error) {
@@ -299,6 +308,7 @@ public final class McqAnswerController {
                 FragmentManager manager = this.fragment.getFragmentManager();
                 if (manager != null) {
                     popup.show(manager, popup.getClassName());
+                    pointsPopupShown = true;
                     final String popupTag = popup.getClassName();
                     // Passing false limits callbacks to fragments owned directly by this manager.
                     manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
