@@ -155,12 +155,12 @@ public abstract class BasePostsListFragment extends BaseFragment {
         if (count == 0)
             return;
 
-        int index = count == 1 ? 0 : new Random().nextInt(count - 1);
+        int index = count == 1 ? 0 : new Random().nextInt(count);
 
         ContentItem item = headerBinders.get(index);
         headerBinders.remove(index);
 
-        BaseListAdapter binder = binderItems.get(index);
+        BaseListAdapter binder = binderItems.get(allBinders.indexOf(item));
         adapter.add(item, binder);
     }
 
@@ -304,10 +304,12 @@ public abstract class BasePostsListFragment extends BaseFragment {
             }
 
             // check if we have a non-empty quiz at this index
-            if (quizItem != null && quizItem.getPostIndex() == i && !quizItem.getQuiz().isEmpty()) {
-                McqListAdapter.McqListEntry item =
-                        mcqBinder.fromModels(R.layout.item_mcq_feed, quizItem.getQuiz());
-                adapter.add(item, mcqBinder);
+            if (quizItem != null && quizItem.getPostIndex() == i) {
+                if (!quizItem.getQuiz().isEmpty()) {
+                    McqListAdapter.McqListEntry item =
+                            mcqBinder.fromModels(R.layout.item_mcq_feed, quizItem.getQuiz());
+                    adapter.add(item, mcqBinder);
+                }
 
                 mcqIndex += 1;
                 if (mcqIndex < quiz.size()) {
