@@ -99,7 +99,8 @@ public final class RankUpActivity extends BaseActivity {
         int progress;
         while (true) {
             if (index >= size) {
-                progress = 0;
+                nextThreshold = (int) points;
+                progress = 100;
                 break;
             }
             final ArrayList<Integer> defaultThresholds = Constants.defaultThresholds;
@@ -124,7 +125,7 @@ public final class RankUpActivity extends BaseActivity {
                 // Between thresholds, index steps back to the threshold already passed.
                 nextThreshold = defaultThresholds.get(index);
                 index--;
-                percent = (points - defaultThresholds.get(index)) * 100 / nextThreshold;
+                percent = (points - defaultThresholds.get(index)) * 100 / (nextThreshold - defaultThresholds.get(index));
             }
             progress = (int) percent;
             break;
