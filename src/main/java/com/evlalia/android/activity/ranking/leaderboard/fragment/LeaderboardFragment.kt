@@ -170,6 +170,7 @@ class LeaderboardFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isViewCreated = false
     }
 
     /**
