@@ -124,6 +124,7 @@ public final class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             int avatarSize = (int)context.getResources().getDimension(R.dimen.users_avatar_big_width);
+            Glide.with(context).clear((ImageView)itemView.findViewById(ResourceIds.ivUserAvatar));
             ((ImageView)itemView.findViewById(ResourceIds.ivUserAvatar)).setImageBitmap(AvatarBitmapFactory.INSTANCE.createAvatar(context, null, profile.getName(), avatarSize));
         }
 
