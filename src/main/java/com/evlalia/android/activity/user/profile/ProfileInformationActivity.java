@@ -304,9 +304,10 @@ public final class ProfileInformationActivity extends BaseActivity {
       // Find the first star threshold above the current points and the progress towards it
       while (true) {
         if (i >= len) {
-          // Points at or above every threshold end the loop here with progress 0 and nextThreshold
-          // still 0.
-          progress = 0;
+          // Points at or above every threshold end the loop here with full progress and
+          // nextThreshold equal to the points.
+          progress = 100;
+          nextThreshold = (int) points;
           break;
         }
         ArrayList<Integer> thresholds = Constants.DEFAULT_THRESHOLD_FOR_CONVERTING_POINTS_TO_STARS;
@@ -323,7 +324,7 @@ public final class ProfileInformationActivity extends BaseActivity {
         } else {
           nextThreshold = ((Number) thresholds.get(i)).intValue();
           long previousThreshold = ((Number) thresholds.get(i - 1)).longValue();
-          progress = (int) ((points - previousThreshold) * 100 / nextThreshold);
+          progress = (int) ((points - previousThreshold) * 100 / (nextThreshold - previousThreshold));
         }
         break;
       }
