@@ -63,7 +63,7 @@ class ProfileSettingsActivity : BaseActivity() {
                     .beginTransaction()
                     .replace(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
                     .commit()
-            if (actionBar != null) {
+            if (supportActionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_title))
             }
         }
@@ -164,7 +164,7 @@ class ProfileSettingsActivity : BaseActivity() {
                     .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right)
                     .replace(R.id.flSettingsActivityContainer, targetFragment, "main_settings_tag")
                     .commit()
-            if (actionBar != null) {
+            if (supportActionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_title))
             }
         }
@@ -181,7 +181,7 @@ class ProfileSettingsActivity : BaseActivity() {
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
                     .replace(R.id.flSettingsActivityContainer, targetFragment)
                     .commit()
-            if (actionBar != null) {
+            if (supportActionBar != null) {
                 setToolbarTitle(resources.getString(R.string.settings_change_password_title))
             }
         }
