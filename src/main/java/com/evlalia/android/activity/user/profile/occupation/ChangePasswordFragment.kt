@@ -39,7 +39,7 @@ class ChangePasswordFragment : BaseFragment() {
                 getString(R.string.settings_change_password_too_short),
                 8
             )
-        newPassword.length > 100 -> String.format(
+        newPassword.length >= 100 -> String.format(
             getString(R.string.settings_change_password_too_long),
             100
         )
