@@ -409,7 +409,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.Image
                             // Only the part before "?" is stored, e.g. "a.jpg?v=2" becomes
                             // "a.jpg".
                             val index = photoUrl.indexOf("?")
-                            val trimmedPhotoUrl = photoUrl.substring(0, index)
+                            val trimmedPhotoUrl = if (index >= 0) photoUrl.substring(0, index) else photoUrl
                             userData.avatarUrl = trimmedPhotoUrl
                             // Persisting the new URL lets the next populateFields load the new
                             // avatar.
@@ -423,6 +423,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener, ImagePicker.Image
                 })
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
         }
     }
 
