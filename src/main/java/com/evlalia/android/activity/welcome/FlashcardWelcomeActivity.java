@@ -285,8 +285,8 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Success fills the picker and Loading shows the spinner. An Error delivery leaves whatever is
-     * on screen unchanged.
+     * Success fills the picker and Loading shows the spinner. An Error delivery hides the spinner
+     * and returns to the intro step, whose pick button then loads the categories again.
      */
     private Observer<Resource<List<FlashcardCategoryItem>>> createCategoryObserver() {
         return new Observer<Resource<List<FlashcardCategoryItem>>>() {
@@ -300,6 +300,21 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
                     FlashcardWelcomeActivity.this.showLoading();
                 } else {
                     boolean isError = (result instanceof Resource.Error);
+                    if (isError) {
+                        ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.progressBar);
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
+                        progressBar.setVisibility(View.GONE);
+                        FlashcardWelcomeActivity.this.showGiftOnboarding();
+                        ((Button) findCachedViewById(ResourceIds.flashcardButton))
+                                .setOnClickListener(
+                                        new View.OnClickListener() {
+                                            @Override
+                                            public final void onClick(View view) {
+                                                FlashcardWelcomeActivity.this.showChooseSubject();
+                                                FlashcardWelcomeActivity.this.observeCategories();
+                                            }
+                                        });
+                    }
                 }
             }
         };
