@@ -38,7 +38,8 @@ object AvatarBitmapFactory {
         val resources = context.resources
         val textWidth = avatarTextSize ?: resources.getDimension(R.dimen.users_avatar_width).toInt()
 
-        bitmapCache.get(text)?.let { return it }
+        val cacheKey = "$text|$bgColor|$textWidth"
+        bitmapCache.get(cacheKey)?.let { return it }
 
         val b = Bitmap.createBitmap(textWidth, textWidth, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(b)
@@ -64,7 +65,7 @@ object AvatarBitmapFactory {
             // width below the centre.
             canvas.drawText(text, (textWidth / 2).toFloat(), ((textWidth / 2) + (textWidth / 6)).toFloat(), textPaint)
             // Only bitmaps with text are cached, so blank circles are redrawn on every call.
-            bitmapCache.put(text, b)
+            bitmapCache.put(cacheKey, b)
         }
         return b
     }
