@@ -182,7 +182,7 @@ open class BaseActivity : AppCompatActivity(), AlertDialogListener {
         basePreferences.incrementOpenedScreensCounter()
         if (!basePreferences.isInvitedFriends && basePreferences.openedScreensCounter % 100 == 0) {
             startActivity(InviteFriendsActivity.Companion.createIntent(this))
-        } else if (basePreferences.isFeedbackSent && basePreferences.openedScreensCounter % 150 == 0) {
+        } else if (!basePreferences.isFeedbackSent && basePreferences.openedScreensCounter % 150 == 0) {
             startActivity(FeedbackActivity.createIntent(this))
         }
         AnalyticsTracker.setCurrentScreen(this, javaClass.simpleName, null)
