@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import com.evlalia.android.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -86,11 +87,14 @@ public class ImagePicker {
   public static boolean copyPhotoContent(Context context, Uri srcUri, Uri dstUri,
       boolean deleteSource) {
     boolean ok = false;
+    AssetFileDescriptor dstAfd = null;
+    OutputStream dstStream = null;
+    InputStream is = null;
     try {
-      AssetFileDescriptor dstAfd = context.getContentResolver()
+      dstAfd = context.getContentResolver()
           .openAssetFileDescriptor(dstUri, "rw");
-      OutputStream dstStream = dstAfd.createOutputStream();
-      InputStream is = context.getContentResolver().openInputStream(srcUri);
+      dstStream = dstAfd.createOutputStream();
+      is = context.getContentResolver().openInputStream(srcUri);
       int total = 0;
       int len;
       byte[] buf = new byte[16384];
@@ -103,11 +107,30 @@ public class ImagePicker {
     } catch (IOException e) {
       Log.e("ImagePicker", "Failed to write photo: " + srcUri.toString() + " because: " + e);
     } finally {
+      closeQuietly(is);
+      closeQuietly(dstStream);
+      if (dstAfd != null) {
+        try {
+          dstAfd.close();
+        } catch (IOException e) {
+          Log.w(TAG, "Failed to close descriptor: " + e);
+        }
+      }
       if (deleteSource) {
         context.getContentResolver().delete(srcUri, null, null);
       }
     }
     return ok;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException e) {
+        Log.w(TAG, "Failed to close stream: " + e);
+      }
+    }
   }
 
   /**
@@ -199,7 +222,12 @@ public class ImagePicker {
   }
 
   public static Bitmap decodeCroppedBitmap(Context context, Uri uri) throws FileNotFoundException {
-    return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+    InputStream is = context.getContentResolver().openInputStream(uri);
+    try {
+      return BitmapFactory.decodeStream(is);
+    } finally {
+      closeQuietly(is);
+    }
   }
 
   public static Intent createCropIntent(Uri inputUri, Uri outputUri) {
@@ -429,14 +457,14 @@ public class ImagePicker {
     switch (requestCode) {
       case DIALOG_CHOOSE_CAMERA_REQUEST_CODE:
         if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
-          callback.startActivityForResult(createCropIntentFromUri(activity, imageCaptureUri), IMAGE_CROP_REQUEST_CODE);
+          startLegacyCrop(imageCaptureUri);
           break;
         }
         // On newer API levels the result is handled like a picked image.
       case IMAGE_PICK_REQUEST_CODE:
         if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
           imageCaptureUri = data.getData();
-          callback.startActivityForResult(createCropIntentFromUri(activity, imageCaptureUri), IMAGE_CROP_REQUEST_CODE);
+          startLegacyCrop(imageCaptureUri);
         } else {
           // A picker returns the chosen image as a data URI. The camera returns none and has
           // already written into imageCaptureUri.
@@ -450,7 +478,9 @@ public class ImagePicker {
           if (!fromTemp) {
             // Copy the picked content into the temp photo before cropping.
             cropSrc = tempPhotoUri;
-            copyPhotoContent(activity, photoUri, cropSrc, false);
+            if (!copyPhotoContent(activity, photoUri, cropSrc, false)) {
+              break;
+            }
           }
           startCrop(cropSrc, croppedPhotoUri);
         }
@@ -509,6 +539,16 @@ public class ImagePicker {
         break;
       default:
         return;
+    }
+  }
+
+  /**
+   * createCropIntentFromUri has already shown a toast when it returns null.
+   */
+  private void startLegacyCrop(Uri uri) {
+    Intent intent = createCropIntentFromUri(activity, uri);
+    if (intent != null) {
+      callback.startActivityForResult(intent, IMAGE_CROP_REQUEST_CODE);
     }
   }
 
