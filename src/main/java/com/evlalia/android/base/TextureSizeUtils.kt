@@ -38,7 +38,10 @@ object TextureSizeUtils {
         egl.eglChooseConfig(display, configAttr, configs, 1, numConfig)
         // With no pbuffer-capable config no context can be made, so 240 is returned without any GL
         // query.
-        if (numConfig[0] == 0) return 240
+        if (numConfig[0] == 0) {
+            egl.eglTerminate(display)
+            return 240
+        }
 
         val config = configs[0]
         // The 64x64 pbuffer exists only so the context can be made current, since glGetIntegerv
