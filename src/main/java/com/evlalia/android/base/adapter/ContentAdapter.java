@@ -81,7 +81,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (source == null || source.size() == 0) return;
 
         int listInsert = after != null ? (items.indexOf(after) + 1) : items.size();
-        if (listInsert == -1) return;
+        if (after != null && listInsert == 0) return;
 
         // Only the first item's layout id is registered, so all items in source must share one
         // layout.
