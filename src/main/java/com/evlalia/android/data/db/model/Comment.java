@@ -46,6 +46,10 @@ public class Comment implements Serializable, Model {
             return (((Comment) obj).getId() == this.getId()) ? true : false;
     }
 
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getContent() {
         return content;
     }
