@@ -9,7 +9,7 @@ public class LoginResponse
   /**
    * Holds four consent flags. The fields are primitive, so an unset flag is false.
    */
-  public static class Settings {
+  public static class Settings implements Serializable {
     public boolean gdprPushAllowed;
     public boolean gdprOutsideActivityAdsAllowed;
     public boolean gdprEvlaliaAdsPreferencesSharingAllowed;
