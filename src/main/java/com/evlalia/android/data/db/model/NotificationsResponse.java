@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class NotificationsResponse
-    implements Model {
+    implements Serializable, Model {
 
   /**
    * Inner, non-static class with getters only. notifications and page return null when never set.
@@ -38,7 +38,7 @@ public class NotificationsResponse
    * Inner, non-static class. Each instance holds a reference to an enclosing NotificationsResponse
    * and cannot be created without one.
    */
-  public class NotificationsData {
+  public class NotificationsData implements Serializable {
     private long id;
     private String notificationType;
     private String created;
