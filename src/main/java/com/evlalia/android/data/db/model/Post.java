@@ -256,6 +256,11 @@ public class Post implements Serializable, Model {
         return (other instanceof Post && ((Post) other).getId() == getId());
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
 
     /**
      * Arguments follow field order except that thumbWidth comes before thumbHeight. Swapping them
