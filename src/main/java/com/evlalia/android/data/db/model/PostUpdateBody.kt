@@ -26,7 +26,7 @@ data class PostUpdateBody(
             title = post.title,
             userDescription = post.userDescription,
             description = post.description,
-            tagsToAdd = post.tags.map { it.name }
+            tagsToAdd = post.tags?.map { it.name }
         )
     }
 }
