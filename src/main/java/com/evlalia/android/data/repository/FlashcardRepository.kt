@@ -103,10 +103,14 @@ class FlashcardRepository(
         // Each call creates its own holder, so results of overlapping calls never mix.
         val data = MutableLiveData<Resource<FavoriteResult>>()
         fun favoriteCallback(o: Outcome<Response<Void>>) {
-            // Success echoes the requested id and state back; the reply body and status code are
-            // not read.
+            // Success echoes the requested id and state back; the reply body is not read.
             val result: Resource<FavoriteResult> = when (o) {
-                is Outcome.Success -> Resource.Success(FavoriteResult(flashcardId, isFavorite))
+                is Outcome.Success -> {
+                    val response = o.value
+                    if (response.isSuccessful) {
+                        Resource.Success(FavoriteResult(flashcardId, isFavorite))
+                    } else Resource.Error(NetworkCodeException(response.code()))
+                }
                 is Outcome.Error -> Resource.Error(o.error)
             }
             data.postValue(result)
@@ -476,10 +480,11 @@ class FlashcardRepository(
             val result: Resource<List<FlashcardSubjectModel>> = when (o) {
                 is Outcome.Success -> {
                     val response = o.value
-                    // There is no status check here. For a non-2xx reply Retrofit's body() is
-                    // null, so a failed request also yields Success with an empty list.
-                    val model = response.body()?.content ?: emptyList()
-                    Resource.Success(model)
+                    // A 2xx reply with a null body yields Success with an empty list.
+                    if (response.isSuccessful) {
+                        val model = response.body()?.content ?: emptyList()
+                        Resource.Success(model)
+                    } else Resource.Error(NetworkCodeException(response.code()))
                 }
                 is Outcome.Error -> Resource.Error(o.error)
             }
@@ -629,10 +634,10 @@ class FlashcardRepository(
         val data = MutableLiveData<Resource<Unit>>()
 
         fun profileCallback(o: Outcome<Response<Void>>) {
-            // Success carries only Unit; the reply body is not read and the status code is not
-            // checked.
+            // Success carries only Unit; the reply body is not read, and a non-2xx status is an
+            // error.
             val result: Resource<Unit> = when (o) {
-                is Outcome.Success -> Resource.Success(Unit)
+                is Outcome.Success -> if (o.value.isSuccessful) Resource.Success(Unit) else Resource.Error(NetworkCodeException(o.value.code()))
                 is Outcome.Error -> Resource.Error(o.error)
             }
             data.postValue(result)
