@@ -148,7 +148,8 @@ open class ObtainAuthRetryManager(
     }
 
     suspend inline fun <T> ValueSupplier<T>.delayRequestIfRetryInProgress(noinline receiver: (Outcome<T>) -> Unit) : Boolean{
-        if(authManager.hasPendingRequests()){
+        val pending = authManager.hasPendingRequests()
+        if(pending){
             authManager.delayRequestUntilRetryIsCompleted({
                 requestRetry()
             }){
@@ -161,15 +162,15 @@ open class ObtainAuthRetryManager(
                 }
             }
         }
-        // Re-read after queuing; true means the caller must not send the request itself.
-        return authManager.hasPendingRequests()
+        // True when the request was queued; the caller must not send the request itself.
+        return pending
     }
 
     fun requestRetry(){
         GlobalScope.launch(block = SourceObtainCoroutine(retryCommand, {
             val success =
                 it is Outcome.Success
-                        && it.value != null
+                        && it.value?.isSuccessful == true
             if (it is Outcome.Success) it.value?.body()?.let { loginData ->
                 updateCommand.invoke(loginData.token , loginData.refreshToken)
             }
