@@ -284,7 +284,7 @@ class UserRepository(
             // Every non-success outcome is tracked, including transport errors as well as error
             // status codes.
             if (result !is Resource.Success) {
-                AnalyticsTracker.track("Sign Up Failed")
+                AnalyticsTracker.track("Log In Failed")
             }
             outcome.postValue(result)
         }
@@ -429,7 +429,11 @@ class UserRepository(
         }.obtain { o ->
             outcome.postValue(when(o) {
                 is Outcome.Success ->
-                    Resource.Success(Unit)
+                    if (o.value.isSuccessful) {
+                        Resource.Success(Unit)
+                    } else {
+                        Resource.Error(NetworkCodeException(o.value.code()))
+                    }
                 is Outcome.Error -> Resource.Error(o.error)
             })
         }
@@ -498,20 +502,20 @@ class UserRepository(
                     // The Content-Type header is sent but left empty.
                     conn.setRequestProperty("Content-Type", "")
 
-                    val fileInputStream = FileInputStream(file)
-                    val bytesAvailable = fileInputStream.available()
-                    val maxBufferSize = 1024 * 1024
-                    // Buffer is at most 1 MiB: a 300 KB file gets a 300 KB buffer, and a 5 MB file
-                    // gets 1 MiB.
-                    val buffer = minOf(bytesAvailable, maxBufferSize)
+                    FileInputStream(file).use { fileInputStream ->
+                        val bytesAvailable = fileInputStream.available()
+                        val maxBufferSize = 1024 * 1024
+                        // Buffer is at most 1 MiB: a 300 KB file gets a 300 KB buffer, and a 5 MB file
+                        // gets 1 MiB.
+                        val buffer = minOf(bytesAvailable, maxBufferSize).coerceAtLeast(1)
 
-                    val outputStream = DataOutputStream(conn.getOutputStream())
-                    fileInputStream.copyTo(out = outputStream, bufferSize = buffer)
+                        DataOutputStream(conn.getOutputStream()).use { outputStream ->
+                            fileInputStream.copyTo(out = outputStream, bufferSize = buffer)
 
-                    Log.e("Send", "${conn.responseCode} ${conn.responseMessage}")
-                    fileInputStream.close()
-                    outputStream.flush()
-                    outputStream.close()
+                            Log.e("Send", "${conn.responseCode} ${conn.responseMessage}")
+                            outputStream.flush()
+                        }
+                    }
 
                     // Only exactly 200 counts as success here; any other status, including other
                     // 2xx codes, throws.
@@ -525,12 +529,12 @@ class UserRepository(
                         conn.setRequestProperty("X-Auth-Token", userData.token)
                         conn.setRequestProperty("Content-Type", "application/json")
 
-                        val wr = DataOutputStream(conn.getOutputStream())
-                        // The body is the raw URL string written as single bytes per character,
-                        // not wrapped in JSON, despite the JSON content type.
-                        wr.writeBytes(s)
-                        wr.flush()
-                        wr.close()
+                        DataOutputStream(conn.getOutputStream()).use { wr ->
+                            // The body is the raw URL string written as single bytes per character,
+                            // not wrapped in JSON, despite the JSON content type.
+                            wr.writeBytes(s)
+                            wr.flush()
+                        }
 
                         // A failure here happens after the file upload has already succeeded.
                         if (conn.responseCode != 200) {
