@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment<LayoutType extends LayoutViewFactory<? 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return getLayout().inflate(inflater, container, container != null);
+        return getLayout().inflate(inflater, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
