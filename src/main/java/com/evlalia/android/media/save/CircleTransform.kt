@@ -18,7 +18,7 @@ class CircleTransform(private val size: Int?) : BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
-
+        messageDigest.update(size.toString().toByteArray(Charset.forName("UTF-8")))
     }
 
     override fun transform(pool: BitmapPool, source: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
@@ -55,7 +55,7 @@ class CircleTransform(private val size: Int?) : BitmapTransformation() {
             canvas.drawCircle(r, r, r, paint)
 
             // Recycled only after drawCircle, because the shader reads squared until then.
-            squared.recycle()
+            if (squared !== source) squared.recycle()
             // When ssize is given, a scaled copy of result is returned instead.
             return if(ssize != null) Bitmap.createScaledBitmap(result, ssize, ssize, true)
             else result
