@@ -40,7 +40,7 @@ class WatermarkTransform(private val context: Context) : BitmapTransformation() 
         if (bitmap == null) return null
         val watermark = try {
             // The asset is decoded again on every transform call.
-            BitmapFactory.decodeStream(context.getAssets().open("watermark.png"))
+            context.getAssets().open("watermark.png").use { BitmapFactory.decodeStream(it) }
         } catch (e: Throwable) {
             e.printStackTrace()
             null
