@@ -113,6 +113,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         // reused row may have been hidden.
         if (notification.getLastUser() == null || TextUtils.isEmpty(notification.getLastUser().getAvatarUrl())) {
             String str = "ivUserAvatar";
+            Glide.with(itemView.getContext()).clear(ivUserAvatar);
             if (notification.getLastUser() == null || TextUtils.isEmpty(notification.getLastUser().getName())) {
                 String str2 = "context";
                 if (Intrinsics.areEqual("PostDeleteNotification", notification.getNotificationType())) {
