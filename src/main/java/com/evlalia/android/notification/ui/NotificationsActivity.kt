@@ -177,8 +177,8 @@ class NotificationsActivity : BaseActivity() {
     }
 
     private fun markItemRead(notification: Notification) {
-        notification.copy(isActive = false)
-        adapter.updateItem(notification)
+        val readNotification = notification.copy(isActive = false)
+        adapter.updateItem(readNotification)
     }
 
     private fun handleResult(data: PagedResult<Notification>) {
