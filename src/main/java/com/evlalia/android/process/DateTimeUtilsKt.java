@@ -29,8 +29,8 @@ public final class DateTimeUtilsKt {
         SimpleDateFormat simpleDateFormat =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
-        // Because of the default zone set here, the time is read as device-local rather than UTC.
-        simpleDateFormat.setTimeZone(TimeZone.getDefault());
+        // Because of the UTC zone set here, the time is read as UTC rather than device-local.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Date date;
 
