@@ -15,8 +15,8 @@ import kotlin.text.StringsKt;
 public final class TextLinksKt {
 
     /**
-     * The span runs from the first occurrence to the end of the last one. For example, with "see
-     * Terms and Terms" and "Terms", it runs from 4 to 14 + 5 = 19, so "and" is clickable too.
+     * The span covers only the first occurrence. For example, with "see Terms and Terms" and
+     * "Terms", it runs from 4 to 4 + 5 = 9, so "and" and the second "Terms" stay plain.
      */
     public static final void createLink(TextView textView,
                                         String linkText,
@@ -37,7 +37,7 @@ public final class TextLinksKt {
 
         String fullText = textView.getText().toString();
         int wordStartIdx = StringsKt.indexOf(fullText, linkText, 0, false);
-        int wordEndIdx = StringsKt.lastIndexOf(fullText, linkText, StringsKt.getLastIndex(fullText), false) + linkText.length();
+        int wordEndIdx = wordStartIdx + linkText.length();
 
         ClickableSpan clickableSpan = new ClickableSpan() {
 
