@@ -84,6 +84,8 @@ object AvatarLoader {
                 return
             }
 
+            // A photo still loading for the row's earlier user would replace what is set here.
+            Glide.with(context).clear(usersAvatar)
             if (!avatarUrl.isNullOrEmpty()) {
                 // With no photo, the initials bitmap is drawn synchronously.
                 setInitialsBitmap(avatarUrl, usersAvatar, context, avatarTextWidth)
