@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.evlalia.android.AppRun;
 import com.evlalia.android.R;
@@ -96,6 +99,8 @@ public class NotificationsTest {
         assertTrue(post instanceof PostDetailsActivity);
         assertTrue(AppRun.shows(post, "Notifytest open tachycardia"));
         assertFalse(notifications(token).get(0).getAsJsonObject().get("active").getAsBoolean());
+        assertEquals("the row shows as read", ContextCompat.getColor(list, R.color.notification_item_not_active),
+                ((ColorDrawable) list.findViewById(R.id.llNotificationBackground).getBackground()).getColor());
 
         AppRun.tap(list.findViewById(R.id.ivUserAvatar));
         Activity profile = AppRun.next();

@@ -22,6 +22,7 @@ import com.evlalia.android.activity.post.view.details.PostDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +148,22 @@ public class CommentsTest {
         assertNotNull(PostScreens.find(comments, "Postview first listed comment"));
         assertNotNull(PostScreens.find(comments, "Postview second listed comment"));
         assertEquals(2, get(PostScreens.token(), "posts/" + post + "/comments").getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void freshCommentReadsMomentsAgoOffUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            String token = tomasz();
+            long post = PostScreens.link(token, "Postview comment time post").get("id").getAsLong();
+            comment(token, post, "Postview comment just written", null);
+            anna();
+            PostCommentsActivity comments = comments("Postview comment time post");
+            assertEquals("moments ago", PostScreens.text(row(comments, "Postview comment just written"), R.id.time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12, profile settings: name, privacy, password, avatar, log out. */
@@ -133,6 +135,8 @@ public class SettingsTest {
         click(activity, R.id.btSettingsChangePassword);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.flSettingsActivityContainer);
         assertTrue(shown instanceof ChangePasswordFragment);
+        TextView title = activity.findViewById(R.id.mainToolbarTitle);
+        assertEquals(activity.getString(R.string.settings_change_password_title), title.getText().toString());
 
         // the repeated password differs: nothing is sent
         type(activity, R.id.etChangePasswordCurrent, "old-secret");
@@ -154,6 +158,10 @@ public class SettingsTest {
         String email = preferences(activity).getLoginData().getEmail();
         String answer = backend("POST", "login", null, "{\"email\":\"" + email + "\",\"password\":\"new-secret-1\"}");
         assertTrue(answer, answer.startsWith("200"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flSettingsActivityContainer) instanceof SettingsFragment);
+        assertEquals(activity.getString(R.string.settings_title), title.getText().toString());
     }
 
     private static void submit(ProfileSettingsActivity activity) {
