@@ -92,6 +92,19 @@ public final class Backend {
         }
     }
 
+    /**
+     * Gives a user points earned long before (all-time ranking only), as the seed's "points" does: the seeded
+     * questions give only a few. False when no user has that email.
+     */
+    public boolean addPoints(String email, long points) {
+        synchronized (store) {
+            Store.User u = store.userByEmail(email);
+            if (u == null) return false;
+            u.points.add(new long[]{System.currentTimeMillis() - 400L * 86_400_000L, points});
+            return true;
+        }
+    }
+
     /** Publishes a post broadcast (what notifications/broadcast lists); returns its id. */
     public long addBroadcast(String title, String body, long postId) {
         synchronized (store) {

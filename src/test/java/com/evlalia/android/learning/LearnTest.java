@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
@@ -22,6 +23,7 @@ import com.evlalia.android.activity.homescreen.HomeActivity;
 import com.evlalia.android.activity.homescreen.fragments.TestYourKnowledgePopup;
 import com.evlalia.android.activity.learning.FlashcardLearnActivity;
 import com.evlalia.android.activity.learning.ProfileLevelActivity;
+import com.evlalia.android.activity.learning.flashcardlist.FlashcardAdapter;
 import com.evlalia.android.activity.learning.popup.ActivateFreeTrialPopup;
 import com.evlalia.android.activity.learning.popup.GainedFirstPointsPopup;
 import com.evlalia.android.activity.learning.progress.MyProgressActivity;
@@ -31,6 +33,8 @@ import com.evlalia.android.activity.welcome.FlashcardWelcomeActivity;
 import com.evlalia.android.activity.welcome.PremiumWelcomeActivity;
 import com.evlalia.android.base.AppPreferences;
 import com.evlalia.android.base.PreferenceStore;
+import com.evlalia.android.data.db.model.FlashcardItem;
+import com.evlalia.android.data.db.model.FlashcardSubjectModel;
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,12 +42,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Issue 10, learning: the learn tab, flashcards, quizzes, progress, levels, welcome flows and the premium lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,9 @@ public class LearnTest {
         answerCard(token, 1001, true);
         answerCard(token, 1002, false);
         Activity home = learnTab();
+        int entries = ((FragmentActivity) home).getSupportFragmentManager().getBackStackEntryCount();
+        AppRun.tap(home.findViewById(R.id.ivTabLibrary));
+        assertEquals(entries, ((FragmentActivity) home).getSupportFragmentManager().getBackStackEntryCount());
         View flashcards = home.findViewById(R.id.learn_flashcard);
         assertNotNull(AppRun.withText(flashcards, "10"));
         assertNotNull(AppRun.withText(home.findViewById(R.id.learn_mcq), "5"));
@@ -250,8 +259,58 @@ public class LearnTest {
         assertTrue(level instanceof ProfileLevelActivity);
         Activity rankUp = AppRun.next();
         assertTrue(rankUp instanceof RankUpActivity);
+        assertEquals(1, ((ProgressBar) rankUp.findViewById(R.id.pbStarProgress)).getProgress());
+        assertEquals("99", text(rankUp, R.id.tvPointsLeft));
         token = new AppPreferences(new PreferenceStore(rankUp)).getLoginToken();
         assertEquals(51, json(AppRun.backend("GET", "users/me", token, null)).get("alltimeRankingPoints").getAsInt());
+    }
+
+    @Test
+    public void rankUpScreenAfterTheAnswerThatCrossesTheLastRankLeavesNoPoints() throws Exception {
+        String email = "legend" + System.nanoTime() + "@evlalia.example";
+        user("Lena Legend", true, email);
+        backend.Backend.start(8089).addPoints(email, 9999);
+        AppRun.logIn(email, "learn-secret");
+        Activity learn = startSubject(learnTab(), R.id.learn_mcq, "Anatomy", "Upper limb");
+        ShadowChoreographer.setPaused(true); // as in levelScreenPastTheLastLevelEndsWithDone
+        AppRun.tap(choice(learn, "Long thoracic nerve"));
+        assertTrue(AppRun.next() instanceof ProfileLevelActivity);
+        Activity rankUp = AppRun.next();
+        assertTrue(rankUp instanceof RankUpActivity);
+        assertEquals("0", text(rankUp, R.id.tvPointsLeft));
+        assertEquals(100, ((ProgressBar) rankUp.findViewById(R.id.pbStarProgress)).getProgress());
+    }
+
+    @Test
+    public void levelScreenPastTheLastLevelEndsWithDone() throws Exception {
+        String email = "top" + System.nanoTime() + "@evlalia.example";
+        user("Tara Top", true, email);
+        backend.Backend.start(8089).addPoints(email, 2100);
+        AppRun.logIn(email, "learn-secret");
+        Activity learn = startSubject(learnTab(), R.id.learn_mcq, "Anatomy", "Upper limb");
+        // frames only as the clock moves, so an animation that never ends cannot hold up the looper
+        ShadowChoreographer.setPaused(true);
+        AppRun.tap(choice(learn, "Long thoracic nerve"));
+        Activity level = AppRun.next();
+        assertTrue(level instanceof ProfileLevelActivity);
+        AppRun.settle();
+        assertNotNull("Done shown", shown(level, R.id.btnDone));
+    }
+
+    @Test
+    public void restartAfterRetakingWithNothingIncorrectKeepsTheCards() {
+        FlashcardSubjectModel subject = new FlashcardSubjectModel(101, "Upper limb", 1, false, null, null, null);
+        List<FlashcardItem> cards = new ArrayList<>();
+        for (long id = 1001; id <= 1002; id++) {
+            FlashcardItem card = new FlashcardItem(id, "question " + id, "answer " + id, false, new AtomicBoolean(true), subject);
+            card.setHasCorrectAnswer(true);
+            cards.add(card);
+        }
+        FlashcardAdapter adapter = new FlashcardAdapter();
+        adapter.setItems(cards);
+        adapter.setSelectionMode(true);
+        adapter.clearSelection();
+        assertEquals(2, adapter.getItems().size());
     }
 
     @Test
