@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Issue 10, learning: the learn tab, flashcards, quizzes, progress, levels, welcome flows and the premium lock. */
+/** Learning: the learn tab, flashcards, quizzes, progress, levels, welcome flows and the premium lock. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

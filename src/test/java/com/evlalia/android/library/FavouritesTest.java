@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 9, favourites folders: list, create, rename, delete, add and remove a post, open the folders' posts. */
+/** Favourites folders: list, create, rename, delete, add and remove a post, open the folders' posts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -51,7 +51,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: invite friends, feedback, rules, the in-app browser and analytics, from the home menu and its screens. */
+/** Invite friends, feedback, rules, the in-app browser and analytics, from the home menu and its screens. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Issue 13, the notifications screen: what another user does (tomasz likes the user's post, through the backend
+ * The notifications screen: what another user does (tomasz likes the user's post, through the backend
  * API as another device) shows on the home bell and in NotificationsActivity; the list marks what it loaded seen,
  * a tapped row opens its post or profile; the launcher badge.
  */

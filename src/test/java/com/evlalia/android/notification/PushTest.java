@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Issue 13, push: Firebase messages handed to PushFirebaseMessagingService as the platform hands them, the
+ * Push: Firebase messages handed to PushFirebaseMessagingService as the platform hands them, the
  * periodic broadcast worker run as WorkManager runs it, the push token, and post links.
  */
 @RunWith(RobolectricTestRunner.class)

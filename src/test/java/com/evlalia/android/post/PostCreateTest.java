@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: creating posts from the home screen's add menu (photo, link with its photos paged through, video link,
+ * Creating posts from the home screen's add menu (photo, link with its photos paged through, video link,
  * discussion) with a category and a hashtag, sharing into the creator from another app; each post then shows in the
  * feed. Link pages are served by a small web server on this machine, which the stand-in backend reads.
  */

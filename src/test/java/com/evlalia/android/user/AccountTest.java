@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Issue 5 from the app's start: a new user registers through the occupation choice and lands home, logs out and
+ * From the app's start: a new user registers through the occupation choice and lands home, logs out and
  * in again; the verify e-mail screen; an expired token refreshed on 401, and a refresh the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)

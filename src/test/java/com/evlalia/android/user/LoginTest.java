@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: sign up, sign in (with the form's own checks and the server's answers), Facebook, reset password. */
+/** Sign up, sign in (with the form's own checks and the server's answers), Facebook, reset password. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Issue 12 from the app's start: another user's profile with their posts, follow and unfollow, their followers
+ * From the app's start: another user's profile with their posts, follow and unfollow, their followers
  * page by page, the leaderboard tabs and its order after learning, the ranks (rating) screen.
  * The bad old password refused is SettingsTest.changePasswordShowsWhatIsWrongThenChangesIt.
  */
