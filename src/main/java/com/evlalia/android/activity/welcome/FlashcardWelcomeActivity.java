@@ -193,7 +193,7 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
         FrameLayout subjectsSection = (FrameLayout) findCachedViewById(ResourceIds.subjectsSection);
         Intrinsics.checkNotNullExpressionValue(subjectsSection, "subjectsSection");
         // 0 is View.VISIBLE.
-        subjectsSection.setVisibility(0);
+        subjectsSection.setVisibility(View.VISIBLE);
         AnalyticsTracker.INSTANCE.trackSimpleEvent(
                 "Visit Choose Subject Onboarding");
     }

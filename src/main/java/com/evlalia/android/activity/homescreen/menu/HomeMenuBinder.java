@@ -223,7 +223,7 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         int myProfileId = ResourceIds.llMyProfile;
         // The profile entry is only shown when a profile id is known.
-        ((LinearLayout) root.findViewById(myProfileId)).setVisibility(((profileData != null ? profileData.getId() : null) != null ? 1 : 0) != 0 ? 0 : 8);
+        ((LinearLayout) root.findViewById(myProfileId)).setVisibility((profileData != null ? profileData.getId() : null) != null ? View.VISIBLE : View.GONE);
         ((TextView) root.findViewById(ResourceIds.tvRsmMyProfile)).setText(profileData != null ? profileData.getName() : null);
         // The dimension is read as pixels and truncated to int.
         int postAuthorImageWidth = (int) root.getResources().getDimension(R.dimen.users_avatar_width);

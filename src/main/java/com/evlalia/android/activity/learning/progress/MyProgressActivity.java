@@ -229,9 +229,9 @@ public final class MyProgressActivity extends BaseActivity {
     */
    private final void showProgressBar() {
       FrameLayout progressBar = (FrameLayout)this._$_findCachedViewById(ResourceIds.progressBar);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
       RecyclerView subjectRecycler = (RecyclerView)this._$_findCachedViewById(ResourceIds.subjectRecycler);
-      subjectRecycler.setVisibility(8);
+      subjectRecycler.setVisibility(View.GONE);
    }
 
    private final void showStatistics(LearningStatistics stats) {
@@ -239,7 +239,7 @@ public final class MyProgressActivity extends BaseActivity {
       // a start button replaces the chart, and the chart is neither configured nor bound.
       if(stats.getOverall() == 0L) {
          ConstraintLayout emptyLayout = (ConstraintLayout)this._$_findCachedViewById(ResourceIds.emptyProgressLayout);
-         emptyLayout.setVisibility(0);
+         emptyLayout.setVisibility(View.VISIBLE);
          Button startButton = (Button)this._$_findCachedViewById(ResourceIds.startLearningButton);
          startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +256,7 @@ public final class MyProgressActivity extends BaseActivity {
          });
       } else {
          ConstraintLayout emptyLayout = (ConstraintLayout)this._$_findCachedViewById(ResourceIds.emptyProgressLayout);
-         emptyLayout.setVisibility(8);
+         emptyLayout.setVisibility(View.GONE);
          this.progressAdapter.configureChart();
          this.bindStatistics(stats);
       }
@@ -268,7 +268,7 @@ public final class MyProgressActivity extends BaseActivity {
     */
    private final void showSubjectList(RecyclerView.Adapter<?> adapter, boolean sortable) {
       FrameLayout progressBar = (FrameLayout)this._$_findCachedViewById(ResourceIds.progressBar);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
       TextView subjectsTitle = (TextView)this._$_findCachedViewById(ResourceIds.subjectsTitle);
       boolean visible;
       if(adapter.getItemCount() != 0) {

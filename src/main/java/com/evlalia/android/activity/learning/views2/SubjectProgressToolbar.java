@@ -58,9 +58,9 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
             Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
-        ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
-        ((TextView) view.findViewById(ResourceIds.nextTopicLabel)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
-        ((TextView) view.findViewById(ResourceIds.learnNextTopicText)).setVisibility(nextTopic.length() > 0 ? 0 : 8);
+        ((LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic)).setVisibility(nextTopic.length() > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) view.findViewById(ResourceIds.nextTopicLabel)).setVisibility(nextTopic.length() > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) view.findViewById(ResourceIds.learnNextTopicText)).setVisibility(nextTopic.length() > 0 ? View.VISIBLE : View.GONE);
         TextView nextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
         Intrinsics.checkNotNullExpressionValue(nextTopicText, "learnNextTopicText");
         nextTopicText.setText(nextTopic);
@@ -68,39 +68,39 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
         Intrinsics.checkNotNullExpressionValue(subjectButton, "flashcardSubjectButton");
         // The subject button shows only when neither the mastery text nor the retake button is
         // shown.
-        subjectButton.setVisibility((!mastered && !canRetake) ? 0 : 8);
+        subjectButton.setVisibility((!mastered && !canRetake) ? View.VISIBLE : View.GONE);
         int buttonText = hasProgress ? R.string.flashcards_continue_learning : R.string.flashcards_start_learning;
         ((Button) view.findViewById(ResourceIds.flashcardSubjectButton)).setText(buttonText);
         TextView masteryText = (TextView) view.findViewById(ResourceIds.flashcardMastery);
         Intrinsics.checkNotNullExpressionValue(masteryText, "flashcardMastery");
-        masteryText.setVisibility(mastered ? 0 : 8);
+        masteryText.setVisibility(mastered ? View.VISIBLE : View.GONE);
         Button retakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
         Intrinsics.checkNotNullExpressionValue(retakeButton, "learnRetakeButton");
-        retakeButton.setVisibility(canRetake ? 0 : 8);
+        retakeButton.setVisibility(canRetake ? View.VISIBLE : View.GONE);
         TextView startOverText = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
         Intrinsics.checkNotNullExpressionValue(startOverText, "flashcardStartOver");
-        startOverText.setVisibility(hasProgress ? 0 : 8);
+        startOverText.setVisibility(hasProgress ? View.VISIBLE : View.GONE);
         // This runs after the visibility settings above and overrides them. Moving it earlier
         // would let them undo it. The subject button is left as set.
         if (!showNextSteps) {
             TextView hiddenNextTopicLabel = (TextView) view.findViewById(ResourceIds.nextTopicLabel);
             Intrinsics.checkNotNullExpressionValue(hiddenNextTopicLabel, "nextTopicLabel");
-            hiddenNextTopicLabel.setVisibility(8);
+            hiddenNextTopicLabel.setVisibility(View.GONE);
             TextView hiddenNextTopicText = (TextView) view.findViewById(ResourceIds.learnNextTopicText);
             Intrinsics.checkNotNullExpressionValue(hiddenNextTopicText, "learnNextTopicText");
-            hiddenNextTopicText.setVisibility(8);
+            hiddenNextTopicText.setVisibility(View.GONE);
             LinearLayout hiddenGoToNextTopic = (LinearLayout) view.findViewById(ResourceIds.learnGoToNextTopic);
             Intrinsics.checkNotNullExpressionValue(hiddenGoToNextTopic, "learnGoToNextTopic");
-            hiddenGoToNextTopic.setVisibility(8);
+            hiddenGoToNextTopic.setVisibility(View.GONE);
             TextView hiddenMastery = (TextView) view.findViewById(ResourceIds.flashcardMastery);
             Intrinsics.checkNotNullExpressionValue(hiddenMastery, "flashcardMastery");
-            hiddenMastery.setVisibility(8);
+            hiddenMastery.setVisibility(View.GONE);
             Button hiddenRetakeButton = (Button) view.findViewById(ResourceIds.learnRetakeButton);
             Intrinsics.checkNotNullExpressionValue(hiddenRetakeButton, "learnRetakeButton");
-            hiddenRetakeButton.setVisibility(8);
+            hiddenRetakeButton.setVisibility(View.GONE);
             TextView hiddenStartOver = (TextView) view.findViewById(ResourceIds.flashcardStartOver);
             Intrinsics.checkNotNullExpressionValue(hiddenStartOver, "flashcardStartOver");
-            hiddenStartOver.setVisibility(8);
+            hiddenStartOver.setVisibility(View.GONE);
         }
     }
 
@@ -186,12 +186,12 @@ public final class SubjectProgressToolbar implements ViewFactory<View> {
         if (view != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(ResourceIds.flashcardSubjectHolder);
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "flashcardSubjectHolder");
-            constraintLayout.setVisibility(0);
+            constraintLayout.setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) view.findViewById(ResourceIds.subjectTopRightIcon);
             Intrinsics.checkNotNullExpressionValue(imageView, "subjectTopRightIcon");
             // Binding a subject always hides the top-right icon and text.
-            imageView.setVisibility(8);
-            ((TextView) view.findViewById(ResourceIds.subjectTopRightText)).setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            ((TextView) view.findViewById(ResourceIds.subjectTopRightText)).setVisibility(View.GONE);
             TextView titleText = (TextView) view.findViewById(ResourceIds.groupSubjectTitle);
             Intrinsics.checkNotNullExpressionValue(titleText, "groupSubjectTitle");
             titleText.setText(title);

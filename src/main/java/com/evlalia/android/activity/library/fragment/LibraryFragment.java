@@ -380,7 +380,7 @@ public class LibraryFragment extends BaseFragment {
             // That shows section 0.
             button.setChecked(true);
             FrameLayout container = (FrameLayout) this._$_findCachedViewById(ResourceIds.llContentContainer);
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
         }
     }
 
@@ -524,7 +524,7 @@ public class LibraryFragment extends BaseFragment {
                     updateUserDataFromState(LibraryFragment.this, LibraryFragment.this.getUserSession().getLoginData());
                 }
 
-                ((FrameLayout) LibraryFragment.this._$_findCachedViewById(ResourceIds.llContentContainer)).setVisibility(visible ? 0 : 8);
+                ((FrameLayout) LibraryFragment.this._$_findCachedViewById(ResourceIds.llContentContainer)).setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         });
     }

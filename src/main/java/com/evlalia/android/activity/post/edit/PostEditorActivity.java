@@ -177,9 +177,9 @@ public final class PostEditorActivity extends BaseActivity {
             public final void onChanged(Object obj) {
                 Resource resource = (Resource) obj;
                 if (resource instanceof Resource.Success) {
-                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_success, 0).show();
+                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_success, Toast.LENGTH_SHORT).show();
                 } else if (resource instanceof Resource.Error) {
-                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_failure, 0).show();
+                    Toast.makeText(PostEditorActivity.this.getApplicationContext(), R.string.post_editor_failure, Toast.LENGTH_SHORT).show();
                 }
                 PostEditorActivity.this.finish();
             }

@@ -150,8 +150,7 @@ public final class LoginActivity extends BaseActivity {
         } else {
             message = R.string.login_getting_account_info_error;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast makeText = Toast.makeText(getApplicationContext(), message, 0);
+        Toast makeText = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
         makeText.show();
     }
 
@@ -220,7 +219,7 @@ public final class LoginActivity extends BaseActivity {
     public final void onLoginSuccess(LoginResponse.Data data) {
         Intrinsics.checkNotNullParameter(data, "result");
         boolean socialTypeEmpty = true;
-        Toast.makeText(this, R.string.login_success, 0).show();
+        Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
         CharSequence socialType = data.getSocialType();
         // Both null and an empty string count as no social type.
         if (!(socialType == null || socialType.length() == 0)) {

@@ -21,9 +21,9 @@ public final class ViewVisibilityHelper {
     public static final void hideViews(LinearLayout linearLayout, View... views) {
         Intrinsics.checkNotNullParameter(views, "views");
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             for (View view : views) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -36,9 +36,9 @@ public final class ViewVisibilityHelper {
         Intrinsics.checkNotNullParameter(views, "views");
         if (linearLayout != null) {
             ((TextView) linearLayout.findViewById(R.id.tvErrorMessage)).setText(messageRes);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             for (View view : views) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -93,11 +93,11 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
 
         StarsView checkedStars = itemView.findViewById(ResourceIds.viewUserStars);
         // This runs after setStars, so it checks the count just set. 0 is VISIBLE and 8 is GONE.
-        starsView.setVisibility(checkedStars.getNumberOfStars() != 0 ? 0 : 8);
+        starsView.setVisibility(checkedStars.getNumberOfStars() != 0 ? View.VISIBLE : View.GONE);
 
         // Hidden on the row whose ranking position equals the index of the user's own row
         itemView.findViewById(ResourceIds.viewDivider)
-                .setVisibility(rankingListItem.getRankingPosition() == myPosition ? 8 : 0);
+                .setVisibility(rankingListItem.getRankingPosition() == myPosition ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -107,9 +107,9 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         View itemView = holder.itemView;
 
         ((LinearLayout) itemView.findViewById(ResourceIds.llRegularRowContainer))
-                .setVisibility(!isMyPosition ? 0 : 8);
+                .setVisibility(!isMyPosition ? View.VISIBLE : View.GONE);
         ((LinearLayout) itemView.findViewById(ResourceIds.llMyPositionContainer))
-                .setVisibility(!isMyPosition ? 8 : 0);
+                .setVisibility(!isMyPosition ? View.GONE : View.VISIBLE);
     }
 
     private final void bindMyRow(
@@ -146,7 +146,7 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         View starsView = itemView.findViewById(ResourceIds.viewMyStars);
 
         StarsView checkedStars = (StarsView) itemView.findViewById(ResourceIds.viewMyStars);
-        starsView.setVisibility(checkedStars.getNumberOfStars() == 0 ? 8 : 0);
+        starsView.setVisibility(checkedStars.getNumberOfStars() == 0 ? View.GONE : View.VISIBLE);
 
         LinearLayout llMyPositionContainer = itemView.findViewById(ResourceIds.llMyPositionContainer);
         llMyPositionContainer.setTag(profile);

@@ -271,7 +271,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
             ProgressBar progressBar = (ProgressBar) selectOccupationPopup.getRootView().findViewById(ResourceIds.pbOccupation);
             // The spinner stays visible until a successful load reaches populateList, which hides
             // it. On Error, e() is called instead.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             ((ImageView) selectOccupationPopup.getRootView().findViewById(ResourceIds.btExit)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -297,7 +297,7 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
         private final void populateList(SelectOccupationPopup selectOccupationPopup, List<OccupationEntry> list) {
             ProgressBar progressBar = (ProgressBar) selectOccupationPopup.getRootView().findViewById(ResourceIds.pbOccupation);
             // 8 is View.GONE, matching the 0 (View.VISIBLE) set in acceptFactory.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             OccupationItemBinder itemBinder = new OccupationItemBinder(this, selectOccupationPopup, list);
             OccupationSelectPopup occupationSelectPopup = this.popup;
             Iterator<OccupationEntry> it = list.iterator();

@@ -167,8 +167,7 @@ public final class McqAnswerController {
         item.setProcessing(false);
         final Context context = this.fragment.getContext();
         if (context != null) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, R.string.generic_error, 0).show();
+            Toast.makeText(context, R.string.generic_error, Toast.LENGTH_SHORT).show();
         }
     }
 
