@@ -267,14 +267,7 @@ public class LearnTest {
 
     @Test
     public void rankUpScreenAfterTheAnswerThatCrossesTheLastRankLeavesNoPoints() throws Exception {
-        String email = "legend" + System.nanoTime() + "@evlalia.example";
-        user("Lena Legend", true, email);
-        backend.Backend.start(8089).addPoints(email, 9999);
-        AppRun.logIn(email, "learn-secret");
-        Activity learn = startSubject(learnTab(), R.id.learn_mcq, "Anatomy", "Upper limb");
-        ShadowChoreographer.setPaused(true); // as in levelScreenPastTheLastLevelEndsWithDone
-        AppRun.tap(choice(learn, "Long thoracic nerve"));
-        assertTrue(AppRun.next() instanceof ProfileLevelActivity);
+        levelScreenAfterOneAnswer("Lena Legend", 9999);
         Activity rankUp = AppRun.next();
         assertTrue(rankUp instanceof RankUpActivity);
         assertEquals("0", text(rankUp, R.id.tvPointsLeft));
@@ -283,9 +276,16 @@ public class LearnTest {
 
     @Test
     public void levelScreenPastTheLastLevelEndsWithDone() throws Exception {
-        String email = "top" + System.nanoTime() + "@evlalia.example";
-        user("Tara Top", true, email);
-        backend.Backend.start(8089).addPoints(email, 2100);
+        Activity level = levelScreenAfterOneAnswer("Tara Top", 2100);
+        AppRun.settle();
+        assertNotNull("Done shown", shown(level, R.id.btnDone));
+    }
+
+    /** A user who earned the given points long before answers one MCQ right; returns the level screen it opens. */
+    private static Activity levelScreenAfterOneAnswer(String name, long points) throws Exception {
+        String email = "points" + System.nanoTime() + "@evlalia.example";
+        user(name, true, email);
+        backend.Backend.start(8089).addPoints(email, points);
         AppRun.logIn(email, "learn-secret");
         Activity learn = startSubject(learnTab(), R.id.learn_mcq, "Anatomy", "Upper limb");
         // frames only as the clock moves, so an animation that never ends cannot hold up the looper
@@ -293,8 +293,7 @@ public class LearnTest {
         AppRun.tap(choice(learn, "Long thoracic nerve"));
         Activity level = AppRun.next();
         assertTrue(level instanceof ProfileLevelActivity);
-        AppRun.settle();
-        assertNotNull("Done shown", shown(level, R.id.btnDone));
+        return level;
     }
 
     @Test
