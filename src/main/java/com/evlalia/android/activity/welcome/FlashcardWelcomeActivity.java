@@ -192,7 +192,6 @@ public final class FlashcardWelcomeActivity extends BaseActivity {
         flashcardButton.setVisibility(View.GONE);
         FrameLayout subjectsSection = (FrameLayout) findCachedViewById(ResourceIds.subjectsSection);
         Intrinsics.checkNotNullExpressionValue(subjectsSection, "subjectsSection");
-        // 0 is View.VISIBLE.
         subjectsSection.setVisibility(View.VISIBLE);
         AnalyticsTracker.INSTANCE.trackSimpleEvent(
                 "Visit Choose Subject Onboarding");

@@ -220,7 +220,6 @@ public final class HomeMenuBinder implements ViewFactoryConsumer<RightMenuView> 
      */
     public final void bindCurrentProfile(RightMenuView menuView, LoginResponse.Data profileData) {
         View root = menuView.getRoot();
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         int myProfileId = ResourceIds.llMyProfile;
         // The profile entry is only shown when a profile id is known.
         ((LinearLayout) root.findViewById(myProfileId)).setVisibility((profileData != null ? profileData.getId() : null) != null ? View.VISIBLE : View.GONE);

@@ -263,8 +263,8 @@ public final class MyProgressActivity extends BaseActivity {
    }
 
    /**
-    * Hides the spinner. The title and the list are VISIBLE (0) only when the adapter has items,
-    * and GONE (8) otherwise.
+    * Hides the spinner. The title and the list are VISIBLE only when the adapter has items,
+    * and GONE otherwise.
     */
    private final void showSubjectList(RecyclerView.Adapter<?> adapter, boolean sortable) {
       FrameLayout progressBar = (FrameLayout)this._$_findCachedViewById(ResourceIds.progressBar);

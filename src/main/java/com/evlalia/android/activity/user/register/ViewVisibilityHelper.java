@@ -16,7 +16,7 @@ public final class ViewVisibilityHelper {
     }
 
     /**
-     * 8 is View.GONE. With a null layout nothing is hidden, not even the extra views.
+     * With a null layout nothing is hidden, not even the extra views.
      */
     public static final void hideViews(LinearLayout linearLayout, View... views) {
         Intrinsics.checkNotNullParameter(views, "views");
@@ -29,7 +29,7 @@ public final class ViewVisibilityHelper {
     }
 
     /**
-     * The layout must contain a TextView with id tvErrorMessage, and 0 is View.VISIBLE. A null
+     * The layout must contain a TextView with id tvErrorMessage. A null
      * layout skips both the message and the extra views.
      */
     public static final void showErrorMessage(int messageRes, LinearLayout linearLayout, View... views) {

@@ -92,7 +92,7 @@ public final class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         View starsView = itemView.findViewById(ResourceIds.viewUserStars);
 
         StarsView checkedStars = itemView.findViewById(ResourceIds.viewUserStars);
-        // This runs after setStars, so it checks the count just set. 0 is VISIBLE and 8 is GONE.
+        // This runs after setStars, so it checks the count just set.
         starsView.setVisibility(checkedStars.getNumberOfStars() != 0 ? View.VISIBLE : View.GONE);
 
         // Hidden on the row whose ranking position equals the index of the user's own row

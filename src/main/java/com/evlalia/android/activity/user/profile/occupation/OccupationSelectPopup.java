@@ -296,7 +296,6 @@ public final class OccupationSelectPopup extends BaseDialogFragment<SelectOccupa
 
         private final void populateList(SelectOccupationPopup selectOccupationPopup, List<OccupationEntry> list) {
             ProgressBar progressBar = (ProgressBar) selectOccupationPopup.getRootView().findViewById(ResourceIds.pbOccupation);
-            // 8 is View.GONE, matching the 0 (View.VISIBLE) set in acceptFactory.
             progressBar.setVisibility(View.GONE);
             OccupationItemBinder itemBinder = new OccupationItemBinder(this, selectOccupationPopup, list);
             OccupationSelectPopup occupationSelectPopup = this.popup;
