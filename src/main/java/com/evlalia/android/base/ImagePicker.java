@@ -109,13 +109,7 @@ public class ImagePicker {
     } finally {
       closeQuietly(is);
       closeQuietly(dstStream);
-      if (dstAfd != null) {
-        try {
-          dstAfd.close();
-        } catch (IOException e) {
-          Log.w(TAG, "Failed to close descriptor: " + e);
-        }
-      }
+      closeQuietly(dstAfd);
       if (deleteSource) {
         context.getContentResolver().delete(srcUri, null, null);
       }

@@ -210,7 +210,6 @@ class PostCreator(
                     // Reading responseCode finishes the request and waits for the server, so it has to
                     // come after the body has been written.
                     Log.e("Send", "${conn.responseCode} ${conn.responseMessage}")
-                    inputStream.close()
                     outputStream.flush()
                 }
             } catch (e: Exception) {
