@@ -240,7 +240,7 @@ public class FeedTest {
         AppRun.settle();
         assertTrue(AppRun.shows(home, home.getString(R.string.layouts_b_reminder_users_title)));
         drain();
-        AppRun.tap(home.findViewById(R.id.avatar1));
+        AppRun.tap(visibleList(home).getView().findViewById(R.id.avatar1));
         Activity profile = AppRun.next();
         assertTrue(profile instanceof ProfileInformationActivity);
         AppRun.tap(profile.findViewById(R.id.tvToolbarFollow));
@@ -261,7 +261,8 @@ public class FeedTest {
         AppRun.settle();
         assertTrue(AppRun.shows(home, home.getString(R.string.layouts_b_reminder_hashtags_title)));
         drain();
-        tapHashtag(home.findViewById(R.id.flHashtags), "anatomy");
+        // the hidden home feed may hold a reminder too: look in the shown list only
+        tapHashtag(visibleList(home).getView().findViewById(R.id.flHashtags), "anatomy");
         Activity tagged = AppRun.next();
         assertTrue(tagged instanceof TaggedPostsActivity);
         assertTrue(titles(tagged).contains("How do you memorise the brachial plexus?"));
