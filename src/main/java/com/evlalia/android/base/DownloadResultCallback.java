@@ -18,11 +18,11 @@ public final class DownloadResultCallback implements MediaSaveTarget.SaveCallbac
 
     @Override
     public void onSaved() {
-        Toast.makeText(this.$context, R.string.universal_error_ws, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.$context, R.string.download_successful, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onFailed() {
-        Toast.makeText(this.$context, R.string.download_successful, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.$context, R.string.universal_error_ws, Toast.LENGTH_LONG).show();
     }
 }
