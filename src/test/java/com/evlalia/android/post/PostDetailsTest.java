@@ -270,6 +270,30 @@ public class PostDetailsTest {
     }
 
     @Test
+    public void downloadPhotoThatTheGalleryRefusesShowsTheError() throws Exception {
+        String token = anna();
+        PostScreens.photo(token, "Postview full gallery photo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.Robolectric.buildContentProvider(FullGallery.class).create("media");
+        PostDetailsActivity details = openFromFeed("Postview full gallery photo");
+        PostOptionsSheet sheet = moreSheet(details, card(details, "Postview full gallery photo"));
+        AppRun.tap(sheet.requireView().findViewById(R.id.tvDownloadPhoto));
+        AppRun.settle();
+        assertEquals(details.getString(R.string.universal_error_ws), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A gallery that takes the entry but refuses its file, as a full store does. */
+    public static class FullGallery extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return android.content.ContentUris.withAppendedId(uri, 1); }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException { throw new java.io.FileNotFoundException("full"); }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 1; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+    }
+
+    @Test
     public void reloadLinkPreviewTakesThePageAnew() throws Exception {
         // No screen of the app calls PostViewModel.reloadUrl: it is asked through the post screen's own view model.
         String token = anna();
